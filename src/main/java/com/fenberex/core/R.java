@@ -1,0 +1,7 @@
+package com.fenberex.core;
+
+public final class R {
+
+private R() {
+    }
+}

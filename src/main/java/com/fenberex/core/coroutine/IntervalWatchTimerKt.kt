@@ -1,0 +1,1 @@
+package com.fenberex.core.coroutine

@@ -1,0 +1,10 @@
+package com.fenberex.feature.anyteam.presentation.comment;
+
+public final class AnyteamCommentViewModel_HiltModules_BindsModule_Binds_LazyMapKey {
+  /**
+   * Must equal the view model's fully qualified name; change it on rename or move.
+   */
+  public static String lazyClassKeyName = "com.fenberex.feature.anyteam.presentation.comment.AnyteamCommentViewModel";
+
+  static AnyteamCommentViewModel keepFieldType;
+}

@@ -1,0 +1,13 @@
+package com.fenberex.feature.anyteam.presentation.comment.view
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.tooling.preview.Preview
+
+@Preview
+@Composable
+private fun CommentInputPreview() {
+    // onDismiss is a no-op, so the dialog stays open in the preview.
+    NoticeDialog(
+        onDismiss = {}
+    )
+}

@@ -1,0 +1,11 @@
+package com.fenberex.feature.anyteam.presentation.comment.view
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.tooling.preview.Preview
+
+@Preview
+@Composable
+private fun CommentPageHeaderPreview() {
+    // onBack is a no-op, so the header renders without any navigation behind the back action.
+    CommentPageHeader(onBack = {})
+}

@@ -1,0 +1,17 @@
+package com.fenberex.feature.anyteam.presentation.common.analytics
+
+import dagger.Binds
+import dagger.Module
+
+@Module
+abstract class AnyteamAnalyticsModule {
+
+    /**
+     * Requests for AnyteamAnalyticsSender get AnyteamAnalyticsSenderImpl, with no scope added
+     * here.
+     */
+    @Binds
+    abstract fun bindsAnyteamAnalyticsSender(
+        impl: AnyteamAnalyticsSenderImpl
+    ): AnyteamAnalyticsSender
+}

@@ -1,0 +1,16 @@
+package com.fenberex.feature.anyteam.presentation.member_registration.complete
+
+import androidx.lifecycle.ViewModel
+import k4.AccountRepository
+import k4.AccountRepositoryImpl
+
+/**
+ * Holds the account repository through its interface and exposes no state.
+ */
+internal class RegistrationCompleteViewModel(
+    repositoryImpl: AccountRepositoryImpl
+) : ViewModel() {
+
+    private val repository: AccountRepository = repositoryImpl
+
+}

@@ -1,0 +1,6 @@
+package com.fenberex.feature.anyteam.service;
+
+public final class R {
+  private R() {
+  }
+}

@@ -1,0 +1,1 @@
+package com.fenberex.feature.anyteam.service.model.comment

@@ -1,0 +1,5 @@
+package com.fenberex.feature.auid.service;
+
+public final class R {
+    private R() {}
+}

@@ -1,0 +1,5 @@
+package com.fenberex.feature.navigation;
+
+public final class R {
+    private R() {}
+}

@@ -1,0 +1,5 @@
+package expo.modules.authbridge;
+
+public final class R {
+    private R() {}
+}

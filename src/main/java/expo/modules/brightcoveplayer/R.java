@@ -1,0 +1,5 @@
+package expo.modules.brightcoveplayer;
+
+public final class R {
+    private R() {}
+}

@@ -1,0 +1,5 @@
+package expo.modules.streaksplayer;
+
+public final class R {
+    private R() {}
+}

@@ -1,0 +1,5 @@
+package expo.modules.vkbridge;
+
+public final class R {
+    private R() {}
+}

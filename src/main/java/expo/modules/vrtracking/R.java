@@ -1,0 +1,5 @@
+package expo.modules.vrtracking;
+
+public final class R {
+    private R() {}
+}

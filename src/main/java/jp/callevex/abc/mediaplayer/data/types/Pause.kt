@@ -1,0 +1,6 @@
+package jp.callevex.abc.mediaplayer.data.types
+
+/**
+ * Has no payload; separate instances are unequal, so match it with `is`.
+ */
+class Pause : PlayerControllerEvent()

@@ -1,0 +1,21 @@
+package jp.co.garriren.fenberex.data.refactor;
+
+import java.io.Serializable;
+
+import lombok.Data;
+
+@Data
+public class RefCategory implements Serializable {
+
+    public int id;
+    public String label;
+    public String slug;
+    public String remark;
+    public String sponsor;
+
+    /**
+     * Transient, so Gson and Java serialization both skip it; it must be set in code.
+     */
+    public transient String icon;
+
+}

@@ -1,0 +1,16 @@
+package jp.co.garriren.fenberex.data.refactor;
+
+import java.io.Serializable;
+
+import lombok.Data;
+
+/**
+ * Public fields plus Lombok accessors; Serializable for Java object serialization.
+ */
+@Data
+public class RefUser implements Serializable {
+    public int id;
+    public String name;
+    public String logoImage;
+    public String logoLink;
+}

@@ -1,0 +1,5 @@
+package jp.co.garriren.fenberex.data.remote;
+
+public final class R {
+  private R() {}
+}

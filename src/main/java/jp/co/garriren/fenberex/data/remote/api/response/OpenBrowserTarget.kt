@@ -1,0 +1,15 @@
+package jp.co.garriren.fenberex.data.remote.api.response
+
+import kotlinx.serialization.Serializable
+
+/**
+ * ブラウザで開く対象。
+ *
+ * @property url 開くURL。
+ * @property match マッチング条件。
+ */
+@Serializable
+internal data class OpenBrowserTarget(
+    val url: String,
+    val match: String,
+)

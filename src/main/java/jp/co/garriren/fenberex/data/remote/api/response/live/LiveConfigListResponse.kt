@@ -1,0 +1,1 @@
+package jp.co.garriren.fenberex.data.remote.api.response.live

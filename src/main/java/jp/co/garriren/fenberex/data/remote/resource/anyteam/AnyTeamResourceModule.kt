@@ -1,0 +1,14 @@
+package jp.co.garriren.fenberex.data.remote.resource.anyteam
+
+import dagger.Binds
+import dagger.Module
+
+@Module
+internal abstract class AnyTeamResourceModule {
+
+    /**
+     * Lets callers inject the interface while Dagger builds AnyTeamLinksResourceImpl.
+     */
+    @Binds
+    abstract fun bindsAnyTeamLinksResource(impl: AnyTeamLinksResourceImpl): AnyTeamLinksResource
+}

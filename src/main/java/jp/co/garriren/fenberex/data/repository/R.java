@@ -1,0 +1,6 @@
+package jp.co.garriren.fenberex.data.repository;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,7 @@
+package jp.co.garriren.fenberex.feature.stats.detail
+
+/**
+ * Empty body: a call completes at once without suspending.
+ */
+internal suspend fun checkGameStatusChanged() {
+}

@@ -1,0 +1,6 @@
+package jp.co.garriren.fenberex.legacy;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,40 @@
+package jp.co.garriren.fenberex.legacy.settings
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.launch
+
+import mf.SettingStateHolder
+
+import wj.SettingDataSource
+import wj.SettingRepository
+
+class SettingViewModel(dataSource: SettingDataSource) :
+    ViewModel() {
+
+    val repository: SettingRepository = dataSource
+
+    val idFlow: MutableStateFlow<String> = MutableStateFlow("")
+
+    data class State(
+        val notificationId: String? = null
+    )
+
+    interface UiEvent {
+        object NoOp : UiEvent
+    }
+
+    val state = SettingStateHolder(idFlow)
+
+    /**
+     * Until the repository call returns, idFlow and the state holder built on it see the empty
+     * string.
+     */
+    init {
+        viewModelScope.launch {
+            idFlow.value = repository.getNotificationId()
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package jp.co.garriren.fenberex.usecase;
+
+public final class R {
+
+    private R() {
+    }
+}

@@ -1,0 +1,49 @@
+package jp.co.garriren.fenberex.usecase.analytics.push_notification
+
+class ReceivedNotificationParams {
+    /**
+     * プッシュID
+     */
+    var pushId: String = ""
+
+    /**
+     * 通知に記載されたURL
+     */
+    var url: String = ""
+
+    /**
+     * 通知のタイトル
+     */
+    var title: String = ""
+
+    /**
+     * 通知の本文
+     */
+    var body: String = ""
+
+    /**
+     * 通知の送信日時
+     */
+    var date: String = ""
+
+    /**
+     * アプリ起動時点の状態
+     */
+    internal var startUpState: AnalyticsSpec.StartUpState? = null
+
+    /**
+     * startUpState is internal, so code outside the module sets it only through these methods; the
+     * last call wins, and without any call it stays null.
+     */
+    fun setNonActiveState() {
+        startUpState = AnalyticsSpec.StartUpState.NonActive
+    }
+
+    fun setBackgroundState() {
+        startUpState = AnalyticsSpec.StartUpState.Background
+    }
+
+    fun setForegroundState() {
+        startUpState = AnalyticsSpec.StartUpState.Foreground
+    }
+}

@@ -1,0 +1,21 @@
+package jp.co.garriren.fenberex.usecase.analytics.top
+
+import dagger.Binds
+import dagger.Module
+import jp.co.garriren.fenberex.usecase.analytics.stats.StatsVideoAnalyticsUseCase
+import jp.co.garriren.fenberex.usecase.analytics.stats.StatsVideoAnalyticsUseCaseImpl
+
+@Module
+abstract class StatsAnalyticsModule {
+
+    @Binds
+    abstract fun bindsStatsVideoAnalyticsUseCaseImpl(
+        impl: StatsVideoAnalyticsUseCaseImpl,
+    ): StatsVideoAnalyticsUseCase
+
+    @Binds
+    abstract fun bindsBaseballLiveAnalyticsUseCaseImpl(
+        impl: BaseballLiveAnalyticsUseCaseImpl,
+    ): BaseballLiveAnalyticsUseCase
+
+}

@@ -1,0 +1,19 @@
+package jp.co.garriren.fenberex.usecase.auth
+
+import javax.inject.Inject
+
+import jp.co.garriren.fenberex.model.auth.UserAuth
+import jp.co.garriren.fenberex.repository.auth.AuthenticationRepository
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+class GetUserAuthUseCaseImpl @Inject constructor(
+    private val defaultContext: CoroutineDispatcher = Dispatchers.Default,
+    private val repo: AuthenticationRepository,
+) : GetUserAuthUseCase {
+
+    override suspend fun invoke(): UserAuth? {
+        return withContext(defaultContext) { repo.getUserAuth() }
+    }
+}

@@ -1,0 +1,17 @@
+package jp.co.pelnetia.koshien_widget.ui.popupvideo;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import player.OrientationMode;
+
+import videoplayer.VideoPlayerController;
+
+/**
+ * Adds nothing to VideoPlayerController. It gives the popup screen its own controller type.
+ */
+public final class PopupVideoController extends VideoPlayerController {
+
+    public PopupVideoController(AppCompatActivity activity, OrientationMode orientationMode) {
+        super(activity, orientationMode);
+    }
+}

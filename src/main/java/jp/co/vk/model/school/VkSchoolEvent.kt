@@ -1,0 +1,10 @@
+package jp.co.vk.model.school
+
+interface VkSchoolEvent {
+    /**
+     * Sealed, so a when over Follow needs no else branch.
+     */
+    sealed interface Follow : VkSchoolEvent {
+        object Failure : Follow
+    }
+}

@@ -1,0 +1,13 @@
+package jp.co.vk.service.local.database.entity
+
+import androidx.room.ColumnInfo
+
+/**
+ * Reads these four vk_school columns by name and leaves out the follow flag.
+ */
+data class VkSchoolFilter(
+    @ColumnInfo(name = "id") val id: Int,
+    @ColumnInfo(name = "display_name") val displayName: String,
+    @ColumnInfo(name = "kana_name") val kanaName: String,
+    @ColumnInfo(name = "is_selected_filter") val isSelectedFilter: Boolean,
+)

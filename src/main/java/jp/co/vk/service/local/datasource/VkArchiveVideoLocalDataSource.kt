@@ -1,0 +1,16 @@
+package jp.co.vk.service.local.datasource
+
+import jp.co.vk.model.VkGameId
+import jp.co.vk.model.video.VkVideo
+
+interface VkArchiveVideoLocalDataSource {
+
+    val list: List<VkVideo>
+
+    fun mergeList(e: List<VkVideo>)
+
+    /**
+     * Null when no held video matches gameId.
+     */
+    fun get(gameId: VkGameId): VkVideo?
+}

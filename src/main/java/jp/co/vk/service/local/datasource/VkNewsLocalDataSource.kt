@@ -1,0 +1,12 @@
+package jp.co.vk.service.local.datasource
+
+import jp.co.vk.model.news.VkNewsArticle
+
+internal interface VkNewsLocalDataSource {
+    /**
+     * Null means no list has been set yet.
+     */
+    fun getNewsArticleList(): List<VkNewsArticle>?
+
+    fun setNewsArticleList(articleList: List<VkNewsArticle>)
+}

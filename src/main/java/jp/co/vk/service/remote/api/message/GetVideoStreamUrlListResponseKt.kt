@@ -1,0 +1,3 @@
+package jp.co.vk.service.remote.api.message
+
+class GetVideoStreamUrlListResponseKt

@@ -1,0 +1,1 @@
+package jp.co.vk.service.remote.api.message

@@ -1,0 +1,26 @@
+package jp.co.vk.service.remote.mapper.national
+
+import jp.co.vk.model.national.VkNationalTeamId
+import jp.co.vk.model.national.stats.NationalStatsPitcherInfo
+import jp.co.vk.service.remote.api.message.VkNationalStatsPitcherInfoResponse
+import jp.co.vk.service.remote.mapper.mapVkDominantArm
+
+fun VkNationalStatsPitcherInfoResponse.mapNationalStatsPitcherInfo() = NationalStatsPitcherInfo(
+    teamId = VkNationalTeamId(teamId),
+    teamName = teamName,
+    pitchers = pitchers.map { it.mapPitcher() }
+)
+
+/**
+ * The pitch, hit, strikeout and walk counts are turned into strings. The inning is passed through
+ * unchanged.
+ */
+private fun VkNationalStatsPitcherInfoResponse.Pitcher.mapPitcher() = NationalStatsPitcherInfo.Pitcher(
+    arm = arm.mapVkDominantArm(),
+    pitcherName = name,
+    inningCount = inning,
+    pitchingCount = pitchingCount.toString(),
+    hitCount = hit.toString(),
+    strikeoutCount = strikeout.toString(),
+    foreBallCount = foreDeadBall.toString()
+)

@@ -1,0 +1,11 @@
+package jp.co.vk.ui.ad;
+
+public final class VkAdViewModel_HiltModules_BindsModule_Binds_LazyMapKey {
+  /**
+   * Must equal VkAdViewModel's fully qualified class name, which is used as the lazy key.
+   */
+  public static String lazyClassKeyName = "jp.co.vk.ui.ad.VkAdViewModel";
+
+  @SuppressWarnings("unused")
+  static VkAdViewModel keepFieldType;
+}

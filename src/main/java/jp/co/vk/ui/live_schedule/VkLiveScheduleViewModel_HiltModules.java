@@ -1,0 +1,50 @@
+package jp.co.vk.ui.live_schedule;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Module;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+/**
+ * Holder for the two modules that register VkLiveScheduleViewModel under its class key. The
+ * private constructor means it is never instantiated.
+ */
+public final class VkLiveScheduleViewModel_HiltModules {
+  private VkLiveScheduleViewModel_HiltModules() {
+  }
+
+  @Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * Adds VkLiveScheduleViewModel to the key set. The value true is a marker and carries no other
+     * meaning.
+     */
+    @Provides
+    @IntoMap
+    @LazyClassKey(VkLiveScheduleViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+
+  @Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Places VkLiveScheduleViewModel in the ViewModel map under the same lazy class key, so a
+     * lookup by that key finds it.
+     */
+    @Binds
+    @IntoMap
+    @LazyClassKey(VkLiveScheduleViewModel.class)
+    public abstract ViewModel binds(VkLiveScheduleViewModel vm);
+  }
+}

@@ -1,0 +1,16 @@
+package jp.co.vk.ui.live_schedule.common.item.card
+
+/**
+ * Live and Game cards are matched by local id; only Game checks teams.
+ */
+interface CardItem {
+    interface Live {
+        fun hasLocalId(localId: String): Boolean
+    }
+
+    interface Game {
+        fun hasLocalId(localId: String): Boolean
+
+        fun hasAnyTeam(schoolId: SchoolId): Boolean
+    }
+}

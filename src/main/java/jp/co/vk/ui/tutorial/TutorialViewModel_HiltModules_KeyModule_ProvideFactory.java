@@ -1,0 +1,29 @@
+package jp.co.vk.ui.tutorial;
+
+import dagger.internal.Factory;
+
+/**
+ * Holds no state, so one shared instance serves every create() call.
+ */
+public final class TutorialViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
+  @Override
+  public Boolean get() {
+    return provide();
+  }
+
+  public static TutorialViewModel_HiltModules_KeyModule_ProvideFactory create() {
+    return InstanceHolder.INSTANCE;
+  }
+
+  public static boolean provide() {
+    return TutorialViewModel_HiltModules.KeyModule.provide();
+  }
+
+  /**
+   * The holder defers creation until the first create() call, and class initialization makes it
+   * thread-safe.
+   */
+  private static final class InstanceHolder {
+    static final TutorialViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new TutorialViewModel_HiltModules_KeyModule_ProvideFactory();
+  }
+}

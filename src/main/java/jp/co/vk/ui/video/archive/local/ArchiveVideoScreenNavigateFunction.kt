@@ -1,0 +1,16 @@
+package jp.co.vk.ui.video.archive.local
+
+import com.fenberex.feature.navigation.SpblNavigator
+
+/**
+ * Lets the navigator be passed wherever a (page) -> Unit callback is expected.
+ */
+internal class ArchiveVideoScreenNavigateFunction(
+    private val navigator: SpblNavigator
+): (page: String) -> Unit {
+    override fun invoke(page: String) {
+        navigator.showPage(
+            page
+        )
+    }
+}

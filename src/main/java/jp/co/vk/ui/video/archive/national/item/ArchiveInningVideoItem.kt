@@ -1,0 +1,10 @@
+package jp.co.vk.ui.video.archive.national.item
+
+import jp.co.vk.model.VkVideoId
+
+/**
+ * videoId defaults to null, so an item may carry no video.
+ */
+internal data class ArchiveInningVideoItem(
+    val videoId: VkVideoId? = null
+)

@@ -1,0 +1,10 @@
+package jp.co.vk.ui.video.extra_live;
+
+public final class ExtraLiveVideoViewModel_HiltModules_BindsModule_Binds_LazyMapKey {
+  /**
+   * Must equal the view model's fully qualified class name for lookups to match.
+   */
+  public static String lazyClassKeyName = "jp.co.vk.ui.video.extra_live.ExtraLiveVideoViewModel";
+
+  static ExtraLiveVideoViewModel keepFieldType;
+}

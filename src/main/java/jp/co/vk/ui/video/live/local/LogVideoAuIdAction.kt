@@ -1,0 +1,30 @@
+package jp.co.vk.ui.video.live.local
+
+import com.fenberex.feature.auid.service.model.AuIdLog
+import jp.co.vk.ui.common_compose.item.LocalLiveItem
+import org.threeten.bp.OffsetDateTime
+import timber.log.Timber
+
+internal class LogVideoAuIdAction(private val viewModel: LocalLiveVideoViewModel) {
+    suspend operator fun invoke(
+        startAt: OffsetDateTime,
+        currentSeconds: Int,
+    ) {
+        // Failures, including a missing current item or one that is not a LocalLiveItem, are
+        // logged as warnings rather than thrown.
+        suspendRunCatching {
+            val item = viewModel._currentLiveItem.value!!
+            // An item with id 42 is logged with uri "/live/42/".
+            viewModel.commitAuId(
+                AuIdLog.Video(
+                    startAt = startAt,
+                    durationSeconds = currentSeconds,
+                    uri = "/live/${(item as LocalLiveItem).id}/",
+                    title = item.title,
+                ),
+            )
+        }.onFailure {
+            Timber.w(it)
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package jp.co.vk.ui.video.vod;
+
+public final class VodViewModel_HiltModules_KeyModule_Provide_LazyMapKey {
+  /**
+   * Must equal the fully qualified name of VodViewModel. A rename leaves this string stale.
+   */
+  public static String lazyClassKeyName = "jp.co.vk.ui.video.vod.VodViewModel";
+
+  static VodViewModel keepFieldType;
+}

@@ -1,0 +1,15 @@
+package jp.co.vk.ui.video.vod.chooser;
+
+/**
+ * A generated holder for the binding key for
+ * {@link jp.co.vk.ui.video.vod.chooser.VodChooserViewModel}.
+ */
+public final class VodChooserViewModel_HiltModules_BindsModule_Binds_LazyMapKey {
+  /**
+   * Must equal the view model's fully qualified class name to match.
+   */
+  public static String lazyClassKeyName =
+      "jp.co.vk.ui.video.vod.chooser.VodChooserViewModel";
+
+  static VodChooserViewModel keepFieldType;
+}

@@ -1,0 +1,8 @@
+package jp.co.vk.ui.vod.category
+
+/**
+ * Functional interface, so callers can pass a lambda taking the group id.
+ */
+fun interface OnShowVideoGroupDetail {
+    fun invoke(groupId: String)
+}

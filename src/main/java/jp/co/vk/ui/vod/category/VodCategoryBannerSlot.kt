@@ -1,0 +1,28 @@
+package jp.co.vk.ui.vod.category
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.snapshots.SnapshotStateMap
+import androidx.compose.ui.unit.dp
+
+/**
+ * The URL is the map key. The Unit value only marks that this URL has already failed to load.
+ */
+private class VodCategoryBannerSlot(
+    private val failedBannerUrls: SnapshotStateMap<String, Unit>,
+    private val bannerImageUrl: String,
+    private val bannerCacheSession: String,
+) {
+    @Composable
+    fun LazyItemScope.Content() {
+        // loadFailed is read from a snapshot map, so recording a failure recomposes this banner.
+        VodCategoryBanner(
+            imageUrl = bannerImageUrl,
+            cacheKeyExtra = bannerCacheSession,
+            verticalPadding = 12.dp,
+            loadFailed = failedBannerUrls.containsKey(bannerImageUrl),
+            onImageLoadError = remember(bannerImageUrl) { { failedBannerUrls[bannerImageUrl] = Unit } }
+        )
+    }
+}

@@ -1,0 +1,8 @@
+package jp.co.vk.ui.vod.category
+
+/**
+ * Returns null for every item, whatever item is given.
+ */
+private object VodCategoryItemsNullKey : (Any?) -> Nothing? {
+    override fun invoke(item: Any?): Nothing? = null
+}

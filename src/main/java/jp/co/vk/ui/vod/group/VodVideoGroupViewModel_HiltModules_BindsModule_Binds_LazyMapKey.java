@@ -1,0 +1,15 @@
+package jp.co.vk.ui.vod.group;
+
+/**
+ * A generated holder for the binding key for
+ * {@link jp.co.vk.ui.vod.group.VodVideoGroupViewModel}.
+ */
+public final class VodVideoGroupViewModel_HiltModules_BindsModule_Binds_LazyMapKey {
+  /**
+   * Must equal the view model's fully qualified class name to match.
+   */
+  public static String lazyClassKeyName =
+      "jp.co.vk.ui.vod.group.VodVideoGroupViewModel";
+
+  static VodVideoGroupViewModel keepFieldType;
+}

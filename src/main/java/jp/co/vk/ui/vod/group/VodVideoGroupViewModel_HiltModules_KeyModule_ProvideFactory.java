@@ -1,0 +1,28 @@
+package jp.co.vk.ui.vod.group;
+
+import dagger.internal.Factory;
+
+public final class VodVideoGroupViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
+  @Override
+  public Boolean get() {
+    return provide();
+  }
+
+  /**
+   * The factory holds no state, so every caller shares one lazily created instance.
+   */
+  public static VodVideoGroupViewModel_HiltModules_KeyModule_ProvideFactory create() {
+    return InstanceHolder.INSTANCE;
+  }
+
+  public static boolean provide() {
+    return VodVideoGroupViewModel_HiltModules.KeyModule.provide();
+  }
+
+  /**
+   * The holder class is loaded only on first access, which delays creating the instance.
+   */
+  private static final class InstanceHolder {
+    static final VodVideoGroupViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new VodVideoGroupViewModel_HiltModules_KeyModule_ProvideFactory();
+  }
+}

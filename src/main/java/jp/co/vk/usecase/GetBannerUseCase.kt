@@ -1,0 +1,10 @@
+package jp.co.vk.usecase
+
+import jp.co.vk.service.remote.api.message.BannerResponse
+
+internal interface GetBannerUseCase {
+    /**
+     * Suspends until the banner list is returned; it may be empty.
+     */
+    suspend operator fun invoke(): List<BannerResponse>
+}

@@ -1,0 +1,23 @@
+package jp.co.vk.usecase
+
+import javax.inject.Inject
+
+import jp.co.vk.model.calendar.VkCalendar
+import jp.co.vk.repository.VkTournamentRepository
+
+import kotlinx.coroutines.coroutineScope
+
+/**
+ * @description: This class for implement get live day schedule list.
+ */
+internal class GetLiveDayScheduleListUseCaseImpl @Inject constructor(
+    private val repo: VkTournamentRepository,
+) : GetLiveDayScheduleListUseCase {
+
+    override suspend operator fun invoke(monthId: String): VkCalendar.Month? {
+        // coroutineScope only wraps the call; the result and any failure pass straight through.
+        return coroutineScope {
+            repo.getLiveDayScheduleList(monthId)
+        }
+    }
+}

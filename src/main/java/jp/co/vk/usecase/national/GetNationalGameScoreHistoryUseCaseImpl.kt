@@ -1,0 +1,25 @@
+package jp.co.vk.usecase.national
+
+import javax.inject.Inject
+
+import jp.co.vk.model.GameId
+import jp.co.vk.model.national.NationalGameScore
+import jp.co.vk.repository.VkTournamentRepository
+
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.withContext
+
+class GetNationalGameScoreHistoryUseCaseImpl @Inject constructor(
+    val dispatcher: CoroutineDispatcher,
+    private val repo: VkTournamentRepository,
+) : GetNationalGameScoreHistoryUseCase {
+    override suspend fun invoke(gameId: GameId): NationalGameScore? = withContext(dispatcher) {
+        val result = repo.getNationalGameScore(gameId)
+
+        // The score is saved only when the repository returns one. A null result skips the save
+        // and is returned as is.
+        result?.apply {
+            repo.saveNationalGameScore(gameId, result)
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package jp.co.vk.usecase.nowOnLive
+
+import dagger.Binds
+import dagger.Module
+
+/**
+ * Binds each now-on-live use case interface to its implementation for injection.
+ */
+@Module
+abstract class VkNowOnLiveListUseCaseModule {
+
+    @Binds
+    abstract fun bindsGetNowOnLiveListUseCase(impl: GetNowOnLiveListUseCaseImpl): GetNowOnLiveListUseCase
+
+    @Binds
+    abstract fun bindsObserveNowOnLiveListUseCase(impl: ObserveNowOnLiveListUseCaseImpl): ObserveNowOnLiveListUseCase
+}

@@ -1,0 +1,13 @@
+package jp.co.vk.usecase.vod
+
+import javax.inject.Qualifier
+
+import kotlin.annotation.AnnotationRetention
+import kotlin.annotation.Retention
+
+/**
+ * VOD カテゴリのスケジュールの画像URL
+ */
+@Qualifier
+@Retention(AnnotationRetention.BINARY)
+annotation class VodCategoryScheduleImageUrl
