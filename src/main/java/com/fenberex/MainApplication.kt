@@ -1,5 +1,6 @@
 package com.fenberex
 
+import android.app.Application
 import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.content.res.Configuration
@@ -19,7 +20,7 @@ import expo.modules.ExpoReactHostFactory
 
 import timber.log.Timber
 
-@HiltAndroidApp
+@HiltAndroidApp(Application::class)
 class MainApplication : Hilt_MainApplication(), ReactApplication {
 
   override val reactHost: ReactHost

@@ -1,0 +1,10 @@
+// Stand-in for Expo's autolinking output (expo-modules-autolinking writes it from each module's
+// expo-module.config.json): the Expo modules of this app.
+package expo.modules
+
+import expo.modules.kotlin.modules.Module
+
+object ExpoModulesPackageList {
+    @JvmStatic
+    fun getModulesList(): List<Class<out Module>> = listOf()
+}
