@@ -3,8 +3,11 @@
 package expo.modules
 
 import expo.modules.kotlin.modules.Module
+import expo.modules.streaksplayer.StreaksPlayerModule
 
 object ExpoModulesPackageList {
     @JvmStatic
-    fun getModulesList(): List<Class<out Module>> = listOf()
+    fun getModulesList(): List<Class<out Module>> = listOf(
+        StreaksPlayerModule::class.java,
+    )
 }

@@ -28,7 +28,7 @@ import androidx.activity.ComponentActivity
 import androidx.activity.OnBackPressedCallback
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
-import com.google.android.exoplayer2.StreaksPlaybackException
+import androidx.media3.common.PlaybackException
 import expo.modules.kotlin.AppContext
 import expo.modules.kotlin.viewevent.EventDispatcher
 import expo.modules.kotlin.views.ExpoView
@@ -514,7 +514,7 @@ class StreaksPlayerView(
         }
       }
 
-      override fun onPlayerError(exception: StreaksPlaybackException?) {
+      override fun onPlayerError(exception: PlaybackException?) {
         Timber.e(exception, "[StreaksPlayer] Player error")
         onStreaksError(mapOf(
           "code" to "PLAYBACK_ERROR",
@@ -564,7 +564,7 @@ class StreaksPlayerView(
         ))
       }
 
-      override fun onAdPlayerError(exception: StreaksPlaybackException?) {
+      override fun onAdPlayerError(exception: PlaybackException?) {
         Timber.e(exception, "[StreaksPlayer] Ad player error")
       }
     }
@@ -573,7 +573,7 @@ class StreaksPlayerView(
   private fun loadMedia() {
     try {
       val apiCaller = StreaksApiHelper.getPlaybackApiCaller()
-      val callback = object : StreaksApiCallback.PlaybackApiCallback() {
+      val callback = object : StreaksApiCallback.PlaybackApiCallback {
         override fun onGetMedia(media: STRMedia) {
           currentMedia = media
 
@@ -798,7 +798,7 @@ class StreaksPlayerView(
         val container = activity.findViewById<ViewGroup>(android.R.id.content)
         // The player now lives in an overlay on the activity's content root, outside this view.
         // restoreFromPiP is the only path that moves it back here.
-        container.addView(overlay)
+        container!!.addView(overlay)
         pipOverlay = overlay
 
         // 5. Register this instance as PiP target

@@ -1,0 +1,78 @@
+// Stand-in for the STREAKS Player SDK's ext.datasource.StreaksHttpDataSource (its media3 fork, vendor AAR):
+// an HTTP data source handed on to media3's DefaultHttpDataSource, its errors in the SDK's types.
+package jp.melrovio.streaksplayer.ext.datasource;
+
+import android.net.Uri;
+
+import androidx.media3.datasource.DataSource;
+import androidx.media3.datasource.DefaultHttpDataSource;
+import androidx.media3.datasource.HttpDataSource;
+import androidx.media3.datasource.TransferListener;
+
+import java.io.IOException;
+import java.util.List;
+import java.util.Map;
+
+public class StreaksHttpDataSource implements DataSource {
+    private final HttpDataSource delegate;
+
+    StreaksHttpDataSource(DefaultHttpDataSource.Factory factory) {
+        delegate = factory.createDataSource();
+    }
+
+    public void setRequestProperty(String name, String value) {
+        delegate.setRequestProperty(name, value);
+    }
+
+    @Override
+    public void addTransferListener(TransferListener transferListener) {
+        delegate.addTransferListener(transferListener);
+    }
+
+    @Override
+    public long open(androidx.media3.datasource.DataSpec dataSpec) throws IOException {
+        try {
+            return delegate.open(dataSpec);
+        } catch (HttpDataSource.CleartextNotPermittedException e) {
+            throw new CleartextNotPermittedException(e);
+        } catch (HttpDataSource.HttpDataSourceException e) {
+            throw new HttpDataSourceException(e);
+        }
+    }
+
+    @Override
+    public int read(byte[] buffer, int offset, int length) throws IOException {
+        try {
+            return delegate.read(buffer, offset, length);
+        } catch (HttpDataSource.HttpDataSourceException e) {
+            throw new HttpDataSourceException(e);
+        }
+    }
+
+    @Override
+    public Uri getUri() {
+        return delegate.getUri();
+    }
+
+    @Override
+    public Map<String, List<String>> getResponseHeaders() {
+        return delegate.getResponseHeaders();
+    }
+
+    @Override
+    public void close() throws IOException {
+        delegate.close();
+    }
+
+    public static class HttpDataSourceException extends IOException {
+        public HttpDataSourceException(IOException cause) {
+            super(cause.getMessage(), cause);
+        }
+    }
+
+    public static final class CleartextNotPermittedException extends HttpDataSourceException {
+        public CleartextNotPermittedException(IOException cause) {
+            super(cause);
+        }
+    }
+}

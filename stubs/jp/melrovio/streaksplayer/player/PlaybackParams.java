@@ -1,0 +1,25 @@
+// Stand-in for the STREAKS Player SDK's player.PlaybackParams (vendor AAR): how a prepared media starts.
+package jp.melrovio.streaksplayer.player;
+
+public class PlaybackParams {
+    private boolean autoPlay;
+    private long startPositionMs;
+
+    public PlaybackParams autoPlay(boolean autoPlay) {
+        this.autoPlay = autoPlay;
+        return this;
+    }
+
+    public PlaybackParams startPosition(long startPositionMs) {
+        this.startPositionMs = startPositionMs;
+        return this;
+    }
+
+    public boolean isAutoPlay() {
+        return autoPlay;
+    }
+
+    public long getStartPositionMs() {
+        return startPositionMs;
+    }
+}
