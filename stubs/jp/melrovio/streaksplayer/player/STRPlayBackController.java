@@ -41,7 +41,6 @@ import jp.melrovio.streaksplayer.monitor.DefaultInfoAdapter;
 public class STRPlayBackController {
     private static final long TICK_MS = 500;
 
-    private final Context context;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final ExecutorService loader = Executors.newSingleThreadExecutor();
     private final CopyOnWriteArrayList<STRPlayerListener> listeners = new CopyOnWriteArrayList<>();
@@ -66,7 +65,6 @@ public class STRPlayBackController {
     private int preparation;
 
     public STRPlayBackController(Context context) {
-        this.context = context.getApplicationContext();
     }
 
     public static class Builder {
@@ -113,10 +111,6 @@ public class STRPlayBackController {
 
     public void setMedia(STRMedia media) {
         this.media = media;
-    }
-
-    public STRMedia getMedia() {
-        return media;
     }
 
     /** Reads the current source's playlist, then reports READY, or tries the next source on a failure. */
@@ -318,14 +312,6 @@ public class STRPlayBackController {
 
     public void setMinBitrate(int minBitrate) {
         this.minBitrate = minBitrate;
-    }
-
-    public int getMaxBitrate() {
-        return maxBitrate;
-    }
-
-    public int getMinBitrate() {
-        return minBitrate;
     }
 
     /** The variants of the current HLS source, null before they are read. */
