@@ -253,7 +253,12 @@ def main():
            "-M", os.path.join(root, "src/main/AndroidManifest.xml"), "-S", res]
     for d in res_dirs:
         cmd += ["-S", d]
-    assets = os.path.join(root, "src/main/assets")
+    # aapt v1 takes one assets folder: the app's assets merged with the libraries' (threetenabp's TZDB.dat)
+    assets = os.path.join(target, "assets")
+    shutil.rmtree(assets, ignore_errors=True)
+    for src in [os.path.join(root, "src/main/assets")] + sorted(glob.glob(os.path.join(aar_dir, "*", "assets"))):
+        if os.path.isdir(src):
+            shutil.copytree(src, assets, dirs_exist_ok=True)
     if os.path.isdir(assets):
         cmd += ["-A", assets]
     cmd += ["-I", FRAMEWORK, "-J", r_out, "--output-text-symbols", target, "-F", os.path.join(target, "resources.ap_")]

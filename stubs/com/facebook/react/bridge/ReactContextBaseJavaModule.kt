@@ -33,6 +33,7 @@ annotation class ReactMethod
 interface Promise {
     fun resolve(value: Any?)
     fun reject(code: String, message: String?, throwable: Throwable?)
+    fun reject(code: String, message: String?) = reject(code, message, null)
 }
 
 interface WritableMap {
