@@ -2,9 +2,12 @@
 // expo-module.config.json): the Expo modules of this app.
 package expo.modules
 
+import expo.modules.authbridge.AuthBridgeModule
 import expo.modules.kotlin.modules.Module
 
 object ExpoModulesPackageList {
     @JvmStatic
-    fun getModulesList(): List<Class<out Module>> = listOf()
+    fun getModulesList(): List<Class<out Module>> = listOf(
+        AuthBridgeModule::class.java,
+    )
 }

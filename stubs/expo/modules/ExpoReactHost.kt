@@ -16,12 +16,16 @@ import com.facebook.react.runtime.ReactHostImpl
 import expo.modules.adapters.react.NativeModulesProxy
 
 object ExpoReactHostFactory {
-    private var reactHost: ReactHost? = null
+    private var reactHost: ReactHostImpl? = null
 
-    /** Builds the host once; later calls return the same host, as React Native's default host does. */
+    /**
+     * Builds the host once for the application; later calls return the same host, as React Native's default host
+     * does. (A test's new Application gets a new host.)
+     */
     @JvmStatic
     fun getDefaultReactHost(context: Context, packageList: List<ReactPackage>): ReactHost =
-        reactHost ?: ReactHostImpl(context, packageList).also { reactHost = it }
+        reactHost?.takeIf { it.reactContext.baseContext === context.applicationContext }
+            ?: ReactHostImpl(context, packageList).also { reactHost = it }
 }
 
 /** Forwards the application's lifecycle to the Expo packages' listeners; the modules here declare none. */

@@ -94,6 +94,11 @@ class ModuleDefinitionBuilder(private var name: String) {
         functions[name] = FunctionDefinition(name, async, types, body)
     }
 
+    /** Taken for a lambda without parameters, which would match the one-parameter form too. */
+    @JvmName("FunctionWithoutArgs")
+    inline fun Function(name: String, crossinline body: () -> Any?) =
+        add(name, false, emptyList()) { body() }
+
     inline fun <reified R> Function(name: String, crossinline body: () -> R) =
         add(name, false, emptyList()) { body() }
 
@@ -105,6 +110,10 @@ class ModuleDefinitionBuilder(private var name: String) {
 
     inline fun <reified R, reified P0, reified P1, reified P2> Function(name: String, crossinline body: (P0, P1, P2) -> R) =
         add(name, false, listOf(P0::class.java, P1::class.java, P2::class.java)) { body(it[0] as P0, it[1] as P1, it[2] as P2) }
+
+    @JvmName("AsyncFunctionWithoutArgs")
+    inline fun AsyncFunction(name: String, crossinline body: () -> Any?) =
+        add(name, true, emptyList()) { body() }
 
     inline fun <reified R> AsyncFunction(name: String, crossinline body: () -> R) =
         add(name, true, emptyList()) { body() }
