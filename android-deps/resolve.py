@@ -24,7 +24,8 @@ ALIGN = [
     "androidx.test.espresso", "com.google.dagger", "com.google.android.exoplayer", "com.squareup.okhttp3",
     "com.squareup.retrofit2", "com.tickaroo.tikxml", "com.github.bumptech.glide", "io.coil-kt",
 ]
-SKIP = {"org.jetbrains.kotlin:kotlin-stdlib-common"}
+# simple-xml reads XML through the JDK's StAX (Android: its XmlPull); the StAX and XmlPull jars it names would clash
+SKIP = {"org.jetbrains.kotlin:kotlin-stdlib-common", "stax:stax-api", "stax:stax", "xpp3:xpp3"}
 
 
 def align_key(ga):

@@ -60,5 +60,6 @@ object LocalServer {
 
     /** Each part's routes; a part adds its route file's call here. */
     private fun registerRoutes() {
+        VrTrackingRoutes.register()
     }
 }

@@ -4,10 +4,12 @@ package expo.modules
 
 import expo.modules.authbridge.AuthBridgeModule
 import expo.modules.kotlin.modules.Module
+import expo.modules.vrtracking.VrTrackingModule
 
 object ExpoModulesPackageList {
     @JvmStatic
     fun getModulesList(): List<Class<out Module>> = listOf(
         AuthBridgeModule::class.java,
+        VrTrackingModule::class.java,
     )
 }

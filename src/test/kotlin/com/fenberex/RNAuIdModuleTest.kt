@@ -7,21 +7,17 @@ import android.content.IntentFilter
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.net.Uri
-import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import com.facebook.react.ReactApplication
 import com.facebook.react.bridge.WritableMap
-import com.facebook.react.runtime.JsPromiseRejection
 import com.lanretix.android.lola.client.oidc.AppLinksReceiveActivity
 import com.lanretix.android.lola.client.oidc.OidcCustomTabsActivity
 import com.lanretix.android.lola.client.oidc.OidcManager
 import java.util.concurrent.CompletableFuture
-import java.util.concurrent.ExecutionException
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
-import org.junit.Assert.fail
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -37,32 +33,6 @@ class RNAuIdModuleTest {
 
     private fun call(function: String, vararg args: Any?) =
         host.callFunction("RNAuIdModule", function, args.toList()) as CompletableFuture<*>
-
-    /** Runs the main looper, where the SDK's threads post their results, until the promise settles. */
-    private fun CompletableFuture<*>.settle(): Any? {
-        repeat(1000) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (isDone) {
-                return try {
-                    get()
-                } catch (e: ExecutionException) {
-                    throw e.cause!!
-                }
-            }
-            Thread.sleep(5)
-        }
-        fail("the promise did not settle")
-        return null
-    }
-
-    private fun rejection(future: CompletableFuture<*>): String =
-        try {
-            future.settle()
-            fail("resolved")
-            ""
-        } catch (e: JsPromiseRejection) {
-            e.code
-        }
 
     /** The device has Chrome with Custom Tabs; the sign-in screen is on, as after prepareForAuthentication. */
     private fun signInReady() {
@@ -117,7 +87,7 @@ class RNAuIdModuleTest {
 
         call("cleanup").settle()
         assertEquals(false, call("refreshTokenExists").settle())
-        assertEquals("NEED_RELOGIN", rejection(call("refreshAuthToken")))
+        assertEquals("NEED_RELOGIN", call("refreshAuthToken").rejection())
     }
 
     @Test
@@ -130,20 +100,20 @@ class RNAuIdModuleTest {
 
         tabs.pause().resume()
 
-        assertEquals("USER_CANCELLED", rejection(request))
+        assertEquals("USER_CANCELLED", request.rejection())
     }
 
     @Test
     fun signInIsRefusedWithoutSdkActivityUrlOrNetwork() {
-        assertEquals("NOT_INITIALIZED", rejection(call("getVersion")))
-        assertEquals("NO_ACTIVITY", rejection(call("requestAuthentication")))
+        assertEquals("NOT_INITIALIZED", call("getVersion").rejection())
+        assertEquals("NO_ACTIVITY", call("requestAuthentication").rejection())
         host.onHostResume(activity)
-        assertEquals("NOT_INITIALIZED", rejection(call("requestAuthentication")))
+        assertEquals("NOT_INITIALIZED", call("requestAuthentication").rejection())
 
         assertEquals(true, call("initialize").settle())
         assertTrue((call("getVersion").settle() as String).startsWith("06.00.00a_"))
-        assertEquals("REQUEST_REJECTED", rejection(call("requestAuthenticationWithCustomUrl", "")))
+        assertEquals("REQUEST_REJECTED", call("requestAuthenticationWithCustomUrl", "").rejection())
         // The SDK checks that its servers answer before it opens the sign-in; from this machine they don't.
-        assertEquals("CONNECTION_ERROR", rejection(call("requestAuthentication")))
+        assertEquals("CONNECTION_ERROR", call("requestAuthentication").rejection())
     }
 }

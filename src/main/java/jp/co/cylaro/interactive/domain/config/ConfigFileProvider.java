@@ -178,7 +178,7 @@ public class ConfigFileProvider implements ConfigProvider {
     void fetch(final String identity, final String configUrl, final int configTimeout, final OnFetchListener listener) throws MalformedURLException {
 
         URL url = new URL(configUrl);
-        String baseUrl = url.getProtocol() + "://" + url.getHost();
+        String baseUrl = url.getProtocol() + "://" + url.getAuthority();
         // A non-empty path starts with "/", so indexOf returns 0 and only that slash is stripped.
         // For an empty path indexOf is -1 and the result is empty.
         String path = url.getPath().substring(url.getPath().indexOf("/") + 1);
@@ -218,7 +218,7 @@ public class ConfigFileProvider implements ConfigProvider {
     void fetches(String configUrl, int configTimeout, final OnFetchesListener listener) throws MalformedURLException {
 
         URL url = new URL(configUrl);
-        String baseUrl = url.getProtocol() + "://" + url.getHost();
+        String baseUrl = url.getProtocol() + "://" + url.getAuthority();
         String path = url.getPath().substring(url.getPath().indexOf("/") + 1);
 
         Retrofit retrofit = buildRetroFit(baseUrl, configTimeout);
