@@ -4,10 +4,12 @@ package expo.modules
 
 import expo.modules.authbridge.AuthBridgeModule
 import expo.modules.kotlin.modules.Module
+import expo.modules.streaksplayer.StreaksPlayerModule
 
 object ExpoModulesPackageList {
     @JvmStatic
     fun getModulesList(): List<Class<out Module>> = listOf(
         AuthBridgeModule::class.java,
+        StreaksPlayerModule::class.java,
     )
 }
