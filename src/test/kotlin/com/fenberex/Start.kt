@@ -1,0 +1,125 @@
+package com.fenberex
+
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.test.core.app.ApplicationProvider
+import com.facebook.react.ReactApplication
+import com.facebook.react.ReactRootView
+import java.time.Duration
+import java.util.concurrent.CompletableFuture
+import localserver.LocalServer
+import org.json.JSONArray
+import org.json.JSONObject
+import org.json.JSONTokener
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The program's start under Robolectric (see README): the Application from the manifest, then the launcher
+ * activity; then, given `-Dstart="Module function args…"`, the call the JavaScript would make, the activities it
+ * starts, and what the last one shows. `-Dstart="Module view {props}"` creates the module's view instead.
+ */
+@RunWith(RobolectricTestRunner::class)
+class Start {
+    @Test
+    fun start() {
+        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        var activity: Activity = Robolectric.buildActivity(Class.forName(launch.component!!.className).asSubclass(Activity::class.java), launch).setup().get()
+        val host = (app as ReactApplication).reactHost
+        host.addEventListener { source, event, body -> println("event $source.$event $body") }
+        host.callFunction("VKEnvironmentModule", "setEnvironment", listOf("local", LocalServer.start(), "status.json"))
+        val words = System.getProperty("start").orEmpty().trim().split(Regex("\\s+"), limit = 3).filter { it.isNotEmpty() }
+        if (words.size >= 2) {
+            val rest = words.getOrNull(2).orEmpty()
+            if (words[1] == "view") {
+                val props = JSONObject(rest.ifEmpty { "{}" }).let { json -> json.keys().asSequence().associateWith { json.get(it) } }
+                val view = host.createView(words[0], activity, props)
+                activity.setContentView(view)
+            } else {
+                val result = host.callFunction(words[0], words[1], parseArgs(rest))
+                settle()
+                println("${words[0]}.${words[1]} -> ${if (result is CompletableFuture<*>) describe(result) else result}")
+            }
+        }
+        settle()
+        while (true) {
+            val next = shadowOf(app).nextStartedActivity ?: shadowOf(activity).nextStartedActivity ?: break
+            val target = next.component?.className ?: run { println("started $next"); break }
+            println("started $target")
+            activity = Robolectric.buildActivity(Class.forName(target).asSubclass(Activity::class.java), next).setup().get()
+            settle()
+        }
+        println("screen of ${activity.javaClass.name}:")
+        print(activity.window.decorView.findViewById<View>(android.R.id.content)!!, "")
+    }
+
+    private fun describe(future: CompletableFuture<*>): String = when {
+        !future.isDone -> "pending"
+        future.isCompletedExceptionally -> "rejected " + runCatching { future.join() }.exceptionOrNull()?.cause?.message
+        else -> "resolved " + future.join()
+    }
+
+    /** Each argument as JavaScript would pass it: JSON where it parses, else the plain string. */
+    private fun parseArgs(text: String): List<Any?> {
+        val args = mutableListOf<Any?>()
+        val tokener = JSONTokener(text)
+        while (tokener.more()) {
+            val value = runCatching { tokener.nextValue() }.getOrElse { return args + text }
+            args += when (value) {
+                JSONObject.NULL -> null
+                is JSONArray -> (0 until value.length()).map { value.get(it) }
+                is JSONObject -> value.keys().asSequence().associateWith { value.get(it) }
+                else -> value
+            }
+        }
+        return args
+    }
+
+    /** Lets the main looper, Compose frames and the background work of network calls run. */
+    private fun settle() {
+        repeat(60) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+            Thread.sleep(15)
+        }
+    }
+
+    private fun print(view: View, indent: String) {
+        if (view.visibility != View.VISIBLE) return
+        val id = if (view.id > 0) runCatching { " #" + view.resources.getResourceEntryName(view.id) }.getOrDefault("") else ""
+        val text = (view as? TextView)?.text?.takeIf { it.isNotEmpty() }?.let { " \"$it\"" } ?: ""
+        val description = view.contentDescription?.let { " [$it]" } ?: ""
+        val name = if (view is ReactRootView) "ReactRootView(component ${view.moduleName})" else view.javaClass.simpleName
+        println("$indent$name$id$text$description")
+        if (view is RootForTest) {
+            print(view.semanticsOwner.unmergedRootSemanticsNode, "$indent  ")
+        } else if (view is ViewGroup) {
+            for (i in 0 until view.childCount) print(view.getChildAt(i), "$indent  ")
+        }
+    }
+
+    private fun print(node: SemanticsNode, indent: String) {
+        val config = node.config
+        val parts = listOfNotNull(
+            config.getOrNull(SemanticsProperties.Text)?.joinToString()?.let { "\"$it\"" },
+            config.getOrNull(SemanticsProperties.EditableText)?.let { "edit \"$it\"" },
+            config.getOrNull(SemanticsProperties.ContentDescription)?.joinToString()?.let { "[$it]" },
+            config.getOrNull(SemanticsProperties.Role)?.toString(),
+            config.getOrNull(SemanticsProperties.TestTag)?.let { "tag=$it" },
+            config.getOrNull(SemanticsProperties.Selected)?.let { if (it) "selected" else null },
+        )
+        val shown = parts.isNotEmpty()
+        if (shown) println(indent + parts.joinToString(" "))
+        node.children.forEach { print(it, if (shown) "$indent  " else indent) }
+    }
+}
