@@ -28,6 +28,7 @@ import org.robolectric.Shadows.shadowOf
  * The program's start under Robolectric (see README): the Application from the manifest, then the launcher
  * activity; then, given `-Dstart="Module function args…"`, the call the JavaScript would make, the activities it
  * starts, and what the last one shows. `-Dstart="Module view {props}"` creates the module's view instead.
+ * `http://local/` in the arguments stands for the local server's URL.
  */
 @RunWith(RobolectricTestRunner::class)
 class Start {
@@ -38,8 +39,9 @@ class Start {
         var activity: Activity = Robolectric.buildActivity(Class.forName(launch.component!!.className).asSubclass(Activity::class.java), launch).setup().get()
         val host = (app as ReactApplication).reactHost
         host.addEventListener { source, event, body -> println("event $source.$event $body") }
-        host.callFunction("VKEnvironmentModule", "setEnvironment", listOf("local", LocalServer.start(), "status.json"))
-        val words = System.getProperty("start").orEmpty().trim().split(Regex("\\s+"), limit = 3).filter { it.isNotEmpty() }
+        val server = LocalServer.start()
+        host.callFunction("VKEnvironmentModule", "setEnvironment", listOf("local", server, "status.json"))
+        val words = System.getProperty("start").orEmpty().replace("http://local/", server).trim().split(Regex("\\s+"), limit = 3).filter { it.isNotEmpty() }
         if (words.size >= 2) {
             val rest = words.getOrNull(2).orEmpty()
             if (words[1] == "view") {
