@@ -4,6 +4,7 @@ package expo.modules
 
 import expo.modules.authbridge.AuthBridgeModule
 import expo.modules.kotlin.modules.Module
+import expo.modules.streaksplayer.StreaksPlayerModule
 import expo.modules.vrtracking.VrTrackingModule
 
 object ExpoModulesPackageList {
@@ -11,5 +12,6 @@ object ExpoModulesPackageList {
     fun getModulesList(): List<Class<out Module>> = listOf(
         AuthBridgeModule::class.java,
         VrTrackingModule::class.java,
+        StreaksPlayerModule::class.java,
     )
 }
