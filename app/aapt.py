@@ -166,6 +166,9 @@ def write_public(res, root):
         if (kind, name) in defined and (kind, name) not in taken:
             xml_name = by_java_name.get(name, name) if kind == "style" else name
             entries.append(f'<public type="{kind}" name="{xml_name}" id="0x{value:08x}"/>')
+            if kind == "id":
+                # aapt v1 reads public.xml before the layouts' @+id, so a pinned id is declared here too
+                entries.append(f'<item type="id" name="{name}"/>')
     os.makedirs(os.path.dirname(path), exist_ok=True)
     with open(path, "w", encoding="utf-8") as f:
         f.write('<?xml version="1.0" encoding="utf-8"?>\n<resources>\n')

@@ -46,8 +46,8 @@ import timber.log.Timber
  * Intent extras:
  * - KEY_URL ("show_url"): The URL to display (required)
  */
-@AndroidEntryPoint
-class VkWebViewActivity : VkActivity() {
+@AndroidEntryPoint(VkActivity::class)
+class VkWebViewActivity : Hilt_VkWebViewActivity() {
     companion object {
         private const val KEY_URL = "show_url"
         private const val USER_AGENT_SUFFIX = "fenberex-android"
