@@ -47,7 +47,7 @@ internal class FirebaseSenderImpl(
                 }
 
             analytics.logEvent(
-                event.name.truncate(MAX_EVENT_NAME_BYTE),
+                truncate(event.name, MAX_EVENT_NAME_BYTE),
                 firebaseEvents.toBundle(),
             )
         }
@@ -59,7 +59,7 @@ internal class FirebaseSenderImpl(
         }
     }
 
-    private fun HashMap<String, Any>.truncateAndPutAllEventParams(source: Map<String, Any>) {
+    private fun HashMap<String, Any>.truncateAndPutAllEventParams(source: Map<String, Any?>) {
         source.onEach { (key, value) ->
             truncateAndPutEventParam(key = key, value = value)
         }
@@ -72,9 +72,9 @@ internal class FirebaseSenderImpl(
         // Names over 40 bytes are cut, so two names with the same first 40 bytes become one entry,
         // and the later one wins. Only String values are cut to 100 bytes. Other values are stored
         // as their toString() text, uncut.
-        this[key.truncate(MAX_EVENT_PARAM_NAME_BYTE)] = when (value) {
+        this[truncate(key, MAX_EVENT_PARAM_NAME_BYTE)] = when (value) {
             is String -> {
-                value.truncate(MAX_EVENT_PARAM_VALUE_BYTE)
+                truncate(value, MAX_EVENT_PARAM_VALUE_BYTE)
             }
             else -> value.toString()
         }

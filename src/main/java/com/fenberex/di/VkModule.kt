@@ -214,7 +214,7 @@ object VkModule {
     ): VkSpblApiServiceConfig {
         return VkSpblApiServiceConfig(
             baseUrl = API_BASE_URL,
-            useChucker = false,
+            showDebugLog = false,
             interceptors = listOf(
                 VkAuthorizationInterceptor(
                     uniqueId = vkAuth::getUniqueId,
@@ -229,7 +229,7 @@ object VkModule {
     fun provideVkSpblNationalScoreApiConfig(): VkSpblNationalScoreApiConfig {
         return VkSpblNationalScoreApiConfig(
             baseUrl = API_BASE_URL,
-            useChucker = false,
+            showDebugLog = false,
         )
     }
 
@@ -238,7 +238,7 @@ object VkModule {
     fun provideStaticResourceApiConfig(): StaticResourceApiConfig {
         return StaticResourceApiConfig(
             baseUrl = IMG_BASE_URL,
-            useChucker = false,
+            showDebugLog = false,
         )
     }
 
@@ -247,7 +247,7 @@ object VkModule {
     fun provideAnyteamApiConfig(): AnyteamApiConfig {
         return AnyteamApiConfig(
             baseUrl = API_ORIGIN_URL,
-            useChucker = false,
+            showDebugLog = false,
         )
     }
 
@@ -270,7 +270,7 @@ object VkModule {
     ): VkStatusApiServiceConfig {
         return VkStatusApiServiceConfig(
             baseUrl = getVkStatusBaseUrl(context),
-            useChucker = false,
+            showDebugLog = false,
             endpoint = getVkStatusEndpoint(context),
         )
     }

@@ -2,6 +2,8 @@ package com.fenberex.feature.auid.service.usecase
 
 import com.fenberex.feature.auid.service.model.AuIdLog
 import com.fenberex.feature.auid.service.repository.AuIdLogRepository
+import com.fenberex.core.di.AppCoroutineScope
+import com.fenberex.core.di.DefaultDispatcher
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
@@ -11,8 +13,8 @@ import kotlinx.coroutines.launch
 internal class CommitAuIdLogUseCaseImpl
 @Inject
 constructor(
-    private val scope: CoroutineScope,
-    private val dispatcher: CoroutineDispatcher,
+    @AppCoroutineScope private val scope: CoroutineScope,
+    @DefaultDispatcher private val dispatcher: CoroutineDispatcher,
     private val repo: AuIdLogRepository
 ) : CommitAuIdLogUseCase {
     @Deprecated("use invoke(log: AuIdLog)")

@@ -1,6 +1,8 @@
 package com.fenberex.feature.auid.service.usecase
 
 import com.fenberex.feature.auid.service.repository.AuIdLogRepository
+import com.fenberex.core.di.AppCoroutineScope
+import com.fenberex.core.di.DefaultDispatcher
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
@@ -10,8 +12,8 @@ import timber.log.Timber
 internal class SendAllAuIdLogUseCaseImpl
 @Inject
 constructor(
-    private val scope: CoroutineScope,
-    private val dispatcher: CoroutineDispatcher,
+    @AppCoroutineScope private val scope: CoroutineScope,
+    @DefaultDispatcher private val dispatcher: CoroutineDispatcher,
     private val repo: AuIdLogRepository
 ) : SendAllAuIdLogUseCase {
     override fun invoke() {

@@ -1,5 +1,6 @@
 package jp.co.garriren.fenberex.repository.app
 
+import com.fenberex.core.di.IoDispatcher
 import javax.inject.Inject
 import jp.co.garriren.fenberex.data.local.cache.AppSettingsCache
 import jp.co.garriren.fenberex.data.remote.resource.AppSettingResource
@@ -9,11 +10,11 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.withContext
 
 class AppSettingRepositoryImpl @Inject constructor(
-        private val ioDispatcher: CoroutineDispatcher,
+        @IoDispatcher private val ioDispatcher: CoroutineDispatcher,
         private val cache: AppSettingsCache,
         private val resource: AppSettingResource) : AppSettingRepository {
 
-    override fun observe(): StateFlow<AppSetting> {
+    override fun observe(): StateFlow<AppSetting?> {
         return cache.observe()
     }
 
@@ -21,7 +22,7 @@ class AppSettingRepositoryImpl @Inject constructor(
      * With useCache, a missing cached value falls back to the resource, and the fetched value is
      * not written back to the cache here.
      */
-    override suspend fun get(useCache: Boolean): AppSetting = withContext(ioDispatcher) {
+    override suspend fun get(useCache: Boolean): AppSetting? = withContext(ioDispatcher) {
         if (useCache) {
             cache.get() ?: resource.get()
         } else {

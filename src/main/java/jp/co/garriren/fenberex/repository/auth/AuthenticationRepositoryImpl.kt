@@ -1,5 +1,6 @@
 package jp.co.garriren.fenberex.repository.auth
 
+import com.fenberex.core.di.IoDispatcher
 import javax.inject.Inject
 import jp.co.garriren.fenberex.data.local.cache.UserAuthCache
 import jp.co.garriren.fenberex.model.auth.UserAuth
@@ -9,7 +10,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.withContext
 
 class AuthenticationRepositoryImpl @Inject constructor(
-    private val ioDispatcher: CoroutineDispatcher = Dispatchers.IO,
+    @IoDispatcher private val ioDispatcher: CoroutineDispatcher = Dispatchers.IO,
     private val userAuthCache: UserAuthCache
 ) : AuthenticationRepository {
 

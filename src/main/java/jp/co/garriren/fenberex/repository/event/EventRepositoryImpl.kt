@@ -13,8 +13,8 @@ class EventRepositoryImpl @Inject constructor(
         // of the response are kept.
         val response = api.getEventInfo(slug)
         return CommonEventInfo(
-            eventId = response.response.id,
-            variableItems = response.response.variableItems,
+            id = response.response.id,
+            items = response.response.variableItems,
         )
     }
 }

@@ -35,7 +35,7 @@ class LiveRepositoryImpl @Inject constructor(
         currentPageUrl: String,
     ): LiveRelatedVideo? = coroutineScope {
         val response = api.getRelatedVideo(
-            category = category,
+            categoryTag = category,
             currentPageUrl = currentPageUrl,
         )
         // A non-2xx status yields null, and so does a missing body, instead of throwing.
@@ -46,10 +46,10 @@ class LiveRepositoryImpl @Inject constructor(
                     // Safe to index because the empty case became null above.
                     val relatedVideo = it[0]
                     LiveRelatedVideo(
-                        transitionSeconds = body.transitionSeconds,
+                        transitionWaitSeconds = body.transitionSeconds,
                         thumbnailUrl = relatedVideo.thumbnailUrl,
                         title = relatedVideo.title,
-                        pageUrl = relatedVideo.pageUrl,
+                        targetPageUrl = relatedVideo.pageUrl,
                     )
                 }
             }

@@ -10,9 +10,9 @@ import jp.co.garriren.fenberex.model.live.LiveGame
  */
 internal fun mapAreaLiveGame(response: CurrentAreaLiveResponse.Response): LiveGame {
     return LiveGame(
-        id = response.gameInfo.id.toString(),
+        gameId = response.gameInfo.id.toString(),
         status = response.gameInfo.status,
-        vid = response.live.video.id,
+        videoId = response.live.video.id,
         adUrl = response.live.video.adUrl.android ?: "",
     )
 }

@@ -11,12 +11,12 @@ class PontaRepositoryImpl @Inject constructor(
 
     override suspend fun getSmartPassMemberType(uniqueId: String): SmartPassMemberTypeData? {
         return coroutineScope {
-            // Yields null on a non-2xx status, a missing body, or a body whose isSuccess() is
+            // Yields null on a non-2xx status, a missing body, or a body whose isSuccess is
             // false. Thrown exceptions are not caught.
             api.getSmartPassMemberType(uniqueId)
                 .takeIf { it.isSuccessful }
                 ?.body()
-                ?.takeIf { it.isSuccess() }
+                ?.takeIf { it.isSuccess }
                 ?.let {
                     SmartPassMemberTypeData(
                         memberType = it.response.memberType,

@@ -1,5 +1,6 @@
 package jp.co.garriren.fenberex.repository.premium
 
+import com.fenberex.core.di.IoDispatcher
 import javax.inject.Inject
 
 import jp.co.garriren.fenberex.data.local.cache.PremiumTournamentPassAcquisitionCache
@@ -10,7 +11,7 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
 
 internal class PremiumRepositoryImpl @Inject constructor(
-    private val ioDispatcher: CoroutineDispatcher,
+    @IoDispatcher private val ioDispatcher: CoroutineDispatcher,
     private val premiumProductAcquisitionStatusResource: PremiumProductAcquisitionStatusResource,
     private val premiumTournamentPassAcquisitionCache: PremiumTournamentPassAcquisitionCache,
 ) : PremiumRepository {

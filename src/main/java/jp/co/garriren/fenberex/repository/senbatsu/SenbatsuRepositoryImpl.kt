@@ -18,42 +18,42 @@ class SenbatsuRepositoryImpl @Inject constructor(
      */
     override suspend fun getBasicInfo(): SenbatsuBasicInfo = coroutineScope {
         val response = api.getSenbatsuBasicInfo()
-        // Missing stream IDs and ad tags become empty strings, so streamIds always holds exactly
+        // Missing stream IDs and ad tags become empty strings, so liveStreamVideoIds always holds exactly
         // two entries, either of which may be empty.
         SenbatsuBasicInfo(
             liveStream = SenbatsuLiveStream(
-                streamIds = listOf(
+                liveStreamVideoIds = listOf(
                     response.brightcoveVideo.liveStream1Id.orEmpty(),
                     response.brightcoveVideo.liveStream2Id.orEmpty()
                 ),
-                forcedSingleStreamId = response.brightcoveVideo.forcedLiveStreamId,
+                forceUseLiveStreamId = response.brightcoveVideo.forcedLiveStreamId,
             ),
-            senbatsuLiveStatus = response.drawStatus.map(),
-            videoId = response.drawVideoId.orEmpty(),
-            adTagUrlLive = response.brightcoveVideo.adTagLive.orEmpty(),
-            adTagUrlVOD = response.brightcoveVideo.adTagVod.orEmpty(),
+            drawStatus = response.drawStatus.map(),
+            drawVideoId = response.drawVideoId.orEmpty(),
+            adTagLiveUrl = response.brightcoveVideo.adTagLive.orEmpty(),
+            adTagVodUrl = response.brightcoveVideo.adTagVod.orEmpty(),
         )
     }
 
     /**
-     * Mirrors getBasicInfo, but status comes from gameStatus, videoId from archiveVideoId, and
-     * highlightVideoId from digestVideoId.
+     * Mirrors getBasicInfo, but status comes from gameStatus, the video from archiveVideoId, and
+     * the highlight from digestVideoId.
      */
     override suspend fun getGameDetail(gameId: String): SenbatsuGameDetail = coroutineScope {
         val response = api.getSenbatsuGameDetail(gameId = gameId)
         SenbatsuGameDetail(
-            senbatsuLiveStatus = response.gameStatus.map(),
+            gameStatus = response.gameStatus.map(),
             liveStream = SenbatsuLiveStream(
-                streamIds = listOf(
+                liveStreamVideoIds = listOf(
                     response.brightcoveVideo.liveStream1Id.orEmpty(),
                     response.brightcoveVideo.liveStream2Id.orEmpty()
                 ),
-                forcedSingleStreamId = response.brightcoveVideo.forcedLiveStreamId,
+                forceUseLiveStreamId = response.brightcoveVideo.forcedLiveStreamId,
             ),
-            adTagUrlLive = response.brightcoveVideo.adTagLive.orEmpty(),
-            videoId = response.archiveVideoId.orEmpty(),
-            highlightVideoId = response.digestVideoId.orEmpty(),
-            adTagUrlVOD = response.brightcoveVideo.adTagVod.orEmpty(),
+            adTagLiveUrl = response.brightcoveVideo.adTagLive.orEmpty(),
+            archiveVideoId = response.archiveVideoId.orEmpty(),
+            digestVideoId = response.digestVideoId.orEmpty(),
+            adTagVodUrl = response.brightcoveVideo.adTagVod.orEmpty(),
             isArchive = response.isArchive,
         )
     }

@@ -1,5 +1,6 @@
 package jp.co.garriren.fenberex.usecase.app
 
+import com.fenberex.core.di.DefaultDispatcher
 import javax.inject.Inject
 
 import jp.co.garriren.fenberex.model.app.AppSetting
@@ -10,7 +11,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class GetAppSettingUseCaseImpl @Inject constructor(
-    val defaultDispatcher: CoroutineDispatcher = Dispatchers.Default,
+    @DefaultDispatcher val defaultDispatcher: CoroutineDispatcher = Dispatchers.Default,
     val repo: AppSettingRepository
 ) : GetAppSettingUseCase {
     override suspend fun invoke(useCache: Boolean): AppSetting? = withContext(defaultDispatcher) {

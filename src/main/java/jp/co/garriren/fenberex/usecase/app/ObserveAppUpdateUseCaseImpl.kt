@@ -1,5 +1,6 @@
 package jp.co.garriren.fenberex.usecase.app
 
+import com.fenberex.core.di.AppVersionCode
 import javax.inject.Inject
 
 import kotlinx.coroutines.flow.Flow
@@ -8,7 +9,7 @@ import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.map
 
 class ObserveAppUpdateUseCaseImpl @Inject constructor(
-    private val versionCode: Int,
+    @AppVersionCode private val versionCode: Int,
     private val observeAppSetting: ObserveAppSettingUseCase,
 ): ObserveAppUpdateUseCase {
 
@@ -23,7 +24,7 @@ class ObserveAppUpdateUseCaseImpl @Inject constructor(
                 currentAppVersion = versionCode,
                 title = apps.message.title,
                 message = apps.message.message,
-                url = apps.url,
+                storeUrl = apps.url,
             ) } }
             .filterNotNull()
             .filter(this::needsUpdate)

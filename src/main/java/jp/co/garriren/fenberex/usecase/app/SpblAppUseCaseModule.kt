@@ -2,12 +2,15 @@ package jp.co.garriren.fenberex.usecase.app
 
 import dagger.Binds
 import dagger.Module
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
 
 /**
  * Binds each use case interface to its implementation, so injection sites can depend on the
  * interface.
  */
 @Module
+@InstallIn(SingletonComponent::class)
 abstract class SpblAppUseCaseModule {
 
     @Binds

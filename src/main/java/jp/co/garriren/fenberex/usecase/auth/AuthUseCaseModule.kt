@@ -2,12 +2,15 @@ package jp.co.garriren.fenberex.usecase.auth
 
 import dagger.Binds
 import dagger.Module
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
 
 /**
  * [AuthenticationRepository]に関するUseCaseをインジェクションするためのmodule
  */
 @Suppress("UNUSED")
 @Module
+@InstallIn(SingletonComponent::class)
 abstract class AuthUseCaseModule {
 
     /**

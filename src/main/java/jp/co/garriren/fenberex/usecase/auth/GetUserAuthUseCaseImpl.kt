@@ -1,5 +1,6 @@
 package jp.co.garriren.fenberex.usecase.auth
 
+import com.fenberex.core.di.DefaultDispatcher
 import javax.inject.Inject
 
 import jp.co.garriren.fenberex.model.auth.UserAuth
@@ -9,7 +10,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class GetUserAuthUseCaseImpl @Inject constructor(
-    private val defaultContext: CoroutineDispatcher = Dispatchers.Default,
+    @DefaultDispatcher private val defaultContext: CoroutineDispatcher = Dispatchers.Default,
     private val repo: AuthenticationRepository,
 ) : GetUserAuthUseCase {
 

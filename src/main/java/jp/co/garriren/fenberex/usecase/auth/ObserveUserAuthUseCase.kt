@@ -9,5 +9,5 @@ interface ObserveUserAuthUseCase {
     /**
      * May return null instead of a flow, so callers must handle both.
      */
-    operator fun invoke(): Flow<UserAuth>?
+    operator fun invoke(): Flow<UserAuth?>?
 }

@@ -11,7 +11,7 @@ class ObserveUserAuthUseCaseImpl @Inject constructor(
     private val repo: AuthenticationRepository,
 ) : ObserveUserAuthUseCase {
 
-    override fun invoke(): Flow<UserAuth>? {
+    override fun invoke(): Flow<UserAuth?>? {
         // Returns the repository's flow, or null, as it is, without changing the dispatcher.
         return repo.observeUserAuth()
     }

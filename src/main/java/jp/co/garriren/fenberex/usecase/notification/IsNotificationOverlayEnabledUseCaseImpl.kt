@@ -11,5 +11,5 @@ class IsNotificationOverlayEnabledUseCaseImpl @Inject constructor(
     /**
      * Reads the repository flag on every call, so it always reflects the latest value set.
      */
-    override operator fun invoke(): Boolean = repo.isOverlayEnabled
+    override operator fun invoke(): Boolean = repo.isOverlayEnabled()
 }

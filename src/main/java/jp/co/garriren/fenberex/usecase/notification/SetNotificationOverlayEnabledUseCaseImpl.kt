@@ -9,10 +9,10 @@ class SetNotificationOverlayEnabledUseCaseImpl @Inject constructor(
 ) : SetNotificationOverlayEnabledUseCase {
 
     /**
-     * Writes straight through to the repository property that
+     * Writes straight through to the repository setting that
      * IsNotificationOverlayEnabledUseCaseImpl reads.
      */
     override operator fun invoke(isEnabled: Boolean) {
-        repo.isOverlayEnabled = isEnabled
+        repo.setOverlayEnabled(isEnabled)
     }
 }

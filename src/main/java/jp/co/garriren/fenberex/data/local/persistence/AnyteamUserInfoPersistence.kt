@@ -6,9 +6,9 @@ interface AnyteamUserInfoPersistence {
     fun observe(): Flow<AnyteamUserInfoProperties>
 
     /**
-     * Unlike AnyTeamSettingsPersistence.get, this returns a non-null value.
+     * Null when the stored value can't be read.
      */
-    suspend fun get(): AnyteamUserInfoProperties
+    suspend fun get(): AnyteamUserInfoProperties?
 
     suspend fun update(block: (AnyteamUserInfoProperties.Builder) -> Unit)
 }

@@ -2,11 +2,14 @@ package jp.co.garriren.fenberex.data.local.persistence
 
 import android.content.Context
 import dagger.Module
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
 import dagger.Provides
 import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Singleton
 
 @Module
+@InstallIn(SingletonComponent::class)
 object PersistenceModule {
 
     /**

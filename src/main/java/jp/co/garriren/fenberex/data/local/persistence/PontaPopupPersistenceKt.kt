@@ -24,8 +24,3 @@ private fun fromStringToLocalDate(date: String): LocalDate? = try {
     Timber.w(e)
     null
 }
-
-/**
- * Must stay ISO_LOCAL_DATE to match the parser above.
- */
-internal fun formatLocalDateToString(d: LocalDate): String = d.format(DateTimeFormatter.ISO_LOCAL_DATE)

@@ -65,6 +65,16 @@ class VkAuthPersistenceImpl(
             context.getSharedPreferences("${filename}_p", Context.MODE_PRIVATE)
         }
 
+    override var uniqueId: String?
+        get() {
+            return prefs.getString(keyUniqueId, null)
+        }
+        set(value) {
+            prefs.edit {
+                putString(keyUniqueId, value)
+            }
+        }
+
     /**
      * An ID is written only when none or an empty one is stored, so it stays stable for the life
      * of the storage file. Failures are logged so construction still succeeds.
@@ -79,16 +89,6 @@ class VkAuthPersistenceImpl(
             Timber.e(e, "Failed to initialize unique ID in VkAuthPersistence")
         }
     }
-
-    override var uniqueId: String?
-        get() {
-            return prefs.getString(keyUniqueId, null)
-        }
-        set(value) {
-            prefs.edit {
-                putString(keyUniqueId, value)
-            }
-        }
 
     override var token: String?
         get() {

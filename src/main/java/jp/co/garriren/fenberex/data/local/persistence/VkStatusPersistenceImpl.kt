@@ -3,8 +3,10 @@ package jp.co.garriren.fenberex.data.local.persistence
 import android.content.Context
 import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.PreferencesFactory
-import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.booleanPreferencesKey
+import androidx.datastore.preferences.core.emptyPreferences
+import androidx.datastore.preferences.core.intPreferencesKey
+import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.preferencesDataStore
 import kotlinx.coroutines.flow.Flow
@@ -21,16 +23,16 @@ class VkStatusPersistenceImpl(
          * These key names are what is stored on disk, so renaming one makes earlier saved values
          * unreadable.
          */
-        val keyStatus = PreferencesKeys.intKey("status")
-        val keyApiServiceBaseUrl = PreferencesKeys.stringKey("api_service_base_url")
-        val keyAdTagUrl = PreferencesKeys.stringKey("ad_tag_url")
-        val keyIsNoticeEnabled = PreferencesKeys.booleanKey("is_notice_enabled")
-        val keyIsCarouselEnabled = PreferencesKeys.booleanKey("is_carousel_enabled")
-        val keyIsBannerEnabled = PreferencesKeys.booleanKey("is_banner_enabled")
-        val keyIsMiddleBannerEnabled = PreferencesKeys.booleanKey("is_middle_banner_enabled")
-        val keyIsHomeCalendarEnabled = PreferencesKeys.booleanKey("is_home_calendar_enabled")
-        val keyIsLiveCalendarEnabled = PreferencesKeys.booleanKey("is_live_calendar_enabled")
-        val keyIsYellCommentEnabled = PreferencesKeys.booleanKey("is_yell_comment_enabled")
+        val keyStatus = intPreferencesKey("status")
+        val keyApiServiceBaseUrl = stringPreferencesKey("api_service_base_url")
+        val keyAdTagUrl = stringPreferencesKey("ad_tag_url")
+        val keyIsNoticeEnabled = booleanPreferencesKey("is_notice_enabled")
+        val keyIsCarouselEnabled = booleanPreferencesKey("is_carousel_enabled")
+        val keyIsBannerEnabled = booleanPreferencesKey("is_banner_enabled")
+        val keyIsMiddleBannerEnabled = booleanPreferencesKey("is_middle_banner_enabled")
+        val keyIsHomeCalendarEnabled = booleanPreferencesKey("is_home_calendar_enabled")
+        val keyIsLiveCalendarEnabled = booleanPreferencesKey("is_live_calendar_enabled")
+        val keyIsYellCommentEnabled = booleanPreferencesKey("is_yell_comment_enabled")
     }
 
     /**
@@ -45,7 +47,7 @@ class VkStatusPersistenceImpl(
                 if (exception is IOException) {
                     // On a read error the status shows every default: status 0, empty URLs,
                     // calendars on, other flags off.
-                    emit(PreferencesFactory.createEmpty())
+                    emit(emptyPreferences())
                 } else {
                     throw exception
                 }

@@ -45,7 +45,7 @@ object AnalyticsSpec {
          * Without a providers argument, the event goes to Firebase only.
          */
         open class Common(name: String, params: Map<String, Any>, providers: List<AnalyticsProvider> = commonAnalyticsProviders) :
-            AnalyticsEvent(name, params, analyticsProvider = providers)
+            AnalyticsEvent(name, params, providers = providers)
 
         /**
          * These are the keys that are actually sent. Changing a value renames the parameter for
@@ -115,7 +115,7 @@ object AnalyticsSpec {
                 Param.title to title,
                 Param.target to targetId
             ),
-            analyticsProvider = commonAnalyticsProviders
+            providers = commonAnalyticsProviders
         )
 
         /**
@@ -134,7 +134,7 @@ object AnalyticsSpec {
                 Param.title to title,
                 Param.target to targetId
             ),
-            analyticsProvider = commonAnalyticsProviders
+            providers = commonAnalyticsProviders
         )
 
         /**
@@ -149,7 +149,7 @@ object AnalyticsSpec {
                 Param.videoUrl to videoUrl,
                 Param.category to category
             ),
-            analyticsProvider = commonAnalyticsProviders
+            providers = commonAnalyticsProviders
         )
 
         /**
@@ -164,7 +164,7 @@ object AnalyticsSpec {
                 Param.videoUrl to videoUrl,
                 Param.category to category
             ),
-            analyticsProvider = commonAnalyticsProviders
+            providers = commonAnalyticsProviders
         )
 
 
@@ -180,7 +180,7 @@ object AnalyticsSpec {
                 Param.videoUrl to videoUrl,
                 Param.category to category
             ),
-            analyticsProvider = commonAnalyticsProviders
+            providers = commonAnalyticsProviders
         )
 
         /**
@@ -195,7 +195,7 @@ object AnalyticsSpec {
                 Param.videoUrl to videoUrl,
                 Param.category to category
             ),
-            analyticsProvider = commonAnalyticsProviders
+            providers = commonAnalyticsProviders
         )
 
         /*

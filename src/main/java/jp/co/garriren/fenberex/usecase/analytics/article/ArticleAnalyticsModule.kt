@@ -2,12 +2,15 @@ package jp.co.garriren.fenberex.usecase.analytics.article
 
 import dagger.Binds
 import dagger.Module
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
 
 /**
  * Binds each article analytics interface to its internal implementation. A new use case interface
  * needs a binding here, or Dagger fails at compile time wherever it is injected.
  */
 @Module
+@InstallIn(SingletonComponent::class)
 internal abstract class ArticleAnalyticsModule {
 
     @Binds

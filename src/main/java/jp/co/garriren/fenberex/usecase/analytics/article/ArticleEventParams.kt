@@ -3,7 +3,7 @@ package jp.co.garriren.fenberex.usecase.analytics.article
 /**
  * 記事イベントのパラメータ
  */
-internal data class ArticleEventParams(
+data class ArticleEventParams(
     val category: String,
     val title: String,
     val linkUrl: String

@@ -18,7 +18,7 @@ class StatsVideoAnalyticsUseCaseImpl @Inject constructor(
         // An anonymous event subclass that is sent to Firebase only.
         sender.sendEvent(
             object : AnalyticsEvent(
-                eventName = type.eventName,
+                name = type.eventName,
                 params = buildMap<String, Any> {
                     // The title is always fixed to プロ野球, whatever video is sent.
                     put(AnalyticsSpec.Event.Param.title, "プロ野球")

@@ -16,7 +16,7 @@ class BaseballLiveAnalyticsUseCaseImpl @Inject constructor(
     override fun invoke(type: BaseballLiveEventType, url: String) {
         sender.sendEvent(
             object : AnalyticsEvent(
-                eventName = type.eventName,
+                name = type.eventName,
                 params = mapOf(
                     AnalyticsSpec.Event.Param.title to "プロ野球",
                     AnalyticsSpec.Event.Param.linkUrl to url,

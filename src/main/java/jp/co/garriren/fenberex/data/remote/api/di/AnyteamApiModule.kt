@@ -1,6 +1,8 @@
 package jp.co.garriren.fenberex.data.remote.api.di
 
 import dagger.Module
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
 import dagger.Provides
 import javax.inject.Singleton
 import jp.co.garriren.fenberex.data.remote.api.anyteam.AnyteamApi
@@ -8,6 +10,7 @@ import jp.co.garriren.fenberex.data.remote.api.anyteam.AnyteamApiBuilder
 import jp.co.garriren.fenberex.data.remote.api.anyteam.AnyteamApiConfig
 
 @Module
+@InstallIn(SingletonComponent::class)
 object AnyteamApiModule {
     @Provides
     @Singleton

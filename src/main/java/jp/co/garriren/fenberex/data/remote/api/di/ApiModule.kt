@@ -1,6 +1,8 @@
 package jp.co.garriren.fenberex.data.remote.api.di
 
 import dagger.Module
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
 import dagger.Provides
 import javax.inject.Singleton
 import jp.co.garriren.fenberex.data.remote.api.CompetitionCurrentLiveApi
@@ -21,6 +23,7 @@ import jp.co.garriren.fenberex.data.remote.api.spbl.SpblApiBuilder
  * together.
  */
 @Module
+@InstallIn(SingletonComponent::class)
 object ApiModule {
     @Provides
     @Singleton

@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * API共通ステータス。
  */
 @Serializable
-internal data class ApiStatus(
+data class ApiStatus(
     val code: Int,
 
     @SerialName("message_type")

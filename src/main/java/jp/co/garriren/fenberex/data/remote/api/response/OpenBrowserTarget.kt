@@ -9,7 +9,7 @@ import kotlinx.serialization.Serializable
  * @property match マッチング条件。
  */
 @Serializable
-internal data class OpenBrowserTarget(
+data class OpenBrowserTarget(
     val url: String,
     val match: String,
 )

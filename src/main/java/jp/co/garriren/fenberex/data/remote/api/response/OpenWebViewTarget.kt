@@ -9,7 +9,7 @@ import kotlinx.serialization.Serializable
  * @property match マッチング条件。
  */
 @Serializable
-internal data class OpenWebViewTarget(
+data class OpenWebViewTarget(
     val url: String,
     val match: String,
 )

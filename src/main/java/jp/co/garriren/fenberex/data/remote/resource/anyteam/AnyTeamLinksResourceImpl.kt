@@ -40,7 +40,7 @@ internal class AnyTeamLinksResourceImpl @Inject constructor(
      */
     private fun map(res: GetAnyTeamLinksResponse): AnyTeamLinks {
         val popup = AnyTeamPopup(
-            enabled = res.isEnabled,
+            canLaunch = res.isEnabled,
             lastUpdate = res.popup.lastUpdate,
             imageUrl = res.popup.imageUrl,
             title = res.popup.title,
@@ -48,7 +48,7 @@ internal class AnyTeamLinksResourceImpl @Inject constructor(
             linkUrl = res.popup.linkUrl
         )
         val links = AnyTeamImageLinks(
-            enabled = res.isEnabled,
+            isEnabled = res.isEnabled,
             title = res.scheduleOfToday.title,
             links = res.scheduleOfToday.links.map { AnyTeamImageLinks.Item(it.imageUrl, it.linkUrl) }
         )

@@ -2,6 +2,8 @@ package jp.co.garriren.fenberex.data.remote.resource.di
 
 import dagger.Binds
 import dagger.Module
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
 
 import jp.co.garriren.fenberex.data.remote.resource.AppSettingResource
 import jp.co.garriren.fenberex.data.remote.resource.AppSettingResourceImpl
@@ -9,6 +11,7 @@ import jp.co.garriren.fenberex.data.remote.resource.premium.PremiumProductAcquis
 import jp.co.garriren.fenberex.data.remote.resource.premium.PremiumProductAcquisitionStatusResourceImpl
 
 @Module
+@InstallIn(SingletonComponent::class)
 abstract class RemoteResourceModule {
 
     @Binds

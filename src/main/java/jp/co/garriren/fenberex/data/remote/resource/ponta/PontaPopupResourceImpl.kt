@@ -29,11 +29,11 @@ internal class PontaPopupResourceImpl @Inject constructor(
 
     private fun PontaPopupConfigResponse.map(): PontaPopup {
         return PontaPopup(
-            launch = launch,
+            canLaunch = launch,
             lastUpdate = lastUpdate,
-            image = image,
+            imageUrl = image,
             buttonTitle = buttonTitle,
-            url = url,
+            linkUrl = url,
             campaignTitle = campaignTitle
         )
     }

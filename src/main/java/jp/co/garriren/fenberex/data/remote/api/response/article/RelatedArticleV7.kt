@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  * they are absent or null.
  */
 @Serializable
-internal data class RelatedArticleV7(
+data class RelatedArticleV7(
     val t10: String?,
     val title: String?,
     @SerialName("idtag")
