@@ -2,9 +2,14 @@
 // expo-module.config.json): the Expo modules of this app.
 package expo.modules
 
+import expo.modules.authbridge.AuthBridgeModule
 import expo.modules.kotlin.modules.Module
+import expo.modules.streaksplayer.StreaksPlayerModule
 
 object ExpoModulesPackageList {
     @JvmStatic
-    fun getModulesList(): List<Class<out Module>> = listOf()
+    fun getModulesList(): List<Class<out Module>> = listOf(
+        AuthBridgeModule::class.java,
+        StreaksPlayerModule::class.java,
+    )
 }
