@@ -98,7 +98,7 @@ public class TriggerMapGenerator {
                 createTrigger(segment, TriggerType.START_AD_SEGMENT, zoneArray.keyAt(i));
 
                 // Process ad breaks.
-                List<AdBreak> adBreakList = segment.getAdWrappers();
+                @SuppressWarnings("unchecked") List<AdBreak> adBreakList = (List<AdBreak>) segment.getAdWrappers();
                 for (AdBreak adBreak : adBreakList) {
                     AdBreak.Type breakType = adBreak.getTypeAsEnum();
                     // Only linear breaks produce triggers. Every other break type adds nothing to

@@ -1,0 +1,13 @@
+// Stand-in for the Brightcove OnceUX plug-in's IAB UnicornImpression (com.brightcove.player:android-onceux-plugin, not served). Only
+// the OnceUX copies use it and nothing starts them; the document model is what they read, and no VAST is parsed.
+package com.brightcove.iab.ssai;
+
+import com.brightcove.iab.impl.XppBase;
+
+public abstract class UnicornImpression extends XppBase {
+    protected UnicornImpression() {
+        super(null);
+    }
+
+    public abstract int getTimeAsInt();
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Brightcove SSAI plug-in's VAST parser ClickTracking (com.brightcove.player:android-ssai-plugin, not served). VAST documents are
+// not parsed by the stand-in (ads are not rebuilt); the type is what the plug-in's code reads of one.
+package com.brightcove.iabparser.vast;
+
+public interface ClickTracking extends BaseClick {
+}

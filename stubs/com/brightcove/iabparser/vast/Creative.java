@@ -1,0 +1,13 @@
+// Stand-in for the Brightcove SSAI plug-in's VAST parser Creative (com.brightcove.player:android-ssai-plugin, not served). VAST documents are
+// not parsed by the stand-in (ads are not rebuilt); the type is what the plug-in's code reads of one.
+package com.brightcove.iabparser.vast;
+
+public interface Creative {
+    enum Type { LINEAR, NON_LINEAR, COMPANION_ADS }
+
+    Type getType();
+
+    Linear getLinear();
+
+    CompanionAds getCompanionAds();
+}

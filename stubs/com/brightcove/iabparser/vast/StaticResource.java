@@ -1,0 +1,9 @@
+// Stand-in for the Brightcove SSAI plug-in's VAST parser StaticResource (com.brightcove.player:android-ssai-plugin, not served). VAST documents are
+// not parsed by the stand-in (ads are not rebuilt); the type is what the plug-in's code reads of one.
+package com.brightcove.iabparser.vast;
+
+import java.net.URI;
+
+public interface StaticResource {
+    URI getTextAsUri();
+}

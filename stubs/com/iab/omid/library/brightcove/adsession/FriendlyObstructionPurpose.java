@@ -1,0 +1,5 @@
+// Stand-in for the IAB Open Measurement SDK in Brightcove's build (shipped in com.brightcove.player:
+// android-ssai-plugin, not served): FriendlyObstructionPurpose. Measurement is an ad service and is not rebuilt: sessions record nothing.
+package com.iab.omid.library.brightcove.adsession;
+
+public enum FriendlyObstructionPurpose { VIDEO_CONTROLS, CLOSE_AD, NOT_VISIBLE, OTHER }
