@@ -6,6 +6,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class Event {
+    public static final String PLAYHEAD_POSITION_LONG = "playheadPositionLong";
+    public static final String DURATION_LONG = "durationLong";
+
     public final Map<String, Object> properties;
     private final String type;
     private boolean stopped;

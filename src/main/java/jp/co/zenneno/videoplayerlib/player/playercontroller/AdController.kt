@@ -19,77 +19,35 @@ class AdController(context: Context, controllerContractView: PlayerControllerCon
     BaseController(context, controllerContractView) {
     companion object {
         /**
-         * Passed to setControllerShowTime in uiInit.
+         * Assigned to controllerShowTime in uiInit.
          */
         const val AD_CONTROLLER_SHOW_TIME = 2000L
     }
 
-    private var rotateBtn: ImageButton? = null
-    private var learnMoreBtn: ImageButton? = null
-    private var adCounterTv: TextView? = null
-    private var adTimeTv: TextView? = null
-    private var muteBtn: ImageButton? = null
-
-    /**
-     * @return rotate button
-     */
-    fun getRotateBtn(): ImageButton? {
-        return rotateBtn
-    }
-
-    /**
-     * @return ad learn more button
-     */
-    fun getLearnMoreBtn(): ImageButton? {
-        return learnMoreBtn
-    }
-
-    /**
-     * @return view of show ad counter
-     */
-    fun getAdCounterTv(): TextView? {
-        return adCounterTv
-    }
-
-    /**
-     * @return view of show ad time
-     */
-    fun getAdTimeTv(): TextView? {
-        return adTimeTv
-    }
-
-    /**
-     * @return mute button of controller.
-     */
-    fun getMuteBtn(): ImageButton? {
-        return muteBtn
-    }
-
-    /**
-     * Set mute button of controller.
-     */
-    fun setMuteBtn(muteBtn: ImageButton?) {
-        this.muteBtn = muteBtn
-    }
+    var rotateBtn: ImageButton? = null
+    var learnMoreBtn: ImageButton? = null
+    var adCounterTv: TextView? = null
+    var adTimeTv: TextView? = null
+    var muteBtn: ImageButton? = null
 
     /**
      * The layout is inflated into this view. Every control starts GONE, and super.uiInit() runs
      * last, after the fields are bound.
      */
     override fun uiInit() {
-        setControllerView(View.inflate(
-            context, R.layout.bc_ad_controller, this))
-        setControllerShowTime(AD_CONTROLLER_SHOW_TIME)
+        controllerView = View.inflate(
+            context, R.layout.bc_ad_controller, this)
+        controllerShowTime = AD_CONTROLLER_SHOW_TIME
 
-        rotateBtn = getControllerView().findViewById(R.id.bc_rotate_btn)
+        rotateBtn = controllerView.findViewById(R.id.bc_rotate_btn)
         rotateBtn?.visibility = View.GONE
-        learnMoreBtn = getControllerView().findViewById(R.id.bc_ad_learn_more)
+        learnMoreBtn = controllerView.findViewById(R.id.bc_ad_learn_more)
         learnMoreBtn?.visibility = View.GONE
-        adCounterTv = getControllerView().findViewById(R.id.bc_ad_counter)
+        adCounterTv = controllerView.findViewById(R.id.bc_ad_counter)
         adCounterTv?.visibility = View.GONE
-        adTimeTv = getControllerView().findViewById(R.id.bc_ad_time)
+        adTimeTv = controllerView.findViewById(R.id.bc_ad_time)
         adTimeTv?.visibility = View.GONE
-        muteBtn = getControllerView().findViewById(R.id.bc_mute_btn)
+        muteBtn = controllerView.findViewById(R.id.bc_mute_btn)
         muteBtn?.visibility = View.GONE
         super.uiInit()
     }
@@ -105,12 +63,12 @@ class AdController(context: Context, controllerContractView: PlayerControllerCon
         if (totalAds > 1) {
             val displayTitle =
                 String.format(
-                    getControllerContractView().getAppContext().resources
+                    controllerContractView.getAppContext().resources
                         .getString(R.string.bc_ad_counter_multi_title),
                     currentAdIndex, totalAds)
             adCounterTv.text = displayTitle
         } else {
-            adCounterTv.text = getControllerContractView().getAppContext().resources
+            adCounterTv.text = controllerContractView.getAppContext().resources
                 .getString(R.string.bc_ad_counter_title)
         }
     }
@@ -130,8 +88,8 @@ class AdController(context: Context, controllerContractView: PlayerControllerCon
     fun removeImaDefaultLearnMoreBtn() {
         // Scans from the last child backwards and hides only the last child whose class name
         // contains the WebView name. INVISIBLE keeps its layout space.
-        for (childIndex in getControllerContractView().getVideoView().childCount - 1 downTo 0) {
-            val child = getControllerContractView().getVideoView().getChildAt(childIndex)
+        for (childIndex in controllerContractView.getVideoView().childCount - 1 downTo 0) {
+            val child = controllerContractView.getVideoView().getChildAt(childIndex)
             val childClassName = child.javaClass.name
             if (childClassName.contains("android.webkit.WebView")) {
                 child.visibility = View.INVISIBLE
@@ -141,10 +99,10 @@ class AdController(context: Context, controllerContractView: PlayerControllerCon
     }
 
     private fun getTotalAds(adEvent: AdEvent): Int {
-        return adEvent.ad.adPodInfo.totalAds
+        return adEvent.ad!!.adPodInfo.totalAds
     }
 
     private fun getCurrentAdIndex(adEvent: AdEvent): Int {
-        return adEvent.ad.adPodInfo.adPosition
+        return adEvent.ad!!.adPodInfo.adPosition
     }
 }

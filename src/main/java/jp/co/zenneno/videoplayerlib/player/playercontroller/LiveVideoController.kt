@@ -15,65 +15,30 @@ import jp.co.zenneno.videoplayerlib.player.playercontroller.contract.PlayerContr
 class LiveVideoController(context: Context, controllerContractView: PlayerControllerContract.View) :
     BaseController(context, controllerContractView) {
 
-    private var rotateBtn: ImageButton? = null
+    var rotateBtn: ImageButton? = null
     /**
-     * playBtn and liveBtn are bound in uiInit, and their getters throw if called before it. The
-     * layout must contain these ids.
+     * playBtn and liveBtn are bound in uiInit, and reading them before it throws. The layout must
+     * contain these ids.
      */
-    private lateinit var playBtn: ImageButton
-    private lateinit var liveBtn: ImageButton
-    private var muteBtn: ImageButton? = null
-
-    /**
-     * @return rotate button
-     */
-    fun getRotateBtn(): ImageButton? {
-        return rotateBtn
-    }
-
-    /**
-     * @return play button of controller.
-     */
-    fun getPlayBtn(): ImageButton {
-        return playBtn
-    }
-
-    /**
-     * @return live button of controller.
-     */
-    fun getLiveBtn(): ImageButton {
-        return liveBtn
-    }
-
-    /**
-     * @return mute button of controller.
-     */
-    fun getMuteBtn(): ImageButton? {
-        return muteBtn
-    }
-
-    /**
-     * Set mute button of controller.
-     */
-    fun setMuteBtn(muteBtn: ImageButton?) {
-        this.muteBtn = muteBtn
-    }
+    lateinit var playBtn: ImageButton
+    lateinit var liveBtn: ImageButton
+    var muteBtn: ImageButton? = null
 
     /**
      * Unlike AdController, no show time is set here, so BaseController's setting applies. All
      * controls start GONE until a caller shows them.
      */
     override fun uiInit() {
-        setControllerView(View.inflate(
-            context, R.layout.bc_live_controller, this))
+        controllerView = View.inflate(
+            context, R.layout.bc_live_controller, this)
 
-        rotateBtn = getControllerView().findViewById(R.id.bc_rotate_btn)
+        rotateBtn = controllerView.findViewById(R.id.bc_rotate_btn)
         rotateBtn?.visibility = View.GONE
-        playBtn = getControllerView().findViewById(R.id.bc_play_btn)
+        playBtn = controllerView.findViewById(R.id.bc_play_btn)
         playBtn.visibility = View.GONE
-        liveBtn = getControllerView().findViewById(R.id.bc_live_btn)
+        liveBtn = controllerView.findViewById(R.id.bc_live_btn)
         liveBtn.visibility = View.GONE
-        muteBtn = getControllerView().findViewById(R.id.bc_mute_btn)
+        muteBtn = controllerView.findViewById(R.id.bc_mute_btn)
         muteBtn?.visibility = View.GONE
         super.uiInit()
     }

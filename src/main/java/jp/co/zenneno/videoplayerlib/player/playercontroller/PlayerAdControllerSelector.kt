@@ -34,7 +34,7 @@ class PlayerAdControllerSelector {
                     controllerContractView)
             (controller as AdController).uiInit()
             // Each ad player type gets four extenders applied in turn. Each extender receives the
-            // controller produced by the previous step. getAdController() must therefore return an
+            // controller produced by the previous step. adController must therefore return an
             // AdController, or the next cast throws ClassCastException.
             when (controllerContractView.getPlayerType()) {
                 // The three branches differ only in the learn-more and counter extenders. Mute and
@@ -42,57 +42,57 @@ class PlayerAdControllerSelector {
                 PlayerType.CSAI_VOD -> {
                     controller = AdControllerExtendVodLearnMore().run {
                         extendController(controller as AdController)
-                        getAdController()
+                        adController
                     }
                     controller = AdControllerExtendVodCounter().run {
                         extendController(controller as AdController)
-                        getAdController()
+                        adController
                     }
                     // Mute is the only ad extender that takes the player type. It receives the
                     // value read from the view, so it matches the branch it runs in.
                     controller = AdControllerExtendMute(controllerContractView.getPlayerType()).run {
                         extendController(controller as AdController)
-                        getAdController()
+                        adController
                     }
                     controller = AdControllerExtendRotate().run {
                         extendController(controller as AdController)
-                        getAdController()
+                        adController
                     }
                 }
                 PlayerType.SSAI_VOD -> {
                     controller = AdControllerExtendSsaiLearnMore().run {
                         extendController(controller as AdController)
-                        getAdController()
+                        adController
                     }
                     controller = AdControllerExtendSsaiCounter().run {
                         extendController(controller as AdController)
-                        getAdController()
+                        adController
                     }
                     controller = AdControllerExtendMute(controllerContractView.getPlayerType()).run {
                         extendController(controller as AdController)
-                        getAdController()
+                        adController
                     }
                     controller = AdControllerExtendRotate().run {
                         extendController(controller as AdController)
-                        getAdController()
+                        adController
                     }
                 }
                 PlayerType.DAI_LIVE -> {
                     controller = AdControllerExtendLiveLearnMore().run {
                         extendController(controller as AdController)
-                        getAdController()
+                        adController
                     }
                     controller = AdControllerExtendLiveCounter().run {
                         extendController(controller as AdController)
-                        getAdController()
+                        adController
                     }
                     controller = AdControllerExtendMute(controllerContractView.getPlayerType()).run {
                         extendController(controller as AdController)
-                        getAdController()
+                        adController
                     }
                     controller = AdControllerExtendRotate().run {
                         extendController(controller as AdController)
-                        getAdController()
+                        adController
                     }
                 }
                 else -> {}

@@ -38,7 +38,7 @@ class PlayerVideoControllerSelector {
             var controller: PlayerControllerContract.Logic = BaseController(context, controllerContractView)
             // Each branch replaces the fallback with a concrete controller and calls uiInit() on
             // it before any extender runs. Each extender is then given the previous step's result.
-            // getVideoController() and getLiveVideoController() must return VodVideoController and
+            // videoController and liveVideoController must return VodVideoController and
             // LiveVideoController respectively, or the next cast throws ClassCastException.
             when (controllerContractView.getPlayerType()) {
                 // CSAI_VOD and SSAI_VOD apply the same eight extenders in the same order. They
@@ -51,38 +51,38 @@ class PlayerVideoControllerSelector {
                     }
                     controller = VodControllerExtendPlayAndPause().run {
                         extendController(controller as VodVideoController)
-                        getVideoController()
+                        videoController
                     }
                     controller = VodControllerExtendRotate().run {
                         extendController(controller as VodVideoController)
-                        getVideoController()
+                        videoController
                     }
                     controller = VodControllerExtendCsaiSeekBar().run {
                         extendController(controller as VodVideoController)
-                        getVideoController()
+                        videoController
                     }
                     controller = VodControllerExtendMute().run {
                         extendController(controller as VodVideoController)
-                        getVideoController()
+                        videoController
                     }
                     // The player type is given as a constant rather than read from the view. It
                     // must match the enclosing branch, so edit both together when copying this
                     // block.
                     controller = VodControllerExtendRewindAndForward(PlayerType.CSAI_VOD).run {
                         extendController(controller as VodVideoController)
-                        getVideoController()
+                        videoController
                     }
                     controller = VodControllerExtendPIP(PlayerType.CSAI_VOD).run {
                         extendController(controller as VodVideoController)
-                        getVideoController()
+                        videoController
                     }
                     controller = VodControllerExtendPlaybackRate().run {
                         extendController(controller as VodVideoController)
-                        getVideoController()
+                        videoController
                     }
                     controller = VodControllerExtendRelatedVideo().run {
                         extendController(controller as VodVideoController)
-                        getVideoController()
+                        videoController
                     }
                 }
                 PlayerType.SSAI_VOD -> {
@@ -92,37 +92,37 @@ class PlayerVideoControllerSelector {
                     }
                     controller = VodControllerExtendPlayAndPause().run {
                         extendController(controller as VodVideoController)
-                        getVideoController()
+                        videoController
                     }
                     controller = VodControllerExtendRotate().run {
                         extendController(controller as VodVideoController)
-                        getVideoController()
+                        videoController
                     }
                     controller = VodControllerExtendSsaiSeekBar().run {
                         extendController(controller as VodVideoController)
-                        getVideoController()
+                        videoController
                     }
                     controller = VodControllerExtendMute().run {
                         extendController(controller as VodVideoController)
-                        getVideoController()
+                        videoController
                     }
                     // SSAI_VOD counterpart of the CSAI_VOD call. Only the constant differs between
                     // the two.
                     controller = VodControllerExtendRewindAndForward(PlayerType.SSAI_VOD).run {
                         extendController(controller as VodVideoController)
-                        getVideoController()
+                        videoController
                     }
                     controller = VodControllerExtendPIP(PlayerType.SSAI_VOD).run {
                         extendController(controller as VodVideoController)
-                        getVideoController()
+                        videoController
                     }
                     controller = VodControllerExtendPlaybackRate().run {
                         extendController(controller as VodVideoController)
-                        getVideoController()
+                        videoController
                     }
                     controller = VodControllerExtendRelatedVideo().run {
                         extendController(controller as VodVideoController)
-                        getVideoController()
+                        videoController
                     }
                 }
                 // Live builds on LiveVideoController and applies five extenders. There is no seek
@@ -135,23 +135,23 @@ class PlayerVideoControllerSelector {
                     }
                     controller = LiveControllerExtendPlayAndPause().run {
                         extendController(controller as LiveVideoController)
-                        getLiveVideoController()
+                        liveVideoController
                     }
                     controller = LiveControllerExtendLiveButton().run {
                         extendController(controller as LiveVideoController)
-                        getLiveVideoController()
+                        liveVideoController
                     }
                     controller = LiveControllerExtendRotate().run {
                         extendController(controller as LiveVideoController)
-                        getLiveVideoController()
+                        liveVideoController
                     }
                     controller = LiveControllerExtendMute().run {
                         extendController(controller as LiveVideoController)
-                        getLiveVideoController()
+                        liveVideoController
                     }
                     controller = LiveControllerExtendPIP().run {
                         extendController(controller as LiveVideoController)
-                        getLiveVideoController()
+                        liveVideoController
                     }
                 }
                 else -> {}

@@ -60,31 +60,31 @@ class VodVideoController(
     override fun uiInit() {
         // View.inflate attaches bc_vod_controller to this controller, which must be a ViewGroup,
         // and returns that root. The controller view is therefore this same object.
-        setControllerView(View.inflate(context, R.layout.bc_vod_controller, this as ViewGroup))
-        rotateBtn = getControllerView().findViewById(R.id.bc_rotate_btn)
+        controllerView = View.inflate(context, R.layout.bc_vod_controller, this as ViewGroup)
+        rotateBtn = controllerView.findViewById(R.id.bc_rotate_btn)
         // Every control starts as GONE and stays hidden until later code changes its visibility.
         rotateBtn?.visibility = View.GONE
-        playBtn = getControllerView().findViewById(R.id.bc_play_btn)
+        playBtn = controllerView.findViewById(R.id.bc_play_btn)
         playBtn.visibility = View.GONE
-        seekBar = getControllerView().findViewById(R.id.bc_seek_bar)
+        seekBar = controllerView.findViewById(R.id.bc_seek_bar)
         seekBar?.visibility = View.GONE
-        tvCurrentPos = getControllerView().findViewById(R.id.bc_video_current_pos)
+        tvCurrentPos = controllerView.findViewById(R.id.bc_video_current_pos)
         tvCurrentPos?.visibility = View.GONE
-        tvDuration = getControllerView().findViewById(R.id.bc_video_duration)
+        tvDuration = controllerView.findViewById(R.id.bc_video_duration)
         tvDuration?.visibility = View.GONE
-        videoTimeInfoLayout = getControllerView().findViewById(R.id.bc_video_time_info_layout)
+        videoTimeInfoLayout = controllerView.findViewById(R.id.bc_video_time_info_layout)
         videoTimeInfoLayout?.visibility = View.GONE
-        muteBtn = getControllerView().findViewById(R.id.bc_mute_btn)
+        muteBtn = controllerView.findViewById(R.id.bc_mute_btn)
         muteBtn?.visibility = View.GONE
-        rewindBtn = getControllerView().findViewById(R.id.bc_rewind_btn)
+        rewindBtn = controllerView.findViewById(R.id.bc_rewind_btn)
         rewindBtn.visibility = View.GONE
-        forwardBtn = getControllerView().findViewById(R.id.bc_forward_btn)
+        forwardBtn = controllerView.findViewById(R.id.bc_forward_btn)
         forwardBtn.visibility = View.GONE
-        playbackRateBtn = getControllerView().findViewById(R.id.bc_playback_btn)
+        playbackRateBtn = controllerView.findViewById(R.id.bc_playback_btn)
         playbackRateBtn.visibility = View.GONE
-        playbackRateSelectorLayout = getControllerView().findViewById(R.id.bc_playback_rate_selector)
+        playbackRateSelectorLayout = controllerView.findViewById(R.id.bc_playback_rate_selector)
         playbackRateSelectorLayout.visibility = View.GONE
-        relatedVideoContainer = getControllerView().findViewById(R.id.bc_related_video_container)
+        relatedVideoContainer = controllerView.findViewById(R.id.bc_related_video_container)
         relatedVideoContainer.visibility = View.GONE
         // The parent setup runs last, after every view reference above has been assigned.
         super.uiInit()

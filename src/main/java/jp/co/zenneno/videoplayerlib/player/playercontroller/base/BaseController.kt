@@ -305,7 +305,7 @@ open class BaseController internal constructor(
     }
 
     private fun applyAdMuteValue(){
-        controllerContractView.imaAdPlayer?.let { adPlayer ->
+        controllerContractView.getImaAdPlayer()?.let { adPlayer ->
 
             if (playerVolumeStateType == PlayerVolumeStateType.MUTE_ON) {
                 adPlayer.volume = PLAYER_VOLUME_VALUE_MUTE_ON
@@ -670,8 +670,7 @@ open class BaseController internal constructor(
      *
      * @return video mute / unmute
      */
-    override val isMute: Boolean
-        get() = Companion.isMute
+    override fun isMute(): Boolean = Companion.isMute
 
     /**
      * pip mode is changed

@@ -5,7 +5,7 @@ import android.content.res.Configuration
 /**
  * Every method has an empty default, so implementers override only the events they need.
  */
-internal interface ControllerListener {
+interface ControllerListener {
     /**
      * Send each life cycle events
      */

@@ -37,12 +37,12 @@ class SurveyDialogPresenter(val view: SurveyDialogContract.View) : SurveyDialogC
                     override fun onSuccess(receivedData: ResponseBody?) {
                         // Answers are stored only after the server accepts them; on error only the
                         // skip time is stored.
-                        SurveyInfo.getInstance(view.getContextFromView()).saveSurveyInfo(surveyInfoEntity)
+                        SurveyInfo.getInstance(view.contextFromView).saveSurveyInfo(surveyInfoEntity)
                         view.finishSendSurvey(true)
                     }
 
                     override fun onError(throwable: Throwable?) {
-                        SurveyInfo.getInstance(view.getContextFromView()).saveSurveySkipTime()
+                        SurveyInfo.getInstance(view.contextFromView).saveSurveySkipTime()
                         view.finishSendSurvey(false)
                     }
                 })
@@ -84,8 +84,8 @@ class SurveyDialogPresenter(val view: SurveyDialogContract.View) : SurveyDialogC
         // Returns "" when the name is not in the Japanese list, which keeps the send button
         // disabled. Both arrays must list prefectures in the same order.
         var enText = ""
-        val jpItems = view.getContextFromView().resources.getStringArray(R.array.jp_prefecture_items)
-        val enItems = view.getContextFromView().resources.getStringArray(R.array.en_prefecture_items)
+        val jpItems = view.contextFromView.resources.getStringArray(R.array.jp_prefecture_items)
+        val enItems = view.contextFromView.resources.getStringArray(R.array.en_prefecture_items)
         for (i in jpItems.indices) {
             if (jpItems[i] == jpPrefectureText) {
                 enText = enItems[i]

@@ -555,7 +555,7 @@ public class IMADAIPlayerLogic extends BasePlayerLogic implements AdEvent.AdEven
         this.adsLoader = this.sdkFactory.createAdsLoader(this.contractView.getAppContext(), this.imaSdkSettings, displayContainer);
         // The second argument (API key) is passed as null.
         StreamRequest request = this.sdkFactory.createLiveStreamRequest(apiParam, null);
-        String custParams = this.concretePlayerUrlConverter.getDaiRequestStreamAdTagParams(this.contractView.getAppContext(), sr);
+        Map<String, String> custParams = this.concretePlayerUrlConverter.getDaiRequestStreamAdTagParams(this.contractView.getAppContext(), sr);
         request.setAdTagParameters(custParams);
         this.adsLoader.addAdErrorListener(this);
         this.adsLoader.addAdsLoadedListener(new AdsLoader.AdsLoadedListener() {

@@ -7,7 +7,7 @@ import android.graphics.Bitmap
  */
 interface StillScreenContract {
     interface View {
-        fun drawStillImg(bitmap: Bitmap)
+        fun drawStillImg(bitmap: Bitmap?)
     }
 
     interface Presenter {

@@ -18,6 +18,6 @@ interface SurveyDialogContract {
     interface View {
         fun enableSendButton()
         fun finishSendSurvey(isSuccess: Boolean)
-        fun getContextFromView(): Context
+        val contextFromView: Context
     }
 }

@@ -22,7 +22,7 @@ class LiveControllerExtendLiveButton : LiveControllerExtender(), ControllerListe
         }
     }
 
-    override fun deviceOrientationChanged(config: Configuration?) {
+    override fun deviceOrientationChanged(config: Configuration) {
         // The cast requires parent-supplied margin params. A null config leaves the margin
         // unchanged.
         val layoutParams = liveVideoController.liveBtn.layoutParams as ViewGroup.MarginLayoutParams

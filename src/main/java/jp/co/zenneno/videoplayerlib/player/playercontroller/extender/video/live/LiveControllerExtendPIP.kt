@@ -63,7 +63,7 @@ class LiveControllerExtendPIP : LiveControllerExtender(), ControllerListener {
     override fun onPause() {
         super.onPause()
         // PiP is never entered during an ad. The cast throws if the context is not an Activity.
-        if (!liveVideoController.isPlayingAd && isFirstPlayEvent) {
+        if (!liveVideoController.getIsPlayingAd() && isFirstPlayEvent) {
             (liveVideoController.context as Activity).enterPictureInPictureMode(
                 liveVideoController.pictureInPictureParamsBuilder.build()
             )

@@ -36,7 +36,7 @@ class LiveControllerExtendPlayAndPause : LiveControllerExtender(), ControllerLis
     }
   }
 
-  override fun deviceOrientationChanged(config: Configuration?) {
+  override fun deviceOrientationChanged(config: Configuration) {
     if (null != config) {
       var width: Int
       var height: Float

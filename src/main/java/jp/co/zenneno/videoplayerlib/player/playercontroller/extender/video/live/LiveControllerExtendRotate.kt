@@ -41,7 +41,7 @@ class LiveControllerExtendRotate : LiveControllerExtender(), ControllerListener 
      * The config argument is ignored. Orientation is read from appContext resources, so a null
      * config still redraws.
      */
-    override fun deviceOrientationChanged(config: Configuration?) {
+    override fun deviceOrientationChanged(config: Configuration) {
         redrawRotateButtonImage()
         resizeRotateButton()
     }

@@ -89,7 +89,7 @@ internal class VodControllerExtendPIP(private val playerType: PlayerType) :
         }
     }
 
-    override fun deviceOrientationChanged(configuration: Configuration?) {
+    override fun deviceOrientationChanged(configuration: Configuration) {
         super.deviceOrientationChanged(configuration)
     }
 

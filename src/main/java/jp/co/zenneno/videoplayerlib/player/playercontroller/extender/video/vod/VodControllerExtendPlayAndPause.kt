@@ -68,7 +68,7 @@ internal class VodControllerExtendPlayAndPause : VodControllerExtender(), Contro
      * A null configuration leaves the size unchanged. Any orientation other than landscape,
      * including undefined, gets the portrait dimensions.
      */
-    override fun deviceOrientationChanged(config: Configuration?) {
+    override fun deviceOrientationChanged(config: Configuration) {
         val playBtnLayoutParams: ViewGroup.LayoutParams? =
             videoController.playBtn.layoutParams
         config?.let {

@@ -317,7 +317,7 @@ class VodControllerExtendRelatedVideo : VodControllerExtender(), ControllerListe
      *
      * orientation:回転後の構成
      */
-    override fun deviceOrientationChanged(orientation: Configuration?) {
+    override fun deviceOrientationChanged(orientation: Configuration) {
         val params1 = relatedVideo1Button.getLayoutParams() as LinearLayout.LayoutParams
         val params2 = relatedVideo2Button.getLayoutParams() as LinearLayout.LayoutParams
         val params3 = relatedVideo3Button.getLayoutParams() as LinearLayout.LayoutParams

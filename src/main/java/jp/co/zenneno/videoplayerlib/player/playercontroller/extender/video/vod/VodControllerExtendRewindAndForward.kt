@@ -114,7 +114,7 @@ class VodControllerExtendRewindAndForward(private val playerType: PlayerType) : 
      * A null config leaves the layout unchanged. Width and height reuse the play-button dimensions
      * for the current orientation.
      */
-    override fun deviceOrientationChanged(config: Configuration?) {
+    override fun deviceOrientationChanged(config: Configuration) {
         val rewindBtnParams = videoController.rewindBtn.layoutParams as ViewGroup.MarginLayoutParams
         val forwardBtnParams = videoController.forwardBtn.layoutParams as ViewGroup.MarginLayoutParams
         config?.let {

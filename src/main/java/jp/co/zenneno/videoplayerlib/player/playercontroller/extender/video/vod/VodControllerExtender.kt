@@ -5,7 +5,7 @@ import jp.co.zenneno.videoplayerlib.player.playercontroller.VodVideoController
 /**
  * Controller機能追加基底クラス
  */
-internal open class VodControllerExtender {
+open class VodControllerExtender {
 
     private lateinit var vodVideoController: VodVideoController
 

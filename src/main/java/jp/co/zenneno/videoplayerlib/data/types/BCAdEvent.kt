@@ -1,0 +1,12 @@
+package jp.co.zenneno.videoplayerlib.data.types
+
+/**
+ * BCAdEvent
+ *
+ */
+enum class BCAdEvent {
+    START,
+    PAUSE,
+    RESUME,
+    COMPLETED,
+}
