@@ -166,6 +166,9 @@ def write_public(res, root):
         if (kind, name) in defined and (kind, name) not in taken:
             xml_name = by_java_name.get(name, name) if kind == "style" else name
             entries.append(f'<public type="{kind}" name="{xml_name}" id="0x{value:08x}"/>')
+            if kind == "id":
+                # aapt v1 reads public.xml before the layouts' @+id, so a pinned id is declared here too
+                entries.append(f'<item type="id" name="{name}"/>')
     os.makedirs(os.path.dirname(path), exist_ok=True)
     with open(path, "w", encoding="utf-8") as f:
         f.write('<?xml version="1.0" encoding="utf-8"?>\n<resources>\n')
@@ -253,7 +256,12 @@ def main():
            "-M", os.path.join(root, "src/main/AndroidManifest.xml"), "-S", res]
     for d in res_dirs:
         cmd += ["-S", d]
-    assets = os.path.join(root, "src/main/assets")
+    # aapt v1 takes one assets folder: the app's assets merged with the libraries' (threetenabp's TZDB.dat)
+    assets = os.path.join(target, "assets")
+    shutil.rmtree(assets, ignore_errors=True)
+    for src in [os.path.join(root, "src/main/assets")] + sorted(glob.glob(os.path.join(aar_dir, "*", "assets"))):
+        if os.path.isdir(src):
+            shutil.copytree(src, assets, dirs_exist_ok=True)
     if os.path.isdir(assets):
         cmd += ["-A", assets]
     cmd += ["-I", FRAMEWORK, "-J", r_out, "--output-text-symbols", target, "-F", os.path.join(target, "resources.ap_")]

@@ -2,12 +2,16 @@
 // expo-module.config.json): the Expo modules of this app.
 package expo.modules
 
+import expo.modules.authbridge.AuthBridgeModule
 import expo.modules.kotlin.modules.Module
 import expo.modules.streaksplayer.StreaksPlayerModule
+import expo.modules.vrtracking.VrTrackingModule
 
 object ExpoModulesPackageList {
     @JvmStatic
     fun getModulesList(): List<Class<out Module>> = listOf(
+        AuthBridgeModule::class.java,
+        VrTrackingModule::class.java,
         StreaksPlayerModule::class.java,
     )
 }
