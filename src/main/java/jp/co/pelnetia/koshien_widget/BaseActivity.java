@@ -8,7 +8,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.fenberex.R;
 
-import storage.SavingTimeStore;
+import jp.co.pelnetia.koshien_widget.storage.SavingTimeStore;
 
 public abstract class BaseActivity extends AppCompatActivity {
 

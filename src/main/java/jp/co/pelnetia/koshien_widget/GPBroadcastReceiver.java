@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import r.IntentDispatcher;
+import jp.co.pelnetia.koshien_widget.util.IntentDispatcher;
 
 /**
  * Receives broadcasts for this widget package.

@@ -6,7 +6,6 @@ import androidx.annotation.Nullable;
 import com.google.gson.FieldNamingPolicy;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.jakewharton.retrofit2.converter.kotlinx.serialization.KotlinSerializationConverterFactory;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,7 +14,9 @@ import java.util.concurrent.TimeUnit;
 import jp.co.pelnetia.koshien_widget.AppContext;
 import jp.co.pelnetia.koshien_widget.service.ApiService;
 import jp.co.pelnetia.koshien_widget.service.ApiXMLService;
-import jp.co.garriren.fenberex.data.remote.api.VkApi;
+import jp.co.garriren.fenberex.data.remote.api.PrettyPrintJsonLogger;
+import jp.co.garriren.fenberex.data.remote.api.VkStatusApi;
+import jp.co.garriren.fenberex.data.remote.api.config.VkApiConfig;
 
 import okhttp3.Interceptor;
 import okhttp3.MediaType;
@@ -27,10 +28,7 @@ import retrofit.converter.SimpleXMLConverter;
 
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
-
-import vkapi.VkApiBuilder;
-import vkapi.VkApiLogger;
-import vkconfig.VkApiConfig;
+import retrofit2.converter.kotlinx.serialization.KotlinSerializationConverterFactory;
 
 public final class ApiClient {
 
@@ -42,7 +40,7 @@ public final class ApiClient {
 
     private static ApiClient sInstance;
     private ApiService service;
-    private VkApi vkApi;
+    private VkStatusApi vkApi;
 
     private ApiXMLService xmlLService;
 
@@ -136,13 +134,13 @@ public final class ApiClient {
      * nothing is cached in that case.
      */
     @Nullable
-    public static VkApi getVkApi() {
+    public static VkStatusApi getVkApi() {
         if (getInstance().vkApi == null) {
             String link_bucket = AppContext.getInstance().getConfig() != null
                     && AppContext.getInstance().getConfig().getBucket() != null ? AppContext.getInstance().getConfig().getBucket() : null;
             // Without a bucket URL the VK API stays unavailable
             if (link_bucket != null) {
-                getInstance().initVkApi(new VkApiConfig(link_bucket));
+                getInstance().initVkApi(new VkApiConfig(link_bucket, false));
             }
         }
         return getInstance().vkApi;
@@ -153,15 +151,15 @@ public final class ApiClient {
         List interceptors = new ArrayList();
 
         VkApiBuilder vkApiBuilder = new VkApiBuilder(vkApiConfig, interceptors);
-        String baseUrl = vkApiBuilder.config.baseUrl;
+        String baseUrl = vkApiBuilder.config.getBaseUrl();
         // Fails fast rather than building Retrofit with no base URL.
         if (baseUrl == null) {
             throw new IllegalArgumentException("Required value was null.".toString());
         }
 
         // Debug configs log full request and response bodies.
-        if (vkApiBuilder.config.debug) {
-            HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(new VkApiLogger());
+        if (vkApiBuilder.config.getShowDebugLog()) {
+            HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(new PrettyPrintJsonLogger());
             loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
             okHttpClientBuilder.addInterceptor(loggingInterceptor);
         }
@@ -175,8 +173,8 @@ public final class ApiClient {
                 .client(okHttpClientBuilder.build()).addConverterFactory(KotlinSerializationConverterFactory.create(VkApiBuilder.JSON, MediaType.get("application/json")))
                 .build();
 
-        Object apiCore = apiBuilder.create(VkApi.class);
-        this.vkApi = (VkApi) apiCore;
+        Object apiCore = apiBuilder.create(VkStatusApi.class);
+        this.vkApi = (VkStatusApi) apiCore;
     }
 
     /**

@@ -79,7 +79,6 @@ public class OtherResponse {
             this.txt = txt;
             this.url = url;
         }
-        @ToString
         public static class OtherBuilder {
             /**
              * If not set, no stays 0 while txt and url stay null.

@@ -1,6 +1,6 @@
 package jp.co.pelnetia.koshien_widget.service.response;
 
-import util.DebugLog;
+import jp.co.pelnetia.koshien_widget.util.DebugLog;
 
 import com.google.gson.annotations.SerializedName;
 

@@ -8,14 +8,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
+import jp.co.pelnetia.koshien_widget.AppContext;
 import jp.co.pelnetia.koshien_widget.BaseActivity;
+import jp.co.pelnetia.koshien_widget.analytics.AnalyticsTracker;
 import jp.co.pelnetia.koshien_widget.service.response.LocationIDResponseData;
-
-import slider.AutoSlideController;
-
-import startup.Bootstrap;
-
-import tracking.AnalyticsTracker;
+import jp.co.pelnetia.koshien_widget.widget.AutoSlideController;
 
 public class AreaSelectActivity extends BaseActivity
 {
@@ -32,7 +29,7 @@ public class AreaSelectActivity extends BaseActivity
     public void onCreate(@Nullable Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        Bootstrap.initialize();
+        AppContext.getInstance();
     }
 
     @Override

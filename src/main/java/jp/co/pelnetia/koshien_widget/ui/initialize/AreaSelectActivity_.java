@@ -1,7 +1,5 @@
 package jp.co.pelnetia.koshien_widget.ui.initialize;
 
-import coroutine.CoroutineUtils;
-
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -14,7 +12,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.fenberex.R;
 
-import injection.ViewInjector;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import java.util.HashMap;
 
@@ -22,22 +20,21 @@ import jp.co.pelnetia.koshien_widget.AppContext;
 import jp.co.pelnetia.koshien_widget.service.core.ApiClient;
 import jp.co.pelnetia.koshien_widget.service.response.LocationIDResponseData;
 import jp.co.pelnetia.koshien_widget.ui.settinguserinfo.SettingUserInfoActivity_;
+import jp.co.pelnetia.koshien_widget.widget.AutoSlideController;
 
-import location.LocationIdCallback;
+import jp.co.pelnetia.koshien_widget.analytics.AnalyticsTracker;
 
-import tracking.AreaTracker;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.HasViews;
 
-import views.InjectionTarget;
-import views.ViewFinder;
-
-public final class AreaSelectActivity_ extends AreaSelectActivity implements ViewFinder, InjectionTarget
+public final class AreaSelectActivity_ extends AreaSelectActivity implements HasViews, OnViewChangedListener
 {
     public static final int DEFAULT_INDEX2 = 0;
 
-    public final ViewInjector injector = new ViewInjector(7);
+    public final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
     @Override
-    public final <T extends View> T findView(int idRes)
+    public final <T extends View> T internalFindViewById(int idRes)
     {
         return findViewById(idRes);
     }
@@ -51,12 +48,11 @@ public final class AreaSelectActivity_ extends AreaSelectActivity implements Vie
     public final void onCreate(final Bundle savedInstanceState)
     {
         // Make this activity's injector current while the base onCreate runs, then restore the previous one
-        final ViewInjector injector = this.injector;
-        final ViewInjector injector2 = ViewInjector.current;
-        ViewInjector.current = injector;
-        ViewInjector.register(this);
+        final OnViewChangedNotifier injector = this.injector;
+        final OnViewChangedNotifier injector2 = OnViewChangedNotifier.replaceNotifier(injector);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         super.onCreate(savedInstanceState);
-        ViewInjector.current = injector2;
+        OnViewChangedNotifier.replaceNotifier(injector2);
 
         setContentView(R.layout.activity_area_selection);
     }
@@ -67,30 +63,30 @@ public final class AreaSelectActivity_ extends AreaSelectActivity implements Vie
         super.setContentView(layoutResID);
         // Every setContentView overload notifies the injector, so a layout set through any of them
         // reaches it.
-        injector.notifyViewsChanged(this);
+        injector.notifyViewChanged(this);
     }
 
     @Override
     public final void setContentView(View view, ViewGroup.LayoutParams layoutParams)
     {
         super.setContentView(view, layoutParams);
-        injector.notifyViewsChanged(this);
+        injector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view)
     {
         super.setContentView(view);
-        injector.notifyViewsChanged(this);
+        injector.notifyViewChanged(this);
     }
 
     @Override
-    public final void bindViews(ViewFinder finder)
+    public final void onViewChanged(HasViews finder)
     {
-        recyclerView = finder.findView(R.id.mRecyclerView);
-    	View view = finder.findView(R.id.mTvBtnStarAreaSelect);
-        View view2 = finder.findView(R.id.btn_back);
-        View view3 = finder.findView(R.id.btn_close);
+        recyclerView = finder.internalFindViewById(R.id.mRecyclerView);
+    	View view = finder.internalFindViewById(R.id.mTvBtnStarAreaSelect);
+        View view2 = finder.internalFindViewById(R.id.btn_back);
+        View view3 = finder.internalFindViewById(R.id.btn_close);
     	if (view != null)
         {
             view.setOnClickListener(new View.OnClickListener()
@@ -100,7 +96,7 @@ public final class AreaSelectActivity_ extends AreaSelectActivity implements Vie
                 {
                     AreaSelectActivity activity = AreaSelectActivity_.this;
                     AppContext.getInstance().preferences.edit().putString("KEY_VALUE_NAME_SCREEN", "KEY_VALUE_APP_SETTINGPUSH_FIRST").apply();
-                    AreaTracker.sendAreas(activity.areas);
+                    AnalyticsTracker.sendAreas(activity.areas);
                     // Request code 6677 is the one AreaSelectActivity.onActivityResult checks
                     // before passing the close result on.
                     ActivityCompat.startActivityForResult(activity, new Intent(activity, SettingUserInfoActivity_.class), 6677, null);
@@ -131,7 +127,7 @@ public final class AreaSelectActivity_ extends AreaSelectActivity implements Vie
             });
         }
         presenter = new AutoSlideController(this);
-        presenter.attach(new CoroutineUtils());
+        presenter.setCallback(null);
         presenter.start();
         adapter = new AreaAdapter(this, areas, v -> {
             if (v instanceof CheckBox)

@@ -11,10 +11,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import com.fenberex.R;
 
 import jp.co.pelnetia.koshien_widget.BaseActivity;
-
-import q.a.b.a.c0.TrackingHelper;
-import q.a.c.a.c0.AnalyticsTracker;
-import q.a.c.a.g0.g0.AnalyticsLogger;
+import jp.co.pelnetia.koshien_widget.analytics.AnalyticsTracker;
 
 /**
  * Screen where the user picks gender and age and toggles push notifications. The fields are bound
@@ -52,10 +49,10 @@ public class SettingPushActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onResume() {
         super.onResume();
-        TrackingHelper.trackScreen(getString(R.string.vk_header_title_user_info));
         AnalyticsTracker.trackScreen(getString(R.string.vk_header_title_user_info));
-        AnalyticsLogger.trackPage("ご利用者情報", "/vk/menu/user/");
+        AnalyticsTracker.trackScreen(getString(R.string.vk_header_title_user_info));
+        AnalyticsTracker.trackPage("ご利用者情報", "/vk/menu/user/");
 
-        AnalyticsLogger.trackScreen(this, "ご利用者情報");
+        AnalyticsTracker.trackScreen(this, "ご利用者情報");
     }
 }

@@ -15,20 +15,19 @@ import androidx.core.app.ActivityCompat;
 
 import com.fenberex.R;
 
-import h.b.k.s_2;
-
 import io.repro.android.Repro;
 
 import java.util.HashMap;
 
-import q.a.b.a.AppConfig;
-import q.a.b.a.b0.j.NotificationSwitchListener;
+import jp.co.pelnetia.koshien_widget.AppContext;
+import jp.co.pelnetia.koshien_widget.analytics.AnalyticsTracker;
+import jp.co.pelnetia.koshien_widget.ui.settinguserinfo.PushSwitchListener;
 
-import v.a.a.a.ActivityIntentBuilder;
-import v.a.a.a.PostActivityStarter;
-import v.a.a.b.HasViews;
-import v.a.a.b.OnViewChangedListener;
-import v.a.a.b.OnViewChangedNotifier;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Binds views and wires listeners for SettingPushActivity. Launch it through intentBuilder.
@@ -44,14 +43,12 @@ public final class SettingPushActivity_ extends SettingPushActivity implements H
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // b points at this activity's viewInjector only during listener registration and
-        // super.onCreate. It is then set back to its previous value, so whoever set that value
-        // gets it back.
-        OnViewChangedNotifier previousViewInjector = OnViewChangedNotifier.b;
-        OnViewChangedNotifier.b = viewInjector;
+        // This activity's viewInjector is the current notifier only during listener registration
+        // and super.onCreate. The previous one is then put back, so whoever set it gets it back.
+        OnViewChangedNotifier previousViewInjector = OnViewChangedNotifier.replaceNotifier(viewInjector);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         super.onCreate(savedInstanceState);
-        OnViewChangedNotifier.b = previousViewInjector;
+        OnViewChangedNotifier.replaceNotifier(previousViewInjector);
         // The fields are still null before this call. The setContentView override calls
         // notifyViewChanged, which runs onViewChanged and fills them.
         setContentView(R.layout.activity_setting_push);
@@ -84,12 +81,12 @@ public final class SettingPushActivity_ extends SettingPushActivity implements H
                 @Override
                 public void onClick(View view) {
                     SettingPushActivity_ activity = SettingPushActivity_.this;
-                    AppConfig config = AppConfig.getInstance();
+                    AppContext config = AppContext.getInstance();
                     int genderPosition = activity.genderSpinner.getSelectedItemPosition();
                     // Spinner positions are stored, not labels. Reordering the arrays changes what
                     // stored values mean.
                     config.preferences.edit().putInt("KEY_VALUE_PUSH_GENDER", genderPosition).apply();
-                    AppConfig config1 = AppConfig.getInstance();
+                    AppContext config1 = AppContext.getInstance();
                     int agePosition = activity.ageSpinner.getSelectedItemPosition();
                     config1.preferences.edit().putInt("KEY_VALUE_PUSH_AGE", agePosition).apply();
                     int selectedGender = activity.genderSpinner.getSelectedItemPosition();
@@ -102,8 +99,8 @@ public final class SettingPushActivity_ extends SettingPushActivity implements H
                     Repro.setStringUserProfile("VK_年代", ageIds[selectedAge]);
                     // Repro profiles are set every time. The detail event is sent only when both
                     // analytics flags are on.
-                    if (AppConfig.getInstance().getAnalyticsSettings().getAnalytics()
-                            && AppConfig.getInstance().getAnalyticsSettings().getAnalyticsDetails()) {
+                    if (AppContext.getInstance().getAnalyticsSettings().getAnalytics()
+                            && AppContext.getInstance().getAnalyticsSettings().getAnalyticsDetails()) {
                         HashMap<String, Object> map = new HashMap<>();
                         // Position 0 is reported as "unknown", not as its label.
                         if (selectedAge > 0) {
@@ -116,7 +113,7 @@ public final class SettingPushActivity_ extends SettingPushActivity implements H
                         } else {
                             map.put("usr.Sex", "unknown");
                         }
-                        s_2.a("GetInfo", map);
+                        AnalyticsTracker.trackEvent("GetInfo", map);
                     }
                     // Saving returns RESULT_OK with navigation 2. Back returns RESULT_CANCELED
                     // with 1. Close returns RESULT_OK with 2 but saves nothing.
@@ -124,8 +121,8 @@ public final class SettingPushActivity_ extends SettingPushActivity implements H
                     activity.finish();
                     // finish() does not end this method, so the first-launch flag and stored value
                     // are still written after it.
-                    AppConfig.getInstance().preferences.edit().putBoolean("KEY_VALUE_IS_FIRST_LAUNCH", false).apply();
-                    AppConfig.getInstance().setStoredValue("");
+                    AppContext.getInstance().preferences.edit().putBoolean("KEY_VALUE_IS_FIRST_LAUNCH", false).apply();
+                    AppContext.getInstance().setScreen("");
                 }
             });
         }
@@ -171,12 +168,12 @@ public final class SettingPushActivity_ extends SettingPushActivity implements H
             SwitchCompat switchCompat = notificationSwitch;
             // Defaults to off when nothing is saved. The checked state is set before the listener
             // is attached, so it does not fire the listener.
-            if (AppConfig.getInstance().preferences.getBoolean("KEY_VALUE_PUSH_ON_OFF", false)) {
+            if (AppContext.getInstance().preferences.getBoolean("KEY_VALUE_PUSH_ON_OFF", false)) {
                 switchCompat.setChecked(true);
             } else {
                 switchCompat.setChecked(false);
             }
-            notificationSwitch.setOnCheckedChangeListener(new NotificationSwitchListener(this));
+            notificationSwitch.setOnCheckedChangeListener(new PushSwitchListener());
         }
 
         ageRippleLayout.setOnClickListener(this);
@@ -202,15 +199,15 @@ public final class SettingPushActivity_ extends SettingPushActivity implements H
 
         @Override
         public PostActivityStarter startForResult(int requestCode) {
-            Context context = a;
+            Context context = this.context;
             // Only an Activity context gets a result back. Other contexts start the screen
             // normally and ignore requestCode.
             if (context instanceof Activity) {
-                ActivityCompat.startActivityForResult((Activity) context, b, requestCode, null);
+                ActivityCompat.startActivityForResult((Activity) context, intent, requestCode, null);
             } else {
-                context.startActivity(b);
+                context.startActivity(intent);
             }
-            return new PostActivityStarter(a);
+            return new PostActivityStarter(context);
         }
     }
 }

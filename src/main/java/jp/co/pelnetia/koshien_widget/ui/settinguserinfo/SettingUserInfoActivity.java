@@ -9,11 +9,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.Spinner;
 
-import androidx.activity.f_2;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.lifecycle.ViewModelProvider;
-
-import analytics.AnalyticsConstants;
 
 import com.fenberex.R;
 
@@ -21,10 +18,8 @@ import io.repro.android.Repro;
 
 import jp.co.pelnetia.koshien_widget.AppContext;
 import jp.co.pelnetia.koshien_widget.BaseActivity;
-
-import tracking.AnalyticsTracker;
-
-import userinfo.SettingUserInfoViewModel;
+import jp.co.pelnetia.koshien_widget.analytics.AnalyticsConstants;
+import jp.co.pelnetia.koshien_widget.analytics.AnalyticsTracker;
 
 /**
  * User info screen with gender and age spinners and a push switch. The view fields stay null until
@@ -75,7 +70,7 @@ public class SettingUserInfoActivity extends BaseActivity implements View.OnClic
      */
     protected void click(final View view) {
         AppContext.getInstance().preferences.edit().putInt("KEY_VALUE_PUSH_GENDER", genderSpinner.getSelectedItemPosition()).apply();
-        f_2.e(AppContext.getInstance().preferences, "KEY_VALUE_PUSH_AGE", ageSpinner.getSelectedItemPosition());
+        AppContext.getInstance().preferences.edit().putInt("KEY_VALUE_PUSH_AGE", ageSpinner.getSelectedItemPosition()).apply();
         updateUserProperty();
         setResult(Activity.RESULT_OK, new Intent().putExtra("key_tutorial_navigation", 2));
         finish();
@@ -97,8 +92,8 @@ public class SettingUserInfoActivity extends BaseActivity implements View.OnClic
     @Override
     public void onResume() {
         super.onResume();
-        AnalyticsTracker.sendScreen("ご利用者情報", "/vk/menu/user/");
-        AnalyticsTracker.logScreenView(this, "ご利用者情報");
+        AnalyticsTracker.trackPage("ご利用者情報", "/vk/menu/user/");
+        AnalyticsTracker.trackScreen(this, "ご利用者情報");
         viewModel.screenTracker.track(AnalyticsConstants.ScreenNames.USER_INFO);
     }
 

@@ -9,30 +9,28 @@ import androidx.appcompat.widget.SwitchCompat;
 
 import com.fenberex.R;
 
-import injection.ViewInjector;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import java.util.HashMap;
 
 import jp.co.pelnetia.koshien_widget.AppContext;
 
-import userinfo.PushSwitchListener;
-
-import views.InjectionTarget;
-import views.ViewFinder;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.HasViews;
 
 /**
  * Adds view binding to SettingUserInfoActivity. Start this class, not its parent, or the view
  * fields and click handlers stay unset.
  */
-public final class SettingUserInfoActivity_ extends SettingUserInfoActivity implements ViewFinder, InjectionTarget {
-    public final ViewInjector injector = new ViewInjector(7);
+public final class SettingUserInfoActivity_ extends SettingUserInfoActivity implements HasViews, OnViewChangedListener {
+    public final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
     public SettingUserInfoActivity_() {
         new HashMap<>();
     }
 
     @Override
-    public <T extends View> T findView(final int id) {
+    public <T extends View> T internalFindViewById(final int id) {
         return this.findViewById(id);
     }
 
@@ -40,28 +38,27 @@ public final class SettingUserInfoActivity_ extends SettingUserInfoActivity impl
     public final void onCreate(final Bundle savedInstanceState) {
         // This injector is the static current one only while super.onCreate runs; the previous one
         // is then put back.
-        final ViewInjector current = ViewInjector.current;
-        ViewInjector.current = this.injector;
-        ViewInjector.bind(this);
+        final OnViewChangedNotifier current = OnViewChangedNotifier.replaceNotifier(this.injector);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
 
         super.onCreate(savedInstanceState);
 
-        ViewInjector.current = current;
+        OnViewChangedNotifier.replaceNotifier(current);
         // The layout is set after super.onCreate, and the setContentView override runs
         // injectViews. Code in the parent onCreate must therefore not touch the view fields.
         this.setContentView(R.layout.activity_setting_user_info);
     }
 
     @Override
-    public final void injectViews(final ViewFinder finder) {
-        this.genderSpinner = finder.findView(R.id.genderSpinner);
-        this.ageSpinner = finder.findView(R.id.ageSpinner);
-        this.notificationSwitch = finder.findView(R.id.swNotification);
-        this.genderRipple = finder.findView(R.id.mRippleGender);
-        this.ageRipple = finder.findView(R.id.mRippleAge);
-        final View view_1 = finder.findView(R.id.mTvBtnStarAreaSelect);
-        final View view_2 = finder.findView(R.id.btn_back);
-        final View view_3 = finder.findView(R.id.btn_close);
+    public final void onViewChanged(final HasViews finder) {
+        this.genderSpinner = finder.internalFindViewById(R.id.genderSpinner);
+        this.ageSpinner = finder.internalFindViewById(R.id.ageSpinner);
+        this.notificationSwitch = finder.internalFindViewById(R.id.swNotification);
+        this.genderRipple = finder.internalFindViewById(R.id.mRippleGender);
+        this.ageRipple = finder.internalFindViewById(R.id.mRippleAge);
+        final View view_1 = finder.internalFindViewById(R.id.mTvBtnStarAreaSelect);
+        final View view_2 = finder.internalFindViewById(R.id.btn_back);
+        final View view_3 = finder.internalFindViewById(R.id.btn_close);
 
         // The three buttons are optional in the layout. The spinners, switch and ripples are used
         // without a null check, so the layout must contain them.
@@ -135,18 +132,18 @@ public final class SettingUserInfoActivity_ extends SettingUserInfoActivity impl
     @Override
     public final void setContentView(final int layoutResID) {
         super.setContentView(layoutResID);
-        this.injector.inject(this);
+        this.injector.notifyViewChanged(this);
     }
 
     @Override
     public final void setContentView(final View view, final ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        this.injector.inject(this);
+        this.injector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(final View view) {
         super.setContentView(view);
-        this.injector.inject(this);
+        this.injector.notifyViewChanged(this);
     }
 }
