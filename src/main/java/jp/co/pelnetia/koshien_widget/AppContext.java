@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 import java.util.List;
 
 import jp.co.pelnetia.koshien_widget.service.response.LocationIDResponseData;
+import jp.co.pelnetia.koshien_widget.service.response.StatusResponse;
 
 /**
  * The widget's shared state: its preferences, its server config and the data its screens cache.
@@ -26,6 +27,7 @@ public final class AppContext {
 
     private Config config;
     private List<LocationIDResponseData> locations;
+    private StatusResponse status;
 
     private AppContext(Context context) {
         this.preferences = context.getSharedPreferences("koshien_widget", Context.MODE_PRIVATE);
@@ -60,6 +62,20 @@ public final class AppContext {
 
     public void setLocations(List<LocationIDResponseData> locations) {
         this.locations = locations;
+    }
+
+    /** The widget's status (status.json), null until it is loaded. */
+    public StatusResponse getStatus() {
+        return status;
+    }
+
+    public void setStatus(StatusResponse status) {
+        this.status = status;
+    }
+
+    /** The app's mode: the status's number, 0 before the status is loaded. */
+    public int getAppMode() {
+        return status == null ? 0 : status.getStatus();
     }
 
     /** Remembers the screen the settings flow was opened from ("" once it is done). */

@@ -86,7 +86,7 @@ public abstract class BaseContainerFragment extends ContentFragment {
 
     public final ContentFragment getCurrentChild() {
         // Null when not added. A non-ContentFragment in the container throws ClassCastException.
-        return this.isAdded() ? (ContentFragment)this.getChildFragmentManager().findFragmentById(R.id_2.mFrameContainer) : null;
+        return this.isAdded() ? (ContentFragment)this.getChildFragmentManager().findFragmentById(R.id.mFrameContainer) : null;
     }
 
     public final void popChildBackStack() {
@@ -109,7 +109,7 @@ public abstract class BaseContainerFragment extends ContentFragment {
             // Exit animation 0 means the replaced child leaves without animation. No back stack
             // entry is added, so back does not return to it.
             transaction.setCustomAnimations(R.anim.slide_in_right, 0);
-            transaction.replace(R.id_2.mFrameContainer, fragment);
+            transaction.replace(R.id.mFrameContainer, fragment);
             transaction.setReorderingAllowed(true);
             // Allows committing after state is saved, at the cost of losing this change if the
             // state is restored.

@@ -2,14 +2,12 @@ package jp.co.pelnetia.koshien_widget
 
 import android.app.Activity
 import android.content.Intent
-import android.os.Looper
 import android.widget.CheckBox
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.fenberex.R
 import jp.co.pelnetia.koshien_widget.ui.initialize.AreaSelectActivity_
 import jp.co.pelnetia.koshien_widget.ui.settinguserinfo.SettingUserInfoActivity_
-import localserver.LocalServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -22,7 +20,7 @@ import org.robolectric.Shadows.shadowOf
 class AreaSelectActivityTest {
     @Test
     fun showsTheAreasOfTheLocationListAndGoesOnToTheUserInfoScreen() {
-        AppContext.getInstance().config = AppContext.Config(LocalServer.start() + "koshien/")
+        serveKoshienData()
         val app = ApplicationProvider.getApplicationContext<android.app.Application>()
         val activity = Robolectric.buildActivity(AreaSelectActivity_::class.java, Intent(app, AreaSelectActivity_::class.java)).setup().get()
         val list = activity.findViewById<RecyclerView>(R.id.mRecyclerView)
@@ -41,14 +39,5 @@ class AreaSelectActivityTest {
         assertEquals(6677, next.requestCode)
         shadowOf(activity).receiveResult(next.intent, Activity.RESULT_OK, Intent().putExtra("key_tutorial_navigation", 2))
         assertTrue(activity.isFinishing)
-    }
-
-    private fun waitUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-        assertTrue(condition())
     }
 }

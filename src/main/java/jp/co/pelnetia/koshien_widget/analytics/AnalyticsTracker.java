@@ -22,6 +22,11 @@ public final class AnalyticsTracker {
         Log.i(TAG, "page " + name + " " + path);
     }
 
+    /** A page view of one item of a page (a list's title): the page's name, the item and the path. */
+    public static void trackPage(String name, String item, String path) {
+        Log.i(TAG, "page " + name + " - " + item + " " + path);
+    }
+
     /** A screen view by name. */
     public static void trackScreen(Context context, String name) {
         Log.i(TAG, "screen " + name);
@@ -35,6 +40,16 @@ public final class AnalyticsTracker {
     /** An event with its values. */
     public static void trackEvent(String name, Map<String, Object> values) {
         Log.i(TAG, "event " + name + " " + values);
+    }
+
+    /** An event of a screen: its category and label. */
+    public static void trackEvent(Context context, String category, String label) {
+        Log.i(TAG, "event " + category + " " + label);
+    }
+
+    /** An event without values. */
+    public static void trackEvent(String name) {
+        Log.i(TAG, "event " + name);
     }
 
     /** The areas the user chose (the checked ones). */

@@ -13,13 +13,7 @@ import com.fenberex.R;
 
 import jp.co.pelnetia.koshien_widget.BaseActivity;
 
-import listener.FragmentAttachListener;
-
-import notification.PushSettingFragment;
-
-import user.UserInfoFragment;
-
-import util.AnalyticsTracker;
+import jp.co.pelnetia.koshien_widget.analytics.AnalyticsTracker;
 
 /**
  * Hosts the menu detail screens. The header title and screen analytics follow whichever fragment
@@ -61,12 +55,12 @@ public class DetailOtherActivity extends BaseActivity implements FragmentAttachL
     public final void onFragmentAttached(@NonNull Fragment fragment) {
         if (fragment instanceof PushSettingFragment) {
             headerTitle.setText(R.string.vk_header_title_push_notification_setting);
-            AnalyticsTracker.trackScreen("\u30d7\u30c3\u30b7\u30e5\u901a\u77e5\u8a2d\u5b9a", "/vk/menu/push/");
-            AnalyticsTracker.logScreen(this, "\u30d7\u30c3\u30b7\u30e5\u901a\u77e5\u8a2d\u5b9a");
+            AnalyticsTracker.trackPage("\u30d7\u30c3\u30b7\u30e5\u901a\u77e5\u8a2d\u5b9a", "/vk/menu/push/");
+            AnalyticsTracker.trackScreen(this, "\u30d7\u30c3\u30b7\u30e5\u901a\u77e5\u8a2d\u5b9a");
         } else if (fragment instanceof UserInfoFragment) {
             headerTitle.setText(R.string.vk_header_title_user_info);
-            AnalyticsTracker.trackScreen("\u3054\u5229\u7528\u8005\u60c5\u5831", "/vk/menu/user/");
-            AnalyticsTracker.logScreen(this, "\u3054\u5229\u7528\u8005\u60c5\u5831");
+            AnalyticsTracker.trackPage("\u3054\u5229\u7528\u8005\u60c5\u5831", "/vk/menu/user/");
+            AnalyticsTracker.trackScreen(this, "\u3054\u5229\u7528\u8005\u60c5\u5831");
         }
     }
 

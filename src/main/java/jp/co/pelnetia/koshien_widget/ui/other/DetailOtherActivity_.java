@@ -10,31 +10,24 @@ import android.widget.TextView;
 
 import com.fenberex.R;
 
-import injection.ViewInjector;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import java.util.HashMap;
 
 import jp.co.pelnetia.koshien_widget.AppContext;
 
-import navigation.FragmentShowRunnable;
+import jp.co.pelnetia.koshien_widget.analytics.AnalyticsTracker;
+import jp.co.pelnetia.koshien_widget.analytics.TrackingEvents;
 
-import notification.MenuFragment;
-
-import tracking.TrackingEvents;
-
-import user.SubMenuFragment;
-
-import util.AnalyticsTracker;
-
-import views.InjectionTarget;
-import views.ViewFinder;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.HasViews;
 
 /**
- * Binds views through ViewInjector and picks the first fragment to show from intent extras.
+ * Binds views through OnViewChangedNotifier and picks the first fragment to show from intent extras.
  */
-public final class DetailOtherActivity_ extends DetailOtherActivity implements ViewFinder, InjectionTarget {
+public final class DetailOtherActivity_ extends DetailOtherActivity implements HasViews, OnViewChangedListener {
 
-    public final ViewInjector injector = new ViewInjector(7);
+    public final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
     public DetailOtherActivity_() {
         super();
@@ -42,32 +35,31 @@ public final class DetailOtherActivity_ extends DetailOtherActivity implements V
     }
 
     @Override
-    public final <T extends View> T findView(int id) {
+    public final <T extends View> T internalFindViewById(int id) {
         return this.findViewById(id);
     }
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        ViewInjector injector = this.injector;
-        // ViewInjector.current points at this activity's injector only during register and
+        OnViewChangedNotifier injector = this.injector;
+        // This activity's injector is the current notifier only during register and
         // super.onCreate. The previous value is restored afterwards.
-        ViewInjector oldInjector = ViewInjector.current;
-        ViewInjector.current = injector;
-        ViewInjector.register(this);
+        OnViewChangedNotifier oldInjector = OnViewChangedNotifier.replaceNotifier(injector);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         super.onCreate(savedInstanceState);
-        ViewInjector.current = oldInjector;
+        OnViewChangedNotifier.replaceNotifier(oldInjector);
         // The layout is set after super.onCreate. The overridden setContentView then tells the
         // injector the view tree has changed.
         setContentView(R.layout.activity_detail_other);
     }
 
     @Override
-    public final void afterViews(final ViewFinder finder) {
+    public final void onViewChanged(final HasViews finder) {
         int mPosition_nav;
         // headerTitle is bound here, ahead of the delayed fragment, because onFragmentAttached
         // writes to it.
-        this.headerTitle = (TextView) finder.findView(R.id.header_title);
-        final View btnClose = finder.findView(R.id.btn_close);
+        this.headerTitle = (TextView) finder.internalFindViewById(R.id.header_title);
+        final View btnClose = finder.internalFindViewById(R.id.btn_close);
         if(btnClose != null) {
             // The close button uses the same rule as the back callback: landscape goes to portrait
             // first, and portrait finishes.
@@ -129,7 +121,7 @@ public final class DetailOtherActivity_ extends DetailOtherActivity implements V
                 }
             }
             Bundle menuArguments = new Bundle();
-            MenuFragment menuFragment = new MenuFragment();
+            PushSettingFragment menuFragment = new PushSettingFragment();
             menuFragment.setArguments(menuArguments);
             // The fragment is posted to show 150 ms later instead of being added inside
             // afterViews.
@@ -172,7 +164,7 @@ public final class DetailOtherActivity_ extends DetailOtherActivity implements V
                 }
             }
             Bundle subMenuArguments = new Bundle();
-            SubMenuFragment subMenuFragment = new SubMenuFragment();
+            UserInfoFragment subMenuFragment = new UserInfoFragment();
             subMenuFragment.setArguments(subMenuArguments);
             new Handler().postDelayed(new FragmentShowRunnable(this, subMenuFragment), 150);
         }
@@ -183,18 +175,18 @@ public final class DetailOtherActivity_ extends DetailOtherActivity implements V
         super.setContentView(layoutResID);
         // Every setContentView variant notifies the injector after the content changes, so no
         // overload bypasses it.
-        this.injector.notifyViewsChanged(this);
+        this.injector.notifyViewChanged(this);
     }
 
     @Override
     public final void setContentView(View view, ViewGroup.LayoutParams layoutParams) {
         super.setContentView(view, layoutParams);
-        this.injector.notifyViewsChanged(this);
+        this.injector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        this.injector.notifyViewsChanged(this);
+        this.injector.notifyViewChanged(this);
     }
 }

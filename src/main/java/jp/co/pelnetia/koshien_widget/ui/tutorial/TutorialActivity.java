@@ -10,19 +10,12 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import autoslide.AutoSlideController;
-
 import com.fenberex.R;
 
 import jp.co.pelnetia.koshien_widget.BaseActivity;
+import jp.co.pelnetia.koshien_widget.analytics.AnalyticsTracker;
+import jp.co.pelnetia.koshien_widget.widget.AutoSlideController;
 import jp.co.pelnetia.koshien_widget.widget.CircleIndicator;
-
-import pageorder.TutorialPageOrder;
-
-import tracking.AnalyticsTracker;
-
-import tutorialpages.TutorialEndFragment;
-import tutorialpages.TutorialPageFragment;
 
 /**
  * Seven-page tutorial. The title of the selected page is used as the name sent to screen tracking.
@@ -97,12 +90,12 @@ public class TutorialActivity extends BaseActivity {
     public void onResume() {
         super.onResume();
         // onResume also runs on each page change, so every selected page logs a screen view. title
-        // must be set before the first onResume, which updateTitle(0) in injectViews ensures.
+        // must be set before the first onResume, which updateTitle(0) in onViewChanged ensures.
         this.title = this.title.replaceAll("[\\s\\n]", "");
         // An unknown page type gives an empty title, and nothing is tracked.
         if (!TextUtils.isEmpty(title)) {
-            AnalyticsTracker.sendScreen("チュートリアル - " + this.title, "/vk/tutorial/");
-            AnalyticsTracker.logScreenView(this, "チュートリアル - " + this.title);
+            AnalyticsTracker.trackPage("チュートリアル - " + this.title, "/vk/tutorial/");
+            AnalyticsTracker.trackScreen(this, "チュートリアル - " + this.title);
         }
     }
 

@@ -6,29 +6,26 @@ import android.view.ViewGroup;
 
 import androidx.viewpager.widget.ViewPager;
 
-import autoslide.AutoSlideController;
-
 import com.fenberex.R;
 
-import injection.ViewInjector;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import java.util.HashMap;
 
+import jp.co.pelnetia.koshien_widget.widget.AutoSlideController;
 import jp.co.pelnetia.koshien_widget.widget.CircleIndicator;
 
-import tutorialpages.TutorialCallback;
-
-import views.InjectionTarget;
-import views.ViewFinder;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.HasViews;
 
 /**
  * Binds the pager and indicator, then starts auto sliding once the layout is set.
  */
-public final class TutorialActivity_ extends TutorialActivity implements ViewFinder, InjectionTarget
+public final class TutorialActivity_ extends TutorialActivity implements HasViews, OnViewChangedListener
 {
 
     private static final int DEFAULT_PAGE = 0;
-    public final ViewInjector injector = new ViewInjector(7);
+    public final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
     public TutorialActivity_()
     {
@@ -36,7 +33,7 @@ public final class TutorialActivity_ extends TutorialActivity implements ViewFin
     }
 
     @Override
-    public <T extends View> T findView(final int id)
+    public <T extends View> T internalFindViewById(final int id)
     {
         return (T)findViewById(id);
     }
@@ -44,23 +41,22 @@ public final class TutorialActivity_ extends TutorialActivity implements ViewFin
     @Override
     public final void onCreate(final Bundle savedInstanceState)
     {
-        final ViewInjector current = ViewInjector.current;
-        ViewInjector.current = injector;
+        final OnViewChangedNotifier current = OnViewChangedNotifier.replaceNotifier(injector);
 
-        ViewInjector.bind(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         super.onCreate(savedInstanceState);
-        ViewInjector.current = current;
-        // Through the setContentView override this runs injectViews, which sets the page 0 title
+        OnViewChangedNotifier.replaceNotifier(current);
+        // Through the setContentView override this runs onViewChanged, which sets the page 0 title
         // before onResume reads it.
         setContentView(R.layout.activity_tutorial_vk);
     }
 
     @Override
-    public final void injectViews(final ViewFinder finder)
+    public final void onViewChanged(final HasViews finder)
     {
-        this.viewPager = (ViewPager)finder.findView(R.id.mViewPager);
-        this.indicator = (CircleIndicator)finder.findView(R.id.mCircle);
-        final View view_close = finder.findView(R.id.btn_close);
+        this.viewPager = (ViewPager)finder.internalFindViewById(R.id.mViewPager);
+        this.indicator = (CircleIndicator)finder.internalFindViewById(R.id.mCircle);
+        final View view_close = finder.internalFindViewById(R.id.btn_close);
 
         if(view_close != null)
         {
@@ -90,21 +86,21 @@ public final class TutorialActivity_ extends TutorialActivity implements ViewFin
     public final void setContentView(final int layoutResID)
     {
         super.setContentView(layoutResID);
-        injector.inject(this);
+        injector.notifyViewChanged(this);
     }
 
     @Override
     public final void setContentView(final View view, final ViewGroup.LayoutParams params)
     {
         super.setContentView(view, params);
-        injector.inject(this);
+        injector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(final View view)
     {
         super.setContentView(view);
-        injector.inject(this);
+        injector.notifyViewChanged(this);
     }
 
 }

@@ -12,16 +12,15 @@ import com.fenberex.R;
 
 import java.util.HashMap;
 
-import fragments.GameDetailFragment;
-import injection.ViewInjector;
-import views.ViewFinder;
-import views.InjectionTarget;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
 
 public final class GameDetailActivity_ extends GameDetailActivity
-  implements ViewFinder, InjectionTarget
+  implements HasViews, OnViewChangedListener
 {
 
-  public final ViewInjector viewInjector = new ViewInjector(7);
+  public final OnViewChangedNotifier viewInjector = new OnViewChangedNotifier();
 
   public static final int initialValue  = 0;
 
@@ -31,7 +30,7 @@ public final class GameDetailActivity_ extends GameDetailActivity
   }
 
   @Override
-  public final <T extends View> T findView(int i)
+  public final <T extends View> T internalFindViewById(int i)
   {
     return findViewById(i);
   }
@@ -40,16 +39,15 @@ public final class GameDetailActivity_ extends GameDetailActivity
   public final void onCreate(Bundle bundle)
   {
     // Make this activity's injector current while extras load and the superclass initialises
-    ViewInjector viewinjector = viewInjector;
+    OnViewChangedNotifier viewinjector = viewInjector;
     // The previous current injector is saved here and put back after super.onCreate.
-    ViewInjector viewinjector1 = ViewInjector.current;
-    ViewInjector.current = viewinjector;
-    ViewInjector.register(this);
+    OnViewChangedNotifier viewinjector1 = OnViewChangedNotifier.replaceNotifier(viewinjector);
+    OnViewChangedNotifier.registerOnViewChangedListener(this);
     // Extras are read before super.onCreate so schedule and comeFrom are already set while the
     // base class initialises.
     loadExtras();
     super.onCreate(bundle);
-    ViewInjector.current = viewinjector1;
+    OnViewChangedNotifier.replaceNotifier(viewinjector1);
     // Called only after the injector is restored. The override notifies the injector of the new
     // views.
     setContentView(R.layout.activity_game_detail);
@@ -57,9 +55,9 @@ public final class GameDetailActivity_ extends GameDetailActivity
   }
 
   @Override
-  public final void onViewsInjected(ViewFinder viewfinder)
+  public final void onViewChanged(HasViews viewfinder)
   {
-    View view = viewfinder.findView(R.id.btn_close);
+    View view = viewfinder.internalFindViewById(R.id.btn_close);
     // Only the listener depends on the close button existing. The fragment below is added either
     // way.
     if(view != null)
@@ -104,21 +102,21 @@ public final class GameDetailActivity_ extends GameDetailActivity
   public final void setContentView(int i)
   {
     super.setContentView(i);
-    viewInjector.notifyViewsChanged(this);
+    viewInjector.notifyViewChanged(this);
   }
 
   @Override
   public void setContentView(View view)
   {
     super.setContentView(view);
-    viewInjector.notifyViewsChanged(this);
+    viewInjector.notifyViewChanged(this);
   }
 
   @Override
   public final void setContentView(View view, ViewGroup.LayoutParams layoutparams)
   {
     super.setContentView(view, layoutparams);
-    viewInjector.notifyViewsChanged(this);
+    viewInjector.notifyViewChanged(this);
   }
 
   @Override

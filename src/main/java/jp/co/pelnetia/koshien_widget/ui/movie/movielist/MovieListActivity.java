@@ -3,9 +3,8 @@ package jp.co.pelnetia.koshien_widget.ui.movie.movielist;
 import android.content.Intent;
 
 import jp.co.pelnetia.koshien_widget.BaseActivity;
+import jp.co.pelnetia.koshien_widget.analytics.AnalyticsTracker;
 import jp.co.pelnetia.koshien_widget.service.response.MovieIndexResponse;
-
-import util.AnalyticsTracker;
 
 // --------------------------------------------------------------------------------
 /// 動画一覧

@@ -9,38 +9,35 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import fragment.MovieListFragment;
-
 import com.fenberex.R;
 
 import java.util.HashMap;
 
-import injector.ViewInjector;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
-import util.AnalyticsTracker;
+import jp.co.pelnetia.koshien_widget.analytics.AnalyticsTracker;
 
-import inject.InjectionTarget;
-import inject.ViewFinder;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.HasViews;
 
 /**
  * This reads the "movie" extra and wires views each time content is set.
  */
-public final class MovieListActivity_ extends MovieListActivity implements ViewFinder, InjectionTarget {
+public final class MovieListActivity_ extends MovieListActivity implements HasViews, OnViewChangedListener {
 
     public static final int DEFAULT_FLAG = 0;
 
-    public final ViewInjector viewInjector = new ViewInjector(7);
+    public final OnViewChangedNotifier viewInjector = new OnViewChangedNotifier();
 
     // --------------------------------------------------------------------------------
     /// override
     // --------------------------------------------------------------------------------
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // This activity's injector becomes ViewInjector.current only while super.onCreate runs.
+        // This activity's injector becomes OnViewChangedNotifier.current only while super.onCreate runs.
         // The previous one is restored afterwards.
-        ViewInjector currentInjector = ViewInjector.current;
-        ViewInjector.current = this.viewInjector;
-        ViewInjector.register(this);
+        OnViewChangedNotifier currentInjector = OnViewChangedNotifier.replaceNotifier(this.viewInjector);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         Bundle extras = getIntent().getExtras();
         // movie is read before super.onCreate, so base class code that runs during creation
         // already sees it.
@@ -48,15 +45,15 @@ public final class MovieListActivity_ extends MovieListActivity implements ViewF
             this.movie = extras.getParcelable("movie");
         }
         super.onCreate(savedInstanceState);
-        ViewInjector.current = currentInjector;
+        OnViewChangedNotifier.replaceNotifier(currentInjector);
         // This runs after the previous injector is restored. The overridden setContentView then
         // calls injectViews.
         this.setContentView(R.layout.activity_movie_list);
     }
 
     @Override
-    public void inject(ViewFinder view) {
-        View view0 = view.findView(R.id.btn_close);
+    public void onViewChanged(HasViews view) {
+        View view0 = view.internalFindViewById(R.id.btn_close);
         if (view0 != null) {
             view0.setOnClickListener((new View.OnClickListener() {
                 public void onClick(View view1) {
@@ -87,14 +84,14 @@ public final class MovieListActivity_ extends MovieListActivity implements ViewF
     }
 
     @Override
-    public <T extends View> T findView(int paramInt) {
+    public <T extends View> T internalFindViewById(int paramInt) {
         return findViewById(paramInt);
     }
 
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        viewInjector.injectViews(this);
+        viewInjector.notifyViewChanged(this);
     }
 
     @Override
@@ -110,13 +107,13 @@ public final class MovieListActivity_ extends MovieListActivity implements ViewF
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        viewInjector.injectViews(this);
+        viewInjector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        viewInjector.injectViews(this);
+        viewInjector.notifyViewChanged(this);
     }
 
     {
