@@ -9,8 +9,8 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.util.Objects;
 
-import playback.ReadyRunnable;
-import support.AdLogger;
+import com.nordelin.playback.ReadyRunnable;
+import com.nordelin.support.AdLogger;
 
 /**
  * Forwards local playback broadcasts to one AdManager. Several receivers can share the same

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
-import playback.AdPlaybackController;
+import com.nordelin.playback.AdPlaybackController;
 
 /**
  * Lets another component end this activity's playback. It acts only on the finish action whose

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
-import support.AdLogger;
+import com.nordelin.support.AdLogger;
 
 /**
  * Forwards system screen on/off broadcasts to an AdManager. These must be registered on a Context,

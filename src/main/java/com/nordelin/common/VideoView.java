@@ -19,10 +19,10 @@ import android.widget.MediaController;
 import com.nordelin.ads.AdErrorType;
 import com.google.firebase.perf.network.FirebasePerfUrlConnection;
 
-import core.AdLogger;
-import core.AsyncTaskRunner;
-import util.HashUtils;
-import util.IoUtils;
+import com.nordelin.support.AdLogger;
+import com.nordelin.support.AsyncTaskRunner;
+import com.nordelin.util.HashUtils;
+import com.nordelin.util.IoUtils;
 
 import java.io.File;
 import java.io.FileInputStream;

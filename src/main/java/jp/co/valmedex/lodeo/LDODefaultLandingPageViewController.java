@@ -3,7 +3,7 @@ package jp.co.valmedex.lodeo;
 import android.app.Activity;
 import android.os.Bundle;
 
-import delegate.LandingPageDelegate;
+import jp.co.valmedex.lodeo.delegate.LandingPageDelegate;
 
 public class LDODefaultLandingPageViewController
     extends Activity

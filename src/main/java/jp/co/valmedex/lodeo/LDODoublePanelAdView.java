@@ -7,9 +7,9 @@ import android.util.AttributeSet;
 
 import androidx.browser.customtabs.CustomTabsIntent;
 
-import ads.AdManager;
+import jp.co.valmedex.lodeo.ads.AdManager;
 
-import control.StopAction;
+import jp.co.valmedex.lodeo.control.StopAction;
 
 import java.util.Objects;
 
@@ -17,7 +17,7 @@ import jp.co.valmedex.lodeo.infeedVideoAdView.LDOVideoAdView;
 import jp.co.valmedex.lodeo.infeedVideoAdView.VideoAdStatusHandler;
 import jp.co.valmedex.lodeo.panel.PanelAdView;
 
-import thread.MainThread;
+import jp.co.valmedex.lodeo.thread.MainThread;
 
 /**
  * Forwards panel controls to the video ad view in adViewRef. Once that reference is cleared, every

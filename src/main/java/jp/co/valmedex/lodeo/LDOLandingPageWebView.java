@@ -11,11 +11,9 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import analytics.Analytics;
-
-import delegate.LandingPageDelegate;
-
-import vast.VastAd;
+import jp.co.valmedex.lodeo.analytics.Analytics;
+import jp.co.valmedex.lodeo.delegate.LandingPageDelegate;
+import jp.co.valmedex.lodeo.vast.VastAd;
 
 /**
  * One instance is shared through the static field. close and onLoadFailed reset it to null, so the
@@ -41,7 +39,7 @@ public class LDOLandingPageWebView extends WebView {
       this.setWebChromeClient(new WebChromeClient());
       this.getSettings().setJavaScriptEnabled(true);
       this.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
-      this.getSettings().setAppCacheEnabled(false);
+      // setAppCacheEnabled(false) is gone from API 33, with the application cache it turned off.
       this.getSettings().setBuiltInZoomControls(true);
       this.getSettings().setLoadWithOverviewMode(true);
       this.getSettings().setUseWideViewPort(true);

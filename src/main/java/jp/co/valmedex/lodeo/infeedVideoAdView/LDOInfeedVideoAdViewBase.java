@@ -5,11 +5,11 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
-import common.WeakHolder;
+import jp.co.valmedex.lodeo.common.WeakHolder;
 
-import control.AdController;
+import jp.co.valmedex.lodeo.control.AdController;
 
-import delegate.PlayerListener;
+import jp.co.valmedex.lodeo.delegate.PlayerListener;
 
 /**
  * Holds the state shared by in-feed video views. The activity sits in a WeakHolder, so callers

@@ -3,19 +3,19 @@ package jp.co.valmedex.lodeo.infeedVideoAdView;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import ads.AdViewCleaner;
+import jp.co.valmedex.lodeo.ads.AdViewCleaner;
 
-import common.Block;
-import common.StateMachine;
+import jp.co.valmedex.lodeo.common.Block;
+import jp.co.valmedex.lodeo.common.StateMachine;
 
-import control.PauseAction;
-import control.PlayAction;
-import control.ResumeAction;
+import jp.co.valmedex.lodeo.control.PauseAction;
+import jp.co.valmedex.lodeo.control.PlayAction;
+import jp.co.valmedex.lodeo.control.ResumeAction;
 
 import java.lang.ref.WeakReference;
 import java.util.Objects;
 
-import thread.MainThread;
+import jp.co.valmedex.lodeo.thread.MainThread;
 
 /**
  * Drives playback through statusHandler. Each operation enters a state with an action, then reads

@@ -4,12 +4,14 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
-import common.Block;
+import kotlin.jvm.internal.Intrinsics;
 
-import player.AudioControl;
-import player.CustomMediaPlayer;
-import player.PlayerContainer;
-import player.VideoPlayer;
+import jp.co.valmedex.lodeo.common.Block;
+
+import jp.co.valmedex.lodeo.player.AudioControl;
+import jp.co.valmedex.lodeo.player.CustomMediaPlayer;
+import jp.co.valmedex.lodeo.player.PlayerContainer;
+import jp.co.valmedex.lodeo.player.VideoPlayer;
 
 /**
  * Wraps the player in playerHolder. Times are reported in seconds, and completionCount counts
@@ -41,12 +43,12 @@ public final class LDOVideoView extends RelativeLayout {
 
     public LDOVideoView(Context context, AttributeSet set){
         super(context);
-        k4.a_2.t(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
     }
 
     public LDOVideoView(Context context, AttributeSet set, int i) {
         super(context);
-        k4.a_2.t(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
     }
 
 
@@ -60,7 +62,7 @@ public final class LDOVideoView extends RelativeLayout {
         }
         VideoPlayer player = this.playerHolder.player;
         if (player == null) {
-            k4.a_2.O();
+            Intrinsics.throwNpe();
             throw null;
         }
         // The player reports milliseconds, so dividing by 1000 gives seconds; for example, 2500 ms
@@ -74,7 +76,7 @@ public final class LDOVideoView extends RelativeLayout {
         }
         VideoPlayer player = this.playerHolder.player;
         if (player == null) {
-            k4.a_2.O();
+            Intrinsics.throwNpe();
             throw null;
         }
         return player.getDuration() / 1000.0F;
@@ -92,7 +94,7 @@ public final class LDOVideoView extends RelativeLayout {
         if (holder != null) {
             AudioControl player = holder.player;
             if (player == null) {
-                k4.a_2.O();
+                Intrinsics.throwNpe();
                 throw null;
             }
 
@@ -115,7 +117,7 @@ public final class LDOVideoView extends RelativeLayout {
         if (holder != null) {
             AudioControl player = holder.player;
             if (player == null) {
-                k4.a_2.O();
+                Intrinsics.throwNpe();
                 throw null;
             }
             player.setVolume(value);
@@ -146,13 +148,13 @@ public final class LDOVideoView extends RelativeLayout {
         if (listener == null) {
             PlayerContainer holder = this.playerHolder;
             if (holder == null) {
-                k4.a_2.O();
+                Intrinsics.throwNpe();
                 throw null;
             }
 
             VideoPlayer player = holder.player;
             if (player == null) {
-                k4.a_2.O();
+                Intrinsics.throwNpe();
                 throw null;
             }
 
@@ -160,7 +162,7 @@ public final class LDOVideoView extends RelativeLayout {
         } else {
             PlayerContainer holder = this.playerHolder;
             if (holder == null) {
-                k4.a_2.O();
+                Intrinsics.throwNpe();
                 throw null;
             }
 
@@ -169,7 +171,7 @@ public final class LDOVideoView extends RelativeLayout {
                 @Override
                 public void accept(Object o) {
                     CustomMediaPlayer mediaPlayer = (CustomMediaPlayer) o;
-                    k4.a_2.t(mediaPlayer, "customMediaPlayer");
+                    Intrinsics.checkNotNullParameter(mediaPlayer, "customMediaPlayer");
                     // The count is raised before the listener runs, so the listener sees the
                     // updated total.
                     LDOVideoView.this.completionCount++;
@@ -178,7 +180,7 @@ public final class LDOVideoView extends RelativeLayout {
             };
             VideoPlayer player = holder.player;
             if (player == null) {
-                k4.a_2.O();
+                Intrinsics.throwNpe();
                 throw null;
             }
 
@@ -190,13 +192,13 @@ public final class LDOVideoView extends RelativeLayout {
     public final void setOnPeriodicTimeForIntervalBlock(Block<Double> block) {
         PlayerContainer holder = this.playerHolder;
         if (holder == null) {
-            k4.a_2.O();
+            Intrinsics.throwNpe();
             throw null;
         }
 
         VideoPlayer player = holder.player;
         if (player == null) {
-            k4.a_2.O();
+            Intrinsics.throwNpe();
             throw null;
         }
 

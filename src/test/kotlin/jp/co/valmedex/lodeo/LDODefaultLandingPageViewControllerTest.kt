@@ -1,0 +1,29 @@
+package jp.co.valmedex.lodeo
+
+import android.content.Intent
+import androidx.test.core.app.ApplicationProvider
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class LDODefaultLandingPageViewControllerTest {
+    @Test
+    fun showsTheSharedLandingPageAndClosesOnItsCloseLink() {
+        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+        val activity = Robolectric.buildActivity(LDODefaultLandingPageViewController::class.java,
+            Intent(app, LDODefaultLandingPageViewController::class.java)).setup().get()
+        val page = activity.landingPageWebView
+        assertSame(LDOLandingPageWebView.instance, page)
+        assertSame(page, activity.findViewById<android.view.ViewGroup>(android.R.id.content).getChildAt(0))
+
+        assertTrue(shadowOf(page).webViewClient.shouldOverrideUrlLoading(page, "close://landing"))
+        assertTrue(activity.isFinishing)
+        assertNull(LDOLandingPageWebView.instance)
+    }
+}

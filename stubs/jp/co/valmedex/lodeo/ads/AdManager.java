@@ -1,0 +1,17 @@
+// Stands in for part of the LODEO in-feed video-ad SDK (jp.co.valmedex.lodeo; vendor code that no registry serves,
+// of which the repo holds only some views): a plain ad stand-in with the members those views call. No ad is played.
+package jp.co.valmedex.lodeo.ads;
+
+/** The SDK's ads: the one playing now. */
+public final class AdManager {
+    private static final AdManager INSTANCE = new AdManager();
+    private Object current;
+
+    public static AdManager getInstance() {
+        return INSTANCE;
+    }
+
+    public void setCurrent(Object ad) {
+        current = ad;
+    }
+}
