@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.pm.PackageManager
 import android.telephony.TelephonyManager
 import androidx.core.content.ContextCompat
-import jp.co.garriren.fenberex.core.common.SpblConstant
+import android.Manifest
 import timber.log.Timber
 
 class TelecommunicationCarrierDetectorImpl(
@@ -19,7 +19,7 @@ class TelecommunicationCarrierDetectorImpl(
         var isAu = false
         if (ContextCompat.checkSelfPermission(
                 context,
-                SpblConstant.PERMISSION_READ_PHONE_STATE
+                Manifest.permission.READ_PHONE_STATE
             ) == PackageManager.PERMISSION_GRANTED
         ) {
             try {

@@ -19,5 +19,5 @@ interface AnyTeamRepository {
     /**
      * The block edits a mutable view; the result is what gets persisted.
      */
-    suspend fun saveProperties(block: (AnyTeamMutableProperties) -> Unit)
+    suspend fun saveProperties(block: AnyTeamMutableProperties.() -> Unit)
 }

@@ -8,6 +8,7 @@ import jp.co.garriren.fenberex.model.anyteam.AnyTeamMutableProperties
 import jp.co.garriren.fenberex.model.anyteam.AnyTeamProperties
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.withContext
 
 class AnyTeamRepositoryImpl(
@@ -18,7 +19,7 @@ class AnyTeamRepositoryImpl(
 ) : AnyTeamRepository {
 
     override fun observeLinks(): Flow<AnyTeamLinks> {
-        return linksCache.observe()
+        return linksCache.observe().filterNotNull()
     }
 
     override fun observeProperties(): Flow<AnyTeamProperties?> {
@@ -44,7 +45,7 @@ class AnyTeamRepositoryImpl(
         linksCache.save(links)
     }
 
-    override suspend fun saveProperties(block: (AnyTeamMutableProperties) -> Unit) {
+    override suspend fun saveProperties(block: AnyTeamMutableProperties.() -> Unit) {
         // The persistence update is moved off the caller's thread onto ioDispatcher.
         withContext(ioDispatcher) {
             propertiesPersistence.update(block)

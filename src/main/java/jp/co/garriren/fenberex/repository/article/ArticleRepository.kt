@@ -5,7 +5,7 @@ import jp.co.garriren.fenberex.model.article.v7.ArticleDetail
 import kotlinx.coroutines.flow.Flow
 
 interface ArticleRepository {
-    suspend fun getDetail(id: String): ArticleDetail
+    suspend fun getDetail(id: String): ArticleDetail?
 
     /**
      * With useCache, a non-empty cached list is returned without fetching.

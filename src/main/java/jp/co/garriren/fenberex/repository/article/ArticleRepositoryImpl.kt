@@ -8,6 +8,7 @@ import jp.co.garriren.fenberex.model.article.v7.ArticleDetail
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.withContext
 
 class ArticleRepositoryImpl(
@@ -17,7 +18,7 @@ class ArticleRepositoryImpl(
     private val relatedArticleListCache: RelatedArticleListCache
 ) : ArticleRepository {
 
-    override suspend fun getDetail(id: String): ArticleDetail {
+    override suspend fun getDetail(id: String): ArticleDetail? {
         return coroutineScope {
             return@coroutineScope withContext(ioDispatcher) {
                 resource.get(id)
@@ -44,7 +45,7 @@ class ArticleRepositoryImpl(
      * Uses the same string key as get and save, so saves for this category reach this flow.
      */
     override fun observeRelatedArticleList(categoryId: Long): Flow<List<RelatedArticle>> {
-        return relatedArticleListCache.observe(categoryId.toString())
+        return relatedArticleListCache.observe(categoryId.toString()).filterNotNull()
     }
 
     override fun saveRelatedArticleList(categoryId: Long, list: List<RelatedArticle>) {

@@ -14,7 +14,7 @@ class AuAuthorizationRepository constructor(
      * Resolves idToken to an AuUniqueId on ioDispatcher; any failure from the resource propagates
      * to the caller.
      */
-    suspend fun authorizeAuIdToken(idToken: String): AuUniqueId = withContext(ioDispatcher) {
+    suspend fun authorizeAuIdToken(idToken: String): AuUniqueId? = withContext(ioDispatcher) {
         auIdTokenAuthorizationResource.get(idToken)
     }
 }

@@ -18,14 +18,14 @@ class ComicRepository(
     /**
      * Runs the resource call on ioDispatcher, so callers may invoke this from the main thread.
      */
-    suspend fun getComicOrganization(): ComicOrganization = withContext(ioDispatcher) {
+    suspend fun getComicOrganization(): ComicOrganization? = withContext(ioDispatcher) {
         comicOrganizationResource.get()
     }
 
     /**
      * Same dispatcher switch as above; comicId is passed to the resource unchanged.
      */
-    suspend fun getComicDetail(comicId: Int): ComicDetail = withContext(ioDispatcher) {
+    suspend fun getComicDetail(comicId: Int): ComicDetail? = withContext(ioDispatcher) {
         comicDetailResource.get(comicId)
     }
 }

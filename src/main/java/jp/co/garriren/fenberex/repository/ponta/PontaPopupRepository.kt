@@ -11,7 +11,7 @@ interface PontaPopupRepository {
     fun saveSettings(settings: PontaPopup)
 
     fun observeProperties(): Flow<PontaPopupProperties>
-    suspend fun getProperties(): PontaPopupProperties
+    suspend fun getProperties(): PontaPopupProperties?
     /**
      * Callers change the stored properties inside the block rather than passing a full replacement
      * object.

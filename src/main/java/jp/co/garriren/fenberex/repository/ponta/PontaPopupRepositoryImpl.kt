@@ -39,7 +39,7 @@ class PontaPopupRepositoryImpl(
         return propertiesPersistence.observe()
     }
 
-    override suspend fun getProperties(): PontaPopupProperties {
+    override suspend fun getProperties(): PontaPopupProperties? {
         return withContext(ioDispatcher) {
             propertiesPersistence.get()
         }

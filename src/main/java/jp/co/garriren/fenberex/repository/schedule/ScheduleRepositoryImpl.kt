@@ -20,16 +20,16 @@ internal class ScheduleRepositoryImpl(
     private val spblApi: SpblApi,
 ) : ScheduleRepository {
     override val isLive: Boolean
-        get() = scheduleOfTodayCache.isLive
+        get() = scheduleOfTodayCache.getIsLive()
     
-    /**
-     * Returns non-null StateFlow types where the interface declares nullable ones. Kotlin allows
-     * this because StateFlow's type parameter is covariant.
-     */
-    override fun observe(): StateFlow<ScheduleOfToday> {
+    override fun observe(): StateFlow<ScheduleOfToday?> {
         return scheduleOfTodayCache.observe()
     }
 
+    /**
+     * Returns a non-null StateFlow type where the interface declares a nullable one. Kotlin allows
+     * this because StateFlow's type parameter is covariant.
+     */
     override fun observeIsLive(): StateFlow<Boolean> {
         return scheduleOfTodayCache.observeIsLive()
     }

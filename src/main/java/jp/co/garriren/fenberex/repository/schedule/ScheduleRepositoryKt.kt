@@ -12,7 +12,7 @@ import jp.co.garriren.fenberex.model.schedule.ScheduleOfToday
 internal fun GetScheduleOfTodayResponse.map(): ScheduleOfToday {
     return ScheduleOfToday(
         date = this.date,
-        backgroundImageUrl = backgroundImageUrl,
+        backGroundImageUrl = backgroundImageUrl,
         pickupList = pickupList.map { it.map() },
         scheduleList = scheduleList.map { it.map() },
         notificationList = notificationList.map {

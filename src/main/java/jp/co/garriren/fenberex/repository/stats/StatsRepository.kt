@@ -18,6 +18,7 @@ import jp.co.garriren.fenberex.model.stats.Baseball
 import jp.co.garriren.fenberex.model.stats.NpbBanner
 import jp.co.garriren.fenberex.model.stats.NpbCalendar
 import jp.co.garriren.fenberex.model.stats.NpbGameDetail
+import jp.co.garriren.fenberex.model.stats.NpbGameCode
 import jp.co.garriren.fenberex.model.stats.NpbGameDetailProgress
 import jp.co.garriren.fenberex.model.stats.NpbGameDetailProgressAllPitchings
 import jp.co.garriren.fenberex.model.stats.NpbGameId
@@ -52,19 +53,19 @@ class StatsRepository(
     private val statsNpbBannerCache: StatsNpbBannerCache,
     private val statsNpbBannerResource: StatsNpbBannerResource,
 ) {
-    suspend fun getNpbStats(): TopNpbStats = coroutineScope {
+    suspend fun getNpbStats(): TopNpbStats? = coroutineScope {
         withContext(ioDispatcher) {
             npbStatsResource.get()
         }
     }
 
-    suspend fun getStatsCategories(): StatsCategories = coroutineScope {
+    suspend fun getStatsCategories(): StatsCategories? = coroutineScope {
         withContext(ioDispatcher) {
             statsResource.get()
         }
     }
 
-    suspend fun getNpbSchedules(dateRange: NpbSchedules.DateRange): NpbSchedules {
+    suspend fun getNpbSchedules(dateRange: NpbSchedules.DateRange?): NpbSchedules {
         return withContext(ioDispatcher) {
             statsNpbScheduleResource.get(dateRange)
         }
@@ -73,7 +74,7 @@ class StatsRepository(
     suspend fun getNpbCalendar(
         team: Npb.Team,
         yearMonth: NpbCalendar.YearMonth,
-    ): NpbCalendar = coroutineScope {
+    ): NpbCalendar? = coroutineScope {
         withContext(ioDispatcher) {
             statsNpbCalendarResource.get(team, yearMonth)
         }
@@ -82,7 +83,7 @@ class StatsRepository(
     /**
      * Backed by the same cache that saveNpbGameDetail writes to.
      */
-    fun observeNpbGameDetail(gameId: String): Flow<NpbGameDetail> = statsNpbGameDetailCache.observe(gameId)
+    fun observeNpbGameDetail(gameId: String): Flow<NpbGameDetail?> = statsNpbGameDetailCache.observe(gameId)
 
     /**
      * Chooses where getNpbGameDetail reads from. None is the default.
@@ -129,7 +130,7 @@ class StatsRepository(
         statsNpbGameDetailCache.save(gameId, e)
     }
 
-    suspend fun getNpbGameDetailProgress(gameId: String): NpbGameDetailProgress = coroutineScope {
+    suspend fun getNpbGameDetailProgress(gameId: String): NpbGameDetailProgress? = coroutineScope {
         withContext(ioDispatcher) {
             statsNpbGameDetailProgressResource.get(gameId)
         }
@@ -143,7 +144,7 @@ class StatsRepository(
         inningNumber: Int,
         inningSide: Baseball.InningSide.Scoreboard,
         batterPlayerCode: Int,
-    ): NpbGameDetailProgressAllPitchings = coroutineScope {
+    ): NpbGameDetailProgressAllPitchings? = coroutineScope {
         withContext(ioDispatcher) {
             statsNpbGameDetailProgressAllPitchingsResource.get(
                 gameId,
@@ -154,13 +155,13 @@ class StatsRepository(
         }
     }
 
-    suspend fun getNpbGameDetailRecordBatter(gameId: String): StatsDetailRecord = coroutineScope {
+    suspend fun getNpbGameDetailRecordBatter(gameId: String): StatsDetailRecord? = coroutineScope {
         withContext(ioDispatcher) {
             statsNpbGameDetailRecordResource.get(gameId)
         }
     }
 
-    suspend fun getNpbRealtime(gameId: String): NpbRealtime = coroutineScope {
+    suspend fun getNpbRealtime(gameId: String): NpbRealtime? = coroutineScope {
         withContext(ioDispatcher) {
             statsNpbRealtimeResource.get(gameId)
         }
@@ -169,9 +170,9 @@ class StatsRepository(
     /**
      * A null result is passed through unchanged; nothing is cached here.
      */
-    suspend fun getGameIdBy(gameCode: String): NpbGameId? {
+    suspend fun getGameIdBy(gameCode: NpbGameCode): NpbGameId? {
         return withContext(ioDispatcher) {
-            statsNpbGameIdResource.get(gameCode)
+            statsNpbGameIdResource.get(gameCode.gameCode)
         }
     }
 

@@ -112,8 +112,8 @@ private fun ApiCommonMedia.mapMedia() = Article.Media(
     ),
     video = Article.Media.Video(
         brightcoveId = video.brightcoveId,
-        isBrightcove = video.isBrightcove,
-        isYoutube = video.isYoutube,
+        isBrightcove = video.isBrightcove(),
+        isYouTube = video.isYoutube(),
         url = Article.Media.Video.Url(
             sd = video.url.sd,
             hd = video.url.hd

@@ -39,14 +39,14 @@ class TopRepositoryImpl(
                 val body = response.body()?.response
                 if (body != null) {
                     return@coroutineScope TopData(
-                        isRichAdAvailable = body.ad.rich.isAvailable,
+                        hasRichAd = body.ad.rich.isAvailable(),
                         primaryPickupList = body.primaryPickupList.mapArticleList(),
                         secondaryPickupList = body.secondaryPickupList.mapArticleList(),
                         timelineArticleList = body.timelineArticleList.mapArticleList(),
                         isScheduleLive = body.isScheduleLive,
                         scheduleDate = body.scheduleDate,
-                        spblSectionList = body.sectionList.mapSectionList(),
-                        spblInformationList = body.informationList.mapInfoList(),
+                        sectionList = body.sectionList.mapSectionList(),
+                        infoList = body.informationList.mapInfoList(),
                     )
                 }
             }

@@ -7,5 +7,5 @@ import kotlinx.coroutines.flow.Flow
  * Returns a flow of any-team properties from the repository.
  */
 interface ObserveAnyTeamPropertiesUseCase {
-    operator fun invoke(): Flow<AnyTeamProperties>
+    operator fun invoke(): Flow<AnyTeamProperties?>
 }

@@ -11,5 +11,5 @@ class ObserveAnyTeamPropertiesUseCaseImpl(
     /**
      * Returns the repository flow unchanged, so emissions follow the repository.
      */
-    override operator fun invoke(): Flow<AnyTeamProperties> = repo.observeProperties()
+    override operator fun invoke(): Flow<AnyTeamProperties?> = repo.observeProperties()
 }

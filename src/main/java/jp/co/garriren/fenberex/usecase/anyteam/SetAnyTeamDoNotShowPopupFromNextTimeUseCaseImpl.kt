@@ -18,7 +18,7 @@ internal class SetAnyTeamDoNotShowPopupFromNextTimeUseCaseImpl(
         doNotShowFromNextTime: Boolean
     ): Unit = withContext(defaultDispatcher) {
         repo.saveProperties {
-            it.doNotShowPopupFromNextTime = doNotShowFromNextTime
+            doNotShowPopupFromNextTime = doNotShowFromNextTime
         }
     }
 }

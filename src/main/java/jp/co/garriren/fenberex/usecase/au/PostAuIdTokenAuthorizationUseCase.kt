@@ -11,7 +11,7 @@ class PostAuIdTokenAuthorizationUseCase(
     private val auRepo: AuAuthorizationRepository
 ){
     suspend operator fun invoke(idToken: String
-    ): AuUniqueId {
+    ): AuUniqueId? {
         // Passes idToken to the repository on defaultDispatcher, and returns the AuUniqueId or
         // rethrows its exception.
         return withContext(defaultDispatcher) {

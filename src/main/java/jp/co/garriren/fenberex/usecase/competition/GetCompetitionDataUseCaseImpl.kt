@@ -14,7 +14,7 @@ class GetCompetitionDataUseCaseImpl(
         // Only the fetch runs on the dispatcher. A null result throws a RuntimeException with no
         // message, so save is never reached.
         val competitionData = withContext(dispatcher) {
-            repository.fetchCompetitionData(refresh)
+            repository.get(useCache = !refresh)
         } ?: throw RuntimeException()
 
         repository.save(competitionData)

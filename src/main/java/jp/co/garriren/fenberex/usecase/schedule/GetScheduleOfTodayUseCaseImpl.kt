@@ -11,7 +11,7 @@ class GetScheduleOfTodayUseCaseImpl(
 ) {
     suspend operator fun invoke(refresh:Boolean): ScheduleOfToday {
         val scheduleOfToday = withContext(dispatcher) {
-            repository.fetchScheduleOfToday(refresh)
+            repository.get(useCache = !refresh)
         } ?: throw RuntimeException()
 
         // This save runs in the caller's context after the fetch leaves the dispatcher. A null

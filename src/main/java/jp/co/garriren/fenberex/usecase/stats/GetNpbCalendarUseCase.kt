@@ -16,7 +16,7 @@ class GetNpbCalendarUseCase(
     suspend operator fun invoke(
         team: Npb.Team,
         yearMonth: NpbCalendar.YearMonth
-    ): NpbCalendar = coroutineScope {
+    ): NpbCalendar? = coroutineScope {
         // Runs the repository call on the injected dispatcher, Dispatchers.Default unless
         // replaced; the caller resumes on its own context once the calendar returns.
         withContext(defaultDispatcher) {

@@ -22,7 +22,7 @@ class GetNpbGameDetailProgressAllPitchingsUseCase(
         inningNumber: Int,
         inningSide: Baseball.InningSide.Scoreboard,
         batterPlayerCode: Int
-    ): NpbGameDetailProgressAllPitchings = coroutineScope {
+    ): NpbGameDetailProgressAllPitchings? = coroutineScope {
         // Exceptions from the repository propagate to the caller, and cancelling the caller
         // cancels this fetch.
         withContext(defaultDispatcher) {

@@ -14,7 +14,7 @@ class GetNpbGameDetailProgressUseCase(
 
     suspend operator fun invoke(
         gameId: String
-    ): NpbGameDetailProgress = coroutineScope {
+    ): NpbGameDetailProgress? = coroutineScope {
         // The dispatcher is a constructor parameter so a test dispatcher can replace it; gameId is
         // forwarded as given, even when empty.
         withContext(defaultDispatcher) {

@@ -16,7 +16,7 @@ class GetNpbGameDetailRecordUseCase(
      * Runs the repository call on defaultDispatcher, which is Dispatchers.Default unless another
      * is injected, so tests can pass their own dispatcher.
      */
-    suspend operator fun invoke(gameId: String): StatsDetailRecord {
+    suspend operator fun invoke(gameId: String): StatsDetailRecord? {
         return coroutineScope { withContext(defaultDispatcher) {
             // The result is the batter record only; no other record is fetched here.
             statsRepo.getNpbGameDetailRecordBatter(gameId)

@@ -11,7 +11,7 @@ class GetStatsCategoriesUseCase(
     private val defaultDispatcher: CoroutineDispatcher = Dispatchers.Default,
     private val statsRepo: StatsRepository
 ) {
-    suspend operator fun invoke(): StatsCategories = coroutineScope {
+    suspend operator fun invoke(): StatsCategories? = coroutineScope {
         // Switches the repository call to defaultDispatcher (Dispatchers.Default unless injected);
         // the caller's dispatcher is restored once it returns.
         withContext(defaultDispatcher) {

@@ -7,5 +7,5 @@ import kotlinx.coroutines.flow.StateFlow
  * Returns a StateFlow, so new collectors immediately receive the current TopData.
  */
 interface ObserveTopDataUseCase {
-    operator fun invoke(): StateFlow<TopData>
+    operator fun invoke(): StateFlow<TopData?>
 }

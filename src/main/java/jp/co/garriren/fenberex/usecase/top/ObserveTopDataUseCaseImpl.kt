@@ -8,5 +8,5 @@ class ObserveTopDataUseCaseImpl(private val topRepo: TopRepository) : ObserveTop
     /**
      * Hands back the repository's own flow directly, adding no mapping or caching.
      */
-    override fun invoke(): StateFlow<TopData> = topRepo.observe()
+    override fun invoke(): StateFlow<TopData?> = topRepo.observe()
 }

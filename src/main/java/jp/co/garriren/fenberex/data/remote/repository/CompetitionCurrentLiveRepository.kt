@@ -40,7 +40,7 @@ class CompetitionCurrentLiveRepository
                     val body = response.body()
                     // A successful status returns here even when live is null, and that case is
                     // not retried.
-                    if (body?.status?.isSuccessful() == true) {
+                    if (body?.status?.isSuccessful == true) {
                         return body.response?.live
                     }
                 }
@@ -66,7 +66,7 @@ class CompetitionCurrentLiveRepository
                 val response = competitionCurrentLiveApi.getCompetitionCurrentLive(prefix, competitionId)
                 if (response.isSuccessful) {
                     val body = response.body()
-                    if (body?.status?.isSuccessful() == true) {
+                    if (body?.status?.isSuccessful == true) {
                         body.response?.live
                     } else {
                         null

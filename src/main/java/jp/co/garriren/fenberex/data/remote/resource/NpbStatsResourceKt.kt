@@ -7,7 +7,7 @@ import jp.co.garriren.fenberex.model.top.stats.TopNpbStats
  * With id 12, game 1 gets 13 % 6 = 1, "18:00", and game 6 gets 18 % 6 = 0, "中止".
  */
 private fun createDummy(id: Long = System.currentTimeMillis()) = TopNpbStats(
-    link = "https://google.com",
+    linkUrl = "https://google.com",
     games = listOf(
         TopNpbStats.Game(
             1,

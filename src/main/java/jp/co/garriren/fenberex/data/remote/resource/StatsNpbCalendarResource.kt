@@ -8,5 +8,5 @@ interface StatsNpbCalendarResource {
     /**
      * A null result means no calendar was obtained for that team and month.
      */
-    suspend fun get(team: Npb.Team, yearMonth: NpbCalendar.YearMonth): NpbCalendar?
+    suspend fun get(team: Npb.Team, yearMonth: NpbCalendar.YearMonth?): NpbCalendar?
 }

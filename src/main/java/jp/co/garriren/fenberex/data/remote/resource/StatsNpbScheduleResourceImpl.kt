@@ -13,7 +13,7 @@ class StatsNpbScheduleResourceImpl(
         // A null range leaves fromDate and toDate null, so neither bound is formatted.
         val fromDate = dateRange?.first?.format(scheduleRequestFormatter)
         val toDate = dateRange?.last?.format(scheduleRequestFormatter)
-        val response = api.getStatsNpbSchedule(fromDate = fromDate, toDate = toDate)
+        val response = api.getStatsNpbSchedule(firstDate = fromDate, lastDate = toDate)
 
         if (response.isSuccessful) {
             // A missing body and an HTTP failure both give an empty list with null, so callers

@@ -6,5 +6,5 @@ interface ArticleRepository {
     /**
      * Suspends until the article with this id is loaded.
      */
-    suspend fun getDetail(id: String): ArticleDetail
+    suspend fun getDetail(id: String): ArticleDetail?
 }

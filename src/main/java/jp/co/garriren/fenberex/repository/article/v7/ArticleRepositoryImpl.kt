@@ -11,7 +11,7 @@ class ArticleRepositoryImpl(
     private val resource: ArticleDetailResource
 ) : ArticleRepository {
 
-    override suspend fun getDetail(id: String): ArticleDetail =
+    override suspend fun getDetail(id: String): ArticleDetail? =
         coroutineScope {
             // Runs the resource call on ioDispatcher, then resumes on the caller's context; any
             // exception from get reaches the caller.

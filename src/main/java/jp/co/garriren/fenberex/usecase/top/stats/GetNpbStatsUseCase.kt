@@ -10,7 +10,7 @@ class GetNpbStatsUseCase(
     private val defaultDispatcher: CoroutineDispatcher = Dispatchers.Default,
     private val repo: StatsRepository,
 ) {
-    suspend operator fun invoke(): TopNpbStats {
+    suspend operator fun invoke(): TopNpbStats? {
         // The repository call always runs on defaultDispatcher, whatever the caller's context;
         // tests can inject another dispatcher.
         return withContext(defaultDispatcher) {

@@ -110,13 +110,13 @@ interface SpblApi {
     @GET("v5/stats/calendars/npb")
     suspend fun getStatsNpbCalendar(
         @Query("team_id") teamId: String,
-        @Query("month") yearMonth: String,
+        @Query("month") yearMonth: String?,
     ): Response<GetStatsNpbCalendarResponse>
 
     @GET("v5/stats/games/npb")
     suspend fun getStatsNpbSchedule(
-        @Query("first_date") firstDate: String,
-        @Query("last_date") lastDate: String,
+        @Query("first_date") firstDate: String?,
+        @Query("last_date") lastDate: String?,
     ): Response<GetStatsNpbScheduleResponse>
 
     @GET("v5/stats/games/{game_id}/npb")

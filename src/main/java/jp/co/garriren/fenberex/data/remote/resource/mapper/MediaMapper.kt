@@ -55,8 +55,8 @@ internal object MediaMapper {
         // Brightcove is checked first, so a video flagged as both Brightcove and YouTube maps to
         // Brightcove. With neither flag set, the type is Other.
         return when {
-            e.isBrightcove -> Media.Video.Type.Brightcove
-            e.isYoutube -> Media.Video.Type.Youtube
+            e.isBrightcove() -> Media.Video.Type.Brightcove
+            e.isYoutube() -> Media.Video.Type.Youtube
             else -> Media.Video.Type.Other
         }
     }

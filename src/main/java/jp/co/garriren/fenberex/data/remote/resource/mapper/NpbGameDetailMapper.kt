@@ -12,17 +12,17 @@ import jp.co.garriren.fenberex.model.stats.NpbGameDetail
 object NpbGameDetailMapper {
 
     /**
-     * A missing recentResult leaves result null. A missing preSpots or gameComment becomes an
+     * A missing recentResult stays null. A missing preSpots or gameComment becomes an
      * empty value, never null.
      */
     fun map(e: GetStatsNpbGameDetailResponse.Response): NpbGameDetail = NpbGameDetail(
         gameId = e.gameId,
         gameCode = e.gameCode,
         status = BaseballMapper.mapGameStatus(e.gameStatus, e.gameStatusLabel),
-        result = e.recentResult?.let { BaseballMapper.mapRecentResult(it) },
+        recentResult = e.recentResult?.let { BaseballMapper.mapRecentResult(it) },
         scoreBoard = BaseballMapper.mapScoreBoard(e.scoreBoard),
         date = e.date,
-        detailDate = e.detailedDate,
+        detailedDate = e.detailedDate,
         stadium = e.stadium,
         preSpots = e.preSpots.orEmpty(),
         teams = mapTeams(e),
@@ -31,16 +31,15 @@ object NpbGameDetailMapper {
         gameComment = e.gameComment.orEmpty(),
         attendance = e.attendance,
         playTime = e.playTime,
-        highLightArticleKeyTag = e.highlightArticleKeyTag,
-        copyright = e.copyRight,
-        baseBallLiveUrl = e.baseballLiveUrl,
+        highlightArticleKeyTag = e.highlightArticleKeyTag,
+        copyRight = e.copyRight,
+        baseballLiveUrl = e.baseballLiveUrl,
     )
 
     private fun mapTeams(response: GetStatsNpbGameDetailResponse.Response): NpbGameDetail.Teams {
-        // Both team codes come from the scoreboard, not from the team objects. The visitor team
-        // becomes away.
+        // Both team codes come from the scoreboard, not from the team objects.
         return NpbGameDetail.Teams(
-            away = mapTeam(response.scoreBoard.visitorTeamCode, response.visitorTeam),
+            visitor = mapTeam(response.scoreBoard.visitorTeamCode, response.visitorTeam),
             home = mapTeam(response.scoreBoard.homeTeamCode, response.homeTeam)
         )
     }
@@ -49,13 +48,13 @@ object NpbGameDetailMapper {
      * teamCode is always the code argument and is never read from e.
      */
     private fun mapTeam(code: Long, e: GetStatsNpbGameDetailResponse.Team): NpbGameDetail.Team = NpbGameDetail.Team(
-        teamCode = code,
-        teamName = e.shortName,
+        code = code,
+        shortName = e.shortName,
         initialCharacter = e.initialCharacter,
         teamColor = e.teamColor,
         teamTextColor = e.teamTextColor,
         score = e.score,
-        homeRunBatters = e.homeRuns.map { Baseball.HomeRunBatter(it.playerCode, it.playerName, it.detail) },
+        homeRuns = e.homeRuns.map { Baseball.HomeRunBatter(it.playerCode, it.playerName, it.detail) },
         battery = Baseball.Battery(
             pitchers = e.battery.pitchers.map { Baseball.Battery.Player(it.playerCode, it.playerName) },
             catchers = e.battery.catchers.map { Baseball.Battery.Player(it.playerCode, it.playerName) }
@@ -68,7 +67,7 @@ object NpbGameDetailMapper {
                 position = it.position,
                 arm = it.arm,
                 playerCode = it.playerCode,
-                name = it.playerName,
+                playerName = it.playerName,
             )
         },
         benchMembers = map(e.benchMembers),
@@ -78,17 +77,13 @@ object NpbGameDetailMapper {
         drawCount = e.drawCount,
     )
 
-    /**
-     * The left umpire is stored as home and the right as visitor. Swapping them would mislabel the
-     * two umpires.
-     */
     private fun mapUmpires(e: GetStatsNpbGameDetailResponse.Umpire): NpbGameDetail.Umpires = NpbGameDetail.Umpires(
         chief = e.chief,
         first = e.first,
         second = e.second,
         third = e.third,
-        home = e.left,
-        visitor = e.right,
+        left = e.left,
+        right = e.right,
     )
 
     /**
@@ -96,9 +91,9 @@ object NpbGameDetailMapper {
      */
     private fun mapPitcherOfRecord(e: GetStatsNpbGameDetailResponse.PitcherOfRecord): NpbGameDetail.PitcherOfRecord =
         NpbGameDetail.PitcherOfRecord(
-            winningPitcher = e.win?.let { map(it) },
-            losingPitcher = e.lose?.let { map(it) },
-            savedPitcher = e.save?.let { map(it) },
+            win = e.win?.let { map(it) },
+            lose = e.lose?.let { map(it) },
+            save = e.save?.let { map(it) },
         )
 
     private fun map(pitcher: GetStatsNpbGameDetailResponse.PitcherOfRecord.Pitcher) =
@@ -119,20 +114,20 @@ object NpbGameDetailMapper {
     private fun map(benchMember: GetStatsNpbGameDetailResponse.BenchMember) = NpbGameDetail.BenchMember(
         arm = benchMember.arm,
         playerCode = benchMember.playerCode,
-        name = benchMember.playerName,
+        playerName = benchMember.playerName,
     )
 
     /**
-     * vsDRecord is filled from versusOpponentTeamRecord.
+     * Both records are copied as given.
      */
     private fun map(announcedPitcher: GetStatsNpbGameDetailResponse.AnnouncedPitcher) =
         NpbGameDetail.AnnouncedPitcher(
             playerCode = announcedPitcher.playerCode,
             name = announcedPitcher.name,
-            number = announcedPitcher.uniformNumber,
-            arm = announcedPitcher.pitchingArm,
+            uniformNumber = announcedPitcher.uniformNumber,
+            pitchingArm = announcedPitcher.pitchingArm,
             seasonRecord = map(announcedPitcher.seasonRecord),
-            vsDRecord = map(announcedPitcher.versusOpponentTeamRecord),
+            versusOpponentTeamRecord = map(announcedPitcher.versusOpponentTeamRecord),
         )
 
     /**

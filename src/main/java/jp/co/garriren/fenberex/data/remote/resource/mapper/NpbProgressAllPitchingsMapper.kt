@@ -12,9 +12,9 @@ object NpbProgressAllPitchingsMapper {
      */
     fun map(e: GetStatsNpbGameProgressAllPatchingsResponse.Response): NpbGameDetailProgressAllPitchings =
         NpbGameDetailProgressAllPitchings(
-            pitchingList = e.list.map {
+            list = e.list.map {
                 NpbGameDetailProgressAllPitchings.Pitching(
-                    summaryLabel = it.resultText,
+                    resultText = it.resultText,
                 )
             }
         )

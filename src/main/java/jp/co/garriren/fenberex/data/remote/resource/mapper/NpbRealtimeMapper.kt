@@ -8,16 +8,16 @@ import jp.co.garriren.fenberex.model.stats.NpbRealtime
 object NpbRealtimeMapper {
 
     /**
-     * The visitor team becomes away. A missing recentResult leaves result null.
+     * A missing recentResult stays null.
      */
     fun map(e: GetStatsNpbRealtimeResponse.Response): NpbRealtime = NpbRealtime(
-        id = e.id,
+        gameId = e.id,
         status = BaseballMapper.mapGameStatus(e.gameStatus, e.gameStatusLabel),
-        result = e.recentResult?.let { BaseballMapper.mapRecentResult(it) },
+        recentResult = e.recentResult?.let { BaseballMapper.mapRecentResult(it) },
         scoreBoard = BaseballMapper.mapScoreBoard(e.scoreboard),
         teams = NpbRealtime.Teams(
             home = map(e.home),
-            away = map(e.visitor),
+            visitor = map(e.visitor),
         )
     )
 
@@ -27,7 +27,7 @@ object NpbRealtimeMapper {
      */
     private fun map(team: GetStatsNpbRealtimeResponse.Team) = NpbRealtime.Team(
         score = team.score,
-        homeRunBatters = team.homeRuns.map { Baseball.HomeRunBatter(it.playerCode, it.name, it.detail) },
+        homeRuns = team.homeRuns.map { Baseball.HomeRunBatter(it.playerCode, it.name, it.detail) },
         battery = Baseball.Battery(
             pitchers = team.battery.pitchers.map { Baseball.Battery.Player(it.playerCode, it.name) },
             catchers = team.battery.catchers.map { Baseball.Battery.Player(it.playerCode, it.name) }

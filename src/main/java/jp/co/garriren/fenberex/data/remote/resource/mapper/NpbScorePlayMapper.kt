@@ -11,8 +11,8 @@ object NpbScorePlayMapper {
      * Both lists keep the response order, and each item is mapped independently.
      */
     fun map(e: GetStatsNpbGameProgressResponse.Response): NpbGameDetailProgress = NpbGameDetailProgress(
-        scorePlays = e.scorePlayList.map { mapScorePlayList(it) },
-        allPlays = e.allPlayList.map { mapAllPlayList(it) }
+        scorePlayList = e.scorePlayList.map { mapScorePlayList(it) },
+        allPlayList = e.allPlayList.map { mapAllPlayList(it) }
     )
 
     /**
@@ -35,20 +35,16 @@ object NpbScorePlayMapper {
             scoreBoard = BaseballMapper.mapScoreBoard(e.scoreBoard),
         )
 
-    /**
-     * inningBattingOrder becomes teamBatOrder and battingOrder becomes batterOrder. phenomenonType
-     * is copied as is into phenomenonTypeLabel.
-     */
     private fun mapAllPlayListItem(e: GetStatsNpbGameProgressResponse.AllPlayListItem) =
         NpbGameDetailProgress.AllPlayListItem(
             teamCode = e.teamCode,
-            batterOrder = e.battingOrder,
-            teamBatOrder = e.inningBattingOrder,
-            batterName = e.batterPlayerName,
+            battingOrder = e.battingOrder,
+            inningBattingOrder = e.inningBattingOrder,
+            batterPlayerName = e.batterPlayerName,
             preOutCount = e.preOutCount,
             batterPlayerCode = e.batterPlayerCode,
             preRunnerLabel = e.preRunnerLabel,
-            phenomenonTypeLabel = e.phenomenonType,
+            phenomenonType = e.phenomenonType,
             comment = e.comment,
             inningSide = mapScoreboardInningSide(e.inningSide),
             inningLabel = e.inningLabel,
@@ -56,26 +52,26 @@ object NpbScorePlayMapper {
         )
 
     /**
-     * preRunner fills preRunnerLabel. scores hold the home and visitor runs as given on this play.
+     * scores hold the home and visitor runs as given on this play.
      */
     private fun mapPlay(e: GetStatsNpbGameProgressResponse.Play) =
         NpbGameDetailProgress.Play(
-            preRunnerLabel = e.preRunner,
-            batterName = e.batterPlayerName,
+            preRunner = e.preRunner,
+            batterPlayerName = e.batterPlayerName,
             run = e.run,
             inningLabel = e.inningLabel,
             inningNumber = e.inningNumber,
             preBallCount = e.preBallCount,
             preStrikeCount = e.preStrikeCount,
             teamCode = e.teamCode,
-            batterOrder = e.battingOrder,
+            battingOrder = e.battingOrder,
             preOutCount = e.preOutCount,
             scores = NpbGameDetailProgress.Play.Scores(
                 home = e.homeTeamRun,
                 visitor = e.visitorTeamRun
             ),
             comment = e.comment,
-            inningSide = mapTeamInningSide(e.inningSide),
+            offenseTeamSide = mapTeamInningSide(e.inningSide),
         )
 
     /**

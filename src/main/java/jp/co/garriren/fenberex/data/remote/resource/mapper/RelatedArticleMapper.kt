@@ -13,8 +13,8 @@ object RelatedArticleMapper {
             date = response.date.toISO8601Extensions(),
             title = response.title,
             category = CategoryMapper.map(response.category),
-            imageUrl = response.media.image.thumbnailUrl,
-            url = response.url,
+            thumbnailUrl = response.media.image.thumbnailUrl,
+            articleUrl = response.url,
         )
     }
 

@@ -22,8 +22,8 @@ object StatsMapper {
     private fun map(response: GetStatsResponse.Category): StatsCategory {
         return StatsCategory(
             name = response.name,
-            icon = response.icon,
-            endpoint = response.endpoint,
+            iconUrl = response.icon,
+            endpointUrl = response.endpoint,
             sections = mapSections(response.sections)
         )
     }

@@ -8,7 +8,7 @@ internal object StatsNpbCalendarMapper {
     fun map(response: GetStatsNpbCalendarResponse.Response): NpbCalendar {
         // The team colors are grouped into one Team shared by the whole calendar.
         val team = NpbCalendar.Team(
-            color = response.teamColor,
+            bgColor = response.teamColor,
             textColor = response.teamTextColor,
         )
         val gameDays = response.gameDays.map { map(it) }
@@ -27,7 +27,7 @@ internal object StatsNpbCalendarMapper {
             opponentTeamColor = response.opponentTeamColor,
             opponentTeamTextColor = response.opponentTeamTextColor,
             result = mapResult(response.result),
-            detailLinkUrl = response.gameDetailUrl,
+            gameDetailUrl = response.gameDetailUrl,
         )
     }
 

@@ -58,9 +58,9 @@ object StatsNpbScheduleMapper {
      */
     private fun mapRunner(response: String): NpbSchedule.Runner {
         return NpbSchedule.Runner(
-            isR1 = response.isNotEmpty() && response[0] == '1',
-            isR2 = response.length >= 2 && response[1] == '1',
-            isR3 = response.length >= 3 && response[2] == '1',
+            first = response.isNotEmpty() && response[0] == '1',
+            second = response.length >= 2 && response[1] == '1',
+            third = response.length >= 3 && response[2] == '1',
         )
     }
 
@@ -84,7 +84,7 @@ object StatsNpbScheduleMapper {
 
     private fun map(response: GetStatsNpbScheduleResponse.Banner): NpbBanner {
         return NpbBanner(
-            url = response.linkUrl,
+            linkUrl = response.linkUrl,
             imageUrl = response.imageUrl,
         )
     }

@@ -17,12 +17,12 @@ object TopNpbStatsMapper {
     private fun mapGames(game: List<GetNpbLatestScoreStatsResponse.Game>): List<TopNpbStats.Game> {
         return game.map {
             TopNpbStats.Game(
-                id = it.gameId,
+                gameId = it.gameId,
                 status = it.status,
                 startTime = it.startTime ?: "",
                 linkUrl = it.linkUrl,
                 homeTeam = mapTeam(it.homeTeam),
-                awayTeam = mapTeam(it.visitorTeam)
+                visitorTeam = mapTeam(it.visitorTeam)
             )
         }.toList()
     }

@@ -11,8 +11,8 @@ object UserMapper {
         logo = response.logo?.let {
             // A missing logo gives a default Logo rather than null.
             User.Logo(
-                url = it.imageUrl,
-                href = it.linkUrl,
+                imageUrl = it.imageUrl,
+                linkUrl = it.linkUrl,
             )
         } ?: User.Logo(),
     )

@@ -2,7 +2,7 @@ package jp.co.garriren.fenberex.data.remote.resource.ponta
 
 import jp.co.garriren.fenberex.model.ponta.PontaPopup
 
-internal interface PontaPopupResource {
+interface PontaPopupResource {
 
     /**
      * Suspends until the popup config has been fetched and mapped.

@@ -8,7 +8,7 @@ import jp.co.garriren.fenberex.model.article.v7.ArticleDetail
 
 internal object ArticleDetailMapper {
     /**
-     * category1 is required and feeds both the flat categoryName/categorySlug fields and the
+     * category1 is required and feeds both the flat label/slug fields and the
      * category1 block, while category2 may be absent. Each category's articles carry their parent
      * category's slug, not one of their own. Body streaks use "" as the media id when the body has
      * no source.
@@ -17,8 +17,8 @@ internal object ArticleDetailMapper {
         id = response.id,
         title = response.title,
         date = response.date.getArticleFormattedDate(),
-        categoryName = response.category1.label,
-        categorySlug = response.category1.slug,
+        label = response.category1.label,
+        slug = response.category1.slug,
         url = response.url,
         topContent = ArticleDetail.TopContent(
             type = response.topContent.type.getTopContentType(),
@@ -41,8 +41,8 @@ internal object ArticleDetailMapper {
             },
             caption = response.topContent.caption
         ),
-        summary = response.bodySummary,
-        body = response.appBody.map { body ->
+        bodySummary = response.bodySummary,
+        appBody = response.appBody.map { body ->
             ArticleDetail.Body(
                 id = body.id,
                 type = body.type.getBodyType(),
@@ -67,7 +67,7 @@ internal object ArticleDetailMapper {
             label = response.category1.label,
             slug = response.category1.slug,
             isActive = response.category1.isActive,
-            articleList = response.category1.articles.map { article ->
+            articles = response.category1.articles.map { article ->
                 ArticleDetail.Category.Article(
                     title = article.title,
                     link = article.link,
@@ -83,7 +83,7 @@ internal object ArticleDetailMapper {
                 label = category.label,
                 slug = category.slug,
                 isActive = category.isActive,
-                articleList = category.articles.map { article ->
+                articles = category.articles.map { article ->
                     ArticleDetail.Category.Article(
                         title = article.title,
                         link = article.link,
@@ -109,11 +109,11 @@ internal object ArticleDetailMapper {
             )
         },
         isReadMore = response.isReadMore,
-        adTag = ArticleDetail.AppAdTag(
+        appAdTag = ArticleDetail.AppAdTag(
             adTag = response.appAdTag.adTag
         ),
-        primaryCompetitionsTab = response.competitionsTab1.getCompetitionsTab(),
-        secondaryCompetitionsTab = response.competitionsTab2.getCompetitionsTab(),
+        competitionsTab1 = response.competitionsTab1.getCompetitionsTab(),
+        competitionsTab2 = response.competitionsTab2.getCompetitionsTab(),
         inhouseAds = response.inhouseAds.map {
             // The app link wins whenever it is non-null and non-blank. Otherwise the plain link is
             // used.
@@ -132,11 +132,10 @@ internal object ArticleDetailMapper {
             )
         },
         photoGalleryData = response.photoGalleryData.map {
-            // The response's mobileMain field is exposed as mobileImage.
             ArticleDetail.PhotoGalleryData(
                 id = it.id,
                 title = it.title,
-                mobileImage = it.mobileMain,
+                mobileMain = it.mobileMain,
                 mobileThumb = it.mobileThumb
             )
         }

@@ -25,7 +25,7 @@ internal object BaseballMapper {
 
     fun mapScoreBoard(e: ScoreBoard): Baseball.ScoreBoard {
         return Baseball.ScoreBoard(
-            summary = Baseball.ScoreBoard.Teams(
+            teams = Baseball.ScoreBoard.Teams(
                 home = Baseball.ScoreBoard.Team(
                     e.homeTeamCode,
                     e.summary.home.run,
@@ -101,13 +101,13 @@ internal object BaseballMapper {
         isCourseYStartFromTop: Boolean = true
     ): Baseball.PitchingDetail {
         return Baseball.PitchingDetail(
-            number = numberOfPitchInBat,
-            positionX = mapCourse(
+            numberOfPitchInBat = numberOfPitchInBat,
+            pitchingCourseX = mapCourse(
                 (if (isCourseXStartFromLeft) pitchingCourseX
                 else pitchingCourseX.mirrorCourse(100)),
                 minCourse = 0, maxCourse = 200, index0 = 0.0, index1 = 1.0
             ),
-            positionY = mapCourse(
+            pitchingCourseY = mapCourse(
                 (if (isCourseYStartFromTop) pitchingCourseY
                 else pitchingCourseY.mirrorCourse(125)),
                 minCourse = 0, maxCourse = 250, index0 = 0.0, index1 = 1.0

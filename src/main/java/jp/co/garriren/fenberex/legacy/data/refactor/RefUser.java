@@ -1,4 +1,4 @@
-package jp.co.garriren.fenberex.data.refactor;
+package jp.co.garriren.fenberex.legacy.data.refactor;
 
 import java.io.Serializable;
 

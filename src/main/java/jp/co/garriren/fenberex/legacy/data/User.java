@@ -1,4 +1,4 @@
-package jp.co.garriren.fenberex.data;
+package jp.co.garriren.fenberex.legacy.data;
 
 import android.os.Parcel;
 import android.os.Parcelable;
