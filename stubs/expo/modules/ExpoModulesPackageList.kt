@@ -5,11 +5,13 @@ package expo.modules
 import expo.modules.authbridge.AuthBridgeModule
 import expo.modules.kotlin.modules.Module
 import expo.modules.streaksplayer.StreaksPlayerModule
+import expo.modules.vrtracking.VrTrackingModule
 
 object ExpoModulesPackageList {
     @JvmStatic
     fun getModulesList(): List<Class<out Module>> = listOf(
         AuthBridgeModule::class.java,
+        VrTrackingModule::class.java,
         StreaksPlayerModule::class.java,
     )
 }
