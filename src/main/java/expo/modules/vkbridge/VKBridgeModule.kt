@@ -110,7 +110,7 @@ class VKBridgeModule : Module() {
         }
 
         Function("setVkCommentPathKey") { key: String ->
-            VKCommentPathKeyHolder.setKey(key)
+            VKCommentPathKeyHolder.key = key
         }
 
         Function("setVkUserId") { rationUserId: String ->
