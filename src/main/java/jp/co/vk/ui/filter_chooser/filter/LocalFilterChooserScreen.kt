@@ -18,8 +18,8 @@ import androidx.compose.ui.graphics.Color
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.ramcosta.composedestinations.navigation.DestinationsNavigator
-import jp.co.garriren.fenberex.core.coroutine.CollectEvents
-import jp.co.garriren.fenberex.core.ui.LifecycleEffect
+import jp.co.garriren.fenberex.core.coroutine.collectInLaunchedEffect
+import jp.co.garriren.fenberex.core.ui.ObserveLifecycle
 import jp.co.vk.ui.common_compose.ErrorContent
 import jp.co.vk.ui.common_compose.LoadingContent
 import jp.co.vk.ui.filter_chooser.FilterChooser
@@ -76,12 +76,12 @@ fun SheetContent(onClose: () -> Unit) {
     val viewModel: LocalFilterChooserViewModel = hiltViewModel()
     val state by viewModel.uiState.collectAsStateWithLifecycle()
 
-    LifecycleEffect(
+    ObserveLifecycle(
         onResume = { viewModel.onResume() },
         onPause = { viewModel.onPause() },
     )
 
-    CollectEvents(viewModel.events) { event ->
+    viewModel.events.collectInLaunchedEffect { event ->
         when (event) {
             // An Empty event closes the sheet through the onClose the sheet itself supplies.
             LocalFilterChooserViewModel.Event.Empty -> onClose()
