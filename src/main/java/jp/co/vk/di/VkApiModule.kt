@@ -1,6 +1,8 @@
 package jp.co.vk.di
 
 import dagger.Module
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
 import dagger.Provides
 import javax.inject.Singleton
 import jp.co.garriren.fenberex.data.local.persistence.VkAuthPersistence
@@ -20,6 +22,7 @@ import kotlinx.coroutines.Dispatchers
  * Each provider is a singleton, so every injection point shares one client instance per component.
  */
 @Module
+@InstallIn(SingletonComponent::class)
 object VkApiModule {
 
     @Provides
@@ -27,8 +30,8 @@ object VkApiModule {
     fun provideVkApiProvider(
         vkStatusPersistence: VkStatusPersistence
     ): VkApiServiceProvider = VkApiServiceProvider(
-        enableInterceptor = false,
-        coroutineDispatcher = Dispatchers.IO,
+        showDebugLog = false,
+        ioDisPatcher = Dispatchers.IO,
         vkStatusPersistence = vkStatusPersistence
     )
 
@@ -50,7 +53,7 @@ object VkApiModule {
         apiConfig: VkSpblNationalScoreApiConfig
     ): VkSpblNationalScoreApi {
         // The builder is called only on first injection; later requests reuse the built API.
-        return VkSpblNationalScoreApiBuilder(config = apiConfig).build()
+        return VkSpblNationalScoreApiBuilder(apiConfig = apiConfig).build()
     }
 
     @Provides
@@ -58,8 +61,8 @@ object VkApiModule {
     fun providesVkNationalTournamentApiServiceProvider(
         vkStatusPersistence: VkStatusPersistence
     ): VkNationalTournamentApiServiceProvider = VkNationalTournamentApiServiceProvider(
-        enableInterceptor = false,
-        coroutineDispatcher = Dispatchers.IO,
+        showDebugLog = false,
+        ioDisPatcher = Dispatchers.IO,
         vkStatusPersistence = vkStatusPersistence
     )
 }

@@ -2,6 +2,8 @@ package jp.co.vk.di
 
 import dagger.Binds
 import dagger.Module
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
 import jp.co.vk.repository.VkArchiveVideoRepository
 import jp.co.vk.repository.VkArchiveVideoRepositoryImpl
 import jp.co.vk.repository.VkBookmarkRepository
@@ -30,6 +32,7 @@ import jp.co.vk.repository.VkVodVideoRepositoryImpl
  * through its injectable constructor.
  */
 @Module
+@InstallIn(SingletonComponent::class)
 abstract class VkRepositoryModule {
 
     /**

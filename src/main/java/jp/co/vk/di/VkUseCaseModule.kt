@@ -2,6 +2,8 @@ package jp.co.vk.di
 
 import dagger.Binds
 import dagger.Module
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
 import jp.co.vk.usecase.CommitVkVideoAuIdLogUseCase
 import jp.co.vk.usecase.CommitVkVideoAuIdLogUseCaseImpl
 import jp.co.vk.usecase.GetBannerUseCase
@@ -38,6 +40,7 @@ import jp.co.vk.usecase.SyncVkDataUseCase
 import jp.co.vk.usecase.SyncVkDataUseCaseImpl
 
 @Module
+@InstallIn(SingletonComponent::class)
 abstract class VkUseCaseModule {
 
     /**

@@ -86,7 +86,7 @@ fun mapLiveToRealGameState(
   return when {
     // Only real games have a finished broadcast refined further. Other entries map by broadcast
     // state alone.
-    finalGameState.isGame() -> {
+    finalGameState.isGame -> {
       when (liveState) {
         VkLiveState.Before -> RealGameState.PreGame
         VkLiveState.OnAir -> RealGameState.DuringGame
@@ -133,7 +133,7 @@ fun mapArchiveToRealGameState(
   gameStateAnnotation: String?
 ): RealGameState? {
   return when {
-    finalGameState.isGame() -> {
+    finalGameState.isGame -> {
       // OnAir has no case here, so an archive that is still on air gives null.
       when (liveState) {
         VkLiveState.Before -> RealGameState.PreGame

@@ -5,7 +5,7 @@ import jp.co.vk.model.video.VkVideo
 
 interface VkArchiveVideoRepository {
     suspend fun getAllLocalArchiveVideoList(): List<VkVideo>
-    suspend fun getArchiveVideo(gameId: VkGameId): VkVideo
+    suspend fun getArchiveVideo(gameId: VkGameId): VkVideo?
     suspend fun getArchiveVideoList(count: Int? = null): List<VkVideo>
     suspend fun mergeArchiveVideoList(videoList: List<VkVideo>)
     /**

@@ -50,12 +50,12 @@ interface VkBookmarkRepository {
     /**
      * ゲームスケジュールキーからブックマークを observe
      */
-    fun observeBookmarkByGameScheduleKey(gameScheduleKey: VkGameId.ScheduleId): Flow<VkBookmark?>
+    fun observeBookmarkByGameScheduleKey(gameScheduleKey: String): Flow<VkBookmark?>
 
     /**
      * ゲーム ID / VOD からブックマークを observe
      */
-    fun observeBookmarkByGameId(gameId: VkGameId): Flow<VkBookmark?>
+    fun observeBookmarkByGameId(gameId: String): Flow<VkBookmark?>
     /**
      * Looks up by video ID, the same key registerVodBookmark takes.
      */

@@ -2,6 +2,7 @@ package jp.co.vk.repository
 
 import java.util.concurrent.CancellationException
 import javax.inject.Inject
+import jp.co.vk.model.GameScheduleKey
 import jp.co.vk.model.VkTransitionTarget
 import jp.co.vk.model.bookmark.VkBookmark
 import jp.co.vk.model.bookmark.VkBookmarkEvent
@@ -53,7 +54,7 @@ class VkBookmarkRepositoryImpl @Inject constructor(
         local.setIsAlreadySetDataInThisSession(true)
     }
 
-    override fun observeBookmarkList(): Flow<VkBookmarkList?> {
+    override fun observeBookmarkList(): Flow<VkBookmarkList> {
         return local.observeBookmarkList()
     }
 
@@ -62,11 +63,11 @@ class VkBookmarkRepositoryImpl @Inject constructor(
         return local.observeBookmarkList().map { it?.firstOrNull { it.id == bookmarkId } }
     }
 
-    override fun observeBookmarkByGameScheduleKey_R1XVIrg(gameScheduleKey: String): Flow<VkBookmark?> {
-        return local.observeBookmarkList().map { it?.find { it is VkBookmark.Game && it.gameScheduleKey == gameScheduleKey} }
+    override fun observeBookmarkByGameScheduleKey(gameScheduleKey: String): Flow<VkBookmark?> {
+        return local.observeBookmarkList().map { it?.find { it is VkBookmark.Game && it.gameScheduleKey?.value == gameScheduleKey} }
     }
 
-    override fun observeBookmarkByGameId_KLh0sI8(gameId: String): Flow<VkBookmark?> {
+    override fun observeBookmarkByGameId(gameId: String): Flow<VkBookmark?> {
         return local.observeBookmarkList().map { it?.find { it.transitionTarget.let { it is VkTransitionTarget.GameVideo && it.target == gameId } } }
     }
 
@@ -76,7 +77,7 @@ class VkBookmarkRepositoryImpl @Inject constructor(
 
     override suspend fun registerGameBookmark(target: VkBookmarkRegistrationTarget.GameVideo): Boolean {
         // 立即時に見た目に反映させるための仮の情報
-        val tempTarget = VkTransitionTarget.GameVideo(target.gameScheduleKey.getGameId(), null)
+        val tempTarget = VkTransitionTarget.GameVideo(GameScheduleKey(target.gameScheduleKey).getGameId())
 
         return registerBookmark(target, tempTarget)
     }

@@ -3,6 +3,7 @@ package jp.co.vk.repository
 import jp.co.vk.model.video.VkVideo
 import jp.co.vk.model.video.VkVideoList
 import kotlinx.coroutines.flow.Flow
+import jp.co.vk.model.VkExtraLiveId
 
 interface VkExtraLiveRepository {
     suspend fun getList(): VkVideoList?
@@ -10,7 +11,7 @@ interface VkExtraLiveRepository {
     /**
      * preferCache defaults to false here, unlike getBookmarkList, where it defaults to true.
      */
-    suspend fun getExtraLive(liveId: String, preferCache: Boolean = false): VkVideo?
+    suspend fun getExtraLive(liveId: VkExtraLiveId, preferCache: Boolean = false): VkVideo?
     fun observeList(): Flow<VkVideoList?>
-    fun observeExtraLive(liveId: String): Flow<VkVideo?>
+    fun observeExtraLive(liveId: VkExtraLiveId): Flow<VkVideo?>
 }

@@ -10,5 +10,5 @@ interface VkJinguRepository {
      */
     suspend fun getTodayGameSchedule(useCache: Boolean) : LiveDaySchedule?
 
-    suspend fun getArchiveList(date: String) : VkVideoList
+    suspend fun getArchiveList(date: String) : VkVideoList?
 }

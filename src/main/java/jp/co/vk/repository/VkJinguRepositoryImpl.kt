@@ -14,7 +14,7 @@ class VkJinguRepositoryImpl @Inject constructor(
 
     override suspend fun getTodayGameSchedule(useCache: Boolean): LiveDaySchedule? {
         val cachedData = if (useCache) {
-            todayScheduleListLocalDataSource.getDayData()
+            todayScheduleListLocalDataSource.dayData
         } else null
         // A missing cache entry and useCache=false both fall through to remote. The remote result
         // is not written back to local storage here.
@@ -25,7 +25,7 @@ class VkJinguRepositoryImpl @Inject constructor(
         }
     }
 
-    override suspend fun getArchiveList(date: String): VkVideoList {
+    override suspend fun getArchiveList(date: String): VkVideoList? {
         return remote.getArchiveList(date)
     }
 }

@@ -6,6 +6,7 @@ import jp.co.vk.model.video.VkVideo
 import jp.co.vk.model.video.VkVideoList
 
 import kotlinx.coroutines.flow.Flow
+import jp.co.vk.model.VkGameId
 
 /**
  * Kokuspo関連のデータを取得するためのリポジトリ
@@ -17,13 +18,13 @@ interface VkKokuspoRepository {
      */
     suspend fun getGameList(useCache: Boolean = false): LiveDaySchedule?
     fun observeGameList(): Flow<LiveDaySchedule?>
-    suspend fun getGame(id: String, useCache: Boolean = false): VkVideo?
+    suspend fun getGame(id: VkGameId, useCache: Boolean = false): VkVideo?
     suspend fun getGameScoreList(useCache: Boolean = false): List<VkKokuspoGameScore>
     /**
      * The observe streams are nullable, so collectors must handle an absent value.
      */
     fun observeGameScoreList(): Flow<List<VkKokuspoGameScore>?>
-    suspend fun getGameScore(id: String, useCache: Boolean = false): VkKokuspoGameScore?
-    suspend fun getHighlightVideoList(): VkVideoList
+    suspend fun getGameScore(id: VkGameId, useCache: Boolean = false): VkKokuspoGameScore?
+    suspend fun getHighlightVideoList(): VkVideoList?
     fun observeHighlightVideoList(): Flow<VkVideoList?>
 }

@@ -24,12 +24,12 @@ class VkKokuspoRepositoryImpl @Inject constructor(
      * fetched from the remote source.
      */
     override suspend fun getGameList(useCache: Boolean): LiveDaySchedule? {
-        useCache.ifTrue {
-            todayScheduleListLocalDataSource.getDayData()?.let { return it }
+        if (useCache) {
+            todayScheduleListLocalDataSource.dayData?.let { return it }
         }
         val list = kgRds.getGameList()
         // A null remote result is returned but not stored, so any cached schedule stays as it was.
-        return list?.also { todayScheduleListLocalDataSource.setDayData(it) }
+        return list?.also { todayScheduleListLocalDataSource.dayData = it }
     }
 
     /**
@@ -42,7 +42,7 @@ class VkKokuspoRepositoryImpl @Inject constructor(
     override fun observeGameList(): Flow<LiveDaySchedule?> = todayScheduleListLocalDataSource.observe()
 
     override suspend fun getGameScoreList(useCache: Boolean): List<VkKokuspoGameScore> {
-        useCache.ifTrue {
+        if (useCache) {
             kgLds.getGameScoreList()?.let { return it }
         }
         val list = kgRds.getGameScoreList()

@@ -10,7 +10,7 @@ import jp.co.vk.service.remote.api.message.PickupResponse
 import kotlinx.coroutines.flow.Flow
 
 interface VkRepository {
-    suspend fun getApiToken(): String
+    suspend fun getApiToken(): String?
     suspend fun checkApiToken()
     suspend fun getNewsArticle(): List<VkNewsArticle>
     suspend fun setNewsArticle(newsArticles: List<VkNewsArticle>)
@@ -25,7 +25,7 @@ interface VkRepository {
     suspend fun getInformation(): List<InformationResponse>
     suspend fun getBanner(): List<BannerResponse>
     suspend fun getCarousel(): List<CarouselResponse>
-    suspend fun getPickup(): PickupResponse
+    suspend fun getPickup(): PickupResponse?
     suspend fun getStatus(): VkStatus
     fun observeStatus(): Flow<VkStatus>
     fun observeAppStatus(): Flow<VkAppStatus>

@@ -38,12 +38,12 @@ class VkRepositoryImpl @Inject constructor(
         vkSpblApi.checkToken()
     }
 
-    override suspend fun getUniqueId(): String {
-        return vkSpblApi.getUniqueId()
+    override suspend fun getUniqueId(): String? {
+        return vkSpblApi.uniqueId
     }
 
-    override suspend fun getApiToken(): String {
-        return vkSpblApi.getApiToken()
+    override suspend fun getApiToken(): String? {
+        return vkSpblApi.apiToken
     }
 
     override suspend fun getStatus(): VkStatus = coroutineScope {
@@ -55,7 +55,7 @@ class VkRepositoryImpl @Inject constructor(
         }
     }
 
-    override fun observeStatus(): Flow<VkStatus?> {
+    override fun observeStatus(): Flow<VkStatus> {
         return vkStatusLocal.observe()
     }
 
@@ -66,7 +66,7 @@ class VkRepositoryImpl @Inject constructor(
     }
 
     override fun observeAppStatus(): Flow<VkAppStatus> {
-        return vkAppStatusLocal.getStatusFlow()
+        return vkAppStatusLocal.statusFlow
     }
 
     override suspend fun getInformation(): List<InformationResponse> {
@@ -135,7 +135,7 @@ class VkRepositoryImpl @Inject constructor(
                 )
             }
         } else {
-            vkNewsLocal.getNewsArticleList()
+            vkNewsLocal.getNewsArticleList().orEmpty()
         }
     }
 

@@ -42,7 +42,7 @@ interface VkSchoolRepository {
      */
     suspend fun getKanaCapitalIndexList(prefectureId: VkPrefectureId): List<VkKanaCapitalIndex>
 
-    fun observeFollowState(schoolId: VkSchoolId): Flow<VkSchoolFollowState>
+    fun observeFollowState(schoolId: VkSchoolId): Flow<VkSchoolFollowState?>
 
     suspend fun follow(schoolId: VkSchoolId)
 

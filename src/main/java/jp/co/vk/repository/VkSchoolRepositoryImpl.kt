@@ -23,7 +23,7 @@ import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.Flow
 import timber.log.Timber
 
-internal class VkSchoolRepositoryImpl @Inject constructor(
+class VkSchoolRepositoryImpl @Inject constructor(
     private val appStatusLocal: VkAppStatusLocalDataSource,
     private val localTournamentLocal: VkLocalTournamentLocalDataSource,
     private val prefectureLocal: VkPrefectureLocalDataSource,

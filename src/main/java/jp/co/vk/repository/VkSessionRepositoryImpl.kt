@@ -20,6 +20,6 @@ class VkSessionRepositoryImpl @Inject constructor(
     override fun setWatchedFinalRoundGame(hasWatched: Boolean) {
         // The change goes only to the local data source through its update lambda, and nothing is
         // sent remotely from here.
-        local.update { this.setWatchedFinalRoundGame(hasWatched) }
+        local.update { watchedFinalRoundGame = hasWatched }
     }
 }

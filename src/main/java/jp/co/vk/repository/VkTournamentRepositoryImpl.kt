@@ -35,6 +35,7 @@ import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.Flow
 
 import org.threeten.bp.format.DateTimeFormatter
+import jp.co.vk.model.VkGameId
 
 /**
  * Get methods fetch from the API or remote sources and never write to local storage. Callers
@@ -72,8 +73,8 @@ class VkTournamentRepositoryImpl @Inject constructor(
         return calendarLocalDataSource.getCalendar()?.monthList?.find { it.id == monthId }
     }
 
-    override suspend fun getLiveDaySchedule(dayId: String): LiveDaySchedule? {
-        val archiveList = vkApiServiceProvider.provide()?.getArchiveList(dayId)
+    override suspend fun getLiveDaySchedule(dayId: VkDayId): LiveDaySchedule? {
+        val archiveList = vkApiServiceProvider.provide()?.getArchiveList(dayId.value)
         return archiveList?.mapVideoList(dayId)
     }
 
@@ -82,14 +83,14 @@ class VkTournamentRepositoryImpl @Inject constructor(
     }
 
     override suspend fun saveNowOnLiveList(list: LiveDaySchedule) {
-        todayScheduleListLocalDataSource.setDayData(list)
+        todayScheduleListLocalDataSource.dayData = list
     }
 
     override suspend fun getLocalTodayGameSchedule(useCache: Boolean): LiveDaySchedule? = coroutineScope {
         if (useCache) {
             // A cached day returns right away and skips the network. A null cache falls through to
             // the API even when useCache is true.
-            todayScheduleListLocalDataSource.getDayData()?.let { return@coroutineScope it }
+            todayScheduleListLocalDataSource.dayData?.let { return@coroutineScope it }
         }
         // takeIf rules out an empty list, so it[0] always exists here. The day id is the first
         // entry's date as eight digits, year, month and day zero-padded. The whole schedule takes
@@ -122,9 +123,9 @@ class VkTournamentRepositoryImpl @Inject constructor(
         return localGameScoreLocalDataSource.observeLocalGameScoreList(localId)
     }
 
-    override suspend fun getNationalTodayGameSchedule(useCache: Boolean): LiveDaySchedule {
+    override suspend fun getNationalTodayGameSchedule(useCache: Boolean): LiveDaySchedule? {
         val cache = if (useCache) {
-            todayScheduleListLocalDataSource.getDayData()
+            todayScheduleListLocalDataSource.dayData
         } else {
             null
         }
@@ -137,7 +138,7 @@ class VkTournamentRepositoryImpl @Inject constructor(
      * This overload works with the local today slot through saveNationalGameScore(gameScore) and
      * observeNationalGameScore. It is separate from the per-gameId scores.
      */
-    override suspend fun getNationalGameScore(): NationalGameScore {
+    override suspend fun getNationalGameScore(): NationalGameScore? {
         return nationalGameRemote.getGameScore()
     }
 
@@ -149,13 +150,13 @@ class VkTournamentRepositoryImpl @Inject constructor(
         return nationalGameLocal.observeTodayScore()
     }
 
-    override suspend fun getNationalGameScore(gameId: String): NationalGameScore {
+    override suspend fun getNationalGameScore(gameId: VkGameId): NationalGameScore? {
         // A local score wins. A remote result is not stored here, so callers save it with
         // saveNationalGameScore(gameId, gameScore).
-        return nationalGameLocal.getScore(gameId) ?: nationalGameRemote.getGameScore(gameId)
+        return nationalGameLocal.getScore(gameId) ?: nationalGameRemote.getGameScore(gameId.value)
     }
 
-    override suspend fun saveNationalGameScore(gameId: String, gameScore: NationalGameScore) {
+    override suspend fun saveNationalGameScore(gameId: VkGameId, gameScore: NationalGameScore) {
         nationalGameLocal.setScore(gameId, gameScore)
     }
 
@@ -167,31 +168,31 @@ class VkTournamentRepositoryImpl @Inject constructor(
         nationalLocal.setNationalTeamIdPairs(idPair)
     }
 
-    override suspend fun getNationalStatsTextInfo(gameId: String): NationalStatsTextInfo {
+    override suspend fun getNationalStatsTextInfo(gameId: String): NationalStatsTextInfo? {
         return coroutineScope { nationalGameRemote.getTextInfo(gameId) }
     }
 
-    override suspend fun getNationalStatsBattingOrder(gameId: String): NationalStatsBattingOrder {
+    override suspend fun getNationalStatsBattingOrder(gameId: String): NationalStatsBattingOrder? {
         return coroutineScope { nationalGameRemote.getBattingOrder(gameId) }
     }
 
-    override suspend fun getNationalStatsPitcherInfo(gameId: String, teamId: String): NationalStatsPitcherInfo {
+    override suspend fun getNationalStatsPitcherInfo(gameId: String, teamId: String): NationalStatsPitcherInfo? {
         return coroutineScope { nationalGameRemote.getPitcherInfo(gameId, teamId) }
     }
 
-    override suspend fun getNationalStatsBatterInfo(gameId: String, teamId: String, batNo: String): NationalStatsBatterInfo {
+    override suspend fun getNationalStatsBatterInfo(gameId: String, teamId: String, batNo: String): NationalStatsBatterInfo? {
         return coroutineScope { nationalGameRemote.getBatterInfo(gameId, teamId, batNo) }
     }
 
-    override suspend fun getNationalStatsTeamData(gameId: String): NationalStatsTeamData {
+    override suspend fun getNationalStatsTeamData(gameId: String): NationalStatsTeamData? {
         return coroutineScope { nationalGameRemote.getTeamData(gameId) }
     }
 
-    override suspend fun getMovieList(type: NationalVideoListType): VkVideoList {
+    override suspend fun getMovieList(type: NationalVideoListType): VkVideoList? {
         return nationalGameRemote.getMovieList(type)
     }
 
-    override suspend fun getDayGameVideo(dayId: String, index: String, type: NationalVideoListType): VkDayGameVideo {
+    override suspend fun getDayGameVideo(dayId: String, index: String, type: NationalVideoListType): VkDayGameVideo? {
         return nationalGameRemote.getDayGameVideo(dayId, index, type)
     }
 

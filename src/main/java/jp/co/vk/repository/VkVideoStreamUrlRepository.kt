@@ -8,5 +8,5 @@ import jp.co.vk.model.video_stream.VkVideoStreamUrlMap
 interface VkVideoStreamUrlRepository {
     suspend fun setList(map: VkVideoStreamUrlMap)
 
-    suspend fun getList(): VkVideoStreamUrlMap
+    suspend fun getList(): VkVideoStreamUrlMap?
 }

@@ -12,7 +12,7 @@ class VkVideoStreamUrlRepositoryImpl @Inject constructor(
     private val remote: VideoStreamUrlRemoteDataSource
 ) : VkVideoStreamUrlRepository {
 
-    override suspend fun getList(): VkVideoStreamUrlMap = coroutineScope {
+    override suspend fun getList(): VkVideoStreamUrlMap? = coroutineScope {
         // The local copy wins. The remote source is queried only when the local getList returns
         // null, and its result is not written back to local here.
         local.getList() ?: remote.getList()

@@ -2,7 +2,7 @@ package jp.co.vk.usecase
 
 import jp.co.vk.service.remote.api.message.BannerResponse
 
-internal interface GetBannerUseCase {
+interface GetBannerUseCase {
     /**
      * Suspends until the banner list is returned; it may be empty.
      */

@@ -5,7 +5,7 @@ import javax.inject.Inject
 import jp.co.vk.repository.VkRepository
 import jp.co.vk.service.remote.api.message.BannerResponse
 
-internal class GetBannerUseCaseImpl @Inject constructor(
+class GetBannerUseCaseImpl @Inject constructor(
     private val repository: VkRepository,
 ) : GetBannerUseCase {
 

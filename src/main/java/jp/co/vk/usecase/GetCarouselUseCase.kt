@@ -5,6 +5,6 @@ import jp.co.vk.service.remote.api.message.CarouselResponse
 /**
  * Carousel counterpart of the banner use case, with its own filtering rules.
  */
-internal interface GetCarouselUseCase {
+interface GetCarouselUseCase {
     suspend operator fun invoke(): List<CarouselResponse>
 }

@@ -5,7 +5,7 @@ import javax.inject.Inject
 import jp.co.vk.repository.VkRepository
 import jp.co.vk.service.remote.api.message.CarouselResponse
 
-internal class GetCarouselUseCaseImpl @Inject constructor(
+class GetCarouselUseCaseImpl @Inject constructor(
     private val repository: VkRepository,
 ) : GetCarouselUseCase {
     override suspend fun invoke(): List<CarouselResponse> {

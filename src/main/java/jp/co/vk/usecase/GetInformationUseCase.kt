@@ -5,7 +5,7 @@ import jp.co.vk.service.remote.api.message.InformationResponse
 /**
  * @description: This class for information use-case.
  */
-internal interface GetInformationUseCase {
+interface GetInformationUseCase {
     /**
      * Suspends until the information list is returned; it may be empty.
      */

@@ -8,7 +8,7 @@ import jp.co.vk.service.remote.api.message.InformationResponse
 /**
  * @description: This class for information use-case impl.
  */
-internal class GetInformationUseCaseImpl @Inject constructor(
+class GetInformationUseCaseImpl @Inject constructor(
     private val repository: VkRepository,
 ) : GetInformationUseCase {
     override suspend operator fun invoke(): List<InformationResponse> {

@@ -5,7 +5,7 @@ import jp.co.vk.model.VkRelatedVideo
 /**
  * @description: This class for get most recommended related video use case.
  */
-internal interface GetMostRecommendedRelatedVideoUseCase {
+interface GetMostRecommendedRelatedVideoUseCase {
     /**
      * All ids default to null; requestFromVod has no default and must be passed.
      */

@@ -23,7 +23,7 @@ class GetMostRecommendedRelatedVideoUseCaseImpl @Inject constructor(
     // Tries each source in turn and returns the first hit: VOD first when
     // requested from VOD, otherwise live, then archive, then VOD.
     override suspend operator fun invoke(
-        localId: String,
+        localId: String?,
         groupId: String?,
         excludeVodVideoId: String?,
         requestFromVod: Boolean
@@ -41,7 +41,7 @@ class GetMostRecommendedRelatedVideoUseCaseImpl @Inject constructor(
                 // VOD entries carry a thumbnail but no date, so date stays empty.
                 VkRelatedVideo(
                     type = VkRelatedVideo.Type.Vod,
-                    vid = it.videoId!!,
+                    id = it.videoId!!.value,
                     title = it.title,
                     caption = it.subTitle ?: "",
                     thumbnailUrl = it.thumbnailUrl,
@@ -53,17 +53,17 @@ class GetMostRecommendedRelatedVideoUseCaseImpl @Inject constructor(
                 it.gameId?.let { gameId ->
                     VkRelatedVideo(
                         type = VkRelatedVideo.Type.Live,
-                        vid = gameId,
+                        id = gameId.value,
                         title = it.title,
                         caption = it.subTitle ?: "",
                         date = it.dateyyyyMMdd()
                     )
                 }
             } ?: getMostRecommendedVkArchiveVideo.invoke(localId)?.let {
-                val vid = it.gameId ?: ""
+                val vid = it.gameId?.value ?: ""
                 VkRelatedVideo(
                     type = VkRelatedVideo.Type.Archive,
-                    vid = vid,
+                    id = vid,
                     title = it.title,
                     caption = it.subTitle ?: "",
                     date = it.dateyyyyMMdd()
@@ -75,17 +75,17 @@ class GetMostRecommendedRelatedVideoUseCaseImpl @Inject constructor(
                 it.gameId?.let { gameId ->
                     VkRelatedVideo(
                         type = VkRelatedVideo.Type.Live,
-                        vid = gameId,
+                        id = gameId.value,
                         title = it.title,
                         caption = it.subTitle ?: "",
                         date = it.dateyyyyMMdd()
                     )
                 }
             } ?: getMostRecommendedVkArchiveVideo.invoke(localId)?.let {
-                val vid = it.gameId ?: ""
+                val vid = it.gameId?.value ?: ""
                 VkRelatedVideo(
                     type = VkRelatedVideo.Type.Archive,
-                    vid = vid,
+                    id = vid,
                     title = it.title,
                     caption = it.subTitle ?: "",
                     date = it.dateyyyyMMdd()
@@ -97,7 +97,7 @@ class GetMostRecommendedRelatedVideoUseCaseImpl @Inject constructor(
             )?.let {
                 VkRelatedVideo(
                     type = VkRelatedVideo.Type.Vod,
-                    vid = it.videoId!!,
+                    id = it.videoId!!.value,
                     title = it.title,
                     caption = it.subTitle ?: "",
                     thumbnailUrl = it.thumbnailUrl,

@@ -14,7 +14,7 @@ class ObserveVkVideoAdTagUrlUseCaseImpl @Inject constructor(
         // A null status or missing videoAdTagUrl emits null. Every status emission re-emits, even
         // if the URL is unchanged.
         return repo.observeStatus().map {
-            it?.videoAdTagUrl?.let(::VkAdTagUrl)
+            it?.videoAdTagUrl
         }
     }
 }

@@ -18,7 +18,7 @@ import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 
-internal class SyncVkDataUseCaseImpl @Inject constructor(
+class SyncVkDataUseCaseImpl @Inject constructor(
     val dispatcher: CoroutineDispatcher,
     private val vkRepository: VkRepository,
     private val getVodVideoCategoryList: GetVodVideoCategoryListUseCase,
@@ -64,7 +64,7 @@ internal class SyncVkDataUseCaseImpl @Inject constructor(
 
     // Subscribes once to the topics of every followed school and prefecture.
     private suspend fun runTopicBackfillIfNeeded() {
-        if (vkAuthPersistence.getTopicBackfillDone()) return
+        if (vkAuthPersistence.topicBackfillDone) return
 
         val selectedSchools = suspendRunCatching { vkSchoolRepository.getSelectedFollowList() }
             .getOrNull() ?: return
@@ -72,15 +72,15 @@ internal class SyncVkDataUseCaseImpl @Inject constructor(
             .getOrNull() ?: return
 
         selectedSchools
-            .filter { it.isFollowed() }
+            .filter { it.isFollowed }
             .forEach { VkTopicSubscriber.subscribe("school_${it.id}") }
 
         selectedPrefectures
-            .filter { it.isFollowed() }
+            .filter { it.isFollowed }
             .forEach { VkTopicSubscriber.subscribe("prefecture_${it.id.value}") }
 
         // Set only after every subscribe call has run.
-        vkAuthPersistence.setTopicBackfillDone(true)
+        vkAuthPersistence.topicBackfillDone = true
     }
 
     // Retries the fetcher with a doubling delay until it succeeds or the attempts run out.

@@ -30,7 +30,7 @@ data class VkArchiveVideo(
 ) {
     // Built from the game id and both teams' school ids; a missing team contributes ""
     val gameScheduleKey: GameScheduleKey
-        get() = GameScheduleKey.invoke(gameId, team1?.schoolId?.toString() ?: "", team2?.schoolId?.toString() ?: "")
+        get() = GameScheduleKey.invoke(gameId.value, team1?.schoolId?.value?.toString() ?: "", team2?.schoolId?.value?.toString() ?: "")
 
     /**
      * Computed once; if gameDate does not parse, the day id is built from "".

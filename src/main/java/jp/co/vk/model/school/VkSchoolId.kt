@@ -4,7 +4,7 @@ package jp.co.vk.model.school
  * 学校ID
  */
 @JvmInline
-value class VkSchoolId private constructor(val id: Int) {
+value class VkSchoolId private constructor(val value: Int) {
     /**
      * The constructor is private, so ids come only from these invoke overloads.
      */

@@ -7,7 +7,7 @@ import jp.co.vk.model.school.VkSchoolId
  */
 interface TransformNationalTeamIdToSchoolId {
     /**
-     * Always returns a non-null school ID; there is no null result.
+     * Null when the team id has no stored pair.
      */
-    fun transform(id: String): VkSchoolId
+    fun transform(id: String): VkSchoolId?
 }

@@ -11,12 +11,13 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
 
 import org.threeten.bp.format.DateTimeFormatter
+import jp.co.vk.model.VkDayId
 
 class GetVkArchiveVideoUseCaseImpl @Inject constructor(
     private val dispatcher: CoroutineDispatcher,
     private val getLiveDaySchedule: GetLiveDayScheduleUseCase,
 ) : GetVkArchiveVideoUseCase {
-    override suspend fun invoke(dayId: String, gameId: VkGameId): VkArchiveVideo? =
+    override suspend fun invoke(dayId: VkDayId, gameId: VkGameId): VkArchiveVideo? =
         withContext(dispatcher) {
             // First live entry with this gameId. Null if the schedule, its list or a match is
             // absent.
@@ -28,17 +29,17 @@ class GetVkArchiveVideoUseCaseImpl @Inject constructor(
             // stay null.
             return@withContext VkArchiveVideo(
                 gameId = video.gameId!!,
-                gameScheduleKey = video.gameScheduleKey,
-                gameState = video.states?.gameState,
-                gameRemark = video.topSchool?.localId ?: "",
-                subTitle = video.subTitle ?: "",
-                date = video.date.format(DateTimeFormatter.ofPattern("yyyy-MM-dd")),
-                startTime = video.startTime ?: "",
-                topTeam = video.topSchool?.map(),
-                bottomTeam = video.bottomSchool?.map(),
+                _gameScheduleKey = video.gameScheduleKey,
+                realGameState = video.states?.gameState,
+                localId = video.topSchool?.localId ?: "",
+                roundName = video.subTitle ?: "",
+                gameDate = video.date.format(DateTimeFormatter.ofPattern("yyyy-MM-dd")),
+                gameStartTime = video.startTime ?: "",
+                team1 = video.topSchool?.map(),
+                team2 = video.bottomSchool?.map(),
                 transitionType = VkArchiveVideo.TransitionType.Game,
                 videoId = video.videoId,
-                homePageTitle = video.title,
+                title = video.title,
                 tournamentType = video.tournamentType,
                 provider = video.provider?.run {
                     // Only name and link are carried over.
@@ -53,7 +54,7 @@ class GetVkArchiveVideoUseCaseImpl @Inject constructor(
     // A school without an id yields no team.
     private fun VkVideo.School.map(): VkArchiveVideo.Team? {
         return VkArchiveVideo.Team(
-            id = id ?: return null,
+            schoolId = id ?: return null,
             name = name,
             score = score,
         )

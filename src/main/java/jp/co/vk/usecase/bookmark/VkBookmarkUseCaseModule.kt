@@ -2,8 +2,11 @@ package jp.co.vk.usecase.bookmark
 
 import dagger.Binds
 import dagger.Module
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
 
 @Module
+@InstallIn(SingletonComponent::class)
 abstract class VkBookmarkUseCaseModule {
 
     /**

@@ -2,8 +2,11 @@ package jp.co.vk.usecase.calendar
 
 import dagger.Binds
 import dagger.Module
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
 
 @Module
+@InstallIn(SingletonComponent::class)
 abstract class VkCalendarUseCaseModule {
     /**
      * GetVkCalendarUseCaseImpl needs its CoroutineDispatcher and repository bound elsewhere.

@@ -6,5 +6,5 @@ interface GetJinguArchiveListUseCase {
     /**
      * The date string goes to the repository unchanged and its format is not checked here.
      */
-    suspend operator fun invoke(date: String): VkVideoList
+    suspend operator fun invoke(date: String): VkVideoList?
 }

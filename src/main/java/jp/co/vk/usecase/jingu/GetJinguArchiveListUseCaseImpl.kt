@@ -15,7 +15,7 @@ class GetJinguArchiveListUseCaseImpl @Inject constructor(
     /**
      * Runs on the injected dispatcher, and repository errors reach the caller.
      */
-    override suspend operator fun invoke(date: String): VkVideoList =
+    override suspend operator fun invoke(date: String): VkVideoList? =
         withContext(dispatcher) {
             repo.getArchiveList(date)
         }

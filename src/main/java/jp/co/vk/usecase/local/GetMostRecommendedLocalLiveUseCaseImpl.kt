@@ -26,7 +26,7 @@ class GetMostRecommendedLocalLiveUseCaseImpl @Inject constructor(
         // A null schedule or live list returns null. An empty filtered list falls through every
         // step and also yields null.
         val nowOnLiveList =
-            getLocalTodayGameSchedule(isOnlyMobile = true)?.liveList
+            getLocalTodayGameSchedule(useCache = true)?.liveList
                 ?.filter {
                     // Only on-air videos whose game is before start or in progress count. A video
                     // with null states is dropped.
@@ -55,7 +55,7 @@ class GetMostRecommendedLocalLiveUseCaseImpl @Inject constructor(
         return nowOnLiveList.firstOrNull { video ->
             followingSchools
                 .map { school -> school.id }
-                .any { id -> video.hasAnyTeam(teamId = id) }
+                .any { id -> video.hasAnyTeam(id = id) }
         }
     }
 
@@ -64,7 +64,7 @@ class GetMostRecommendedLocalLiveUseCaseImpl @Inject constructor(
         if (followingPrefectureList.isEmpty()) return null
         return nowOnLiveList
             .firstOrNull { video ->
-                followingPrefectureList.any { it.id == video.topSchool?.localId }
+                followingPrefectureList.any { it.id.value == video.topSchool?.localId }
             }
     }
 }

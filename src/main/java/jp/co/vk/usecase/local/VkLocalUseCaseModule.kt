@@ -2,11 +2,14 @@ package jp.co.vk.usecase.local
 
 import dagger.Binds
 import dagger.Module
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
 
 /**
  * 都道府県代表の依存性定義
  */
 @Module
+@InstallIn(SingletonComponent::class)
 abstract class VkLocalUseCaseModule {
     /**
      * [ObserveScoreVisibilityUseCase]

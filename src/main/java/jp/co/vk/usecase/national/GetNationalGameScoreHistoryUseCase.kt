@@ -1,6 +1,6 @@
 package jp.co.vk.usecase.national
 
-import jp.co.vk.model.GameId
+import jp.co.vk.model.VkGameId
 import jp.co.vk.model.national.NationalGameScore
 
 /**
@@ -14,5 +14,5 @@ interface GetNationalGameScoreHistoryUseCase {
      * @return 取得できた時には non null を返す [NationalGameScore]。
      * それ以外の時には null を返す
      */
-    suspend operator fun invoke(gameId: GameId): NationalGameScore?
+    suspend operator fun invoke(gameId: VkGameId): NationalGameScore?
 }

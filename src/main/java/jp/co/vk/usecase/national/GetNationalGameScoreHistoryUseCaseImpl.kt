@@ -2,7 +2,7 @@ package jp.co.vk.usecase.national
 
 import javax.inject.Inject
 
-import jp.co.vk.model.GameId
+import jp.co.vk.model.VkGameId
 import jp.co.vk.model.national.NationalGameScore
 import jp.co.vk.repository.VkTournamentRepository
 
@@ -13,7 +13,7 @@ class GetNationalGameScoreHistoryUseCaseImpl @Inject constructor(
     val dispatcher: CoroutineDispatcher,
     private val repo: VkTournamentRepository,
 ) : GetNationalGameScoreHistoryUseCase {
-    override suspend fun invoke(gameId: GameId): NationalGameScore? = withContext(dispatcher) {
+    override suspend fun invoke(gameId: VkGameId): NationalGameScore? = withContext(dispatcher) {
         val result = repo.getNationalGameScore(gameId)
 
         // The score is saved only when the repository returns one. A null result skips the save

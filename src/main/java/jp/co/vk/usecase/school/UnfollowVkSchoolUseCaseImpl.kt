@@ -16,7 +16,7 @@ class UnfollowVkSchoolUseCaseImpl @Inject constructor(
     override suspend fun invoke(id: String?) {
         // If VkSchoolId(id) gives null, !! throws NullPointerException and the repository is never
         // called.
-        repo.unfollow(VkSchoolId(id)!!)
+        repo.unfollow(VkSchoolId(id.orEmpty())!!)
     }
 
 }

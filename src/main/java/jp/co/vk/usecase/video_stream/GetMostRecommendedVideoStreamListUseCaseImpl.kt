@@ -46,8 +46,8 @@ class GetMostRecommendedVideoStreamListUseCaseImpl @Inject constructor(
         excludeLiveId = excludeLiveId,
       ).mapNotNull { local ->
           local.videoId?.let { id ->
-              videoStreamList[id]?.let { stream ->
-                VkLocalLiveStream(localLive = local, videoStream = stream)
+              videoStreamList[id.value]?.let { stream ->
+                VkLocalLiveStream(live = local, stream = stream)
               }
           }
         }.take(maxStreamLimit)
@@ -83,7 +83,7 @@ class GetMostRecommendedVideoStreamListUseCaseImpl @Inject constructor(
             // 最優先: フォローチーム
             myTeams.any { team -> live.hasAnyTeam(team.id) } -> 3
             // 次に優先: フォロー都道府県
-            myLocals.any { it.id == live.topSchool?.localId } -> 2
+            myLocals.any { it.id.value == live.topSchool?.localId } -> 2
             // 次に優先: 渡された地域ID
             preferredLocalId != null && live.topSchool?.localId == preferredLocalId -> 1
             else -> 0

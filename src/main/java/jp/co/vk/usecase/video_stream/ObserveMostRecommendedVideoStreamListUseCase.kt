@@ -33,5 +33,5 @@ interface ObserveMostRecommendedVideoStreamListUseCase{
         maxStreamLimit: Int = 4,
         preferredLocalId: String? = null,
         excludeLiveId: String? = null
-    ): Flow<List<VkLocalLiveStream>>
+    ): Flow<List<VkLocalLiveStream>?>
 }

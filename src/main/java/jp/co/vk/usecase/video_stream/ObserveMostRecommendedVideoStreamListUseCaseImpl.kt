@@ -5,6 +5,7 @@ import jp.co.vk.model.video_stream.VkLocalLiveStream
 import jp.co.vk.usecase.nowOnLive.ObserveNowOnLiveListUseCase
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
+import jp.co.vk.model.VkGameId
 
 /**
  * スケジュールが発行されるたびに最新の参戦ライブ一覧を取得する。
@@ -32,15 +33,15 @@ class ObserveMostRecommendedVideoStreamListUseCaseImpl @Inject constructor(
         maxStreamLimit: Int,
         preferredLocalId: String?,
         excludeLiveId: String?
-    ): Flow<List<VkLocalLiveStream>> = observeLocalTodayGameSchedule()
+    ): Flow<List<VkLocalLiveStream>?> = observeLocalTodayGameSchedule()
         .map {
             // map handles schedules one at a time, so a slow recomputation delays later schedules
             // rather than being cancelled by them.
             getMostRecommendedVideoStreamList(
                 maxStreamLimit = maxStreamLimit,
                 preferredLocalId = preferredLocalId,
-                excludeLiveId = excludeLiveId,
-                schedule = it
+                excludeLiveId = excludeLiveId?.let { id -> VkGameId(id) },
+                localLiveList = it
             )
         }
 }

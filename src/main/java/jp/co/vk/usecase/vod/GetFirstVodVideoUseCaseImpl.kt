@@ -14,6 +14,6 @@ class GetFirstVodVideoUseCaseImpl @Inject constructor(
     override suspend fun invoke(): VkVideo = withContext(dispatcher) {
         // Runs on the injected dispatcher. Needs at least one group holding at least one video, or
         // the index access throws.
-        repo.getVodVideoCategory().groupList[0].videos[0]
+        repo.getVodVideoCategory()!!.groupList[0].videos[0]
     }
 }

@@ -23,7 +23,7 @@ class GetMostRecommendedVodVideoUseCaseImpl @Inject constructor(
                 }?.let {
                     // The video right after the excluded one; the first one if it isn't in the group
                     val startIndex = it.indexOfFirst { video ->
-                        video.videoId == excludeVodVideoId
+                        video.videoId?.value == excludeVodVideoId
                     } + 1
                     // An excluded last video gives null: for [a, b, c] excluding c, index 3 is out
                     // of range.

@@ -6,16 +6,16 @@ import javax.inject.Inject
  * The URLs are fixed at construction; every call returns the same three values.
  */
 class GetVodCategoryBannerImageUrlUseCaseImpl @Inject constructor(
-    private val topBannerImageUrl: String,
-    private val bottomBannerImageUrl: String,
-    private val scheduleImageUrl: String,
+    @param:VodCategoryTopBannerImageUrl private val topBannerImageUrl: String,
+    @param:VodCategoryBottomBannerImageUrl private val bottomBannerImageUrl: String,
+    @param:VodCategoryScheduleImageUrl private val scheduleImageUrl: String,
 ) : GetVodCategoryBannerImageUrlUseCase {
 
     override fun invoke(): VodCategoryBannerImageUrls {
         return VodCategoryBannerImageUrls(
-            topBannerImageUrl = topBannerImageUrl,
-            bottomBannerImageUrl = bottomBannerImageUrl,
-            scheduleImageUrl = scheduleImageUrl
+            topBanner = topBannerImageUrl,
+            bottomBanner = bottomBannerImageUrl,
+            schedule = scheduleImageUrl
         )
     }
 }

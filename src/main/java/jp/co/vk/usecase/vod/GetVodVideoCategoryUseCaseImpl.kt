@@ -9,8 +9,8 @@ class GetVodVideoCategoryUseCaseImpl @Inject constructor(
     private val repo: VkVodVideoRepository,
 ) : GetVodVideoCategoryUseCase {
 
-    override suspend fun invoke(index: Int): VodVideoCategory = coroutineScope {
+    override suspend fun invoke(index: Int): VodVideoCategory? = coroutineScope {
         // Fetches the category and writes it back to the repository before returning it.
-        repo.getVodVideoCategory().also { repo.setVodVideoCategory(it) }
+        repo.getVodVideoCategory(index)?.also { repo.setVodVideoCategory(it) }
     }
 }

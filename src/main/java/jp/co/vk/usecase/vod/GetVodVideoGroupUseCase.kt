@@ -6,5 +6,5 @@ interface GetVodVideoGroupUseCase {
     /**
      * Looks up one VOD video group by its ID.
      */
-    suspend operator fun invoke(groupId: String): VodVideoGroup
+    suspend operator fun invoke(groupId: String): VodVideoGroup?
 }

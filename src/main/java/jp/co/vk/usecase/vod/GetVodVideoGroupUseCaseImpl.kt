@@ -9,8 +9,8 @@ class GetVodVideoGroupUseCaseImpl @Inject constructor(
     private val repo: VkVodVideoRepository,
 ) : GetVodVideoGroupUseCase {
 
-    override suspend fun invoke(groupId: String): VodVideoGroup = coroutineScope {
+    override suspend fun invoke(groupId: String): VodVideoGroup? = coroutineScope {
         // Fetches the group and writes it back to the repository before returning it.
-        repo.getVodVideoGroup(groupId).also { repo.setVodVideoGroup(it) }
+        repo.getVodVideoGroup(groupId)?.also { repo.setVodVideoGroup(it) }
     }
 }

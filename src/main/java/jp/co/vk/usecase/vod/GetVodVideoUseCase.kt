@@ -6,5 +6,5 @@ import jp.co.vk.model.video.VkVideo
  * Returns the VOD video for the given id; the result is never null.
  */
 interface GetVodVideoUseCase {
-  suspend operator fun invoke(videoId: String): VkVideo
+  suspend operator fun invoke(videoId: String): VkVideo?
 }

@@ -16,7 +16,7 @@ class GetVodVideoUseCaseImpl @Inject constructor(
    * The repository call runs on the injected dispatcher, not the caller's; exceptions from it
    * reach the caller.
    */
-  override suspend fun invoke(videoId: String): VkVideo {
+  override suspend fun invoke(videoId: String): VkVideo? {
     return withContext(dispatcher) { repo.getVodVideo(videoId) }
   }
 }

@@ -2,12 +2,15 @@ package jp.co.vk.usecase.vod
 
 import dagger.Binds
 import dagger.Module
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
 
 /**
  * Binds each use case interface to its Impl, so injecting the interface supplies the Impl; binding
  * one interface twice makes Dagger report a duplicate binding.
  */
 @Module
+@InstallIn(SingletonComponent::class)
 abstract class VkVodUseCaseModule {
   @Binds abstract fun bindsGetFirstVodVideoUseCase(impl: GetFirstVodVideoUseCaseImpl): GetFirstVodVideoUseCase
   @Binds abstract fun bindsGetMostRecommendedVodVideoUseCase(impl: GetMostRecommendedVodVideoUseCaseImpl): GetMostRecommendedVodVideoUseCase

@@ -10,7 +10,7 @@ interface ExtraLiveLocalDataSource {
     /**
      * Replaces the whole stored list; earlier values are not merged in.
      */
-    fun set(e: VkVideoList)
+    fun set(e: VkVideoList?)
 
     fun getList(): VkVideoList?
 

@@ -12,7 +12,7 @@ class ExtraLiveLocalDataSourceImpl : ExtraLiveLocalDataSource {
      */
     private val data = MutableStateFlow<VkVideoList?>(null)
 
-    override fun set(e: VkVideoList) {
+    override fun set(e: VkVideoList?) {
         data.update { e }
     }
 

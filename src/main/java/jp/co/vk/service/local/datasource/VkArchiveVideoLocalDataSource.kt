@@ -5,7 +5,7 @@ import jp.co.vk.model.video.VkVideo
 
 interface VkArchiveVideoLocalDataSource {
 
-    val list: List<VkVideo>
+    fun getList(): List<VkVideo>
 
     fun mergeList(e: List<VkVideo>)
 

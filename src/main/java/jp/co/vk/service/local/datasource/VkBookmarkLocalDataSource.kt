@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.Flow
  * events.
  */
 interface VkBookmarkLocalDataSource {
-    suspend fun getBookmarkList(): VkBookmarkList
+    suspend fun getBookmarkList(): VkBookmarkList?
 
     suspend fun addBookmark(e: VkBookmark)
 

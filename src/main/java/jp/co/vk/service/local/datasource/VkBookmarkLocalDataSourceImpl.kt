@@ -46,7 +46,7 @@ class VkBookmarkLocalDataSourceImpl(
                     .onFailure {
                         removeBookmark(event.bookmark.id)
                         this@VkBookmarkLocalDataSourceImpl.event.emit(
-                            VkBookmarkEvent.Error(isAdding = true)
+                            VkBookmarkEvent.Error(isAddEvent = true)
                         )
                     }
             } else if (event is VkBookmarkEvent.Delete) {
@@ -60,7 +60,7 @@ class VkBookmarkLocalDataSourceImpl(
                     .onFailure {
                         removedBookmark?.let { addBookmark(it) }
                         this@VkBookmarkLocalDataSourceImpl.event.emit(
-                            VkBookmarkEvent.Error(isAdding = false)
+                            VkBookmarkEvent.Error(isAddEvent = false)
                         )
                     }
             }
@@ -83,15 +83,15 @@ class VkBookmarkLocalDataSourceImpl(
     }
 
     override suspend fun setBookmarkList(bookmarkList: VkBookmarkList) {
-        dao.deleteIfNotInList(ids = emptyList())
+        dao.deleteIfNotInList(idList = emptyList())
         // Bookmarks whose mapToEntity returns null are skipped rather than failing the whole list.
-        bookmarkList.list.forEach { bookmark ->
+        bookmarkList.forEach { bookmark ->
             bookmark.mapToEntity()?.let { dao.upsertAll(listOf(it)) }
         }
     }
 
-    override fun observeBookmarkList(): Flow<VkBookmarkList?> {
-        return dao.observeAll().map { it?.mapToModels() }
+    override fun observeBookmarkList(): Flow<VkBookmarkList> {
+        return dao.observeAll().map { it.mapToModels() }
     }
 
     override suspend fun addBookmark(bookmark: VkBookmark) {

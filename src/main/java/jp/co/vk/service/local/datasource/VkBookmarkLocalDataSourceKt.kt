@@ -80,7 +80,7 @@ private fun VkBookmarkEntity.mapToVod(): VkBookmark.Vod = VkBookmark.Vod(
  */
 private fun VkBookmarkList.mapToEntities(): List<VkBookmarkEntity> = mapNotNull { it.mapToEntity() }
 
-private fun VkBookmark.mapToEntity(): VkBookmarkEntity? = when (this) {
+internal fun VkBookmark.mapToEntity(): VkBookmarkEntity? = when (this) {
     is VkBookmark.Game -> this.mapToEntity()
     is VkBookmark.Vod -> this.mapToEntity()
     // 不要な仮ブックマークはnullを返す

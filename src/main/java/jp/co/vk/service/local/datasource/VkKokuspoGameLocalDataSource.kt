@@ -9,14 +9,14 @@ import kotlinx.coroutines.flow.Flow
  * スコアカードと好プレーの動画リストを監視しキャッシュする
  */
 interface VkKokuspoGameLocalDataSource {
-    fun observeGameScoreList(): Flow<List<VkKokuspoGameScore>>
+    fun observeGameScoreList(): Flow<List<VkKokuspoGameScore>?>
     fun setGameScoreList(e: List<VkKokuspoGameScore>)
-    fun getGameScoreList(): List<VkKokuspoGameScore>
+    fun getGameScoreList(): List<VkKokuspoGameScore>?
 
     /**
      * The score list has a getter for its cached value, but the highlight list can only be
      * observed.
      */
-    fun observeHighlightVideoList(): Flow<VkVideoList>
+    fun observeHighlightVideoList(): Flow<VkVideoList?>
     fun setHighlightVideoList(e: VkVideoList)
 }

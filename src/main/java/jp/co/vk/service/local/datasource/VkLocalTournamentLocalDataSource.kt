@@ -2,7 +2,7 @@ package jp.co.vk.service.local.datasource
 
 import jp.co.vk.model.prefecture.VkPrefecture
 
-internal interface VkLocalTournamentLocalDataSource {
+interface VkLocalTournamentLocalDataSource {
     /**
      * Flattens this nested list into prefecture, kana index and school rows.
      */

@@ -20,13 +20,13 @@ internal class VkLocalTournamentLocalDataSourceImpl(
 
         // A prefecture without indices, or an index without schools, still yields its own row.
         prefectureList.forEach { prefecture ->
-            prefectureNameList += VkPrefectureIdName(id = prefecture.id, name = prefecture.name)
+            prefectureNameList += VkPrefectureIdName(id = prefecture.id.value, name = prefecture.name)
             prefecture.kanaCapitalIndices.forEach { index ->
-                kanaCapitalIndexList += VkKanaIndexEntity(kanaCapital = index.kanaCapital, prefectureId = prefecture.id)
+                kanaCapitalIndexList += VkKanaIndexEntity(kanaCapital = index.kanaCapital, prefectureId = prefecture.id.value)
                 index.schools.forEach { school ->
                     schoolNameList += VkSchoolIdName(
-                        id = school.id,
-                        prefectureId = prefecture.id,
+                        id = school.id.value,
+                        prefectureId = prefecture.id.value,
                         kanaCapital = index.kanaCapital,
                         displayName = school.displayName,
                         name = school.name,

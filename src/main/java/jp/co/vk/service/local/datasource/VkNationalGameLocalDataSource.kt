@@ -4,7 +4,7 @@ import jp.co.vk.model.VkGameId
 import jp.co.vk.model.national.NationalGameScore
 import kotlinx.coroutines.flow.Flow
 
-internal interface VkNationalGameLocalDataSource {
+interface VkNationalGameLocalDataSource {
     fun observeTodayScore(): Flow<NationalGameScore?>
 
     fun setTodayScore(score: NationalGameScore)

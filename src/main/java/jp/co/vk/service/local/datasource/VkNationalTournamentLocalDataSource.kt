@@ -5,7 +5,7 @@ import jp.co.vk.model.national.VkNationalTeamId
 import jp.co.vk.model.school.VkSchoolId
 import kotlinx.coroutines.flow.Flow
 
-internal interface VkNationalTournamentLocalDataSource {
+interface VkNationalTournamentLocalDataSource {
     fun observeTodaySchedule(): Flow<NationalLiveDaySchedule?>
 
     fun setTodaySchedule(daySchedule: NationalLiveDaySchedule)

@@ -2,7 +2,7 @@ package jp.co.vk.service.local.datasource
 
 import jp.co.vk.model.news.VkNewsArticle
 
-internal interface VkNewsLocalDataSource {
+interface VkNewsLocalDataSource {
     /**
      * Null means no list has been set yet.
      */

@@ -3,7 +3,7 @@ package jp.co.vk.service.local.datasource
 import jp.co.vk.model.prefecture.VkPrefectureEvent
 import kotlinx.coroutines.flow.Flow
 
-internal interface VkPrefectureEventLocalDataSource {
+interface VkPrefectureEventLocalDataSource {
     /**
      * A stream of one-off events rather than a held state.
      */

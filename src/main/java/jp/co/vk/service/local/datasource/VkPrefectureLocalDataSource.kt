@@ -7,7 +7,7 @@ import jp.co.vk.model.prefecture.VkPrefectureId
 import jp.co.vk.model.prefecture.VkPrefectureLocalFilterState
 import kotlinx.coroutines.flow.Flow
 
-internal interface VkPrefectureLocalDataSource {
+interface VkPrefectureLocalDataSource {
     fun observeSelectedFilters(): Flow<List<VkPrefectureLocalFilterState>>
 
     suspend fun getFilters(): List<VkPrefectureLocalFilterState>
@@ -28,9 +28,9 @@ internal interface VkPrefectureLocalDataSource {
     /**
      * A null result differs from an empty list; callers must handle both.
      */
-    suspend fun getKanaCapitalIndexList(id: VkPrefectureId): List<VkKanaCapitalIndex>?
+    suspend fun getKanaCapitalIndexList(id: VkPrefectureId): List<VkKanaCapitalIndex>
 
-    suspend fun getFollowList(): List<VkPrefectureFollow?>
+    suspend fun getFollowList(): List<VkPrefectureFollow>
 
     suspend fun setFollowedOnly(ids: List<VkPrefectureId>)
 }

@@ -26,7 +26,7 @@ internal class VkPrefectureLocalDataSourceImpl(db: VkDatabase) : VkPrefectureLoc
     override suspend fun updateFilters(entities: List<VkPrefectureFilter>): Unit = coroutineScope {
         // Only id and isSelected are passed on, so this writes each filter's selection flag and
         // nothing else. This local name shadows the parameter.
-        val entities = entities.map { VkPrefectureFilterUpdate(it.id, it.isSelected) }
+        val entities = entities.map { VkPrefectureFilterUpdate(it.id.value, it.isSelected) }
         prefecture.updateIsFilterSelected(entities)
     }
 
@@ -46,10 +46,8 @@ internal class VkPrefectureLocalDataSourceImpl(db: VkDatabase) : VkPrefectureLoc
         prefecture.getSelectedFollowed().mapFollowList()
     }
 
-    override fun observeAllFollowList(): Flow<List<VkPrefectureFollow>?> {
-        // A null from the DAO stays null instead of becoming an empty list, so callers can tell it
-        // apart from an empty follow list.
-        return prefecture.observeAllFollow().map { it?.mapFollowList() }
+    override fun observeAllFollowList(): Flow<List<VkPrefectureFollow>> {
+        return prefecture.observeAllFollow().map { it.mapFollowList() }
     }
 
     override fun observeSelectedFollowList(): Flow<List<VkPrefectureFollow>> {

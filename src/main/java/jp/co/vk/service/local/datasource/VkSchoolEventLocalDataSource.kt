@@ -3,7 +3,7 @@ package jp.co.vk.service.local.datasource
 import jp.co.vk.model.school.VkSchoolEvent
 import kotlinx.coroutines.flow.Flow
 
-internal interface VkSchoolEventLocalDataSource {
+interface VkSchoolEventLocalDataSource {
     /**
      * A stream of one-off events rather than a held state.
      */

@@ -7,7 +7,7 @@ import jp.co.vk.model.school.VkSchoolId
 import jp.co.vk.model.school.VkSchoolLocalFilterState
 import kotlinx.coroutines.flow.Flow
 
-internal interface VkSchoolLocalDataSource {
+interface VkSchoolLocalDataSource {
     fun observeSelectedFilters(): Flow<List<VkSchoolLocalFilterState>>
 
     suspend fun getSelectedFilters(): List<VkSchoolLocalFilterState>
@@ -15,7 +15,7 @@ internal interface VkSchoolLocalDataSource {
     /**
      * Takes the same nullable prefecture and kana capital pair as getFollowList.
      */
-    suspend fun getFilters(prefectureId: VkPrefectureId?, kanaCapital: String?): List<VkSchoolLocalFilterState>
+    suspend fun getFilters(prefectureId: VkPrefectureId, kanaCapital: String): List<VkSchoolLocalFilterState>
 
     suspend fun updateFilters(filters: List<VkSchoolFilter>)
 
@@ -23,7 +23,7 @@ internal interface VkSchoolLocalDataSource {
 
     suspend fun getSelectedFollowList(): List<VkSchoolFollowState>
 
-    suspend fun getFollowList(prefectureId: VkPrefectureId?, kanaCapital: String?): List<VkSchoolFollowState>
+    suspend fun getFollowList(prefectureId: VkPrefectureId, kanaCapital: String): List<VkSchoolFollowState>
 
     /**
      * May emit null, so collectors must handle a missing entry.

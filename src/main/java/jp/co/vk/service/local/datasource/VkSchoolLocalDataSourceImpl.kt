@@ -12,6 +12,7 @@ import jp.co.vk.service.local.mapper.mapNotNullFollowList
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
+import jp.co.vk.model.prefecture.VkPrefectureId
 
 /**
  * Reads and writes school filter and follow state through the database's school DAO, converting
@@ -30,8 +31,8 @@ internal class VkSchoolLocalDataSourceImpl(
             school.updateFilters(
                 items.map {
                     VkSchoolFilterUpdate(
-                        id = it.id,
-                        isSelected = it.isSelected
+                        id = it.id.value,
+                        isSelectedFilter = it.isSelected
                     )
                 }
             )
@@ -39,11 +40,11 @@ internal class VkSchoolLocalDataSourceImpl(
     }
 
     override suspend fun getFilters(
-        prefectureId: String,
+        prefectureId: VkPrefectureId,
         kanaCapital: String
     ): List<VkSchoolLocalFilterState> = coroutineScope {
         school.getSchoolFilters(
-            prefectureId,
+            prefectureId.value,
             kanaCapital
         ).mapFilters()
     }
@@ -67,11 +68,11 @@ internal class VkSchoolLocalDataSourceImpl(
     }
 
     override suspend fun getFollowList(
-        prefectureId: String,
+        prefectureId: VkPrefectureId,
         kanaCapital: String
     ): List<VkSchoolFollowState> = coroutineScope {
         school.getSchoolFollowList(
-            prefectureId,
+            prefectureId.value,
             kanaCapital
         ).mapNotNullFollowList()
     }

@@ -3,7 +3,7 @@ package jp.co.vk.service.local.datasource
 import jp.co.vk.model.VkSession
 import kotlinx.coroutines.flow.Flow
 
-internal interface VkSessionLocalDataSource {
+interface VkSessionLocalDataSource {
     fun get(): VkSession
 
     fun observe(): Flow<VkSession>

@@ -30,7 +30,7 @@ class VkStatusLocalDataSourceImpl(
             .update {
                 this.status = e.seasonStatus.value
                 this.apiServiceBaseUrl = e.apiServiceBaseUrl
-                this.adTagUrl = e.videoAdTagUrl.value
+                this.adTagUrl = e.videoAdTagUrl.adTagUrl
                 this.isNoticeEnabled = e.isNoticeEnabled
                 this.isCarouselEnabled = e.isCarouselEnabled
                 this.isBannerEnabled = e.isBannerEnabled

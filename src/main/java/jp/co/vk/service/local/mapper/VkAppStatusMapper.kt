@@ -4,10 +4,10 @@ import jp.co.garriren.fenberex.data.local.persistence.VkImmutableAppStatus
 import jp.co.vk.model.status.VkAppStatus
 
 /**
- * Maps the stored status; the stored isShowScore becomes isScoreShowable.
+ * Maps the stored status.
  */
 internal fun VkImmutableAppStatus.map() = VkAppStatus(
     isTutorialCompleted = isTutorialCompleted,
-    isScoreShowable = isShowScore,
+    isShowScore = isShowScore,
     masterDataVersion = masterDataVersion
 )

@@ -34,8 +34,7 @@ internal fun List<VkPrefectureFilter>.mapFilters() = this
 internal fun VkPrefectureFilter.mapFilter() = VkPrefectureLocalFilterState(
     id = VkPrefectureId(id),
     name = name,
-    isSelectedFilter = isSelectedFilter,
-    isSchoolAvailable = null
+    isSelected = isSelectedFilter,
 )
 
 internal fun List<VkPrefectureFollow>.mapFollowList() = this
@@ -50,5 +49,4 @@ internal fun VkPrefectureFollow.mapFollow() = jp.co.vk.model.prefecture.VkPrefec
     id = VkPrefectureId(id),
     name = name,
     isFollowed = isFollowed,
-    isSchoolAvailable = null
 )

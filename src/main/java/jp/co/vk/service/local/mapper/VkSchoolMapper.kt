@@ -17,12 +17,11 @@ internal fun VkSchoolFilter.mapFilter() = VkSchoolLocalFilterState(
     id = VkSchoolId(id),
     name = displayName,
     kanaName = kanaName,
-    isSelectedFilter = isSelectedFilter,
-    isFollowed = null
+    isSelected = isSelectedFilter,
 )
 
 /**
- * Each entry gets isSelectedFilter set to null; only the follow flag is carried over.
+ * Only the follow flag is carried over.
  */
 internal fun List<VkSchoolFollow>.mapNotNullFollowList() = this
     .map { it.mapNotNullFollow() }
@@ -33,7 +32,6 @@ internal fun VkSchoolFollow.mapNotNullFollow() = VkSchoolFollowState(
     name = displayName,
     kanaName = kanaName,
     isFollowed = isFollowed,
-    isSelectedFilter = null
 )
 
 /**
@@ -45,6 +43,5 @@ internal fun VkSchoolFollow?.mapFollow() = this?.let {
         name = it.displayName,
         kanaName = it.kanaName,
         isFollowed = it.isFollowed,
-        isSelectedFilter = null
     )
 }

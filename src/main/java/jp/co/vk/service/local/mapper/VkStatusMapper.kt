@@ -6,18 +6,19 @@ import jp.co.vk.model.status.VkSeasonStatus
 import jp.co.vk.model.status.VkStatus
 
 /**
- * hasStatus is false only for a raw status of 0, which VkSeasonStatus.find still receives.
+ * isSeasonStatusFetched is false only for a raw status of 0, which VkSeasonStatus.find still
+ * receives.
  */
 internal fun VkImmutableStatus.map() = VkStatus(
-    status = VkSeasonStatus.find(status),
+    seasonStatus = VkSeasonStatus.find(status),
     apiServiceBaseUrl = apiServiceBaseUrl,
-    adTagUrl = VkAdTagUrl(adTagUrl),
-    hasStatus = status != 0,
+    videoAdTagUrl = VkAdTagUrl(adTagUrl),
+    isSeasonStatusFetched = status != 0,
     isNoticeEnabled = isNoticeEnabled,
     isCarouselEnabled = isCarouselEnabled,
     isBannerEnabled = isBannerEnabled,
     isMiddleBannerEnabled = isMiddleBannerEnabled,
     isHomeCalendarEnabled = isHomeCalendarEnabled,
     isLiveCalendarEnabled = isLiveCalendarEnabled,
-    isLeaveYellEnabled = isYellCommentEnabled
+    isYellCommentEnabled = isYellCommentEnabled
 )

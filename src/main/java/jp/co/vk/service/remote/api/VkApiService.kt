@@ -30,7 +30,7 @@ import retrofit2.http.Url
  * Calls returning Response report HTTP errors through the status code. Calls returning the body
  * directly throw HttpException on any non-2xx status.
  */
-internal interface VkApiService {
+interface VkApiService {
 
   @GET("data/apps/information_list.json")
   suspend fun getInformation(): Response<List<InformationResponse>>
@@ -82,6 +82,14 @@ internal interface VkApiService {
    */
   @GET("data/static/stream_local.json")
   suspend fun getVideoStreamUrlList(): Map<String, String>
+
+  /**
+   * The national tournament's highlight, inning and no-cut lists, by NationalVideoListType value.
+   */
+  @GET("data/apps/movie/{type}_list.json")
+  suspend fun getNationalVideoList(
+    @Path("type") type: String
+  ): List<VkCommonVideoResponse>
 
   @GET("data/apps/movie/movie_index_with_id_list.json")
   suspend fun getVodMovieCategories(): VodMovieCategoriesResponse

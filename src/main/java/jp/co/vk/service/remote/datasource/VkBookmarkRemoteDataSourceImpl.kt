@@ -11,7 +11,7 @@ import jp.co.vk.service.remote.mapper.mapToRequest
 
 import kotlinx.coroutines.coroutineScope
 
-internal class VkBookmarkRemoteDataSourceImpl @Inject constructor(
+class VkBookmarkRemoteDataSourceImpl @Inject constructor(
     private val vkSpblApi: VkSpblApi,
     private val nonArchiveLds: NonArchiveGameIdListLocalDataSource,
 ) : VkBookmarkRemoteDataSource {
@@ -35,9 +35,9 @@ internal class VkBookmarkRemoteDataSourceImpl @Inject constructor(
                         2 to null
                 }
             vkSpblApi.registerVkBookmark(
-                bookmarkType = bookmarkType,
-                tournamentType = tournamentType?.mapToRequest(),
-                targetId = target.target,
+                type = bookmarkType,
+                tournamentCategory = tournamentType?.mapToRequest(),
+                target = target.target,
             ).map(nonArchiveLds.get())
         }
 

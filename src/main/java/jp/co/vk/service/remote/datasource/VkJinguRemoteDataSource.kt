@@ -6,7 +6,7 @@ import jp.co.vk.model.video.VkVideoList
 /**
  * A null result means no data was available, so callers must handle it.
  */
-internal interface VkJinguRemoteDataSource {
+interface VkJinguRemoteDataSource {
     suspend fun getGameList(): LiveDaySchedule?
     suspend fun getArchiveList(date: String): VkVideoList?
 }

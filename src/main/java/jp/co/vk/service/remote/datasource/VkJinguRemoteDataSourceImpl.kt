@@ -12,7 +12,7 @@ import org.threeten.bp.format.DateTimeFormatter
 
 import timber.log.Timber
 
-internal class VkJinguRemoteDataSourceImpl @Inject constructor(
+class VkJinguRemoteDataSourceImpl @Inject constructor(
     private val vkApiProvider: VkApiServiceProvider,
 ) : VkJinguRemoteDataSource {
     override suspend fun getGameList(): LiveDaySchedule? =
@@ -24,7 +24,7 @@ internal class VkJinguRemoteDataSourceImpl @Inject constructor(
                 // The day id and key date both come from the first entry. Its date is formatted as
                 // an eight-digit yyyyMMdd string. An empty list has already become null above.
                 LiveDaySchedule(
-                    dayId =
+                    id =
                         VkDayId(
                             it[0]
                                 .date
@@ -32,8 +32,8 @@ internal class VkJinguRemoteDataSourceImpl @Inject constructor(
                                     DateTimeFormatter.ofPattern("yyyyMMdd"),
                                 ),
                         ),
-                    keyDate = it[0].date,
-                    list = it,
+                    date = it[0].date,
+                    liveList = it,
                 )
             }
 
@@ -46,7 +46,7 @@ internal class VkJinguRemoteDataSourceImpl @Inject constructor(
                 ?.filter {
                     // Expired entries are dropped. If every entry is expired, this gives an empty
                     // list, not null.
-                    !it.isExpired()
+                    !it.isExpired
                 }?.let(::VkVideoList)
         } catch (e: Exception) {
             // Any failure is logged and returned as null, the same as a missing provider.

@@ -30,7 +30,7 @@ class VkKokuspoGameRemoteDataSourceImpl @Inject constructor(
                     this.first().date.format(DateTimeFormatter.ofPattern("yyyyMMdd"))
                 ),
                 date = this.first().date,
-                videos = this,
+                liveList = this,
             )
         }
     }

@@ -17,7 +17,7 @@ internal fun KokuspoGameScoreListResponse.map(): List<VkKokuspoGameScore> {
  */
 private fun KokuspoGameScoreListResponse.ScoreInfo.mapGameScore(): VkKokuspoGameScore {
     return VkKokuspoGameScore(
-        id = VkGameId(this.gameId),
+        gameId = VkGameId(this.gameId),
         topTeam = VkKokuspoGameScore.Team(
             name = this.topSchoolName,
             totalScore = this.topTotalScore,

@@ -21,19 +21,19 @@ interface VkNationalGameRemoteDataSource {
     suspend fun getDayGameVideo(dayId: String, index: String, type: NationalVideoListType): VkDayGameVideo?
     suspend fun getMovieList(type: NationalVideoListType): VkVideoList?
 
-    suspend fun getTextInfo(gameId: String): NationalStatsTextInfo
+    suspend fun getTextInfo(gameId: String): NationalStatsTextInfo?
 
-    suspend fun getBattingOrder(gameId: String): NationalStatsBattingOrder
+    suspend fun getBattingOrder(gameId: String): NationalStatsBattingOrder?
 
-    suspend fun getTeamData(gameId: String): NationalStatsTeamData
+    suspend fun getTeamData(gameId: String): NationalStatsTeamData?
 
     /**
      * Pitcher and batter lookups need a teamId in addition to the gameId.
      */
-    suspend fun getPitcherInfo(gameId: String, teamId: String): NationalStatsPitcherInfo
+    suspend fun getPitcherInfo(gameId: String, teamId: String): NationalStatsPitcherInfo?
 
     /**
      * batNo is passed as a String, like the ids.
      */
-    suspend fun getBatterInfo(gameId: String, teamId: String, batNo: String): NationalStatsBatterInfo
+    suspend fun getBatterInfo(gameId: String, teamId: String, batNo: String): NationalStatsBatterInfo?
 }

@@ -111,7 +111,7 @@ class VkNationalGameRemoteDataSourceImpl @Inject constructor(
         val service = vkApiServiceProvider.provide() ?: return null
         // A null response becomes an empty list, so it yields null like a missing index. If
         // several entries share the index, the first one wins.
-        val score = service.getGameVideoDetail(dayId = dayId).orEmpty().firstOrNull { it.dayGameIndex == index } ?: return null
+        val score = service.getGameVideoDetail(date = dayId).orEmpty().firstOrNull { it.dayGameIndex == index } ?: return null
         // This `when` has no else branch, so a new list type must be mapped here and in the
         // genre-name `when` below.
         val genre = when (type) {
@@ -126,11 +126,10 @@ class VkNationalGameRemoteDataSourceImpl @Inject constructor(
             VkGameVideoDetail.Genre.Highlight -> "ハイライト"
         }
         // The bottom team is named before the top team. A null VkVideoId makes the whole result
-        // null, and the thumbnail is never set.
+        // null.
         return VkDayGameVideo(
             title = "【（${score.bottomTeamName} - ${score.topTeamName}） ${genreName}動画】2024年 夏の甲子園",
-            movieId = VkVideoId(video.movieId) ?: return null,
-            thumbnailUrl = null
+            videoId = VkVideoId(video.movieId) ?: return null,
         )
     }
 }

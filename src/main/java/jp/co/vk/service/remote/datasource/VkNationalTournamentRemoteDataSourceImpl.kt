@@ -45,7 +45,7 @@ class VkNationalTournamentRemoteDataSourceImpl @Inject constructor(
                     this.first().date.format(DateTimeFormatter.ofPattern("yyyyMMdd"))
                 ),
                 date = this.first().date,
-                videos = this
+                liveList = this
             )
         }
     }

@@ -19,7 +19,7 @@ import kotlinx.coroutines.coroutineScope
  * Each method forwards one VkSpblApi call and maps its response into model types; nothing is
  * cached here.
  */
-internal class VkSchoolRemoteDataSourceImpl @Inject constructor(private val vkSpblApi: VkSpblApi) :
+class VkSchoolRemoteDataSourceImpl @Inject constructor(private val vkSpblApi: VkSpblApi) :
     VkSchoolRemoteDataSource {
 
     /**
@@ -55,7 +55,7 @@ internal class VkSchoolRemoteDataSourceImpl @Inject constructor(private val vkSp
     override suspend fun followPrefectures(prefectureIds: List<VkPrefectureId>): List<VkPrefecture> =
         coroutineScope {
             val request = FollowVkPrefectureRequest(
-                prefectureIds = prefectureIds.map { it.value }
+                localIds = prefectureIds.map { it.value }
             )
             vkSpblApi.followVkPrefecture(request).mapVkPrefectureList()
         }

@@ -5,7 +5,7 @@ import jp.co.vk.model.status.VkStatus
 /**
  * Suspending call; invoke it only from a coroutine or another suspend function.
  */
-internal interface VkStatusRemoteDataSource {
+interface VkStatusRemoteDataSource {
 
     suspend fun getVkStatus(): VkStatus
 }

@@ -21,7 +21,7 @@ import kotlinx.coroutines.delay
 
 import okhttp3.internal.toImmutableList
 
-internal class VkStatusRemoteDataSourceImpl @Inject constructor(
+class VkStatusRemoteDataSourceImpl @Inject constructor(
     private val vkStatusApiServiceConfig: VkStatusApiServiceConfig,
     private val vkStatusApiService: VkStatusApiService,
     private val spblStaticResourceApi: SpblStaticResourceApi,
@@ -31,18 +31,18 @@ internal class VkStatusRemoteDataSourceImpl @Inject constructor(
      * optional and only overrides flags when it is fetched.
      */
     override suspend fun getVkStatus(): VkStatus = coroutineScope {
-        val status = vkStatusApiService.getStatus(vkStatusApiServiceConfig.getStatusEndPoint()).body()!!.map()
+        val status = vkStatusApiService.getStatus(vkStatusApiServiceConfig.statusEndPoint).body()!!.map()
         val vkConfig = getVkConfig() ?: return@coroutineScope status
 
         val statusWithConfig: VkStatus = status.copy(
-            isActiveNotice = vkConfig.home.isActiveNotice,
-            isActiveCarousel = vkConfig.home.isActiveCarousel,
-            isActiveBanner = vkConfig.home.isActiveBanner,
-            isActiveMiddleBanner = vkConfig.home.isActiveMiddleBanner,
-            isActiveHomeCalendar = vkConfig.home.isActiveCalendar,
-            isActiveLiveCalendar = vkConfig.live.isActiveCalendar,
-            isActiveYellComment = vkConfig.live.isActiveYellComment,
-            nonArchiveGameIds = vkConfig.nonArchiveGameIdList.map { VkGameId(it) }.toImmutableList(),
+            isNoticeEnabled = vkConfig.home.isActiveNotice,
+            isCarouselEnabled = vkConfig.home.isActiveCarousel,
+            isBannerEnabled = vkConfig.home.isActiveBanner,
+            isMiddleBannerEnabled = vkConfig.home.isActiveMiddleBanner,
+            isHomeCalendarEnabled = vkConfig.home.isActiveCalendar,
+            isLiveCalendarEnabled = vkConfig.live.isActiveCalendar,
+            isYellCommentEnabled = vkConfig.live.isActiveYellComment,
+            nonArchiveGameIdList = vkConfig.nonArchiveGameIdList.map { VkGameId(it) }.toImmutableList(),
         )
 
         return@coroutineScope statusWithConfig

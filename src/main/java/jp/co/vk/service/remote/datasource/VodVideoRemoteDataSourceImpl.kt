@@ -14,8 +14,9 @@ import jp.co.vk.service.remote.mapper.mapOldVodVideoGroup
 import jp.co.vk.service.remote.mapper.mapVodVideoGroup
 
 import kotlinx.coroutines.coroutineScope
+import com.fenberex.core.coroutine.suspendRunCatching
 
-internal class VodVideoRemoteDataSourceImpl @Inject constructor(
+class VodVideoRemoteDataSourceImpl @Inject constructor(
     private val apiProvider: VkApiServiceProvider,
 ) : VodVideoRemoteDataSource {
 
@@ -26,11 +27,11 @@ internal class VodVideoRemoteDataSourceImpl @Inject constructor(
             // rather than failing outright.
             apiProvider.provide()
                 ?.getVodMovieCategories()
-                ?.mapCategoryList(apiProvider.getImagePath())!!
+                ?.mapCategoryList(apiProvider.imagePath)!!
         }.getOrElse {
             apiProvider.provide()
                 ?.getOldVodMovieCategories()
-                ?.mapOldCategoryList(apiProvider.getImagePath())!!
+                ?.mapOldCategoryList(apiProvider.imagePath)!!
         }
 
         // Only expired videos are dropped; categories and groups left with no videos are still
@@ -53,7 +54,7 @@ internal class VodVideoRemoteDataSourceImpl @Inject constructor(
             apiService.getNationalVideoList(groupId)
                 .mapNationalVideoListToVodVideoGroup(
                     groupId = groupId,
-                    tokenValue = "",
+                    groupName = "",
                     type = NationalVideoListType.find(groupId),
                 )
                 .let { group ->
@@ -64,14 +65,14 @@ internal class VodVideoRemoteDataSourceImpl @Inject constructor(
             suspendRunCatching {
                 apiService
                     .getVodMovieGroup(groupId)
-                    .mapVodVideoGroup(groupId = groupId, tokenValue = "")
+                    .mapVodVideoGroup(id = groupId, name = "")
                     .let { group ->
                         group.copy(videos = VkVideoList(group.videos.list.filter { !it.isExpired }))
                     }
             }.getOrElse {
                 apiService
                     .getOldVodMovieGroup(groupId)
-                    .mapOldVodVideoGroup(groupId = groupId, tokenValue = "")
+                    .mapOldVodVideoGroup(id = groupId, name = "")
                     .let { group ->
                         group.copy(videos = VkVideoList(group.videos.list.filter { !it.isExpired }))
                     }

@@ -14,12 +14,12 @@ fun VkScheduleCalendarResponse.mapCalendar(): VkCalendar {
     val now = VkDayId(displayDate)
     dates.forEach {
         val dayId = VkDayId(it.date)
-        // isOther is true only for the day whose id equals displayDate.
+        // isToday is true only for the day whose id equals displayDate.
         val day = VkCalendar.Day(
             id = dayId,
             dayOfWeek = it.dayOfWeek,
-            isOther = dayId == now,
-            type = it.status.mapDayType()
+            isToday = dayId == now,
+            dayType = it.status.mapDayType()
         )
 
         val monthId = day.id.toMonthId()
@@ -33,10 +33,10 @@ fun VkScheduleCalendarResponse.mapCalendar(): VkCalendar {
     return VkCalendar(
         now,
         VkCalendar.MonthList(
-            monthMap.toList().sortedBy { (monthId, _) -> monthId }.map { (monthId, month) ->
+            monthMap.toList().sortedBy { (monthId, _) -> monthId.value }.map { (monthId, month) ->
                 VkCalendar.Month(
                     id = monthId,
-                    days = VkCalendar.DayList(month.days.toList())
+                    dayList = VkCalendar.DayList(month.days.toList())
                 )
             }
         )

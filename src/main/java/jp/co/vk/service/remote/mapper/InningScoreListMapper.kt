@@ -19,7 +19,7 @@ fun LocalGameResponse?.map(localIdOverride: String?): LocalGameScoreList? {
         localIdOverride
     }
     val inningScoreList = this.result.info.map { it.map() }
-    return LocalGameScoreList(id = localId, scoreList = inningScoreList)
+    return LocalGameScoreList(localId = localId, scoreLists = inningScoreList)
 }
 
 /**
@@ -28,17 +28,17 @@ fun LocalGameResponse?.map(localIdOverride: String?): LocalGameScoreList? {
  */
 private fun ScoreInfo.map(): InningScoreList {
     return InningScoreList(
-        id = gameId,
+        gameId = gameId,
         topTeam = InningScoreList.Team(
-            name = topSchoolDisplayName,
+            displayName = topSchoolDisplayName,
             totalScore = topScoreSum,
-            scoreList = topScore.map { InningScoreList.Score(value = it) }
+            scoreList = topScore.map { InningScoreList.Score(score = it, inningVideoId = null) }
         ),
         bottomTeam = InningScoreList.Team(
-            name = bottomSchoolDisplayName,
+            displayName = bottomSchoolDisplayName,
             totalScore = bottomScoreSum,
-            scoreList = bottomScore.map { InningScoreList.Score(value = it) }
+            scoreList = bottomScore.map { InningScoreList.Score(score = it, inningVideoId = null) }
         ),
-        displayInning = displayInning
+        displayInningCount = displayInning
     )
 }

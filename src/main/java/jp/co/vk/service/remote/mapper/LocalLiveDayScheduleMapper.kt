@@ -18,6 +18,6 @@ fun List<VkCommonVideoResponse>.mapVideoList(dayId: VkDayId): LiveDaySchedule {
     return LiveDaySchedule(
         id = dayId,
         date = date,
-        videoList = videoList
+        liveList = videoList
     )
 }

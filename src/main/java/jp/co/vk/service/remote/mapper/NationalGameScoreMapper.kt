@@ -21,11 +21,11 @@ fun NationalGameScoreResponse.mapNationalGameScore(): NationalGameScore? {
     val inningCount = min(displayInningCount, scoreboard.inningList.size)
     val inningList = NationalGameScore.InningList(
         displayInningCount = inningCount,
-        inningList = mapInningList(inningCount, scoreboard)
+        innings = mapInningList(inningCount, scoreboard)
     )
     return NationalGameScore(
-        top = top,
-        bottom = bottom,
+        topTeam = top,
+        bottomTeam = bottom,
         inningList = inningList
     )
 }
@@ -46,8 +46,8 @@ private fun mapSchool(
     score: NationalGameScoreResponse.Score?
 ): NationalGameScore.Team {
     return NationalGameScore.Team(
-        schoolName = school.name,
-        score = score?.score ?: ""
+        name = school.name,
+        totalScore = score?.score ?: ""
     )
 }
 
@@ -59,8 +59,8 @@ private fun mapInningList(
         val inning = scoreboard.inningList[it]
 
         NationalGameScore.Inning(
-            topScore = mapScore(inning.topScore),
-            bottomScore = mapScore(inning.bottomScore)
+            top = mapScore(inning.topScore),
+            bottom = mapScore(inning.bottomScore)
         )
     }
 }
@@ -70,7 +70,7 @@ private fun mapInningList(
  */
 private fun mapScore(score: NationalGameScoreResponse.Score): NationalGameScore.Score {
     return NationalGameScore.Score(
-        score = score.score ?: "",
+        value = score.score ?: "",
         highlightVideoId = VkVideoId(score.highlightVideoId)
     )
 }

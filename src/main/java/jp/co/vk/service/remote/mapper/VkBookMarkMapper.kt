@@ -33,9 +33,9 @@ private fun VkBookmarksResponse.Bookmark.map(nonArchiveGameIdList: List<VkGameId
             val tourney = data.tournamentType.mapToVkTournamentType()
             VkBookmark.Game(
                 id = id,
-                target = VkTransitionTarget.GameVideo(gameId),
+                transitionTarget = VkTransitionTarget.GameVideo(gameId),
                 title = "${data.topSchool?.name} - ${data.bottomSchool?.name}",
-                subtitle = (data.subTitle ?: "").replaceTagWithWhiteSpace(),
+                caption = (data.subTitle ?: "").replaceTagWithWhiteSpace(),
                 date = data.date,
                 thumbnailUrl = "",
                 realGameState = data.status?.let {
@@ -43,20 +43,20 @@ private fun VkBookmarksResponse.Bookmark.map(nonArchiveGameIdList: List<VkGameId
                     // null.
                     mapToRealGameState(
                         gameId = gameId,
-                        highlightVideoId = VkVideoId(data.videoId),
-                        vkVideoType = mapToVideoType(data.videoType),
+                        videoId = VkVideoId(data.videoId),
+                        videoType = data.videoType.mapToVideoType(),
                         liveState = it.liveState.mapToVkLiveState(),
                         gameState = it.gameState.mapToVkGameState(),
                         finalGameState = it.finalGameState.mapToVkFinalGameState(),
-                        tourneyType = tourney,
+                        tournamentType = tourney,
                         nonArchiveGameIdList = nonArchiveGameIdList,
-                        annotation = it.gameStateAnnotation
+                        gameStateAnnotation = it.gameStateAnnotation
                     )
                 },
                 gameScheduleKey = GameScheduleKey(gameScheduleKey),
-                highlightVideoId = VkVideoId(data.highlightVideoId),
+                highlightMovieId = VkVideoId(data.highlightVideoId),
                 videoId = VkVideoId(data.videoId),
-                tourneyType = tourney,
+                tournamentType = tourney,
                 startTime = data.startTime
             )
         }
@@ -65,9 +65,9 @@ private fun VkBookmarksResponse.Bookmark.map(nonArchiveGameIdList: List<VkGameId
         vod?.let {
             VkBookmark.Vod(
                 id = id,
-                target = VkTransitionTarget.VodVideo(target),
+                transitionTarget = VkTransitionTarget.VodVideo(target),
                 title = it.title,
-                subtitle = it.subTitle ?: "",
+                caption = it.subTitle ?: "",
                 date = it.date,
                 thumbnailUrl = it.thumbnailUrl ?: ""
             )

@@ -18,6 +18,6 @@ private fun VkFollowingPrefecturesResponse.Prefecture.mapVkPrefecture(): VkPrefe
     return VkPrefecture(
         id = VkPrefectureId(this.id),
         name = this.name,
-        schoolListWithKanaCapitals = emptyList()
+        kanaCapitalIndices = emptyList()
     )
 }

@@ -13,16 +13,16 @@ fun List<VkSchoolMasterData.Region>.map(): List<VkPrefecture> = map { region ->
     VkPrefecture(
         id = VkPrefectureId(region.localId),
         name = region.localName,
-        schoolListWithKanaCapitals = region.schoolListWithNameCapitalList.map {
+        kanaCapitalIndices = region.schoolListWithNameCapitalList.map {
             // Capital groups and the schools under each capital keep their response order.
             VkPrefecture.KanaCapitalIndex(
-                capital = it.capital,
-                schoolList = it.schools.map { school ->
+                kanaCapital = it.capital,
+                schools = it.schools.map { school ->
                     VkPrefecture.School(
                         id = VkSchoolId(school.schoolId),
                         name = school.name,
                         displayName = school.displayName,
-                        nameKana = school.nameKana
+                        kanaName = school.nameKana
                     )
                 }
             )

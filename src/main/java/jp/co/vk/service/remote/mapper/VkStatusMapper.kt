@@ -6,12 +6,11 @@ import jp.co.vk.model.status.VkStatus
 import jp.co.vk.service.remote.api.message.StatusResponse
 
 fun StatusResponse.map(): VkStatus {
-    // existMiniPlayer is always true whatever the response says, and recommendVersion comes only
-    // from the Android bucket.
+    // The Android bucket is the base URL of the other VK APIs.
     return VkStatus(
-        requiredVersion = VkSeasonStatus.find(status),
-        recommendVersion = bucket.android,
-        adTagUrl = VkAdTagUrl(adTagUrl.url),
-        existMiniPlayer = true
+        seasonStatus = VkSeasonStatus.find(status),
+        apiServiceBaseUrl = bucket.android,
+        videoAdTagUrl = VkAdTagUrl(adTagUrl.url),
+        isSeasonStatusFetched = true
     )
 }

@@ -51,7 +51,7 @@ fun VkCommonVideoResponse.mapVkVideo(index: Int = 0): VkVideo {
     // becomes "" rather than null, while other absent optional fields stay null.
     return VkVideo(
         gameId = this.gameId?.let { VkGameId(it) },
-        extraLiveId = this.liveId?.let { VkExtraLiveId(it) },
+        liveId = this.liveId?.let { VkExtraLiveId(it) },
         date = date,
         vodListId = this.vodListId?.let { VkVodListId(it) },
         videoId = VkVideoId(this.videoId),
@@ -71,7 +71,7 @@ fun VkCommonVideoResponse.mapVkVideo(index: Int = 0): VkVideo {
         shareUrl = this.shareUrl,
         thumbnailUrl = this.thumbnailUrl?.replace("http:", "https:") ?: "",
         // APIからgameNumを返さない場合があるのでその場合は単に連番にする
-        gameNum = this.gameNum?.let { VkDayGameIndex(it) }
+        gameIndex = this.gameNum?.let { VkDayGameIndex(it) }
             ?: VkDayGameIndex((index + 1).toString()),
         closeTime = this.closeTime
     )

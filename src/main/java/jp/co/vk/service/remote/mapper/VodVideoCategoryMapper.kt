@@ -27,8 +27,8 @@ fun VodMovieCategoriesResponse.mapCategoryList(imagePath: String): List<VodVideo
 fun VodMovieCategoriesResponse.Category.mapCategory(imagePath: String): VodVideoCategory {
     return VodVideoCategory(
         id = name,
-        name = name,
-        groups = movieGroup.mapGroup(imagePath)
+        title = name,
+        groupList = movieGroup.mapGroup(imagePath)
     )
 }
 
@@ -43,8 +43,8 @@ fun OldVodMovieCategoriesResponse.mapOldCategoryList(imagePath: String): List<Vo
 fun OldVodMovieCategoriesResponse.Category.mapOldCategory(imagePath: String): VodVideoCategory {
     return VodVideoCategory(
         id = name,
-        name = name,
-        groups = movieGroup.mapOldGroup(imagePath)
+        title = name,
+        groupList = movieGroup.mapOldGroup(imagePath)
     )
 }
 
@@ -78,7 +78,7 @@ fun OldVodMovieCategoriesResponse.MovieGroup.map(imagePath: String): VodVideoGro
     // imageEndPoint must already join correctly.
     return VodVideoGroup(
         id = id,
-        name = name,
+        title = name,
         imageUrl = imagePath + this.imageEndPoint,
         videos = VkVideoList(videoList)
     )
@@ -90,14 +90,14 @@ fun OldVodMovieCategoriesResponse.MovieGroup.map(imagePath: String): VodVideoGro
  */
 private fun OldVkVideoResponse.mapArchive(groupId: String, groupName: String): VkVideo {
     return VkVideo(
-        dateIso6801 = LocalDate.parse(this.date, DateTimeFormatter.ofPattern("yyyyMMdd")),
+        date = LocalDate.parse(this.date, DateTimeFormatter.ofPattern("yyyyMMdd")),
         vodListId = VkVodListId(groupId),
         videoId = VkVideoId(this.movieId),
         videoType = VkVideoType.Vod,
         title = this.topTeamName + " - " + this.bottomTeamName,
         subTitle = "",
-        body = this.body.validateBody(),
-        pcUrl = this.pcPageUrl,
+        description = this.body.validateBody(),
+        shareUrl = this.pcPageUrl,
         thumbnailUrl = this.thumbnailUrl,
         tournamentType = VkTournamentType.Other,
     )
@@ -109,14 +109,14 @@ private fun OldVkVideoResponse.mapArchive(groupId: String, groupName: String): V
  */
 private fun OldVodMovieResponse.map(groupId: String, groupName: String): VkVideo {
     return VkVideo(
-        dateIso6801 = LocalDate.parse(this.date, DateTimeFormatter.ofPattern("yyyyMMdd")),
+        date = LocalDate.parse(this.date, DateTimeFormatter.ofPattern("yyyyMMdd")),
         vodListId = VkVodListId(groupId),
         videoId = VkVideoId(this.movieId),
         videoType = VkVideoType.Vod,
         title = this.toTitle(groupId),
         subTitle = "",
-        body = this.body.validateBody(),
-        pcUrl = this.pcPageUrl,
+        description = this.body.validateBody(),
+        shareUrl = this.pcPageUrl,
         thumbnailUrl = this.thumbnailUrl.replace("http:", "https:"),
         tournamentType = VkTournamentType.Other,
     )

@@ -18,9 +18,9 @@ import org.threeten.bp.format.DateTimeFormatter
 fun VodMovieCategoriesResponse.MovieGroup.map(imagePath: String): VodVideoGroup {
     return VodVideoGroup(
         id = id,
-        name = name,
+        title = name,
         imageUrl = imagePath + imageEndPoint,
-        videos = mapVkVideoList(pickupList)
+        videos = pickupList.mapVkVideoList()
     )
 }
 
@@ -30,7 +30,7 @@ fun VodMovieCategoriesResponse.MovieGroup.map(imagePath: String): VodVideoGroup 
 fun List<VkCommonVideoResponse>.mapVodVideoGroup(id: String, name: String): VodVideoGroup {
     return VodVideoGroup(
         id = id,
-        name = name,
+        title = name,
         imageUrl = "",
         videos = VkVideoList(map { response -> response.mapVkVideo() })
     )
@@ -43,9 +43,9 @@ fun List<VkCommonVideoResponse>.mapNationalVideoListToVodVideoGroup(
 ): VodVideoGroup {
     return VodVideoGroup(
         id = groupId,
-        name = groupName,
+        title = groupName,
         imageUrl = "",
-        videos = mapVkVideoList(this)
+        videos = this.mapVkVideoList()
     )
 }
 
@@ -56,7 +56,7 @@ fun List<VkCommonVideoResponse>.mapNationalVideoListToVodVideoGroup(
 fun List<OldVodMovieResponse>.mapOldVodVideoGroup(id: String, name: String): VodVideoGroup {
     return VodVideoGroup(
         id = id,
-        name = name,
+        title = name,
         imageUrl = "",
         videos = VkVideoList(map { response -> response.map(id, name) })
     )
@@ -67,14 +67,14 @@ fun List<OldVodMovieResponse>.mapOldVodVideoGroup(id: String, name: String): Vod
  */
 private fun OldVodMovieResponse.map(groupId: String, groupName: String): VkVideo {
     return VkVideo(
-        dateIso6801 = LocalDate.parse(this.date, DateTimeFormatter.ofPattern("yyyyMMdd")),
+        date = LocalDate.parse(this.date, DateTimeFormatter.ofPattern("yyyyMMdd")),
         vodListId = VkVodListId(groupId),
         videoId = VkVideoId(this.movieId),
         videoType = VkVideoType.Vod,
         title = this.toTitle(groupId),
         subTitle = "",
-        body = this.body.validateBody(),
-        pcUrl = this.pcPageUrl,
+        description = this.body.validateBody(),
+        shareUrl = this.pcPageUrl,
         thumbnailUrl = this.thumbnailUrl,
         tournamentType = VkTournamentType.Other,
     )

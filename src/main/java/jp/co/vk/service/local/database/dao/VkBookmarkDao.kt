@@ -27,13 +27,13 @@ interface VkBookmarkDao {
     fun observeById(id: String): Flow<VkBookmarkEntity?>
 
     /**
-     * Matches only transition_target_1, regardless of transition_type. If several rows match, only
+     * Matches only game_schedule_key, regardless of transition_type. If several rows match, only
      * one is emitted; if none match, null is emitted.
      */
-    @Query("SELECT * FROM vk_bookmark WHERE transition_target_1 = :gameScheduleKey")
+    @Query("SELECT * FROM vk_bookmark WHERE game_schedule_key = :gameScheduleKey")
     fun observeByGameScheduleKey(gameScheduleKey: String): Flow<VkBookmarkEntity?>
 
-    @Query("SELECT * FROM vk_bookmark WHERE transition_type = :transitionType AND transition_target_1 = :transitionTarget")
+    @Query("SELECT * FROM vk_bookmark WHERE transition_type = :transitionType AND transition_target = :transitionTarget")
     fun observe(
         transitionType: VkBookmarkEntity.TransitionType,
         transitionTarget: String

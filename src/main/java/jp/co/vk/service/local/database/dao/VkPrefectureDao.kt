@@ -16,7 +16,7 @@ import kotlinx.coroutines.flow.Flow
 
 @Dao
 interface VkPrefectureDao {
-    @Upsert
+    @Upsert(entity = VkPrefectureEntity::class)
     suspend fun upsertAll(prefectures: List<VkPrefectureIdName>)
 
     @Query("SELECT * FROM vk_prefecture")
@@ -56,21 +56,21 @@ interface VkPrefectureDao {
 
     @Query(
         """
-        SELECT id, is_filter_selected FROM vk_prefecture
+        SELECT id, name, is_selected_filter FROM vk_prefecture
         """
     )
     suspend fun getAllFilters(): List<VkPrefectureFilter>
 
     @Query(
         """
-        SELECT id, is_filter_selected FROM vk_prefecture
+        SELECT id, name, is_selected_filter FROM vk_prefecture
         """
     )
     fun observeAllFilters(): Flow<List<VkPrefectureFilter>>
 
     @Query(
         """
-        SELECT id, is_filter_selected FROM vk_prefecture
+        SELECT id, name, is_selected_filter FROM vk_prefecture
         WHERE id = :prefectureId
         """
     )
@@ -83,36 +83,36 @@ interface VkPrefectureDao {
      */
     @Query(
         """
-        SELECT id, is_filter_selected FROM vk_prefecture
-        WHERE is_filter_selected = 1
+        SELECT id, name, is_selected_filter FROM vk_prefecture
+        WHERE is_selected_filter = 1
         """
     )
     fun observeSelectedFilters(): Flow<List<VkPrefectureFilter>>
 
     @Query(
         """
-        SELECT id, is_followed FROM vk_prefecture
+        SELECT id, name, is_followed FROM vk_prefecture
         """
     )
     suspend fun getAllFollowed(): List<VkPrefectureFollow>
 
     @Query(
         """
-        SELECT id, is_followed FROM vk_prefecture
+        SELECT id, name, is_followed FROM vk_prefecture
         """
     )
     fun observeAllFollowed(): Flow<List<VkPrefectureFollow>>
 
     @Query(
         """
-        SELECT id, is_followed FROM vk_prefecture
+        SELECT id, name, is_followed FROM vk_prefecture
         """
     )
     fun observeAllFollow(): Flow<List<VkPrefectureFollow>>
 
     @Query(
         """
-        SELECT id, is_followed FROM vk_prefecture
+        SELECT id, name, is_followed FROM vk_prefecture
         WHERE id = :prefectureId
         """
     )
@@ -122,7 +122,7 @@ interface VkPrefectureDao {
 
     @Query(
         """
-        SELECT id, is_followed FROM vk_prefecture
+        SELECT id, name, is_followed FROM vk_prefecture
         WHERE is_followed = 1
         """
     )
@@ -130,7 +130,7 @@ interface VkPrefectureDao {
 
     @Query(
         """
-        SELECT id, is_followed FROM vk_prefecture
+        SELECT id, name, is_followed FROM vk_prefecture
         WHERE is_followed = 1
         """
     )

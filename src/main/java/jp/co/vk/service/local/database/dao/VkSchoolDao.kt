@@ -5,6 +5,7 @@ import androidx.room.Query
 import androidx.room.Transaction
 import androidx.room.Update
 import androidx.room.Upsert
+import jp.co.vk.service.local.database.entity.VkSchoolEntity
 import jp.co.vk.service.local.database.entity.VkSchoolFilter
 import jp.co.vk.service.local.database.entity.VkSchoolFilterUpdate
 import jp.co.vk.service.local.database.entity.VkSchoolFollow
@@ -19,19 +20,19 @@ interface VkSchoolDao {
     /**
      * Inserts new ids and updates existing ones by primary key.
      */
-    @Upsert
+    @Upsert(entity = VkSchoolEntity::class)
     suspend fun upsertAll(schools: List<VkSchoolIdName>)
 
-    @Query("SELECT EXISTS(SELECT 1 FROM vk_schools WHERE id = :id LIMIT 1)")
+    @Query("SELECT EXISTS(SELECT 1 FROM vk_school WHERE id = :id LIMIT 1)")
     suspend fun existsSchool(id: Int): Boolean
 
-    @Query("SELECT ${VkSchoolDbColumns.SELECT_FILTER_ITEMS}")
+    @Query("SELECT ${VkSchoolDbColumns.SELECT_FILTER_ITEMS} WHERE prefecture_id = :prefectureId AND kana_capital = :kanaCapitalIndex")
     suspend fun getSchoolFilters(
         prefectureId: String,
         kanaCapitalIndex: String,
     ): List<VkSchoolFilter>
 
-    @Query("SELECT ${VkSchoolDbColumns.SELECT_FOLLOW_ITEM}")
+    @Query("SELECT ${VkSchoolDbColumns.SELECT_FOLLOW_ITEM} WHERE prefecture_id = :prefectureId AND kana_capital = :kanaCapitalIndex")
     suspend fun getSchoolFollowList(
         prefectureId: String?,
         kanaCapitalIndex: String,
@@ -59,26 +60,26 @@ interface VkSchoolDao {
      * This updates only the followed columns, matched by primary key; ids with no stored row are
      * ignored.
      */
-    @Update(entity = VkSchoolIdName::class)
+    @Update(entity = VkSchoolEntity::class)
     suspend fun updateFollowed(e: List<VkSchoolFollowUpdate>)
 
-    @Query("SELECT id FROM vk_schools LIMIT :limit OFFSET :offset")
+    @Query("SELECT id FROM vk_school LIMIT :limit OFFSET :offset")
     suspend fun getSchoolIdList(limit: Int, offset: Int): List<VkSchoolIdOnly>
 
-    @Query("DELETE FROM vk_schools WHERE id IN (:idList)")
+    @Query("DELETE FROM vk_school WHERE id IN (:idList)")
     suspend fun deleteIfInList(idList: List<Int>)
 
-    @Query("DELETE FROM vk_schools WHERE id NOT IN (:idList)")
+    @Query("DELETE FROM vk_school WHERE id NOT IN (:idList)")
     suspend fun deleteIfNotInList(idList: List<Int>)
 
     /**
      * Rows whose id is in the list get 1 and every other row gets 0, so an empty list clears the
      * flag everywhere.
      */
-    @Query("UPDATE vk_schools SET schoolIsDefault = CASE WHEN id IN (:e) THEN 1 ELSE 0 END")
+    @Query("UPDATE vk_school SET is_followed = CASE WHEN id IN (:e) THEN 1 ELSE 0 END")
     suspend fun setFollowedOnly(e: List<Int>)
 
-    @Update(entity = VkSchoolIdName::class)
+    @Update(entity = VkSchoolEntity::class)
     suspend fun updateFilters(e: List<VkSchoolFilterUpdate>)
 
     // Upserts the given schools, then deletes stored schools missing from the list in chunks of 100.

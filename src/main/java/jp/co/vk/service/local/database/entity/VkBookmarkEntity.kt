@@ -9,7 +9,7 @@ import java.util.Date
 @Entity(tableName = VkBookmarkEntity.TABLE_NAME)
 data class VkBookmarkEntity(
     @PrimaryKey @ColumnInfo(name = COLUMN_ID) val id: String,
-    @ColumnInfo(name = COLUMN_TIMESTAMP) val timestamp: Date?,
+    @ColumnInfo(name = COLUMN_TIMESTAMP) val timestamp: Date? = null,
     @ColumnInfo(name = COLUMN_TRANSITION_TYPE) val transitionType: TransitionType?,
     @ColumnInfo(name = COLUMN_TRANSITION_TARGET) val transitionTarget: String,
     @ColumnInfo(name = COLUMN_TITLE) val title: String,

@@ -2,17 +2,15 @@ package jp.co.vk.service.local.database.entity
 
 import androidx.room.ColumnInfo
 import androidx.room.Entity
-import androidx.room.PrimaryKey
 
 /**
- * Keyed by prefectureId, so each prefecture has at most one kana capital row. A second insert for
- * the same id conflicts.
+ * Keyed by the (kanaCapital, prefectureId) pair: a prefecture has one row for each kana capital
+ * that its schools' names start with.
  */
-@Entity(tableName = VkKanaIndexEntity.tableName)
+@Entity(tableName = VkKanaIndexEntity.tableName, primaryKeys = [VkKanaIndexEntity.columnKanaCapital, VkKanaIndexEntity.columnPrefectureId])
 data class VkKanaIndexEntity(
     @ColumnInfo(name = columnKanaCapital)
     val kanaCapital: String,
-    @PrimaryKey
     @ColumnInfo(name = columnPrefectureId)
     val prefectureId: String
 ) {

@@ -15,9 +15,9 @@ data class VkPrefectureEntity(
     val id: String,
     @ColumnInfo(name = columnName)
     val name: String,
-    @ColumnInfo(name = columnIsFollowed)
+    @ColumnInfo(name = columnIsFollowed, defaultValue = "0")
     val isFollowed: Boolean,
-    @ColumnInfo(name = columnIsSelectedFilter)
+    @ColumnInfo(name = columnIsSelectedFilter, defaultValue = "0")
     val isSelectedFilter: Boolean
 ) {
     companion object {

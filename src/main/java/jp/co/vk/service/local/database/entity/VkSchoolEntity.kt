@@ -17,8 +17,8 @@ data class VkSchoolEntity(
     @ColumnInfo(name = columnDisplayName) val displayName: String,
     @ColumnInfo(name = columnName) val name: String,
     @ColumnInfo(name = columnKanaName) val kanaName: String,
-    @ColumnInfo(name = columnIsFollowed) val isFollowed: Boolean,
-    @ColumnInfo(name = columnIsSelectedFilter) val isSelectedFilter: Boolean,
+    @ColumnInfo(name = columnIsFollowed, defaultValue = "0") val isFollowed: Boolean,
+    @ColumnInfo(name = columnIsSelectedFilter, defaultValue = "0") val isSelectedFilter: Boolean,
 ) {
     /**
      * The other classes here spell these names as string literals, so a rename here must be

@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * Serialized body carries the ids as strings under the "local_ids" key.
  */
 @Serializable
-internal data class FollowVkPrefectureRequest(
+data class FollowVkPrefectureRequest(
     @SerialName("local_ids")
     val localIds: List<String>
 )

@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * Ids serialize under the "schools" key, not the property name.
  */
 @Serializable
-internal data class FollowVkSchoolRequest(
+data class FollowVkSchoolRequest(
     @SerialName("schools")
     val schoolIds: List<Int>
 )

@@ -8,7 +8,8 @@ import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
+import kotlinx.serialization.descriptors.element
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonDecoder
 import kotlinx.serialization.json.JsonObject
@@ -101,13 +102,13 @@ data class OldVodMovieCategoriesResponse(
          * Element indices 0 to 3 must stay in the same order as the encode*Element calls in
          * serialize.
          */
-        override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor(
-            "jp.co.vk.service.remote.api.message.OldVodMovieCategoriesResponse.MovieGroup", null, 4
-        ).apply {
-            addElement("id", false)
-            addElement("name", false)
-            addElement("imageEndPoint", false)
-            addElement("pickupList", true)
+        override val descriptor: SerialDescriptor = buildClassSerialDescriptor(
+            "jp.co.vk.service.remote.api.message.OldVodMovieCategoriesResponse.MovieGroup"
+        ) {
+            element<String>("id")
+            element<String>("name")
+            element<String>("imageEndPoint")
+            element("pickupList", PickupList.serializer().descriptor, isOptional = true)
         }
     }
 }

@@ -4,7 +4,7 @@ import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /** 全国大会試合データオブジェクト（リモート） */
-internal data object VkNationalDaySchedule {
+data object VkNationalDaySchedule {
 
     /** 生中継・結果 */
     @Serializable

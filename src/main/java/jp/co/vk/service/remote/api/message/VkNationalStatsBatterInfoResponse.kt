@@ -4,7 +4,7 @@ import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 @Serializable
-internal data class VkNationalStatsBatterInfoResponse(
+data class VkNationalStatsBatterInfoResponse(
     val team: Team,
     @SerialName(value = "batter_info")
     val batterInfoList: List<BatterInfo>,

@@ -24,7 +24,7 @@ class VkNationalTournamentApiServiceProvider(
         // Cancellation is rethrown; timeouts and other errors become a failed result.
         val baseUrlResult = coroutineScope {
             try {
-                Result.success(vkStatusPersistence.getStatus().firstOrNull()?.apiServiceBaseUrl)
+                Result.success(vkStatusPersistence.status.firstOrNull()?.apiServiceBaseUrl)
             } catch (e: TimeoutCancellationException) {
                 Result.failure(e)
             } catch (e: CancellationException) {

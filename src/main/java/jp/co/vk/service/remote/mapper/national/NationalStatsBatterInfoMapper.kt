@@ -15,7 +15,7 @@ private fun List<VkNationalStatsBatterInfoResponse.BatterInfo>.mapBattingBoxes()
 
 private fun VkNationalStatsBatterInfoResponse.BatterInfo.mapBattingBox() =
     NationalStatsBatterInfo.BattingBox(
-        batter = NationalStatsBatterInfo.Batter(this.batter.name, this.batter.arm.mapVkDominantArm()),
+        batter = NationalStatsBatterInfo.Batter(this.batter.name, mapVkDominantArm(this.batter.arm)),
         results = this.result.map { it.mapResult() }
     )
 

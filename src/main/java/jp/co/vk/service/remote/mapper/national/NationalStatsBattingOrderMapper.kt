@@ -12,16 +12,16 @@ fun VkNationalStatsMemberInfoResponse.mapNationalStatsBattingOrder(): NationalSt
     // entry is used.
     if (homeTeam == null || visitorTeam == null) return null
     return NationalStatsBattingOrder(
-        homeTeam = homeTeam.mapTeam(),
-        visitorTeam = visitorTeam.mapTeam()
+        team1 = homeTeam.mapTeam(),
+        team2 = visitorTeam.mapTeam()
     )
 }
 
 private fun VkNationalStatsMemberInfoResponse.MemberInfo.mapTeam() =
     NationalStatsBattingOrder.Team(
-        teamId = VkNationalTeamId(teamId),
-        teamName = name,
-        betting = order.map { it.mapPlayer() }
+        id = VkNationalTeamId(teamId),
+        name = name,
+        players = order.map { it.mapPlayer() }
     )
 
 /**
@@ -29,10 +29,10 @@ private fun VkNationalStatsMemberInfoResponse.MemberInfo.mapTeam() =
  */
 private fun VkNationalStatsMemberInfoResponse.Player.mapPlayer() =
     NationalStatsBattingOrder.Player(
-        battingOrder = batNo,
-        defensePosition = position.mapToPositionName(),
+        batNo = batNo,
+        position = position.mapToPositionName(),
         name = name,
-        isDesignateHitter = isAtBat
+        isAtBat = isAtBat()
     )
 
 /**

@@ -16,11 +16,11 @@ fun VkNationalStatsPitcherInfoResponse.mapNationalStatsPitcherInfo() = NationalS
  * unchanged.
  */
 private fun VkNationalStatsPitcherInfoResponse.Pitcher.mapPitcher() = NationalStatsPitcherInfo.Pitcher(
-    arm = arm.mapVkDominantArm(),
-    pitcherName = name,
-    inningCount = inning,
+    arm = mapVkDominantArm(arm),
+    name = name,
+    inning = inning,
     pitchingCount = pitchingCount.toString(),
-    hitCount = hit.toString(),
-    strikeoutCount = strikeout.toString(),
-    foreBallCount = foreDeadBall.toString()
+    hit = hit.toString(),
+    strikeout = strikeout.toString(),
+    foreDeadBall = foreDeadBall.toString()
 )

@@ -11,20 +11,20 @@ fun VkNationalStatsTeamInfoResponse.mapNationalStatsTeamData(): NationalStatsTea
     val visitorTeam = teamInfoList.firstOrNull { it.hv == "2" }
     if (homeTeam == null || visitorTeam == null) return null
     return NationalStatsTeamData(
-        homeTeam = homeTeam.mapTeam(),
-        visitorTeam = visitorTeam.mapTeam()
+        team1 = homeTeam.mapTeam(),
+        team2 = visitorTeam.mapTeam()
     )
 }
 
 private fun VkNationalStatsTeamInfoResponse.TeamInfo.mapTeam() = NationalStatsTeamData.Team(
     id = VkNationalTeamId(teamId),
     name = name,
-    hitCount = hit.toIntOrZero(),
-    foreBallCount = foreDeadBall.toIntOrZero(),
-    stolenBaseCount = stolenBase.toIntOrZero(),
-    buntCount = bunt.toIntOrZero(),
-    errorCount = errorOnBase.toIntOrZero(),
-    strikeoutCount = strikeout.toIntOrZero()
+    hit = hit.toIntOrZero(),
+    foreDeadBall = foreDeadBall.toIntOrZero(),
+    stolenBase = stolenBase.toIntOrZero(),
+    bunt = bunt.toIntOrZero(),
+    errorOnBase = errorOnBase.toIntOrZero(),
+    strikeout = strikeout.toIntOrZero()
 )
 
 /**
