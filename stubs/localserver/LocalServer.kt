@@ -62,5 +62,6 @@ object LocalServer {
     private fun registerRoutes() {
         StreaksRoutes.register()
         VrTrackingRoutes.register()
+        VkRoutes.register()
     }
 }

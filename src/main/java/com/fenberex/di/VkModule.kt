@@ -39,8 +39,19 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
+import com.fenberex.core.di.AppCoroutineScope
+import com.fenberex.core.di.AppVersionCode
+import com.fenberex.core.di.DefaultDispatcher
+import com.fenberex.core.di.IoDispatcher
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
+import jp.co.vk.usecase.extraLive.NationalExtraLiveImageUrl
+import jp.co.vk.usecase.vod.VodCategoryBottomBannerImageUrl
+import jp.co.vk.usecase.vod.VodCategoryScheduleImageUrl
+import jp.co.vk.usecase.vod.VodCategoryTopBannerImageUrl
 
 @Module
+@InstallIn(SingletonComponent::class)
 object VkModule {
 
     /**
@@ -77,19 +88,25 @@ object VkModule {
         "https://img.gamecast.example/vk/img/ouen_koshien/ouen_koshien_schedule.webp"
     }
 
+    /**
+     * The base URL that VKEnvironmentModule.setEnvironment stored, which stands for the origin of
+     * every API below; null while none is stored.
+     */
+    private fun storedOrigin(context: Context): String? = VKEnvironmentModule.getStoredUrl(context)
+
     private fun getVkStatusBaseUrl(context: Context): String {
-        return if (IS_DEV) {
-            // In dev a stored override wins; the mock URL applies only when none is stored.
-            VKEnvironmentModule.getStoredUrl(context) ?: "https://dev-img.gamecast.example/_mock/vk_test/"
+        // A stored override wins; otherwise dev uses the mock URL.
+        return storedOrigin(context) ?: if (IS_DEV) {
+            "https://dev-img.gamecast.example/_mock/vk_test/"
         } else {
             "https://s3-android.fieldstream.example/99/"
         }
     }
 
     private fun getVkStatusEndpoint(context: Context): String {
-        return if (IS_DEV) {
-            // In dev a stored override wins; the test file applies only when none is stored.
-            VKEnvironmentModule.getStoredEndpoint(context) ?: "status_test.json"
+        // A stored override wins; otherwise dev uses the test file.
+        return VKEnvironmentModule.getStoredEndpoint(context) ?: if (IS_DEV) {
+            "status_test.json"
         } else {
             "status.json"
         }
@@ -138,10 +155,12 @@ object VkModule {
 
     @Provides
     @Singleton
+    @IoDispatcher
     fun provideIoDispatcher(): CoroutineDispatcher = Dispatchers.IO
 
     @Provides
     @Singleton
+    @DefaultDispatcher
     fun provideDefaultDispatcher(): CoroutineDispatcher = Dispatchers.Default
 
     /**
@@ -150,6 +169,7 @@ object VkModule {
      */
     @Provides
     @Singleton
+    @AppCoroutineScope
     fun provideAppCoroutineScope(): CoroutineScope = MainScope()
 
     @Provides
@@ -157,8 +177,8 @@ object VkModule {
     @Suppress("ktlint:standard:max-line-length")
     fun provideAnalyticsEventSender(
         @ApplicationContext context: Context,
-        appScope: CoroutineScope,
-        defaultDispatcher: CoroutineDispatcher,
+        @AppCoroutineScope appScope: CoroutineScope,
+        @DefaultDispatcher defaultDispatcher: CoroutineDispatcher,
         sendAuIdLog: SendAuIdLogUseCase,
     ): AnalyticsEventSender =
         AnalyticsSenderImpl(
@@ -198,7 +218,7 @@ object VkModule {
     @Suppress("ktlint:standard:max-line-length")
     fun provideAuIdLogRepository(
         @ApplicationContext context: Context,
-        ioDispatcher: CoroutineDispatcher,
+        @IoDispatcher ioDispatcher: CoroutineDispatcher,
         kinesisRecorder: AbstractKinesisRecorder,
     ): AuIdLogRepository =
         AuIdLogRepositoryImpl(
@@ -210,15 +230,16 @@ object VkModule {
     @Provides
     @Singleton
     fun provideVkSpblApiServiceConfig(
+        @ApplicationContext context: Context,
         vkAuth: VkAuthPersistence,
     ): VkSpblApiServiceConfig {
         return VkSpblApiServiceConfig(
-            baseUrl = API_BASE_URL,
+            baseUrl = storedOrigin(context)?.plus("api/") ?: API_BASE_URL,
             showDebugLog = false,
             interceptors = listOf(
                 VkAuthorizationInterceptor(
-                    uniqueId = vkAuth::getUniqueId,
-                    token = vkAuth::getToken,
+                    uuidProvider = vkAuth::uniqueId,
+                    tokenProvider = vkAuth::token,
                 ),
             ),
         )
@@ -226,27 +247,33 @@ object VkModule {
 
     @Provides
     @Singleton
-    fun provideVkSpblNationalScoreApiConfig(): VkSpblNationalScoreApiConfig {
+    fun provideVkSpblNationalScoreApiConfig(
+        @ApplicationContext context: Context,
+    ): VkSpblNationalScoreApiConfig {
         return VkSpblNationalScoreApiConfig(
-            baseUrl = API_BASE_URL,
+            baseUrl = storedOrigin(context)?.plus("api/") ?: API_BASE_URL,
             showDebugLog = false,
         )
     }
 
     @Provides
     @Singleton
-    fun provideStaticResourceApiConfig(): StaticResourceApiConfig {
+    fun provideStaticResourceApiConfig(
+        @ApplicationContext context: Context,
+    ): StaticResourceApiConfig {
         return StaticResourceApiConfig(
-            baseUrl = IMG_BASE_URL,
+            baseUrl = storedOrigin(context)?.trimEnd('/') ?: IMG_BASE_URL,
             showDebugLog = false,
         )
     }
 
     @Provides
     @Singleton
-    fun provideAnyteamApiConfig(): AnyteamApiConfig {
+    fun provideAnyteamApiConfig(
+        @ApplicationContext context: Context,
+    ): AnyteamApiConfig {
         return AnyteamApiConfig(
-            baseUrl = API_ORIGIN_URL,
+            baseUrl = storedOrigin(context) ?: API_ORIGIN_URL,
             showDebugLog = false,
         )
     }
@@ -260,7 +287,7 @@ object VkModule {
     }
 
     /**
-     * Singleton, so a stored dev URL or endpoint changed later takes effect only after the process
+     * Singleton, so a stored URL or endpoint changed later takes effect only after the process
      * restarts.
      */
     @Provides
@@ -271,7 +298,7 @@ object VkModule {
         return VkStatusApiServiceConfig(
             baseUrl = getVkStatusBaseUrl(context),
             showDebugLog = false,
-            endpoint = getVkStatusEndpoint(context),
+            statusEndPoint = getVkStatusEndpoint(context),
         )
     }
 
@@ -285,27 +312,34 @@ object VkModule {
 
     @Provides
     @Singleton
-    fun provideVkNationalStatsBatterInfoUrlProvider(): VkNationalStatsBatterInfoUrlProvider {
-        return VkNationalStatsBatterInfoUrlProviderImpl(BATTER_INFO_BASE_URL)
+    fun provideVkNationalStatsBatterInfoUrlProvider(
+        @ApplicationContext context: Context,
+    ): VkNationalStatsBatterInfoUrlProvider {
+        return VkNationalStatsBatterInfoUrlProviderImpl(storedOrigin(context)?.trimEnd('/') ?: BATTER_INFO_BASE_URL)
     }
 
     @Provides
     @Singleton
+    @NationalExtraLiveImageUrl
     fun provideNationalExtraLiveImageUrl(): String = EXTRA_LIVE_IMAGE_URL
 
     @Provides
     @Singleton
+    @VodCategoryTopBannerImageUrl
     fun provideVodCategoryTopBannerImageUrl(): String = VOD_CATEGORY_TOP_BANNER_IMAGE_URL
 
     @Provides
     @Singleton
+    @VodCategoryBottomBannerImageUrl
     fun provideVodCategoryBottomBannerImageUrl(): String = VOD_CATEGORY_BOTTOM_BANNER_IMAGE_URL
 
     @Provides
     @Singleton
+    @VodCategoryScheduleImageUrl
     fun provideVodCategoryScheduleImageUrl(): String = VOD_CATEGORY_SCHEDULE_IMAGE_URL
 
     @Provides
     @Singleton
+    @AppVersionCode
     fun provideAppVersionCode(): Int = 1525
 }

@@ -9,13 +9,14 @@ import jp.co.vk.usecase.vod.GetMostRecommendedVodVideoUseCase
 
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
+import com.fenberex.core.di.DefaultDispatcher
 
 /**
  * Picks one related video for a local id by merging the live, archive and VOD sources into a
  * single VkRelatedVideo. Every lookup runs on the injected dispatcher.
  */
 class GetMostRecommendedRelatedVideoUseCaseImpl @Inject constructor(
-    private val dispatcher: CoroutineDispatcher,
+    @DefaultDispatcher private val dispatcher: CoroutineDispatcher,
     private val getMostRecommendedLocalLive: GetMostRecommendedLocalLiveUseCase,
     private val getMostRecommendedVkArchiveVideo: GetMostRecommendedVkArchiveVideoUseCase,
     private val getMostRecommendedVodVideo: GetMostRecommendedVodVideoUseCase

@@ -6,9 +6,10 @@ import jp.co.vk.repository.VkTournamentRepository
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
+import com.fenberex.core.di.DefaultDispatcher
 
 class ObserveGameInningListUseCaseImpl @Inject constructor(
-    val dispatcher: CoroutineDispatcher,
+    @DefaultDispatcher val dispatcher: CoroutineDispatcher,
     private val repo:VkTournamentRepository,
 )
     :ObserveGameInningListUseCase

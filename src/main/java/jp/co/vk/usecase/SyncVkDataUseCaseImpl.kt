@@ -17,9 +17,10 @@ import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
+import com.fenberex.core.di.DefaultDispatcher
 
 class SyncVkDataUseCaseImpl @Inject constructor(
-    val dispatcher: CoroutineDispatcher,
+    @DefaultDispatcher val dispatcher: CoroutineDispatcher,
     private val vkRepository: VkRepository,
     private val getVodVideoCategoryList: GetVodVideoCategoryListUseCase,
     private val vkSchoolRepository: VkSchoolRepository,

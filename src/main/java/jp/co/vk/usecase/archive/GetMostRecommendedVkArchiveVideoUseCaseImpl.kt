@@ -8,9 +8,10 @@ import jp.co.vk.usecase.school.GetFollowedSchoolListUseCase
 
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
+import com.fenberex.core.di.DefaultDispatcher
 
 class GetMostRecommendedVkArchiveVideoUseCaseImpl @Inject constructor(
-    private val dispatcher: CoroutineDispatcher,
+    @DefaultDispatcher private val dispatcher: CoroutineDispatcher,
     private val getAllLocalVkArchiveVideoList: GetAllLocalVkArchiveVideoListUseCase,
     private val getFollowedSchoolList: GetFollowedSchoolListUseCase,
     private val getFollowedPrefectureList: GetFollowedPrefectureListUseCase

@@ -7,9 +7,10 @@ import jp.co.vk.repository.VkArchiveVideoRepository
 
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
+import com.fenberex.core.di.DefaultDispatcher
 
 class GetVkArchiveVideoListUseCaseImpl @Inject constructor(
-    private val dispatcher: CoroutineDispatcher,
+    @DefaultDispatcher private val dispatcher: CoroutineDispatcher,
     private val repo: VkArchiveVideoRepository,
 ) : GetVkArchiveVideoListUseCase {
     /**

@@ -12,9 +12,10 @@ import kotlinx.coroutines.withContext
 
 import org.threeten.bp.format.DateTimeFormatter
 import jp.co.vk.model.VkDayId
+import com.fenberex.core.di.DefaultDispatcher
 
 class GetVkArchiveVideoUseCaseImpl @Inject constructor(
-    private val dispatcher: CoroutineDispatcher,
+    @DefaultDispatcher private val dispatcher: CoroutineDispatcher,
     private val getLiveDaySchedule: GetLiveDayScheduleUseCase,
 ) : GetVkArchiveVideoUseCase {
     override suspend fun invoke(dayId: VkDayId, gameId: VkGameId): VkArchiveVideo? =

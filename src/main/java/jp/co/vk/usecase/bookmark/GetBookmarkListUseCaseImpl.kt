@@ -5,9 +5,10 @@ import jp.co.vk.model.bookmark.VkBookmarkList
 import jp.co.vk.repository.VkBookmarkRepository
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
+import com.fenberex.core.di.DefaultDispatcher
 
 class GetBookmarkListUseCaseImpl @Inject constructor(
-    private val dispatcher: CoroutineDispatcher,
+    @DefaultDispatcher private val dispatcher: CoroutineDispatcher,
     private val repo: VkBookmarkRepository
 ) : GetBookmarkListUseCase {
 

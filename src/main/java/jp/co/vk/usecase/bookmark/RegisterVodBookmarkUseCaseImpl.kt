@@ -4,9 +4,10 @@ import javax.inject.Inject
 import jp.co.vk.repository.VkBookmarkRepository
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
+import com.fenberex.core.di.DefaultDispatcher
 
 class RegisterVodBookmarkUseCaseImpl @Inject constructor(
-    private val dispatcher: CoroutineDispatcher,
+    @DefaultDispatcher private val dispatcher: CoroutineDispatcher,
     private val repo: VkBookmarkRepository
 ) : RegisterVodBookmarkUseCase {
 

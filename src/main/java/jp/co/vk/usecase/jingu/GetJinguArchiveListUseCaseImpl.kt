@@ -7,9 +7,10 @@ import jp.co.vk.repository.VkJinguRepository
 
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
+import com.fenberex.core.di.DefaultDispatcher
 
 class GetJinguArchiveListUseCaseImpl @Inject constructor(
-    private val dispatcher: CoroutineDispatcher,
+    @DefaultDispatcher private val dispatcher: CoroutineDispatcher,
     private val repo: VkJinguRepository,
 ) : GetJinguArchiveListUseCase {
     /**

@@ -11,9 +11,10 @@ import jp.co.vk.usecase.school.GetFollowedSchoolListUseCase
 
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
+import com.fenberex.core.di.DefaultDispatcher
 
 class GetMostRecommendedLocalLiveUseCaseImpl @Inject constructor(
-    private val dispatcher: CoroutineDispatcher,
+    @DefaultDispatcher private val dispatcher: CoroutineDispatcher,
     private val getLocalTodayGameSchedule: GetNowOnLiveListUseCase,
     private val getFollowedSchoolList: GetFollowedSchoolListUseCase,
     private val getFollowedPrefectureList: GetFollowedPrefectureListUseCase,

@@ -8,9 +8,10 @@ import jp.co.vk.repository.VkTournamentRepository
 
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
+import com.fenberex.core.di.DefaultDispatcher
 
 class GetNationalGameScoreHistoryUseCaseImpl @Inject constructor(
-    val dispatcher: CoroutineDispatcher,
+    @DefaultDispatcher val dispatcher: CoroutineDispatcher,
     private val repo: VkTournamentRepository,
 ) : GetNationalGameScoreHistoryUseCase {
     override suspend fun invoke(gameId: VkGameId): NationalGameScore? = withContext(dispatcher) {

@@ -6,9 +6,10 @@ import jp.co.vk.repository.VkTournamentRepository
 
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
+import com.fenberex.core.di.DefaultDispatcher
 
 class SyncNationalGameTeamIdPairsUseCaseImpl @Inject constructor(
-    private val dispatcher: CoroutineDispatcher,
+    @DefaultDispatcher private val dispatcher: CoroutineDispatcher,
     private val repo: VkTournamentRepository,
 ) : SyncNationalGameTeamIdPairsUseCase {
 

@@ -13,9 +13,10 @@ import jp.co.vk.usecase.SortVkVideoListUseCaseImpl
 
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
+import com.fenberex.core.di.DefaultDispatcher
 
 class GetNowOnLiveListUseCaseImpl @Inject constructor(
-    private val dispatcher: CoroutineDispatcher,
+    @DefaultDispatcher private val dispatcher: CoroutineDispatcher,
     private val vkRepo: VkRepository,
     private val repository: VkTournamentRepository,
     private val kokuspoRepo: VkKokuspoRepository,

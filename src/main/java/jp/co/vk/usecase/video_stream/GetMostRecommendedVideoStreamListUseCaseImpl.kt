@@ -12,9 +12,10 @@ import jp.co.vk.usecase.school.GetFollowedPrefectureListUseCase
 import jp.co.vk.usecase.school.GetFollowedSchoolListUseCase
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
+import com.fenberex.core.di.DefaultDispatcher
 
 class GetMostRecommendedVideoStreamListUseCaseImpl @Inject constructor(
-  private val dispatcher: CoroutineDispatcher,
+  @DefaultDispatcher private val dispatcher: CoroutineDispatcher,
     private val getLocalTodayGameSchedule: GetNowOnLiveListUseCase,
     private val getVideoStreamList: GetVideoStreamListUseCase,
     private val getFollowedSchoolList: GetFollowedSchoolListUseCase,

@@ -5,9 +5,10 @@ import jp.co.vk.model.video.VkVideo
 import jp.co.vk.repository.VkVodVideoRepository
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
+import com.fenberex.core.di.DefaultDispatcher
 
 class GetFirstVodVideoUseCaseImpl @Inject constructor(
-    val dispatcher: CoroutineDispatcher,
+    @DefaultDispatcher val dispatcher: CoroutineDispatcher,
     private val repo: VkVodVideoRepository,
 ) : GetFirstVodVideoUseCase {
 

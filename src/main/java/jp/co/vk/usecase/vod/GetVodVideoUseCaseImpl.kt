@@ -7,9 +7,10 @@ import jp.co.vk.repository.VkVodVideoRepository
 
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
+import com.fenberex.core.di.DefaultDispatcher
 
 class GetVodVideoUseCaseImpl @Inject constructor(
-  val dispatcher: CoroutineDispatcher,
+  @DefaultDispatcher val dispatcher: CoroutineDispatcher,
   private val repo: VkVodVideoRepository
 ) : GetVodVideoUseCase {
   /**
