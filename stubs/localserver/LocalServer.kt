@@ -63,5 +63,6 @@ object LocalServer {
         StreaksRoutes.register()
         VrTrackingRoutes.register()
         GarrirenRoutes.register()
+        VkRoutes.register()
     }
 }

@@ -11,9 +11,10 @@ import jp.co.vk.usecase.school.GetFollowedSchoolListUseCase
 
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
+import com.fenberex.core.di.DefaultDispatcher
 
 class GetMostRecommendedLocalLiveUseCaseImpl @Inject constructor(
-    private val dispatcher: CoroutineDispatcher,
+    @DefaultDispatcher private val dispatcher: CoroutineDispatcher,
     private val getLocalTodayGameSchedule: GetNowOnLiveListUseCase,
     private val getFollowedSchoolList: GetFollowedSchoolListUseCase,
     private val getFollowedPrefectureList: GetFollowedPrefectureListUseCase,
@@ -26,7 +27,7 @@ class GetMostRecommendedLocalLiveUseCaseImpl @Inject constructor(
         // A null schedule or live list returns null. An empty filtered list falls through every
         // step and also yields null.
         val nowOnLiveList =
-            getLocalTodayGameSchedule(isOnlyMobile = true)?.liveList
+            getLocalTodayGameSchedule(useCache = true)?.liveList
                 ?.filter {
                     // Only on-air videos whose game is before start or in progress count. A video
                     // with null states is dropped.
@@ -55,7 +56,7 @@ class GetMostRecommendedLocalLiveUseCaseImpl @Inject constructor(
         return nowOnLiveList.firstOrNull { video ->
             followingSchools
                 .map { school -> school.id }
-                .any { id -> video.hasAnyTeam(teamId = id) }
+                .any { id -> video.hasAnyTeam(id = id) }
         }
     }
 
@@ -64,7 +65,7 @@ class GetMostRecommendedLocalLiveUseCaseImpl @Inject constructor(
         if (followingPrefectureList.isEmpty()) return null
         return nowOnLiveList
             .firstOrNull { video ->
-                followingPrefectureList.any { it.id == video.topSchool?.localId }
+                followingPrefectureList.any { it.id.value == video.topSchool?.localId }
             }
     }
 }
