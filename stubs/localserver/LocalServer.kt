@@ -60,6 +60,7 @@ object LocalServer {
 
     /** Each part's routes; a part adds its route file's call here. */
     private fun registerRoutes() {
+        BrightcoveRoutes.register()
         StreaksRoutes.register()
     }
 }

@@ -3,6 +3,7 @@
 package expo.modules
 
 import expo.modules.authbridge.AuthBridgeModule
+import expo.modules.brightcoveplayer.BrightcovePlayerModule
 import expo.modules.kotlin.modules.Module
 import expo.modules.streaksplayer.StreaksPlayerModule
 
@@ -10,6 +11,7 @@ object ExpoModulesPackageList {
     @JvmStatic
     fun getModulesList(): List<Class<out Module>> = listOf(
         AuthBridgeModule::class.java,
+        BrightcovePlayerModule::class.java,
         StreaksPlayerModule::class.java,
     )
 }

@@ -3,7 +3,8 @@
 // for its ad requests ("adsRequestForVideo", answered with an "adsRequests" list) when a video is set - with ad
 // rules, or when the video has an "ad" cue point before it. The ad service is not rebuilt: when the content is
 // started, a pre-roll break is reported in place of playing ads (adBreakStarted, adStarted, adCompleted,
-// adBreakCompleted; an empty ad tag gives adError and didFailToPlayAd) and the content then starts.
+// adBreakCompleted, the ad events with an IMA AdEvent; an empty ad tag gives adError and didFailToPlayAd) and the
+// content then starts.
 package com.brightcove.ima;
 
 import android.os.Handler;
@@ -17,6 +18,7 @@ import com.brightcove.player.model.CuePoint;
 import com.brightcove.player.model.Video;
 import com.brightcove.player.view.BaseVideoView;
 import com.google.ads.interactivemedia.v3.api.AdDisplayContainer;
+import com.google.ads.interactivemedia.v3.api.AdEvent;
 import com.google.ads.interactivemedia.v3.api.AdsLoader;
 import com.google.ads.interactivemedia.v3.api.AdsRenderingSettings;
 import com.google.ads.interactivemedia.v3.api.AdsRequest;
@@ -103,7 +105,10 @@ public class GoogleIMAComponent {
                 continue;
             }
             eventEmitter.emit(EventType.AD_BREAK_STARTED, properties);
+            properties.put("adEvent", new GoogleIMAAdEvent(AdEvent.AdEventType.STARTED, request.getAdTagUrl()));
+            properties.put("adId", request.getAdTagUrl());
             eventEmitter.emit(EventType.AD_STARTED, properties);
+            properties.put("adEvent", new GoogleIMAAdEvent(AdEvent.AdEventType.COMPLETED, request.getAdTagUrl()));
             eventEmitter.emit("adCompleted", properties);
             eventEmitter.emit(EventType.AD_BREAK_COMPLETED, properties);
         }

@@ -10,10 +10,12 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
+import com.brightcove.player.edge.Catalog
 import com.facebook.react.ReactApplication
 import com.facebook.react.ReactRootView
 import java.time.Duration
 import java.util.concurrent.CompletableFuture
+import jp.co.zenneno.videoplayerlib.data.repository.ApiServiceImp
 import localserver.LocalServer
 import org.json.JSONArray
 import org.json.JSONObject
@@ -41,6 +43,8 @@ class Start {
         host.addEventListener { source, event, body -> println("event $source.$event $body") }
         val server = LocalServer.start()
         host.callFunction("VKEnvironmentModule", "setEnvironment", listOf("local", server, "status.json"))
+        Catalog.baseUrl = server + "edge.api.brightcove.com/playback/v1/"
+        ApiServiceImp.getInstance().redirectBaseUrl = server
         val words = System.getProperty("start").orEmpty().replace("http://local/", server).trim().split(Regex("\\s+"), limit = 3).filter { it.isNotEmpty() }
         if (words.size >= 2) {
             val rest = words.getOrNull(2).orEmpty()

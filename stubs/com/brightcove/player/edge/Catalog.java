@@ -33,12 +33,10 @@ public class Catalog {
     public static String baseUrl = "https://edge.api.brightcove.com/playback/v1/";
 
     private static Catalog instance;
-    private final EventEmitter eventEmitter;
     private final String accountId;
     private final String policy;
 
     private Catalog(Builder builder) {
-        eventEmitter = builder.eventEmitter;
         accountId = builder.accountId;
         policy = builder.policy;
     }
@@ -191,12 +189,11 @@ public class Catalog {
     }
 
     public static class Builder {
-        private final EventEmitter eventEmitter;
         private final String accountId;
         private String policy;
 
+        /** Catalog errors would go to the event emitter; the stand-in hands them to the listener only. */
         public Builder(EventEmitter eventEmitter, String accountId) {
-            this.eventEmitter = eventEmitter;
             this.accountId = accountId;
         }
 

@@ -295,7 +295,7 @@ class BrightcovePlayerView(
             val processedTagUrl = processAdTagUrl(tagUrl)
 
             val adsRequest = ImaSdkFactory.getInstance().createAdsRequest().apply {
-                adTagUrl = processedTagUrl
+                setAdTagUrl(processedTagUrl)
             }
 
             val adsRequestList = arrayListOf(adsRequest)

@@ -634,7 +634,8 @@ public class BCVideoPlayerFragment extends BrightcovePlayerFragment implements P
                     CatalogError catalogError = errors.get(0);
                     videoPlayerParams.daiPlaybackApiErrorMessage = catalogError.getMessage();
                 }
-                loadVideo(videoPlayerParams, PlayerType.DAI_LIVE);
+                playerType = PlayerType.DAI_LIVE;
+                loadVideo(videoPlayerParams, playerType);
             } else {
                 notifyErrorEvent(ErrorCode.VIDEO_NOT_FOUND);
             }
