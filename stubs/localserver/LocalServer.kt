@@ -62,5 +62,6 @@ object LocalServer {
     private fun registerRoutes() {
         BrightcoveRoutes.register()
         StreaksRoutes.register()
+        VrTrackingRoutes.register()
     }
 }

@@ -6,12 +6,14 @@ import expo.modules.authbridge.AuthBridgeModule
 import expo.modules.brightcoveplayer.BrightcovePlayerModule
 import expo.modules.kotlin.modules.Module
 import expo.modules.streaksplayer.StreaksPlayerModule
+import expo.modules.vrtracking.VrTrackingModule
 
 object ExpoModulesPackageList {
     @JvmStatic
     fun getModulesList(): List<Class<out Module>> = listOf(
         AuthBridgeModule::class.java,
         BrightcovePlayerModule::class.java,
+        VrTrackingModule::class.java,
         StreaksPlayerModule::class.java,
     )
 }

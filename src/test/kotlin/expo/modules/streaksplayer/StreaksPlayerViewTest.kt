@@ -9,14 +9,12 @@ import java.time.Duration
 import localserver.LocalServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Ignore
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-@Ignore("Starts the app: runs once MainApplication (issue 3) is in the build")
 @RunWith(RobolectricTestRunner::class)
 class StreaksPlayerViewTest {
   private val events = mutableListOf<Pair<String, Map<String, Any?>>>()
