@@ -54,10 +54,10 @@ class AnyteamCommentOpenDelegate(
         // The count adds both lists' realSize. When no comment is chosen, the name, time and
         // content are empty strings.
         CommentOpenButtonItem(
-            commentCount = commentList.realSize + otherCommentList.realSize,
-            leftUserName = latestCommentItem?.userName.orEmpty(),
-            leftUserPostTimeDisplay = latestCommentItem?.displayPostTime.orEmpty(),
-            leftContent = latestCommentItem?.content.orEmpty()
+            totalCommentCount = commentList.realSize + otherCommentList.realSize,
+            commenterName = latestCommentItem?.userName.orEmpty(),
+            postTime = latestCommentItem?.displayPostTime.orEmpty(),
+            comment = latestCommentItem?.content.orEmpty()
         )
     }
 }

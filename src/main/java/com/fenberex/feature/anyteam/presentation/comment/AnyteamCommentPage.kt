@@ -114,7 +114,7 @@ private fun AnyteamCommentPage(
                     .weight(1f)
             ) {
                 CommentList(
-                    commentList = data.getCurrentDisplayCommentList(),
+                    commentList = data.currentDisplayCommentList,
                     onReportClicked = { item ->
                         event(AnyteamComment.Event.OpenReportComment(item))
                     },
@@ -156,13 +156,13 @@ private fun AnyteamCommentPage(
                         .fillMaxWidth()
                         .padding(horizontal = 16.dp)
                         .padding(bottom = 16.dp),
-                    inputComment = data.comment.comment,
-                    localFocusManager = localFocusManager,
+                    comment = data.comment.comment,
+                    focusManager = localFocusManager,
                     commentInputState = data.commentInputState,
-                    canSendComment = data.comment.canSendComment,
-                    onValueChange = { event(AnyteamComment.Event.UpdateComment(it)) },
-                    onSend = { event(AnyteamComment.Event.SendComment(gameId, movieType)) },
-                    onPreSend = { inputState ->
+                    isSendCommentEnabled = data.comment.canSendComment,
+                    onUpdateComment = { event(AnyteamComment.Event.UpdateComment(it)) },
+                    onClickSend = { event(AnyteamComment.Event.SendComment(gameId, movieType)) },
+                    onClickInputBlocker = { inputState ->
                         when (inputState) {
                             // Only these two states lead to an event before sending. Any other
                             // state does nothing here.
@@ -174,12 +174,12 @@ private fun AnyteamCommentPage(
                             else -> {}
                         }
                     },
-                    onAgreement = {
+                    onAgree = {
                         event(AnyteamComment.Event.AgreeNotice(gameId, movieType))
                         isNoticeTapped.value = true
                     },
-                    inputEnabled = isNoticeTapped.value,
-                    onEdit = { event(AnyteamComment.Event.TapEdit(gameId, movieType)) }
+                    agreeNotice = isNoticeTapped.value,
+                    onTapEdit = { event(AnyteamComment.Event.TapEdit(gameId, movieType)) }
                 )
             }
 
@@ -220,7 +220,7 @@ private fun SpblLoginButton(gameId: String, movieType: String, onLogin: () -> Un
             onLogin()
             val returnUrl = buildVkReturnUrl(gameId, movieType)
             // VKBridge経由でログイン画面を表示
-            VKBridgeEventEmitter.emitRequestLogin(returnUrl=returnUrl)
+            VKBridgeEventEmitter.emitRequestLogin(vkUrl = returnUrl)
         },
         modifier = Modifier
             .fillMaxWidth()
@@ -281,12 +281,12 @@ private fun CommentSwitchPart(
         switchItems?.let { items ->
             CommentSwitch(
                 modifier = Modifier.padding(horizontal = 24.dp, vertical = 8.dp),
-                leftTeamName = items.left,
-                isLeftTeamCommentSelected = items.isLeftSelected,
-                onClickLeftTeamComments = { event(AnyteamComment.Event.ShowLeftTeamComments) },
-                rightTeamName = items.right,
-                isRightTeamCommentSelected = items.isRightSelected,
-                onClickRightTeamComments = { event(AnyteamComment.Event.ShowRightTeamComments) },
+                leftItem = items.left,
+                leftSelected = items.isLeftSelected,
+                onClickLeft = { event(AnyteamComment.Event.ShowLeftTeamComments) },
+                rightItem = items.right,
+                rightSelected = items.isRightSelected,
+                onClickRight = { event(AnyteamComment.Event.ShowRightTeamComments) },
             )
         }
     }

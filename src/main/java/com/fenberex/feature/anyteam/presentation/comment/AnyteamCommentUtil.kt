@@ -149,18 +149,18 @@ private fun ScaffoldContentWrapper(
 
     AnyteamTheme {
         AnyteamNoticeDialog(
-            isOpen = state.dialogVisibility.isOpenNotice,
-            onTapAgreeTerms = {
+            isDisplayNotice = state.dialogVisibility.isOpenNotice,
+            onAgreeWithNotice = {
                 event(AnyteamComment.Event.AgreeWithTermsOfUse)
                 event(AnyteamComment.Event.CloseNotice)
             },
-            onTapClose = {
+            onDismiss = {
                 event(AnyteamComment.Event.CloseNotice)
             },
         )
         CommentReportDialog(
             state.dialogVisibility.reportComment,
-            onTapReport = {
+            onReportComment = {
                 event(
                     AnyteamComment.Event.ReportComment(
                         gameId = gameId,
@@ -168,7 +168,7 @@ private fun ScaffoldContentWrapper(
                     )
                 )
             },
-            onTapClose = {
+            onDismiss = {
                 event(
                     AnyteamComment.Event.CloseReportComment(
                         gameId = gameId,

@@ -6,6 +6,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
 import com.fenberex.core.coroutine.flow.WhileSubscribedOrRetained
+import com.fenberex.core.coroutine.suspendRunCatching
 import com.fenberex.feature.anyteam.presentation.comment.fetcher.NgUserListFetcher
 import com.fenberex.feature.anyteam.presentation.comment.fetcher.NgWordListFetcher
 import com.fenberex.feature.anyteam.presentation.comment.item.CommentInputItem
@@ -94,9 +95,9 @@ class AnyteamCommentViewModel @Inject constructor(
         _rightSchoolInfo.filterNotNull(),
     ) { selectedSchool, leftSchool, rightSchool ->
         CommentSwitchItems(
-            selectedSchool = selectedSchool?.id.orEmpty(),
-            leftTeamInfo = CommentSwitchItem(teamId = leftSchool.id, teamName = leftSchool.name),
-            rightTeamInfo = CommentSwitchItem(teamId = rightSchool.id, teamName = rightSchool.name),
+            selectedSchoolId = selectedSchool?.id.orEmpty(),
+            left = CommentSwitchItem(id = leftSchool.id, communityName = leftSchool.name),
+            right = CommentSwitchItem(id = rightSchool.id, communityName = rightSchool.name),
         )
     }
 
@@ -106,9 +107,9 @@ class AnyteamCommentViewModel @Inject constructor(
      */
     private val _leftComments = AnyteamSchoolCommentDelegate(
         scope = viewModelScope,
-        selfUserInfo = _userInfo,
-        selfSchool = _leftSchoolInfo,
-        opponentSchool = _rightSchoolInfo,
+        userInfo = _userInfo,
+        schoolInfo = _leftSchoolInfo,
+        opponentInfo = _rightSchoolInfo,
         reportComment = reportComment,
         likeComment = likeComment,
         getCommentList = getCommentList,
@@ -116,13 +117,13 @@ class AnyteamCommentViewModel @Inject constructor(
         validateComment = validateComment,
         verifyAnyteamUserName = verifyAnyteamUserName,
         verifyAnyteamUserId = verifyAnyteamUserId,
-        onPostComment = ::clearComment,
+        onClearComment = ::clearComment,
     )
     private val _rightComments = AnyteamSchoolCommentDelegate(
         scope = viewModelScope,
-        selfUserInfo = _userInfo,
-        selfSchool = _rightSchoolInfo,
-        opponentSchool = _leftSchoolInfo,
+        userInfo = _userInfo,
+        schoolInfo = _rightSchoolInfo,
+        opponentInfo = _leftSchoolInfo,
         reportComment = reportComment,
         likeComment = likeComment,
         getCommentList = getCommentList,
@@ -130,7 +131,7 @@ class AnyteamCommentViewModel @Inject constructor(
         validateComment = validateComment,
         verifyAnyteamUserName = verifyAnyteamUserName,
         verifyAnyteamUserId = verifyAnyteamUserId,
-        onPostComment = ::clearComment,
+        onClearComment = ::clearComment,
     )
     /**
      * If the selected id matches neither school, an empty list is shown rather than either side.
@@ -157,8 +158,8 @@ class AnyteamCommentViewModel @Inject constructor(
         _userInfo,
         _isCommentInputEnabled,
     ) { _, isCommentInputEnabled ->
-        val isLoggedIn = isLoggedIn(context)
-        val yellUserId = getYellUserId(context)
+        val isLoggedIn = context.isLoggedIn()
+        val yellUserId = context.getYellUserId()
         when {
             isCommentInputEnabled -> when {
                 // Being logged in is not enough: an empty yell user id also yields NotLogin.
@@ -198,12 +199,12 @@ class AnyteamCommentViewModel @Inject constructor(
         _commentOpen.item,
     ) { values ->
         AnyteamComment.Data(
-            userInfo = values[0] as UserItem?,
-            commentItemList = values[2] as DisplayCommentItemList,
-            commentSwitchItems = values[1] as CommentSwitchItems,
-            commentInputItem = values[3] as CommentInputItem,
+            myUserInfo = values[0] as UserItem?,
+            currentDisplayCommentList = values[2] as DisplayCommentItemList,
+            switchItems = values[1] as CommentSwitchItems,
+            comment = values[3] as CommentInputItem,
             commentInputState = values[4] as CommentInputState,
-            commentOpenItem = values[5] as CommentOpenButtonItem,
+            commentOpen = values[5] as CommentOpenButtonItem,
         )
     }.stateIn(
         scope = viewModelScope,
@@ -226,8 +227,8 @@ class AnyteamCommentViewModel @Inject constructor(
         _reportComment,
     ) { openNotice, openUserAuth, reportComment ->
         AnyteamComment.DialogVisibility(
-            openNotice = openNotice,
-            openUserAuth = openUserAuth,
+            isOpenNotice = openNotice,
+            isOpenUserAuth = openUserAuth,
             reportComment = reportComment,
         )
     }
@@ -269,7 +270,7 @@ class AnyteamCommentViewModel @Inject constructor(
      */
     init {
         observeAnyteamUserInfo()
-            .onEach { userInfo -> _userInfo.update { map(userInfo) } }
+            .onEach { userInfo -> _userInfo.update { userInfo.map() } }
             .launchIn(viewModelScope)
 
         viewModelScope.launch { fetchUserInfo() }
@@ -349,7 +350,7 @@ class AnyteamCommentViewModel @Inject constructor(
                 }
 
                 AnyteamComment.Event.AgreeWithTermsOfUse ->
-                    setAgreeWithCommentTermsOfUse(agree = true)
+                    setAgreeWithCommentTermsOfUse(agreeWithTermsOfUse = true)
 
                 AnyteamComment.Event.OpenNotice ->
                     _isOpenNotice.update { true }
@@ -421,7 +422,7 @@ class AnyteamCommentViewModel @Inject constructor(
 
     private suspend fun reportComment() {
         val comment = _reportComment.value ?: return
-        getComments()?.reportComment(item = comment)
+        getComments()?.reportComment(comment = comment)
     }
 
     private suspend fun likeComment(item: CommentItem) {
@@ -429,7 +430,7 @@ class AnyteamCommentViewModel @Inject constructor(
         // is still running.
         if (_isRequestingLike.value) return
         _isRequestingLike.update { true }
-        getComments()?.likeComment(item = item)
+        getComments()?.likeComment(comment = item)
         _isRequestingLike.update { false }
     }
 
@@ -456,10 +457,10 @@ class AnyteamCommentViewModel @Inject constructor(
     }
 
     fun refreshYellUserInfo() {
-        val updatedUserId = getYellUserId(context)
-        val userName = getYellUserName(context)
-        // This user info is built from locally stored yell values and is always marked as a yell
-        // user.
-        _userInfo.update { UserItem(userId = updatedUserId, name = userName, isYellUser = true) }
+        val updatedUserId = context.getYellUserId()
+        val userName = context.getYellUserName()
+        // This user info is built from locally stored yell values; like the session data source,
+        // it counts a yell user as having agreed to the terms of use.
+        _userInfo.update { UserItem(userId = updatedUserId, userName = userName, agreeWithTermsOfUse = true) }
     }
 }

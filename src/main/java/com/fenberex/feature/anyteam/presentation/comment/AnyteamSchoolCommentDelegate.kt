@@ -1,5 +1,6 @@
 package com.fenberex.feature.anyteam.presentation.comment
 
+import com.fenberex.core.coroutine.suspendRunCatching
 import com.fenberex.feature.anyteam.presentation.comment.fetcher.CommentFetcher
 import com.fenberex.feature.anyteam.presentation.comment.fetcher.OnFetchComment
 import com.fenberex.feature.anyteam.presentation.comment.item.CommentItem
@@ -40,21 +41,21 @@ internal class AnyteamSchoolCommentDelegate(
 
     // コメントFetcher
     private val _commentFetcher = CommentFetcher(
-        scope = scope,
-        onFetch = object : OnFetchComment {
+        coroutineScope = scope,
+        onFetchComment = object : OnFetchComment {
             override suspend fun invoke(
-                key: String?,
+                key: String,
                 page: Int,
                 pageSize: Int,
             ): CommentList {
                 return getCommentList.invoke(key, page, pageSize)
             }
         },
-        flow = schoolInfo.map { it?.id }
+        schoolId = schoolInfo.map { it?.id.orEmpty() }
     )
 
     // 表示用コメントリスト
-    val displayCommentList: Flow<DisplayCommentItemList> = _commentFetcher.getComments()
+    val displayCommentList: Flow<DisplayCommentItemList> = _commentFetcher.comments
 
     // 監視開始
     fun startObserve() {
@@ -126,10 +127,10 @@ internal class AnyteamSchoolCommentDelegate(
         // 投稿
         suspendRunCatching {
             postComment.invoke(
-                schoolId = schoolId,
+                communityId = schoolId,
                 userId = userId,
                 userName = userName,
-                message = comment,
+                body = comment,
                 opponentId = oppositeSchoolId,
                 opponentName = oppositeSchoolName
             )
@@ -166,7 +167,7 @@ internal class AnyteamSchoolCommentDelegate(
                 it.userName
             }
             _commentFetcher.addTempComment(
-                message = comment,
+                comment = comment,
                 userId = it.userId,
                 userName = userName
             )

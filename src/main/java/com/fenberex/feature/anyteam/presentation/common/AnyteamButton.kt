@@ -48,7 +48,7 @@ fun AnyteamButton(
         ) {
             Text(
                 text = text,
-                fontSize = getAtSp(14),
+                fontSize = 14.atSp,
                 fontWeight = FontWeight.Bold,
                 textAlign = TextAlign.Center,
             )

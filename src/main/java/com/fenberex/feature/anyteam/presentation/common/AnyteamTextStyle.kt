@@ -3,7 +3,7 @@ package com.fenberex.feature.anyteam.presentation.common
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.sp
-import jp.co.garriren.fenberex.core.ui.getNonScaledSp
+import jp.co.garriren.fenberex.core.ui.nonScaledSp
 
 /**
  * デバイスのフォントスケールを適用するかどうかのフラグ
@@ -24,7 +24,7 @@ val Int.atSp: TextUnit @Composable get() {
     return if (APPLY_DEVICE_FONT_SCALE) {
         this.sp
     } else {
-        getNonScaledSp(this.sp)
+        this.sp.nonScaledSp
     }
 }
 
@@ -41,7 +41,7 @@ val Float.atSp: TextUnit @Composable get() {
     return if (APPLY_DEVICE_FONT_SCALE) {
         this.sp
     } else {
-        getNonScaledSp(this.sp)
+        this.sp.nonScaledSp
     }
 }
 
@@ -58,6 +58,6 @@ val Double.atSp: TextUnit @Composable get() {
     return if (APPLY_DEVICE_FONT_SCALE) {
         this.sp
     } else {
-        getNonScaledSp(this.sp)
+        this.sp.nonScaledSp
     }
 }

@@ -11,7 +11,9 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.PlatformTextStyle
 import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.LineHeightStyle
+import androidx.compose.ui.unit.sp
 import androidx.core.view.WindowInsetsControllerCompat
 
 /**
@@ -71,4 +73,18 @@ fun SetDarkSystemBar() {
     // rebuilding it each time.
     SideEffect(setSystemBars)
 
+}
+
+/**
+ * The comment feature's own values, read the way MaterialTheme's are: AnyteamTheme.typography.
+ */
+object AnyteamTheme {
+    val typography = AnyteamTypography
+}
+
+/**
+ * Text styles of the comment feature; sizes are in sp.
+ */
+object AnyteamTypography {
+    val assistantBold16 = TextStyle(fontSize = 16.sp, fontWeight = FontWeight.Bold)
 }

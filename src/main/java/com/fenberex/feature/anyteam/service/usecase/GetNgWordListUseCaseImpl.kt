@@ -1,5 +1,6 @@
 package com.fenberex.feature.anyteam.service.usecase
 
+import com.fenberex.core.di.DefaultDispatcher
 import com.fenberex.feature.anyteam.service.data.repository.AnyteamCommentRepository
 import com.fenberex.feature.anyteam.service.model.comment.NgWord
 import javax.inject.Inject
@@ -7,7 +8,7 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
 
 class GetNgWordListUseCaseImpl @Inject constructor(
-    val dispatcher: CoroutineDispatcher,
+    @DefaultDispatcher val dispatcher: CoroutineDispatcher,
     private val repo: AnyteamCommentRepository,
 ): GetNgWordListUseCase {
     /**

@@ -1,5 +1,6 @@
 package com.fenberex.feature.anyteam.service.usecase
 
+import com.fenberex.core.di.DefaultDispatcher
 import com.fenberex.feature.anyteam.service.data.repository.AnyteamCommentRepository
 import com.fenberex.feature.anyteam.service.model.comment.CommentList
 import javax.inject.Inject
@@ -7,7 +8,7 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
 
 class PostCommentUseCaseImpl @Inject constructor(
-    private val dispatcher: CoroutineDispatcher,
+    @DefaultDispatcher private val dispatcher: CoroutineDispatcher,
     private val repo: AnyteamCommentRepository,
 ) : PostCommentUseCase {
 
@@ -27,7 +28,7 @@ class PostCommentUseCaseImpl @Inject constructor(
                 userId,
                 userName,
                 body.take(120),
-                opponentId,
+                opponentId.orEmpty(),
                 opponentName.take(50),
             )
         }

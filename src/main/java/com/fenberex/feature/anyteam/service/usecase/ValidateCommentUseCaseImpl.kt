@@ -1,5 +1,6 @@
 package com.fenberex.feature.anyteam.service.usecase
 
+import com.fenberex.core.di.DefaultDispatcher
 import com.fenberex.feature.anyteam.service.model.comment.CommentValidationResult
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineDispatcher
@@ -7,7 +8,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class ValidateCommentUseCaseImpl @Inject constructor(
-    private val dispatcher: CoroutineDispatcher = Dispatchers.Default,
+    @DefaultDispatcher private val dispatcher: CoroutineDispatcher = Dispatchers.Default,
     private val verifyNotIncludeNgWord: VerifyNotIncludeNgWordUseCase,
 ) : ValidateCommentUseCase {
 

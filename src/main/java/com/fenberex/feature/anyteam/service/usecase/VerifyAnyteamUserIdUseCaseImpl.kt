@@ -1,5 +1,6 @@
 package com.fenberex.feature.anyteam.service.usecase
 
+import com.fenberex.core.di.DefaultDispatcher
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
@@ -8,7 +9,7 @@ import kotlinx.coroutines.withContext
  * ユーザーIDがNGユーザーに含まれていないか
  */
 class VerifyAnyteamUserIdUseCaseImpl @Inject constructor(
-    val dispatcher: CoroutineDispatcher,
+    @DefaultDispatcher val dispatcher: CoroutineDispatcher,
     private val getNgUserList: GetNgUserListUseCase,
 ) : VerifyAnyteamUserIdUseCase {
 

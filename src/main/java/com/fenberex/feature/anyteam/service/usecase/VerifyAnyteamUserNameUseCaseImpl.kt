@@ -1,12 +1,13 @@
 package com.fenberex.feature.anyteam.service.usecase
 
+import com.fenberex.core.di.DefaultDispatcher
 import javax.inject.Inject
 
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
 
 class VerifyAnyteamUserNameUseCaseImpl @Inject constructor(
-    private val dispatcher: CoroutineDispatcher,
+    @DefaultDispatcher private val dispatcher: CoroutineDispatcher,
     val verifyNotIncludeNgWord: VerifyNotIncludeNgWordUseCase
 ) :
     VerifyAnyteamUserNameUseCase {

@@ -1,5 +1,6 @@
 package com.fenberex.feature.anyteam.service.usecase
 
+import com.fenberex.core.di.DefaultDispatcher
 import com.fenberex.feature.anyteam.service.model.alphabet.AlphabetMap
 import com.fenberex.feature.anyteam.service.model.kana.KanaMap
 import com.fenberex.feature.anyteam.service.model.number.NumberMap
@@ -10,7 +11,7 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
 
 class VerifyNotIncludeNgWordUseCaseImpl @Inject constructor(
-    private val dispatcher: CoroutineDispatcher,
+    @DefaultDispatcher private val dispatcher: CoroutineDispatcher,
     val getNgWordList: GetNgWordListUseCase
 ) :
     VerifyNotIncludeNgWordUseCase {
@@ -24,7 +25,7 @@ class VerifyNotIncludeNgWordUseCaseImpl @Inject constructor(
                 .let(NumberMap::convertHalfToFull)
                 .let(AlphabetMap::convertHalfToFull)
                 .let(KanaMap::convertAllKanaToHiragana)
-            val ngWords = getNgWordList(includeMorphologicalVariants = true)
+            val ngWords = getNgWordList(preferCache = true)
 
             var violateWord = ""
             // Stops at the first match, so violateWord is set at most once.

@@ -1,5 +1,6 @@
 package com.fenberex.feature.anyteam.presentation.comment.fetcher
 
+import com.fenberex.core.coroutine.suspendRunCatching
 import com.fenberex.feature.anyteam.presentation.comment.item.CommentItem
 import com.fenberex.feature.anyteam.presentation.comment.item.CommentItemList
 import com.fenberex.feature.anyteam.presentation.comment.item.DisplayCommentItemList
@@ -125,7 +126,7 @@ internal class CommentFetcher(
     /** 新しいコメントリストをマージして表示更新 */
     fun merge(newList: CommentList) {
         if (currentSchoolId == newList.communityId) {
-            val serverComments = newList.list.map(::mapComment)
+            val serverComments = newList.list.map { it.mapComment() }
             val beforeDeleteList = _comments.value
 
             // サーバーから取得した最新リストと比較して、削除されたコメントを検知
@@ -174,11 +175,11 @@ internal class CommentFetcher(
             // change whether more can be loaded.
             if (_comments.value.firstOrNull() != null) {
                 _comments.update {
-                    it.merge(list.map { comment -> mapComment(comment) })
+                    it.merge(list.map { comment -> comment.mapComment() })
                 }
             } else {
                 _comments.update {
-                    it.set(list.map { comment -> mapComment(comment) })
+                    it.set(list.map { comment -> comment.mapComment() })
                 }
             }
         } else {
@@ -210,11 +211,11 @@ internal class CommentFetcher(
                     id = UUID.randomUUID().hashCode(),
                     userId = userId,
                     userName = userName,
-                    userImgPath = null,
-                    date = "たった今",
+                    postTime = null,
+                    displayPostTime = "たった今",
                     content = comment,
                     likeCount = 0,
-                    didLike = false,
+                    isLikeEnabled = false,
                 ),
             )
         }
@@ -227,7 +228,7 @@ internal class CommentFetcher(
     ) {
         val res = onFetchComment.invoke(
             schoolId = schoolId,
-            startIndex = 0,
+            offset = 0,
             count = count,
         )
         // Temporary comments are cleared only after the fetch returns. A failed fetch leaves them

@@ -16,9 +16,9 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 import com.fenberex.feature.anyteam.presentation.common.AnyteamButton
-import com.fenberex.feature.anyteam.presentation.common.AnyteamDialogBackgroundColor
+import com.fenberex.feature.anyteam.presentation.common.anyteamDialogBackgroundColor
 import com.fenberex.feature.anyteam.presentation.common.AnyteamTextButton
-import com.fenberex.feature.anyteam.presentation.common.AnyteamTextColor
+import com.fenberex.feature.anyteam.presentation.common.anyteamTextColor
 import com.fenberex.feature.anyteam.presentation.common.AnyteamTheme
 import com.fenberex.feature.anyteam.presentation.common.atSp
 
@@ -56,7 +56,7 @@ fun AnyteamNoticeDialog(
             AnyteamNoticePage(
                 modifier = Modifier
                     .padding(horizontal = 16.dp, vertical = 0.dp)
-                    .background(color = AnyteamDialogBackgroundColor),
+                    .background(color = anyteamDialogBackgroundColor),
                 onAgreeWithNotice = onAgreeWithNotice,
                 onClose = onDismiss,
             )
@@ -80,7 +80,7 @@ fun AnyteamNoticePage(
         Text(
             text = "注意事項",
             modifier = Modifier.align(Alignment.CenterHorizontally),
-            color = AnyteamTextColor,
+            color = anyteamTextColor,
             fontSize = 18.atSp,
             fontWeight = FontWeight.Bold,
         )
@@ -88,7 +88,7 @@ fun AnyteamNoticePage(
         Text(
             text = "コメントには" +
                 "スポーツブルのアカウント名が表示されます。アカウント名は「基本情報設定」から変更できます。",
-            color = AnyteamTextColor,
+            color = anyteamTextColor,
             fontSize = 12.atSp,
             fontWeight = FontWeight.Bold,
             lineHeight = 18.atSp,
@@ -97,7 +97,7 @@ fun AnyteamNoticePage(
         Text(
             text = "下記に該当する不適切な投稿や行為があった場合、" +
                 "投稿の削除やコメントの利用停止などの措置を運営により行います。",
-            color = AnyteamTextColor,
+            color = anyteamTextColor,
             fontSize = 12.atSp,
             fontWeight = FontWeight.Bold,
             lineHeight = 18.atSp,
@@ -106,7 +106,7 @@ fun AnyteamNoticePage(
         violationList.forEach { item ->
             Text(
                 text = item,
-                color = AnyteamTextColor,
+                color = anyteamTextColor,
                 fontSize = 12.atSp,
                 fontWeight = FontWeight.Bold,
             )
@@ -115,7 +115,7 @@ fun AnyteamNoticePage(
         Text(
             text = "免責事項",
             modifier = Modifier.align(Alignment.CenterHorizontally),
-            color = AnyteamTextColor,
+            color = anyteamTextColor,
             fontSize = 18.atSp,
             fontWeight = FontWeight.Bold,
         )
@@ -126,7 +126,7 @@ fun AnyteamNoticePage(
                 "コメント投稿によって権利侵害や紛争が生じた場合、" +
                 "投稿者ご自身にて解決していただく必要があります。" +
                 "コメント機能の利用は、すべて自己責任において行ってください。",
-            color = AnyteamTextColor,
+            color = anyteamTextColor,
             fontSize = 12.atSp,
             fontWeight = FontWeight.Bold,
             lineHeight = 18.atSp,
@@ -137,14 +137,13 @@ fun AnyteamNoticePage(
             onClick = onAgreeWithNotice,
             text = "同意する",
             modifier = Modifier.align(Alignment.CenterHorizontally),
-            isDisplayIcon = true,
         )
         Spacer(Modifier.height(16.dp))
         AnyteamTextButton(
             onClick = onClose,
             modifier = Modifier.align(Alignment.CenterHorizontally),
             text = "閉じる",
-            fontColor = AnyteamTextColor,
+            color = anyteamTextColor,
         )
     }
 }

@@ -278,11 +278,8 @@ fun PreviewCommentReportLayoutCompleted() {
 }
 
 /**
- * Moves only forward, from CONFIRM to REASON to COMPLETED. Cancel dismisses from the first two
- * steps.
+ * The sample comment that the previews report.
  */
-internal enum class DialogState {
-  CONFIRM,
-  REASON,
-  COMPLETED,
-}
+private val ITEMS = listOf(
+  CommentItem.Comment(1, "1", "aaaa", null, "12:34", "通報されたコメント", 0),
+)

@@ -50,7 +50,7 @@ import com.fenberex.feature.anyteam.presentation.comment.item.CommentInputState
 import com.fenberex.feature.anyteam.presentation.common.AnyteamTheme
 import com.fenberex.feature.anyteam.presentation.common.MaxLengthErrorTransformation
 import com.fenberex.feature.anyteam.presentation.common.anyteamAccentColor
-import com.fenberex.feature.anyteam.presentation.common.getAtSp
+import com.fenberex.feature.anyteam.presentation.common.atSp
 
 @Composable
 fun CommentInput(
@@ -116,7 +116,7 @@ fun CommentInput(
                             }
                         }
                     },
-                textStyle = TextStyle.Default.copy(fontSize = getAtSp(16)),
+                textStyle = TextStyle.Default.copy(fontSize = 16.atSp),
                 placeholder = {
                     Text(text = "コメントを入力")
                 },
@@ -234,21 +234,21 @@ fun NoticeDialog(
                 Text(
                     text = "注意事項",
                     color = colorResource(id = R.color.vk_dark_blue),
-                    fontSize = getAtSp(18),
+                    fontSize = 18.atSp,
                     fontWeight = FontWeight.Bold
                 )
                 Spacer(modifier = Modifier.height(16.dp))
                 Text(
                     text = "コメントにはスポーツブルのアカウント名が表示されます。アカウント名は「基本情報設定」から変更できます。",
                     color = colorResource(id = R.color.vk_dark_blue),
-                    fontSize = getAtSp(12),
+                    fontSize = 12.atSp,
                     fontWeight = FontWeight.Bold
                 )
                 Spacer(modifier = Modifier.height(8.dp))
                 Text(
                     text = "下記に該当する不適切な投稿や行為があった場合、投稿の削除やコメントの利用停止などの措置を運営により行います。",
                     color = colorResource(id = R.color.vk_dark_blue),
-                    fontSize = getAtSp(12),
+                    fontSize = 12.atSp,
                     fontWeight = FontWeight.Bold
                 )
                 Spacer(modifier = Modifier.height(16.dp))
@@ -266,7 +266,7 @@ fun NoticeDialog(
                         Text(
                             text = "・${it}",
                             color = colorResource(id = R.color.vk_dark_blue),
-                            fontSize = getAtSp(12),
+                            fontSize = 12.atSp,
                             fontWeight = FontWeight.Bold
                         )
                     }
@@ -275,14 +275,14 @@ fun NoticeDialog(
                 Text(
                     text = "免責事項",
                     color = colorResource(id = R.color.vk_dark_blue),
-                    fontSize = getAtSp(18),
+                    fontSize = 18.atSp,
                     fontWeight = FontWeight.Bold
                 )
                 Spacer(modifier = Modifier.height(8.dp))
                 Text(
                     text = "投稿されたコメントの内容について、運営は一切の責任を負いません。コメント投稿によって権利侵害や紛争が生じた場合、投稿者ご自身にて解決していただく必要があります。コメント機能の利用は、すべて自己責任において行ってください。",
                     color = colorResource(id = R.color.vk_dark_blue),
-                    fontSize = getAtSp(12),
+                    fontSize = 12.atSp,
                     fontWeight = FontWeight.Bold
                 )
                 Spacer(modifier = Modifier.height(16.dp))

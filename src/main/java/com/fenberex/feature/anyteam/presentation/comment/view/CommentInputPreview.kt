@@ -6,8 +6,8 @@ import androidx.compose.ui.tooling.preview.Preview
 @Preview
 @Composable
 private fun CommentInputPreview() {
-    // onDismiss is a no-op, so the dialog stays open in the preview.
+    // onCancel is a no-op, so the dialog stays open in the preview.
     NoticeDialog(
-        onDismiss = {}
+        onCancel = {}
     )
 }

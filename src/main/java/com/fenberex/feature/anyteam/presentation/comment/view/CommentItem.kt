@@ -73,7 +73,7 @@ fun CommentItem(
         verticalAlignment = Alignment.Top
     ) {
         Column(
-            modifier = Modifier.fillMaxWidth(),
+            modifier = Modifier.weight(1f),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
         ) {
@@ -117,6 +117,13 @@ fun CommentItem(
         }
 
         Spacer(modifier = Modifier.width(4.dp))
+
+        LikeCount(
+            modifier = Modifier,
+            enabled = item.isLikeEnabled,
+            likeCount = item.likeCount,
+            onClick = { onLike(item) }
+        )
     }
 }
 

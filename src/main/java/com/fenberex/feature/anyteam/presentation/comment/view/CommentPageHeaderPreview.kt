@@ -6,6 +6,6 @@ import androidx.compose.ui.tooling.preview.Preview
 @Preview
 @Composable
 private fun CommentPageHeaderPreview() {
-    // onBack is a no-op, so the header renders without any navigation behind the back action.
-    CommentPageHeader(onBack = {})
+    // onClickBack is a no-op, so the header renders without any navigation behind the back action.
+    CommentPageHeader(onClickBack = {})
 }

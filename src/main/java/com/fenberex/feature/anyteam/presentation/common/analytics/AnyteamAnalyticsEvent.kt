@@ -13,7 +13,7 @@ sealed class AnyteamAnalyticsEvent private constructor(
 ) : AnalyticsEvent(
     name = name,
     params = params,
-    senders = listOf(AnalyticsProvider.Firebase),
+    providers = listOf(AnalyticsProvider.Firebase),
 ) {
 
     /**

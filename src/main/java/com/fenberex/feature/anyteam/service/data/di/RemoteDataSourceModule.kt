@@ -6,12 +6,15 @@ import com.fenberex.feature.anyteam.service.data.remote.UserRemoteDataSource
 import com.fenberex.feature.anyteam.service.data.remote.UserRemoteDataSourceImpl
 import dagger.Binds
 import dagger.Module
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
 
 @Module
+@InstallIn(SingletonComponent::class)
 abstract class RemoteDataSourceModule {
 
     @Binds
-    abstract fun bindsCommentListRemoteDataSource(
+    internal abstract fun bindsCommentListRemoteDataSource(
         impl: CommentRemoteDataSourceImpl
     ): CommentRemoteDataSource
 

@@ -6,16 +6,19 @@ import com.fenberex.feature.anyteam.service.data.repository.AnyteamCommentReposi
 import com.fenberex.feature.anyteam.service.data.repository.AnyteamCommentRepositoryImpl
 import dagger.Binds
 import dagger.Module
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
 
 /**
  * Callers get repositories by interface; changing an implementation only means changing the
  * parameter type in one of these methods.
  */
 @Module
+@InstallIn(SingletonComponent::class)
 abstract class RepositoryModule {
 
     @Binds
-    abstract fun bindsAnyteamCommentRepository(
+    internal abstract fun bindsAnyteamCommentRepository(
         repositoryImpl: AnyteamCommentRepositoryImpl
     ): AnyteamCommentRepository
 

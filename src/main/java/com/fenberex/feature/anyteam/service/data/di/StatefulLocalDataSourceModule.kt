@@ -7,10 +7,13 @@ import com.fenberex.feature.anyteam.service.data.local.CommentLocalDataSourceImp
 import com.fenberex.feature.anyteam.service.data.local.UserLocalDataSource
 import com.fenberex.feature.anyteam.service.data.local.UserLocalDataSourceImpl
 import dagger.Module
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
 import dagger.Provides
 import javax.inject.Singleton
 
 @Module
+@InstallIn(SingletonComponent::class)
 object StatefulLocalDataSourceModule {
 
     // StateFlow でデータを保持するため、

@@ -8,7 +8,7 @@ interface AuthLocalDataSource {
 
     val anyteamUserFlow: Flow<AnyteamUser>
 
-    suspend fun updateUser(block: (AnyteamUserInfoProperties.Builder) -> Unit)
+    suspend fun updateUser(block: AnyteamUserInfoProperties.Builder.() -> Unit)
 
     /**
      * Null when nothing is stored; anyteamUserFlow itself never emits null.

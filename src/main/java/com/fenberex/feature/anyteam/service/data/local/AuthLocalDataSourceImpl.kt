@@ -19,7 +19,7 @@ class AuthLocalDataSourceImpl @Inject constructor(
             it.mapToAnyteamUser()
         }
 
-    override suspend fun updateUser(block: (AnyteamUserInfoProperties.Builder) -> Unit) {
+    override suspend fun updateUser(block: AnyteamUserInfoProperties.Builder.() -> Unit) {
         userInfoPersistence.update(block = block)
     }
 
@@ -32,7 +32,7 @@ class AuthLocalDataSourceImpl @Inject constructor(
      */
     private fun AnyteamUserInfoProperties.mapToAnyteamUser() = AnyteamUser(
         userId = userId,
-        userName = userName,
+        displayName = userName,
         agreeWithTermsOfUse = agreeWithTermsOfUse
     )
 }

@@ -13,12 +13,12 @@ class YellSessionDataSourceImpl @Inject constructor(
 ) : YellSessionDataSource {
 
     override suspend fun getUserInfo(): AnyteamUser? {
-        return if (isLoggedIn(context)) {
+        return if (context.isLoggedIn()) {
             // A logged-in session user is always reported as having agreed to the terms of use; no
             // stored consent is read.
             AnyteamUser(
                 userId = context.getYellUserId(),
-                userName = context.getYellUserName(),
+                displayName = context.getYellUserName(),
                 agreeWithTermsOfUse = true
             )
         } else null

@@ -20,8 +20,8 @@ internal class CommentRemoteDataSourceImpl @Inject constructor(
         val list = api.getCommentList(
             commentPathKey.key,
             communityId,
-            GetCommentListRequest.Offset(offset),
-            GetCommentListRequest.Limit(count)
+            GetCommentListRequest.Offset(offset).value,
+            GetCommentListRequest.Limit(count).value
         )
 
         // The requested count is passed on so hasMore is judged against this page size, not the
@@ -43,7 +43,7 @@ internal class CommentRemoteDataSourceImpl @Inject constructor(
             commentPathKey.key,
             communityId,
             PostCommentRequest(
-                commenterName = userName,
+                commenter = userName,
                 commenterId = userId.toInt(),
                 body = body.take(120),
                 opponent = Opponent(
@@ -59,7 +59,7 @@ internal class CommentRemoteDataSourceImpl @Inject constructor(
     }
 
     override suspend fun getTotalCommentCount(communityIds: List<String>): Int = coroutineScope {
-        val requestParams = GetTotalCommentCountRequest(timelineIds = communityIds).toRequestParams()
+        val requestParams = GetTotalCommentCountRequest(communityIdList = communityIds).toRequestParams()
 
         val r = api.getTotalCommentCount(commentPathKey.key, requestParams)
 

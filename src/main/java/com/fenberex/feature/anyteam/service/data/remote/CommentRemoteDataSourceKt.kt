@@ -33,9 +33,9 @@ private fun AnyteamComment.map(today: LocalDate): Comment {
         id = this.id,
         userId = this.commenterId.toString(),
         userName = this.commenter,
-        postTimeAsLocalDate = postTimeAsLocalDate,
-        postTime = parsePostTime(postTimeAsLocalDate, today),
-        body = this.body,
+        postTime = postTimeAsLocalDate,
+        displayPostTime = parsePostTime(postTimeAsLocalDate, today),
+        content = this.body,
         likeCount = this.likeCount
     )
 }

@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.Flow
 
 interface AnyteamAuthRepository {
 
-  suspend fun getUserInfo(): AnyteamUser
+  suspend fun getUserInfo(): AnyteamUser?
 
   suspend fun setUserInfo(user: AnyteamUser?)
 

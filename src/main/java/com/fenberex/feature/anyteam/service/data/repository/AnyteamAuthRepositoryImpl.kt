@@ -3,18 +3,19 @@ package com.fenberex.feature.anyteam.service.data.repository
 import com.fenberex.feature.anyteam.service.data.local.AuthLocalDataSource
 import com.fenberex.feature.anyteam.service.data.local.YellSessionDataSource
 import com.fenberex.feature.anyteam.service.model.auth.AnyteamUser
+import com.fenberex.core.di.IoDispatcher
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.withContext
 
 class AnyteamAuthRepositoryImpl @Inject constructor(
-  private val ioDispatcher: CoroutineDispatcher,
+  @IoDispatcher private val ioDispatcher: CoroutineDispatcher,
   private val yellSessionDataSource: YellSessionDataSource,
   private val authLocalDataSource: AuthLocalDataSource,
 ) : AnyteamAuthRepository {
 
-  override suspend fun getUserInfo(): AnyteamUser {
+  override suspend fun getUserInfo(): AnyteamUser? {
     // This reads the session source, not the local store behind observeUserInfo, so the two can
     // disagree.
     return withContext(ioDispatcher) {
@@ -37,7 +38,7 @@ class AnyteamAuthRepositoryImpl @Inject constructor(
   }
 
   override fun observeUserInfo(): Flow<AnyteamUser> {
-    return authLocalDataSource.getAnyteamUserFlow()
+    return authLocalDataSource.anyteamUserFlow
   }
 
   override suspend fun setAgreeWithCommentTermsOfUseUse(agreeWithTermsOfUse: Boolean) {

@@ -7,6 +7,7 @@ import com.fenberex.feature.anyteam.service.data.remote.UserRemoteDataSource
 import com.fenberex.feature.anyteam.service.model.comment.CommentList
 import com.fenberex.feature.anyteam.service.model.comment.NgWord
 import com.fenberex.feature.anyteam.service.model.user.NgUserList
+import com.fenberex.core.di.IoDispatcher
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
@@ -15,7 +16,7 @@ import kotlinx.coroutines.withContext
  * Every data-source call runs on ioDispatcher, so callers may invoke these from the main thread.
  */
 internal class AnyteamCommentRepositoryImpl @Inject constructor(
-    private val ioDispatcher: CoroutineDispatcher,
+    @IoDispatcher private val ioDispatcher: CoroutineDispatcher,
     private val commentRemoteDataSource: CommentRemoteDataSource,
     private val commentLocalDataSource: CommentLocalDataSource,
     private val userRemoteDataSource: UserRemoteDataSource,
@@ -54,7 +55,7 @@ internal class AnyteamCommentRepositoryImpl @Inject constructor(
      */
     override suspend fun getNgWordList(preferCache: Boolean): List<NgWord> {
         return withContext(ioDispatcher) {
-            (if (preferCache) commentLocalDataSource.getNgWordList() else null)
+            (if (preferCache) commentLocalDataSource.ngWordList else null)
                 ?: commentRemoteDataSource.getNgWordList().also {
                     // Every remote fetch overwrites the cache, so a forced refresh also updates
                     // what later cached reads return. If the remote call throws, the cache is left
@@ -94,7 +95,7 @@ internal class AnyteamCommentRepositoryImpl @Inject constructor(
      */
     override suspend fun getNgUserList(preferCache: Boolean): NgUserList {
         return withContext(ioDispatcher) {
-            (if (preferCache) userLocalDataSource.getNgUserList() else null)
+            (if (preferCache) userLocalDataSource.ngUserList else null)
                 ?: userRemoteDataSource.getNgUserList().also {
                     userLocalDataSource.setNgUserList(it)
                 }

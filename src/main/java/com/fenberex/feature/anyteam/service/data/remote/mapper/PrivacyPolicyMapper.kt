@@ -32,7 +32,7 @@ private fun mapPrimary(section: GetPrivacyPolicyResponse.Section): PrivacyPolicy
 private fun mapPrimary(body: GetPrivacyPolicyResponse.Body): PrivacyPolicy.PrimarySection.Body {
   return PrivacyPolicy.PrimarySection.Body(
     text = body.text,
-    isItem = body.itemList,
+    itemList = body.itemList,
     linkList = body.linkList.map { map(it) },
     secondaryList = body.secondaryList?.map { mapSecondary(it) } ?: emptyList(),
   )
@@ -51,7 +51,7 @@ private fun mapSecondary(section: GetPrivacyPolicyResponse.Section): PrivacyPoli
 private fun mapSecondary(body: GetPrivacyPolicyResponse.Body): PrivacyPolicy.SecondarySection.Body {
   return PrivacyPolicy.SecondarySection.Body(
     text = body.text,
-    isItem = body.itemList,
+    itemList = body.itemList,
     linkList = body.linkList.map { map(it) }
   )
 }
@@ -62,6 +62,6 @@ private fun mapSecondary(body: GetPrivacyPolicyResponse.Body): PrivacyPolicy.Sec
 private fun map(link: GetPrivacyPolicyResponse.Link): PrivacyPolicy.Link {
   return PrivacyPolicy.Link(
     text = link.text,
-    url = link.destinationUrl
+    destinationUrl = link.destinationUrl
   )
 }
