@@ -65,5 +65,6 @@ object LocalServer {
         VrTrackingRoutes.register()
         GarrirenRoutes.register()
         VkRoutes.register()
+        KoshienRoutes.register()
     }
 }
