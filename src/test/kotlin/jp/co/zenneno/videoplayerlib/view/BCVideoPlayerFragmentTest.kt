@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.Spinner
 import androidx.fragment.app.FragmentActivity
+import androidx.test.core.app.ApplicationProvider
 import com.brightcove.player.display.ExoPlayerVideoDisplayComponent
 import com.brightcove.player.edge.Catalog
 import java.time.Duration
@@ -38,13 +39,14 @@ import org.robolectric.Shadows.shadowOf
 class BCVideoPlayerFragmentTest {
   private val videoEvents = mutableListOf<BCVideoEvent>()
   private val errors = mutableListOf<ErrorCode>()
+  private lateinit var activity: FragmentActivity
 
   @Before
   fun pointTheLibraryAtTheLocalServer() {
     val base = LocalServer.start()
     ApiServiceImp.getInstance().redirectBaseUrl = base
     Catalog.baseUrl = base + "edge.api.brightcove.com/playback/v1/"
-    SurveyInfo.getInstance(androidx.test.core.app.ApplicationProvider.getApplicationContext()).remove()
+    SurveyInfo.getInstance(ApplicationProvider.getApplicationContext()).remove()
   }
 
   private fun params(videoId: String?, videoRefId: String, playerInfoXmlUrl: String? = "https://player-config.example/player_info.xml") =
@@ -55,8 +57,6 @@ class BCVideoPlayerFragmentTest {
       this.videoRefId = videoRefId
       this.playerInfoXmlUrl = playerInfoXmlUrl
     }
-
-  private lateinit var activity: FragmentActivity
 
   private fun load(params: VideoPlayerParams): BCVideoPlayerFragment {
     activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
@@ -101,7 +101,7 @@ class BCVideoPlayerFragmentTest {
       Triple("6300000000003" to "live-003", PlayerType.DAI_LIVE, LiveVideoController::class.java),
     )) {
       val fragment = load(params(ids.first, ids.second))
-      settle { controller(fragment) != null }
+      settle { fragment.videoView.isPlaying }
       assertEquals(type, fragment.playerType)
       assertEquals(controller, controller(fragment)!!.javaClass)
     }
@@ -169,7 +169,7 @@ class BCVideoPlayerFragmentTest {
     view.findViewById<View>(R.id.bc_survey_send_btn).performClick()
 
     settle { controller(fragment) != null }
-    val sent = LocalServer.requests.last { it.path == "/survey-api.example/prod" }.body.readUtf8()
+    val sent = synchronized(LocalServer.requests) { LocalServer.requests.last { it.path == "/survey-api.example/prod" } }.body.readUtf8()
     assertTrue(sent, sent.contains(""""birth":"199003"""") && sent.contains(""""gender":"female"""") && sent.contains(""""address":"tokyo""""))
     assertEquals("tokyo", SurveyInfo.getInstance(activity).loadSurveyInfo()!!.data.address)
   }
