@@ -60,8 +60,11 @@ object LocalServer {
 
     /** Each part's routes; a part adds its route file's call here. */
     private fun registerRoutes() {
+        BrightcoveRoutes.register()
         StreaksRoutes.register()
         VrTrackingRoutes.register()
+        GarrirenRoutes.register()
+        VkRoutes.register()
         KoshienRoutes.register()
     }
 }

@@ -7,15 +7,16 @@ import jp.co.vk.repository.VkJinguRepository
 
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
+import com.fenberex.core.di.DefaultDispatcher
 
 class GetJinguArchiveListUseCaseImpl @Inject constructor(
-    private val dispatcher: CoroutineDispatcher,
+    @DefaultDispatcher private val dispatcher: CoroutineDispatcher,
     private val repo: VkJinguRepository,
 ) : GetJinguArchiveListUseCase {
     /**
      * Runs on the injected dispatcher, and repository errors reach the caller.
      */
-    override suspend operator fun invoke(date: String): VkVideoList =
+    override suspend operator fun invoke(date: String): VkVideoList? =
         withContext(dispatcher) {
             repo.getArchiveList(date)
         }

@@ -12,9 +12,10 @@ import jp.co.vk.usecase.school.GetFollowedPrefectureListUseCase
 import jp.co.vk.usecase.school.GetFollowedSchoolListUseCase
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
+import com.fenberex.core.di.DefaultDispatcher
 
 class GetMostRecommendedVideoStreamListUseCaseImpl @Inject constructor(
-  private val dispatcher: CoroutineDispatcher,
+  @DefaultDispatcher private val dispatcher: CoroutineDispatcher,
     private val getLocalTodayGameSchedule: GetNowOnLiveListUseCase,
     private val getVideoStreamList: GetVideoStreamListUseCase,
     private val getFollowedSchoolList: GetFollowedSchoolListUseCase,
@@ -46,8 +47,8 @@ class GetMostRecommendedVideoStreamListUseCaseImpl @Inject constructor(
         excludeLiveId = excludeLiveId,
       ).mapNotNull { local ->
           local.videoId?.let { id ->
-              videoStreamList[id]?.let { stream ->
-                VkLocalLiveStream(localLive = local, videoStream = stream)
+              videoStreamList[id.value]?.let { stream ->
+                VkLocalLiveStream(live = local, stream = stream)
               }
           }
         }.take(maxStreamLimit)
@@ -83,7 +84,7 @@ class GetMostRecommendedVideoStreamListUseCaseImpl @Inject constructor(
             // 最優先: フォローチーム
             myTeams.any { team -> live.hasAnyTeam(team.id) } -> 3
             // 次に優先: フォロー都道府県
-            myLocals.any { it.id == live.topSchool?.localId } -> 2
+            myLocals.any { it.id.value == live.topSchool?.localId } -> 2
             // 次に優先: 渡された地域ID
             preferredLocalId != null && live.topSchool?.localId == preferredLocalId -> 1
             else -> 0
