@@ -101,17 +101,29 @@ public final class AppContext {
         }
     }
 
+    /** The key the video player plays the widget's videos with, null without a config. */
+    public String getVideoPlayerKey() {
+        return config == null ? null : config.getVideoPlayerKey();
+    }
+
     /** The widget's server settings. */
     public static final class Config {
         private final String bucket;
+        private final String videoPlayerKey;
 
-        public Config(String bucket) {
+        public Config(String bucket, String videoPlayerKey) {
             this.bucket = bucket;
+            this.videoPlayerKey = videoPlayerKey;
         }
 
         /** Base URL of the widget's data server. */
         public String getBucket() {
             return bucket;
+        }
+
+        /** The video player's key (its policy key). */
+        public String getVideoPlayerKey() {
+            return videoPlayerKey;
         }
     }
 }

@@ -7,7 +7,7 @@ import org.robolectric.Shadows.shadowOf
 
 /** Points the widget at the local server's data (its config's bucket), as the app's status would. */
 fun serveKoshienData() {
-    AppContext.getInstance().config = AppContext.Config(LocalServer.start() + "koshien/")
+    AppContext.getInstance().config = AppContext.Config(LocalServer.start() + "koshien/", "BCpkLocalPolicyKey")
 }
 
 /** Runs the main looper until [condition] holds (an answer of the local server has been shown). */

@@ -2,9 +2,8 @@ package jp.co.pelnetia.koshien_widget.ui.popupvideo;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import player.OrientationMode;
-
-import videoplayer.VideoPlayerController;
+import jp.co.pelnetia.koshien_widget.player.OrientationMode;
+import jp.co.pelnetia.koshien_widget.player.VideoPlayerController;
 
 /**
  * Adds nothing to VideoPlayerController. It gives the popup screen its own controller type.

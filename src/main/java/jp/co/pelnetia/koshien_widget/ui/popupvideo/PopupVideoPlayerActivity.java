@@ -10,25 +10,18 @@ import android.widget.TextView;
 import androidx.activity.OnBackPressedCallback;
 import androidx.appcompat.app.AppCompatActivity;
 
-import autoslide.AutoSlideController;
-
-import com.android.billingclient.api.u_2;
 import com.fenberex.R;
 
 import jp.co.pelnetia.koshien_widget.AppContext;
+import jp.co.pelnetia.koshien_widget.analytics.AnalyticsTracker;
 import jp.co.pelnetia.koshien_widget.model.PopupVideo;
+import jp.co.pelnetia.koshien_widget.player.OrientationMode;
+import jp.co.pelnetia.koshien_widget.player.PlayerController;
+import jp.co.pelnetia.koshien_widget.player.PlayerOrientation;
+import jp.co.pelnetia.koshien_widget.player.VideoPlayerController;
+import jp.co.pelnetia.koshien_widget.util.DebugLog;
+import jp.co.pelnetia.koshien_widget.widget.AutoSlideController;
 import jp.co.zenneno.videoplayerlib.data.models.VideoPlayerParams;
-
-import logging.DebugLog;
-
-import orientation.PlayerOrientation;
-
-import player.OrientationMode;
-import player.PlayerController;
-
-import util.AnalyticsTracker;
-
-import videoplayer.VideoPlayerController;
 
 /**
  * Plays the PopupVideo passed in the intent. The controller is created in onCreate, and every
@@ -86,10 +79,10 @@ public class PopupVideoPlayerActivity extends AppCompatActivity {
         // The player params are stored on this activity's intent as EXTRA_PLAYER_PARAM ahead of
         // player.prepare().
         VideoPlayerParams params = new VideoPlayerParams();
-        params.e = popupController.popupVideo.getIdVideo();
-        params.k = AppContext.getInstance().getVideoPlayerKey();
-        params.g = true;
-        params.o = true;
+        params.videoId = popupController.popupVideo.getIdVideo();
+        params.policyKey = AppContext.getInstance().getVideoPlayerKey();
+        params.autoPlay = true;
+        params.changeAngle = true;
         getIntent().putExtra("EXTRA_PLAYER_PARAM", params);
         // "<br>" tags become line breaks. A null caption shows as empty text.
         popupController.titleView.setText(popupController.popupVideo.getCaption() != null
@@ -100,9 +93,9 @@ public class PopupVideoPlayerActivity extends AppCompatActivity {
                 ? popupController.popupVideo.getSubCaption().replaceAll("<br>", "\n") : "");
         popupController.player.prepare();
         popupController.popupVideo.getIdVideo();
-        AnalyticsTracker.sendEvent("pickup", "event109");
+        AnalyticsTracker.trackEvent(this, "pickup", "event109");
         popupController.autoSlideController = new AutoSlideController(this);
-        popupController.autoSlideController.setCallback(new u_2());
+        popupController.autoSlideController.setCallback(null);
         popupController.autoSlideController.start();
         popupController.applyLayout();
         // Applies the current configuration once at start-up, through the same path that later

@@ -7,14 +7,14 @@ import android.widget.LinearLayout;
 
 import com.fenberex.R;
 
-import injector.ViewInjector;
-import viewfinder.InjectionTarget;
-import viewfinder.ViewFinder;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.HasViews;
 
-public final class ResultGameDetailView_ extends ResultGameDetailView implements ViewFinder, InjectionTarget {
+public final class ResultGameDetailView_ extends ResultGameDetailView implements HasViews, OnViewChangedListener {
 
     public boolean hasInflated = false;
-    public final ViewInjector componentTracker = new ViewInjector(7);
+    public final OnViewChangedNotifier componentTracker = new OnViewChangedNotifier();
 
     public ResultGameDetailView_(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -23,15 +23,14 @@ public final class ResultGameDetailView_ extends ResultGameDetailView implements
 
     public final void init() {
         // registers this view while its own injector is the current one, then restores the previous one
-        ViewInjector tracker = componentTracker;
-        ViewInjector previous = ViewInjector.current;
-        ViewInjector.current = tracker;
-        ViewInjector.register(this);
-        ViewInjector.current = previous;
+        OnViewChangedNotifier tracker = componentTracker;
+        OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(tracker);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        OnViewChangedNotifier.replaceNotifier(previous);
     }
 
     @Override
-    public final <T extends View> T lookupView(int id) {
+    public final <T extends View> T internalFindViewById(int id) {
         return findViewById(id);
     }
 
@@ -50,10 +49,10 @@ public final class ResultGameDetailView_ extends ResultGameDetailView implements
     }
 
     @Override
-    public final void injectViews(ViewFinder finder) {
+    public final void onViewChanged(HasViews finder) {
         // resultContainer stays null until this runs, so setPitchers must not be called before
         // injection.
-        this.resultContainer = (LinearLayout) finder.lookupView(R.id.mRoot);
+        this.resultContainer = (LinearLayout) finder.internalFindViewById(R.id.mRoot);
     }
 
     public ResultGameDetailView_(Context context, AttributeSet attrs, int defStyleAttr) {
