@@ -56,6 +56,38 @@ public class STRSource implements Serializable {
         return drmType != null;
     }
 
+    /**
+     * The source's analytics settings, its EPG, CDN and programme ids: the Playback API's media JSON that the SDK
+     * reads here carries none of them, so the player's analytics monitor stays idle.
+     */
+    public Object getMetrics() {
+        return null;
+    }
+
+    public String getSourceId() {
+        return null;
+    }
+
+    public String getEpg() {
+        return null;
+    }
+
+    public String getPlaybackPolicy() {
+        return null;
+    }
+
+    public String getCdn() {
+        return null;
+    }
+
+    public String getChannel() {
+        return null;
+    }
+
+    public String getProgram() {
+        return null;
+    }
+
     public List<STRCSAIAd> getCsaiAds() {
         return csaiAds;
     }
@@ -71,5 +103,47 @@ public class STRSource implements Serializable {
     /** A copy without the error mark, for a new try. */
     public STRSource refreshBuild() {
         return new STRSource(videoUrl, deliveryMethod, licenseUrl, drmType, csaiAds);
+    }
+
+    public Builder buildUpon() {
+        return new Builder(videoUrl, deliveryMethod).keySystems(new KeySystems.Builder().licenseUrl(licenseUrl)
+                .drmType(drmType).build()).csaiAds(csaiAds);
+    }
+
+    public static class Builder {
+        private String videoUrl;
+        private DeliveryMethod deliveryMethod;
+        private KeySystems keySystems;
+        private List<STRCSAIAd> csaiAds;
+
+        public Builder(String videoUrl, DeliveryMethod deliveryMethod) {
+            this.videoUrl = videoUrl;
+            this.deliveryMethod = deliveryMethod;
+        }
+
+        public Builder videoUrl(String videoUrl) {
+            this.videoUrl = videoUrl;
+            return this;
+        }
+
+        public Builder deliveryMethod(DeliveryMethod deliveryMethod) {
+            this.deliveryMethod = deliveryMethod;
+            return this;
+        }
+
+        public Builder keySystems(KeySystems keySystems) {
+            this.keySystems = keySystems;
+            return this;
+        }
+
+        Builder csaiAds(List<STRCSAIAd> csaiAds) {
+            this.csaiAds = csaiAds;
+            return this;
+        }
+
+        public STRSource build() {
+            return keySystems == null ? new STRSource(videoUrl, deliveryMethod, null, null, csaiAds)
+                    : new STRSource(videoUrl, deliveryMethod, keySystems.licenseUrl, keySystems.drmType, csaiAds);
+        }
     }
 }

@@ -2,6 +2,9 @@
 package jp.melrovio.streaksplayer.player;
 
 public class PlaybackParams {
+    public int connectTimeoutMs = 8000;
+    public int readTimeoutMs = 8000;
+    public boolean allowCrossProtocolRedirects;
     private boolean autoPlay;
     private long startPositionMs;
 

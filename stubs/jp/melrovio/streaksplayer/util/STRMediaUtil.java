@@ -109,7 +109,7 @@ public final class STRMediaUtil {
             }
             List<STRCSAIAd> ads = new ArrayList<>();
             for (STRCSAIAd ad : source.getCsaiAds()) {
-                ads.add(ad.buildUpon().src(replaceMacros(ad.getSrc(), adFields, adMacroPrefix)).build());
+                ads.add(ad.buildupon().src(replaceMacros(ad.getSrc(), adFields, adMacroPrefix)).build());
             }
             STRSource copy = new STRSource(replaceMacros(source.getVideoUrl(), adFields, adMacroPrefix),
                     source.getDeliveryMethod(), source.getLicenseUrl(), source.getDrmType(), ads);

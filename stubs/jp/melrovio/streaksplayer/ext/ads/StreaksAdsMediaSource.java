@@ -17,5 +17,10 @@ public class StreaksAdsMediaSource {
             super(cause);
             this.type = type;
         }
+
+        /** An ad that failed to load or play. */
+        public static AdLoadException create(Exception error) {
+            return new AdLoadException(TYPE_AD, error);
+        }
     }
 }

@@ -64,6 +64,10 @@ public class StreaksHttpDataSource implements DataSource {
         delegate.close();
     }
 
+    /** Makes HTTP data sources. */
+    public interface HttpDataSourceFactory extends DataSource.Factory {
+    }
+
     public static class HttpDataSourceException extends IOException {
         public HttpDataSourceException(IOException cause) {
             super(cause.getMessage(), cause);

@@ -14,8 +14,8 @@ import java.util.Map;
 import jp.melrovio.streaksplayer.ext.datasource.DataSpec;
 
 public class ParsingLoadable<T> implements StreaksLoader.Loadable {
-    public interface Parser2 {
-        Object parse(Uri uri, InputStream inputStream) throws IOException;
+    public interface Parser2<T> {
+        T parse(Uri uri, InputStream inputStream) throws IOException;
     }
 
     public final long loadTaskId;
@@ -23,7 +23,7 @@ public class ParsingLoadable<T> implements StreaksLoader.Loadable {
     public final int dataType;
     final androidx.media3.exoplayer.upstream.ParsingLoadable<Object> media3;
 
-    public ParsingLoadable(DataSource dataSource, DataSpec dataSpec, int dataType, Parser2 parser) {
+    public ParsingLoadable(DataSource dataSource, DataSpec dataSpec, int dataType, Parser2<? extends T> parser) {
         this.dataSpec = dataSpec;
         this.dataType = dataType;
         this.media3 = new androidx.media3.exoplayer.upstream.ParsingLoadable<>(dataSource, dataSpec.media3, dataType,

@@ -1053,7 +1053,7 @@ class STRDAIPlayerImpl implements STRDAIPlayer {
       return;
     }
     if (monitor != null) {
-      monitor.onAdStarted(ad);
+      monitor.onAdStart(ad);
     }
     currentAd = ad;
   }
@@ -1063,7 +1063,7 @@ class STRDAIPlayerImpl implements STRDAIPlayer {
       return;
     }
     if (monitor != null) {
-      monitor.onAdCompleted(ad);
+      monitor.onAdStop(ad);
     }
     currentAd = null;
   }
@@ -1074,7 +1074,7 @@ class STRDAIPlayerImpl implements STRDAIPlayer {
     }
 
     float timeOffset = ad.getAdPodInfo() == null? 0F : (float)ad.getAdPodInfo().getTimeOffset();
-    monitor.onAdBreakStarted("", String.valueOf(timeOffset), "");
+    monitor.startAdBreak("", String.valueOf(timeOffset), "");
   }
 
   private void onAdBreakEnded(STRAd ad) {
@@ -1083,7 +1083,7 @@ class STRDAIPlayerImpl implements STRDAIPlayer {
     }
 
     float timeOffset = ad.getAdPodInfo() == null? 0F : (float)ad.getAdPodInfo().getTimeOffset();
-    monitor.onAdBreakEnded("", String.valueOf(timeOffset), "");
+    monitor.endAdBreak("", String.valueOf(timeOffset), "");
   }
 
   private void notifyCSAILoadingChanged(boolean isLoading) {
@@ -1769,7 +1769,7 @@ class STRDAIPlayerImpl implements STRDAIPlayer {
 
       StreaksAdsMediaSource.AdLoadException exception = StreaksAdsMediaSource.AdLoadException.create(adErrorEvent.getError());
       if (monitor != null) {
-        monitor.onAdError(exception.getMessage(), "", currentAd == null ? null : currentAd.getAdId());
+        monitor.reportAdError(exception.getMessage(), "", currentAd == null ? null : currentAd.getAdId());
       }
 
       notifyAdError(exception);

@@ -80,7 +80,7 @@ public class ContentProgressPoller {
         }
 
         if (cueTracker != null) {
-            cueTracker.onPositionChanged((float) update.getCurrentTime(), (float) update.getDuration());
+            cueTracker.onPositionChanged(update.getCurrentTimeMs() / 1000f, update.getDurationMs() / 1000f);
         }
     }
 

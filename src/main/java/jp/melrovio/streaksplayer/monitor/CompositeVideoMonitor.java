@@ -26,14 +26,14 @@ public class CompositeVideoMonitor extends Monitor {
     private final AnalyticsListener videoListener = new AnalyticsListener() {
         @Override
         public void onPlayerError(AnalyticsListener.EventTime eventTime, PlaybackException playbackException) {
-            CompositeVideoMonitor.this.handlePlayerError(playbackException);
+            CompositeVideoMonitor.this.onStalled(playbackException);
         }
 
         @Override
         public void onPositionDiscontinuity(AnalyticsListener.EventTime eventTime, AdsSdkFactory.PositionInfo oldPosition, AdsSdkFactory.PositionInfo newPosition, int reason) {
             // reason 1: discontinuity caused by a seek
             if (reason == 1) {
-                CompositeVideoMonitor.this.handleSeek();
+                CompositeVideoMonitor.this.onSeeking();
             }
         }
 
@@ -60,10 +60,10 @@ public class CompositeVideoMonitor extends Monitor {
                     CompositeVideoMonitor.this.bufferTimer.start();
                 }
             } else {
-                CompositeVideoMonitor.this.endBuffering();
+                CompositeVideoMonitor.this.notifyBufferEnd();
             }
             if (playbackState == PlayerWrapper2.STATE_READY) {
-                CompositeVideoMonitor.this.handleReady();
+                CompositeVideoMonitor.this.onSeeked();
             }
             CompositeVideoMonitor.this.updatePlayerState();
         }
@@ -77,23 +77,23 @@ public class CompositeVideoMonitor extends Monitor {
         public void onPlaybackParametersChanged(AnalyticsListener.EventTime eventTime, PlaybackParameters playbackParameters) {
             MonitorLoader.MonitorPlayer monitorPlayer = CompositeVideoMonitor.this.monitorPlayer;
             if (monitorPlayer != null && !monitorPlayer.isPlayingAd()) {
-                CompositeVideoMonitor.this.updatePlaybackParameters(playbackParameters);
+                CompositeVideoMonitor.this.onPlaybackRateChanged(playbackParameters);
             }
         }
 
         @Override
         public void onVideoInputFormatChanged(AnalyticsListener.EventTime eventTime, Format format, DecoderCounters decoderCounters) {
             if (CompositeVideoMonitor.this.monitorPlayer != null && !CompositeVideoMonitor.this.monitorPlayer.isPlayingAd()) {
-                CompositeVideoMonitor.this.updateFormat(2, format);
-                CompositeVideoMonitor.this.handleFormatChanged();
+                CompositeVideoMonitor.this.onRenditionChange(2, format);
+                CompositeVideoMonitor.this.refreshPing();
             }
         }
 
         @Override
         public void onAudioInputFormatChanged(AnalyticsListener.EventTime eventTime, Format format, DecoderCounters decoderCounters) {
             if (CompositeVideoMonitor.this.monitorPlayer != null && !CompositeVideoMonitor.this.monitorPlayer.isPlayingAd()) {
-                CompositeVideoMonitor.this.updateFormat(1, format);
-                CompositeVideoMonitor.this.handleFormatChanged();
+                CompositeVideoMonitor.this.onRenditionChange(1, format);
+                CompositeVideoMonitor.this.refreshPing();
             }
         }
     };
@@ -106,7 +106,7 @@ public class CompositeVideoMonitor extends Monitor {
     private final AnalyticsListener adListener = new AnalyticsListener() {
         @Override
         public void onPlayerError(AnalyticsListener.EventTime eventTime, PlaybackException playbackException) {
-            CompositeVideoMonitor.this.handlePlayerError(playbackException);
+            CompositeVideoMonitor.this.onStalled(playbackException);
         }
 
         @Override
@@ -118,23 +118,23 @@ public class CompositeVideoMonitor extends Monitor {
         public void onPlaybackParametersChanged(AnalyticsListener.EventTime eventTime, PlaybackParameters playbackParameters) {
             MonitorLoader.MonitorPlayer monitorPlayer = CompositeVideoMonitor.this.monitorPlayer;
             if (monitorPlayer != null && monitorPlayer.isPlayingAd()) {
-                CompositeVideoMonitor.this.updatePlaybackParameters(playbackParameters);
+                CompositeVideoMonitor.this.onPlaybackRateChanged(playbackParameters);
             }
         }
 
         @Override
         public void onVideoInputFormatChanged(AnalyticsListener.EventTime eventTime, Format format, DecoderCounters decoderCounters) {
             if (CompositeVideoMonitor.this.monitorPlayer != null && CompositeVideoMonitor.this.monitorPlayer.isPlayingAd()) {
-                CompositeVideoMonitor.this.updateFormat(2, format);
-                CompositeVideoMonitor.this.handleFormatChanged();
+                CompositeVideoMonitor.this.onRenditionChange(2, format);
+                CompositeVideoMonitor.this.refreshPing();
             }
         }
 
         @Override
         public void onAudioInputFormatChanged(AnalyticsListener.EventTime eventTime, Format format, DecoderCounters decoderCounters) {
             if (CompositeVideoMonitor.this.monitorPlayer != null && CompositeVideoMonitor.this.monitorPlayer.isPlayingAd()) {
-                CompositeVideoMonitor.this.updateFormat(1, format);
-                CompositeVideoMonitor.this.handleFormatChanged();
+                CompositeVideoMonitor.this.onRenditionChange(1, format);
+                CompositeVideoMonitor.this.refreshPing();
             }
         }
     };
@@ -311,7 +311,7 @@ public class CompositeVideoMonitor extends Monitor {
      * changes, including its first report. A negative volume is skipped.
      */
     @Override
-    void refreshPlayerInfo() {
+    void refreshState() {
         addExtraInfo();
         this.paramBuilder.setParam("live", Boolean.valueOf(this.monitorPlayer.isLive()));
         Player videoPlayer = this.monitorPlayer.getVideoPlayer();
@@ -358,15 +358,15 @@ public class CompositeVideoMonitor extends Monitor {
                 adPlayWhenReady = false;
             }
             boolean isPlayingAd = this.monitorPlayer.isPlayingAd();
-            this.state.setPlayingAd(isPlayingAd);
-            // ended is stamped only while state.isEnded() is false, so repeated ended reports add
+            this.state.setAd(isPlayingAd);
+            // ended is stamped only while state.isEnd() is false, so repeated ended reports add
             // no stamp.
             if (playbackState == PlayerWrapper2.STATE_ENDED) {
-                if (!this.state.isEnded()) {
+                if (!this.state.isEnd()) {
                     this.paramBuilder.setParam("ended", Long.valueOf(System.currentTimeMillis()));
-                    this.state.setEnded(true);
+                    this.state.setEnd(true);
                 }
-                stopTimer(this.viewTimer);
+                getTimerValue(this.viewTimer);
             }
             if (playbackState == PlayerWrapper2.STATE_READY) {
                 int previousState = this.lastPlaybackState;
@@ -379,41 +379,41 @@ public class CompositeVideoMonitor extends Monitor {
                     }
                 }
                 if (playWhenReady) {
-                    updatePlaybackParameters(videoPlayer.getPlaybackParameters());
-                    updateFormat(2, videoPlayer.getVideoFormat());
-                    updateFormat(1, videoPlayer.getAudioFormat());
-                    startTimer(this.playTimer);
+                    onPlaybackRateChanged(videoPlayer.getPlaybackParameters());
+                    onRenditionChange(2, videoPlayer.getVideoFormat());
+                    onRenditionChange(1, videoPlayer.getAudioFormat());
+                    suspendTimer(this.playTimer);
                     // "playing" is stamped when ready is newly reached or play was just requested.
                     if (this.lastPlaybackState != PlayerWrapper2.STATE_READY || playWhenReady != this.lastPlayWhenReady) {
                         this.paramBuilder.setParam("playing", Long.valueOf(System.currentTimeMillis()));
                     }
                     // Ad and content each track their own start. Once the current one has started,
                     // a paused session resumes instead.
-                    if ((isPlayingAd && !this.state.adStatus.isStarted()) || (!isPlayingAd && !this.state.isStarted())) {
-                        handleStart();
-                    } else if (this.state.isPaused()) {
-                        handleResume();
+                    if ((isPlayingAd && !this.state.adStatus.isAd()) || (!isPlayingAd && !this.state.isStart())) {
+                        notifyView();
+                    } else if (this.state.isPause()) {
+                        notifyResume();
                     }
                     MonitorTimer timer = this.viewTimer;
                     // View time counts content only.
                     if (!isPlayingAd) {
-                        startTimer(timer);
+                        suspendTimer(timer);
                     } else {
-                        stopTimer(timer);
+                        getTimerValue(timer);
                     }
                 } else {
                     // Ready but not set to play: the first time sends a start, and later times
                     // count as a pause.
-                    if ((isPlayingAd && !this.state.adStatus.isStarted()) || (!isPlayingAd && !this.state.isStarted())) {
-                        handleStart();
-                    } else if (this.state.isStarted() && !this.state.isPaused()) {
-                        handlePause();
+                    if ((isPlayingAd && !this.state.adStatus.isAd()) || (!isPlayingAd && !this.state.isStart())) {
+                        notifyView();
+                    } else if (this.state.isStart() && !this.state.isPause()) {
+                        notifyPauseEvent();
                     }
-                    stopTimer(this.viewTimer);
+                    getTimerValue(this.viewTimer);
                     MonitorTimer timer2 = this.playTimer;
-                    stopTimer(timer2);
+                    getTimerValue(timer2);
                 }
-                refreshPlayerInfo();
+                refreshState();
             }
             this.lastPlaybackState = playbackState;
             this.lastPlayWhenReady = playWhenReady;
@@ -422,11 +422,11 @@ public class CompositeVideoMonitor extends Monitor {
             if (adPlaybackState != PlayerWrapper2.STATE_READY || !adPlayWhenReady) {
                 return;
             }
-            handleStart();
-            updatePlaybackParameters(adPlayer.getPlaybackParameters());
-            updateFormat(2, adPlayer.getVideoFormat());
-            updateFormat(1, adPlayer.getAudioFormat());
-            startTimer(this.playTimer);
+            notifyView();
+            onPlaybackRateChanged(adPlayer.getPlaybackParameters());
+            onRenditionChange(2, adPlayer.getVideoFormat());
+            onRenditionChange(1, adPlayer.getAudioFormat());
+            suspendTimer(this.playTimer);
         }
     }
 }

@@ -258,7 +258,7 @@ public class MonitorDelegate
         }
         Monitor monitor2 = this.monitor;
         if (monitor2 != null) {
-            monitor2.attachPlayer(monitorPlayer);
+            monitor2.handleLoaderEvent(monitorPlayer);
             // The queue is not cleared, so queued listeners are handed over again on every call.
             Iterator it = this.pendingListeners.iterator();
             while (it.hasNext()) {

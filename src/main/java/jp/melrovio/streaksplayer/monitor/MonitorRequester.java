@@ -16,7 +16,9 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.Map;
 
+import jp.melrovio.streaksplayer.ext.datasource.DataSpec;
 import jp.melrovio.streaksplayer.ext.datasource.HttpDataSourceFactory;
+import jp.melrovio.streaksplayer.ext.datasource.StreaksHttpDataSource;
 import jp.melrovio.streaksplayer.ext.source.LoadEventInfo;
 import jp.melrovio.streaksplayer.ext.source.MediaLoadData;
 import jp.melrovio.streaksplayer.ext.upstream.LoadErrorContext;
@@ -220,14 +222,14 @@ public class MonitorRequester {
 
         // In debug mode no request is made, and success is reported at once.
         if (!debugMode) {
-            HttpDataSourceFactory dataSourceFactory = new HttpDataSourceFactory.HttpDataSourceBuilder()
+            StreaksHttpDataSource dataSource = new HttpDataSourceFactory.HttpDataSourceBuilder()
                     .setUserAgent(userAgent)
                     .build();
             // 10001 is both the load type and the key for the minimum retry count passed to
             // startLoading.
-            ParsingLoadable<String> parsingLoadable = new ParsingLoadable<>(dataSourceFactory, uri, 10001, new ResponseBodyParser());
+            ParsingLoadable<String> parsingLoadable = new ParsingLoadable<>(dataSource, new DataSpec.DataSpecBuilder().setUri(uri.toString()).build(), 10001, new ResponseBodyParser());
             try {
-                loader.startLoading(parsingLoadable, new StreaksLoader.StreaksLoaderCallback() {
+                loader.startLoading(parsingLoadable, new StreaksLoader.LoadCallback() {
 
                     public void handleLoadCompleted(ParsingLoadable loadable, long elapsedRealtimeMs, long loadDurationMs) {
                         // Only success is signalled. The parsed body is not read.
@@ -242,12 +244,12 @@ public class MonitorRequester {
                         LoadEventInfo loadEventInfo = new LoadEventInfo(
                                 loadable.loadTaskId,
                                 loadable.dataSpec,
-                                loadable.getUri(),
                                 loadable.getResponseHeaders(),
+                                loadable.getUri(),
                                 elapsedRealtimeMs,
                                 loadDurationMs,
-                                loadable.bytesLoaded());
-                        MediaLoadData mediaLoadData = new MediaLoadData(loadable.type);
+                                loadable.getBytesLoaded());
+                        MediaLoadData mediaLoadData = new MediaLoadData(loadable.dataType);
                         long retryDelay = apiClient.getRetryDelayMs(new LoadErrorContext.LoadErrorInfo(loadEventInfo, mediaLoadData, error, errorCount));
                         // C.TIME_UNSET from the policy means stop retrying.
                         boolean shouldExit = retryDelay == C.TIME_UNSET;
@@ -285,7 +287,7 @@ public class MonitorRequester {
                     public StreaksLoader.LoadErrorAction onLoadError(StreaksLoader.Loadable loadable, long elapsedRealtimeMs, long loadDurationMs, IOException error, int errorCount) {
                         return handleLoadError((ParsingLoadable) loadable, elapsedRealtimeMs, loadDurationMs, error, errorCount);
                     }
-                }, apiClient.getMinimumLoadableRetryCount(10001));
+                }, apiClient.getMinRetryCount(10001));
                 // Once loading starts, the result comes from the loader callbacks. If startLoading
                 // throws, execution falls through to a failure report.
                 return;

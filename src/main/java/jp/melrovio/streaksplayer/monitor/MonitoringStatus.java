@@ -105,18 +105,18 @@ public class MonitoringStatus {
             return (flags & flag) != 0;
         }
 
-        public boolean isViewAttached() {
+        public boolean isAd() {
             return hasFlag(AD_VIEW);
         }
 
-        public void setViewAttached(boolean attached) {
+        public void setAd(boolean attached) {
             setFlag(AD_VIEW, attached);
         }
 
         @Override
         public String toString() {
             return "MonitoringAdStatus{" +
-                    "view=" + isViewAttached() +
+                    "view=" + isAd() +
                     '}';
         }
 

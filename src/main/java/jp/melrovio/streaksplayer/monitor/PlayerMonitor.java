@@ -18,7 +18,7 @@ import jp.melrovio.streaksplayer.ext.source.MediaLoadData;
 import jp.melrovio.streaksplayer.player.PlayerWrapper;
 
 /**
- * Feeds player analytics callbacks into the Monitor's state_, timers and paramBuilder. Every
+ * Feeds player analytics callbacks into the Monitor's state, timers and paramBuilder. Every
  * handler returns early until handleLoaderEvent has supplied a source with a player.
  */
 public class PlayerMonitor extends Monitor {
@@ -45,13 +45,13 @@ public class PlayerMonitor extends Monitor {
             if (adBreakActive && !isAd) {
                 return;
             }
-            state_.setPlayingAd(videoPlayer.isPlayingAd());
+            PlayerMonitor.this.state.setAd(videoPlayer.isPlayingAd());
             // Only the first BUFFERING after a non-waiting state stamps "waiting" and starts
             // bufferTimer. Repeated BUFFERING callbacks change nothing.
             if (state == Player.STATE_BUFFERING) {
-                if (!state_.isWaiting()) {
+                if (!PlayerMonitor.this.state.isBuffering()) {
                     paramBuilder.setParam("waiting", System.currentTimeMillis());
-                    state_.setWaiting(true);
+                    PlayerMonitor.this.state.setBuffering(true);
                     bufferTimer.start();
                 }
             } else {
@@ -155,7 +155,7 @@ public class PlayerMonitor extends Monitor {
             if (adBreakActive && !videoPlayer.isPlayingAd()) {
                 return;
             }
-            state_.setPlayingAd(videoPlayer.isPlayingAd());
+            state.setAd(videoPlayer.isPlayingAd());
             handlePlayback(videoPlayer.getPlayWhenReady(), videoPlayer.getPlaybackState());
         }
 
@@ -171,7 +171,7 @@ public class PlayerMonitor extends Monitor {
             // Refreshed on each timeline change; updateMetrics passes statsTracker to
             // getContentPeriodPositionMs.
             statsTracker = videoPlayer.a();
-            state_.setPlayingAd(videoPlayer.isPlayingAd());
+            state.setAd(videoPlayer.isPlayingAd());
         }
 
         @Override
@@ -205,7 +205,7 @@ public class PlayerMonitor extends Monitor {
                     notifyPauseEvent();
                     getTimerValue(viewTimer);
                 } else {
-                    if (state_.isPaused()) {
+                    if (PlayerMonitor.this.state.isPause()) {
                         notifyResume();
                     }
                     suspendTimer(viewTimer);
@@ -213,13 +213,13 @@ public class PlayerMonitor extends Monitor {
                 suspendTimer(playTimer);
                 paramBuilder.setParam("playing", System.currentTimeMillis());
             } else {
-                if (!state_.isPaused()) {
+                if (!PlayerMonitor.this.state.isPause()) {
                     notifyPauseEvent();
                     getTimerValue(viewTimer);
                 }
                 getTimerValue(playTimer);
             }
-            updatePlaybackInfo();
+            refreshState();
         }
     }
 
@@ -341,7 +341,7 @@ public class PlayerMonitor extends Monitor {
     }
 
     @Override
-    void updatePlaybackInfo() {
+    void refreshState() {
         addExtraInfo();
 
         if (videoSource == null || videoSource.getVideoPlayer() == null) {
@@ -369,7 +369,7 @@ public class PlayerMonitor extends Monitor {
         if (videoPlayer == null || videoPlayer.isPlayingAd()) {
             return;
         }
-        state_.setPlayingAd(videoPlayer.isPlayingAd());
+        state.setAd(videoPlayer.isPlayingAd());
         handlePlayback(videoPlayer.getPlayWhenReady(), videoPlayer.getPlaybackState());
     }
 }

@@ -75,10 +75,9 @@ public class AdsRenderingSettings {
     int loadVideoTimeoutMillis = DEFAULT_MEDIA_LOAD_TIMEOUT_MILLIS;
 
     /**
-     * A raw Set, null until adUiElements(Set) is called. The getter returns it through an
-     * unchecked conversion.
+     * Null until adUiElements(Set) is called.
      */
-    Set adUiElements = null;
+    Set<UiElement> adUiElements = null;
 
     boolean enableCustomTabs = false;
 

@@ -403,9 +403,9 @@ public class STRAdUtil {
         STRUniversalAdId[] adIds = convertUniversalAdId(ad.getUniversalAdIds());
         strAd.setUniversalAdIds(adIds);
         // universal ad id value
-        strAd.setUniversalAdIdValue(ad.getUniversalAdIdValue());
+        strAd.setUniversalAdIdValue(adIds == null || adIds.length == 0 ? null : ad.getUniversalAdIds()[0].getAdIdValue());
         // universal ad id registry
-        strAd.setUniversalAdIdRegistry(ad.getUniversalAdIdRegistry());
+        strAd.setUniversalAdIdRegistry(adIds == null || adIds.length == 0 ? null : ad.getUniversalAdIds()[0].getAdIdRegistry());
         // adSystem
         strAd.setAdSystem(ad.getAdSystem());
         // adWrapperId配列

@@ -52,8 +52,8 @@ public abstract class BaseRequest implements ParsingLoadable.Parser2 {
 
     }
 
-    public interface Callback2 {
-        void onSuccess(Object model);
+    public interface Callback2<T> {
+        void onSuccess(T model);
         void onFail(Exception e);
     }
 
