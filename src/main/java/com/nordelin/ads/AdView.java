@@ -25,15 +25,15 @@ import java.lang.ref.WeakReference;
 import java.net.URL;
 import java.security.SecureRandom;
 
-import com.nordelin.playback.AdConfiguration;
-import com.nordelin.playback.AdListener;
-import com.nordelin.support.AdLogger;
-import com.nordelin.support.AsyncTaskRunner;
-import com.nordelin.support.ImageLoadTask;
-import com.nordelin.support.UrlPingTask;
-import com.nordelin.util.DisplayUtil;
-import com.nordelin.util.StringUtils;
-import com.nordelin.vast.AdCreative;
+import playback.AdConfiguration;
+import playback.AdListener;
+import support.AdLogger;
+import support.AsyncTaskRunner;
+import support.ImageLoadTask;
+import support.UrlPingTask;
+import util.DisplayUtil;
+import util.StringUtils;
+import vast.AdCreative;
 
 /**
  * Frame holding the video, a fallback image, link text and overlay buttons. A background loop
