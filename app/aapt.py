@@ -205,10 +205,15 @@ def write_library_r(package, keys, app_symbols, out_dir):
     by_type = {}
     missing = 0
     for kind, name in sorted(keys):
-        if (kind, name) not in app_symbols:
+        key = (kind, name)
+        if key not in app_symbols and kind == "styleable" and "_android_" in name:
+            # An index of a framework attr that API 29 lacks (ColorStateListItem_android_lStar): the app attr of
+            # the same name in the same styleable (ColorStateListItem_lStar) stands for it.
+            key = (kind, name.replace("_android_", "_", 1))
+        if key not in app_symbols:
             missing += 1
             continue
-        jtype, value = app_symbols[(kind, name)]
+        jtype, value = app_symbols[key]
         by_type.setdefault(kind, []).append(f"    public static final {jtype} {name} = {value};")
     path = os.path.join(out_dir, *package.split("."), "R.java")
     os.makedirs(os.path.dirname(path), exist_ok=True)
