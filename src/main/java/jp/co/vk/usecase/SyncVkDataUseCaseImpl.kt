@@ -74,7 +74,7 @@ class SyncVkDataUseCaseImpl @Inject constructor(
 
         selectedSchools
             .filter { it.isFollowed }
-            .forEach { VkTopicSubscriber.subscribe("school_${it.id}") }
+            .forEach { VkTopicSubscriber.subscribe("school_${it.id.value}") }
 
         selectedPrefectures
             .filter { it.isFollowed }
