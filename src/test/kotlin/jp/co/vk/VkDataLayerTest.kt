@@ -21,6 +21,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLog
+import retrofit2.HttpException
 
 @RunWith(RobolectricTestRunner::class)
 class VkDataLayerTest {
@@ -54,6 +55,16 @@ class VkDataLayerTest {
 
         graph.schools.unfollow(VkSchoolId(101))
         assertTrue(graph.schools.getSelectedFollowList().isEmpty())
+    }
+
+    @Test
+    fun nationalGameScoreXmlIsReadAndAnUnknownGameFails() = runBlocking<Unit> {
+        val graph = VkTestGraph(app, "score-user")
+        val score = graph.nationalGames.getGameScore("2026071501")!!
+        assertEquals("青森第一" to "2", score.topTeam.name to score.topTeam.totalScore)
+        assertEquals("八戸北" to "1", score.bottomTeam.name to score.bottomTeam.totalScore)
+        assertEquals(listOf("2", "1"), score.inningList.innings.first().let { listOf(it.top.value, it.bottom.value) })
+        assertEquals(404, runCatching { graph.nationalGames.getGameScore("unknown") }.exceptionOrNull().let { (it as HttpException).code() })
     }
 
     @Test

@@ -38,6 +38,9 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import localserver.LocalServer
+import jp.co.vk.service.remote.api.VkNationalStatsBatterInfoUrlProviderImpl
+import jp.co.vk.service.remote.api.national.score.VkSpblNationalScoreApiConfig
+import jp.co.vk.service.remote.datasource.VkNationalGameRemoteDataSourceImpl
 
 /**
  * The VK data layer joined as com.fenberex.di.VkModule and the jp.co.vk modules join it (VkModule waits on
@@ -72,6 +75,11 @@ class VkTestGraph(app: Application, userId: String) {
         apiProvider, Local.providesVkStatusLocalDataSource(statusPersistence),
         VkStatusRemoteDataSourceImpl(statusConfig, VkStatusApiServiceFactory(statusConfig).create(), ApiModule.providesStaticResourceApi(StaticResourceApiConfig(base, false))),
         appStatus, spblApi, Local.providesVkNewsLocalDataSource(), nonArchive,
+    )
+    val nationalGames = VkNationalGameRemoteDataSourceImpl(
+        VkApiModule.providesVkNationalTournamentApiServiceProvider(statusPersistence), apiProvider,
+        VkNationalStatsBatterInfoUrlProviderImpl(base.trimEnd('/')),
+        VkApiModule.providesVkSpblNationalScoreApi(VkSpblNationalScoreApiConfig(base + "api/", false)), apiProvider,
     )
     val extraLives = VkExtraLiveRepositoryImpl(Local.providesExtraLiveLocalDataSource(), ExtraLiveRemoteDataSourceImpl(apiProvider))
     val sync = SyncVkDataUseCaseImpl(
