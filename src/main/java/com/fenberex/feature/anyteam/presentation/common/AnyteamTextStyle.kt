@@ -61,3 +61,9 @@ val Double.atSp: TextUnit @Composable get() {
         this.sp.nonScaledSp
     }
 }
+
+/**
+ * The same as [atSp], called as a function: 14.sp().
+ */
+@Composable
+fun Int.sp(): TextUnit = atSp

@@ -39,3 +39,12 @@ fun Color.invert(): Color {
 val anyteamTextColor = Color(0xFF242424)
 
 val anyteamAccentColor = Color(0xFF2582FF)
+
+/**
+ * The colours above by their role, as the registration fields name them.
+ */
+object AppColors {
+    val background = anyteamBackgroundColor
+    val error = anyteamErrorColor
+    val errorBackground = anyteamErrorBackgroundColor
+}

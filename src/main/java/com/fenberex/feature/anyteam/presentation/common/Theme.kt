@@ -13,6 +13,7 @@ import androidx.compose.ui.text.PlatformTextStyle
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.LineHeightStyle
+import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.sp
 import androidx.core.view.WindowInsetsControllerCompat
 
@@ -87,4 +88,10 @@ object AnyteamTheme {
  */
 object AnyteamTypography {
     val assistantBold16 = TextStyle(fontSize = 16.sp, fontWeight = FontWeight.Bold)
+
+    /** The registration fields' label, text and error size (PasswordInput writes it as 14.sp()). */
+    val bodyFontSize: TextUnit @Composable get() = 14.atSp
+
+    @Composable
+    fun fontSize(size: Int = 14): TextUnit = size.atSp
 }

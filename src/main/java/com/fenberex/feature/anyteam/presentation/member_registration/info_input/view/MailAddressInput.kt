@@ -193,12 +193,3 @@ fun MailAddressInput(
         }
     }
 }
-
-/**
- * Holds the border and container styling that is chosen by whether an error is present.
- */
-private data class LayoutParam(
-    val borderWidth: Dp,
-    val borderColor: Color,
-    val background: Color,
-)

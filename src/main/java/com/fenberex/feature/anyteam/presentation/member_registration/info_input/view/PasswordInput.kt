@@ -54,12 +54,6 @@ import com.fenberex.feature.anyteam.presentation.member_registration.info_input.
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-private data class LayoutParam(
-    val borderWidth: Dp,
-    val borderColor: Color,
-    val background: Color,
-)
-
 @OptIn(ExperimentalFoundationApi::class, ExperimentalComposeUiApi::class)
 @Composable
 internal fun PasswordInput(
@@ -181,7 +175,7 @@ internal fun PasswordInput(
                     Icon(imageVector  = image, contentDescription = description)
                 }
             },
-            visualTransformation = if (passwordVisible) LimitedPasswordTransformation(50) else PlainTextTransformation(),
+            visualTransformation = if (passwordVisible) PlainTextTransformation() else LimitedPasswordTransformation(50),
             keyboardOptions = KeyboardOptions.Default.copy(
                 keyboardType = KeyboardType.Password,
                 imeAction = ImeAction.Next
