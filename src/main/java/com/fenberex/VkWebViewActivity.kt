@@ -325,8 +325,8 @@ class VkWebViewActivity : Hilt_VkWebViewActivity() {
             VkVideoActivity.createIntentForPlanningVideoSeries(
                 this,
                 movieId,
-                movieListId,
-                webUrl,
+                movieListId.orEmpty(),
+                webUrl.orEmpty(),
             ),
         )
     }
@@ -412,8 +412,8 @@ class VkWebViewActivity : Hilt_VkWebViewActivity() {
         analyticsEventSender.sendEvent(
             event = VkAnalyticsEvent.TapShare(
                 screen = Param.Screen.Webview,
-                articleUrl = removedParamUrl,
-                title = title,
+                fromTarget = removedParamUrl,
+                fromTitle = title,
             ),
         )
     
@@ -425,9 +425,9 @@ class VkWebViewActivity : Hilt_VkWebViewActivity() {
             analyticsEventSender.sendEvent(
                 event = VkAnalyticsEvent.ShareComplete(
                     screen = Param.Screen.Webview,
-                    articleUrl = removedParamUrl,
-                    title = title,
-                    shareType = packageName,
+                    fromTarget = removedParamUrl,
+                    fromTitle = title,
+                    snsPlatform = packageName,
                 ),
             )
         }

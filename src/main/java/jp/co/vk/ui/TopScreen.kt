@@ -49,25 +49,25 @@ import com.ramcosta.composedestinations.navigation.DestinationsNavigator
 
 import jp.co.garriren.fenberex.core.coroutine.collectInLaunchedEffect
 import jp.co.vk.ui.ad.VkAdBanner
-import jp.co.vk.ui.area_and_school.localAreaAndSchoolContentPaddingComposition
-import jp.co.vk.ui.area_and_school.localAreaAndSchoolVisibilityComposition
-import jp.co.vk.ui.bookmark.localBookmarkContentPaddingComposition
-import jp.co.vk.ui.bookmark.localBookmarkVisibilityComposition
+import jp.co.vk.ui.area_and_school.LocalAreaAndSchoolContentPaddingComposition
+import jp.co.vk.ui.area_and_school.LocalAreaAndSchoolVisibilityComposition
+import jp.co.vk.ui.bookmark.LocalBookmarkContentPaddingComposition
+import jp.co.vk.ui.bookmark.LocalBookmarkVisibilityComposition
 import jp.co.vk.ui.common_compose.ProgressIndicatorLayout
 import jp.co.vk.ui.common_compose.VkErrorScreen
 import jp.co.vk.ui.destinations.FollowPrefectureAndSchoolScreenDestination
-import jp.co.vk.ui.home.localHomeContentPaddingComposition
-import jp.co.vk.ui.home.localHomeVisibilityComposition
+import jp.co.vk.ui.home.LocalHomeContentPaddingComposition
+import jp.co.vk.ui.home.LocalHomeVisibilityComposition
 import jp.co.vk.ui.navigation.VkNavigators
-import jp.co.vk.ui.news.localNewsContentPaddingComposition
-import jp.co.vk.ui.news.localNewsVisibilityComposition
+import jp.co.vk.ui.news.LocalNewsContentPaddingComposition
+import jp.co.vk.ui.news.LocalNewsVisibilityComposition
 import jp.co.vk.ui.theme.SetDarkSystemBar
 import jp.co.vk.ui.theme.VkTheme
-import jp.co.vk.ui.theme.getVkSp
+import jp.co.vk.ui.theme.vkSp
 import jp.co.vk.ui.tutorial.old.OldTutorialDialog
 import jp.co.vk.ui.vod.category.VodVideoCategoryViewModel
-import jp.co.vk.ui.vod.category.localVodCategoryContentPaddingComposition
-import jp.co.vk.ui.vod.category.localVodCategoryVisibilityComposition
+import jp.co.vk.ui.vod.category.LocalVodCategoryContentPaddingComposition
+import jp.co.vk.ui.vod.category.LocalVodCategoryVisibilityComposition
 
 import kotlinx.coroutines.launch
 
@@ -107,7 +107,7 @@ fun TopScreen(
             is VkTopViewModel.Effect.SetTabIndex -> {
                 // Launched in its own coroutine so that effect collection does not wait for the
                 // page change.
-                coroutineScope.launch { pagerState.selectTabIndex(effect) }
+                coroutineScope.launch { scrollToTab(pagerState, effect) }
             }
             is VkTopViewModel.Effect.SetVodCategory -> {
                 // VOD基本表示カテゴリを設定
@@ -129,7 +129,7 @@ fun TopScreen(
 
     // The dialog is composed on every pass after the content. Dismissing it opens
     // FollowPrefectureAndSchoolScreenDestination.
-    OldTutorialDialog(onDismiss = {
+    OldTutorialDialog(onNextAction = {
         navigator.navigate(FollowPrefectureAndSchoolScreenDestination)
     })
 }
@@ -209,7 +209,7 @@ fun TopScreen(
                         // banner size change.
                         bannerSize = it.size
                     },
-                screenKey = pagerState.currentPage.toString(),
+                uniqueId = pagerState.currentPage.toString(),
             )
         }
 
@@ -251,42 +251,42 @@ private fun TopContents(
             when (data.tabs[page]) {
                 VkTop.Tab.Home -> {
                     CompositionLocalProvider(
-                        localHomeContentPaddingComposition provides values,
-                        localHomeVisibilityComposition provides (selectedTab == VkTop.Tab.Home)
+                        LocalHomeContentPaddingComposition provides values,
+                        LocalHomeVisibilityComposition provides (selectedTab == VkTop.Tab.Home)
                     ) {
-                        homeTabContent(navigator, vkNavigators, event)
+                        TopContentsNavigatorContent(navigator, vkNavigators, event)
                     }
                 }
                 VkTop.Tab.Bookmark -> {
                     CompositionLocalProvider(
-                        localBookmarkContentPaddingComposition provides values,
-                        localBookmarkVisibilityComposition provides (selectedTab == VkTop.Tab.Bookmark)
+                        LocalBookmarkContentPaddingComposition provides values,
+                        LocalBookmarkVisibilityComposition provides (selectedTab == VkTop.Tab.Bookmark)
                     ) {
-                        bookmarkTabContent(vkNavigators, event )
+                        TopContentsBookmarkContent(vkNavigators, event )
                     }
                 }
                 VkTop.Tab.News -> {
                     CompositionLocalProvider(
-                        localNewsContentPaddingComposition provides values,
-                        localNewsVisibilityComposition provides (selectedTab == VkTop.Tab.News)
+                        LocalNewsContentPaddingComposition provides values,
+                        LocalNewsVisibilityComposition provides (selectedTab == VkTop.Tab.News)
                     ) {
-                        newsTabContent(vkNavigators)
+                        TopContentsNewsContent(vkNavigators)
                     }
                 }
                 VkTop.Tab.Vod -> {
                     CompositionLocalProvider(
-                        localVodCategoryContentPaddingComposition provides values,
-                        localVodCategoryVisibilityComposition provides (selectedTab == VkTop.Tab.Vod)
+                        LocalVodCategoryContentPaddingComposition provides values,
+                        LocalVodCategoryVisibilityComposition provides (selectedTab == VkTop.Tab.Vod)
                     ) {
-                        vodTabContent(navigator, vkNavigators)
+                        TopContentsVodContent(navigator, vkNavigators)
                     }
                 }
                 VkTop.Tab.AreaAndSchool -> {
                     CompositionLocalProvider(
-                        localAreaAndSchoolContentPaddingComposition provides values,
-                        localAreaAndSchoolVisibilityComposition provides (selectedTab == VkTop.Tab.AreaAndSchool)
+                        LocalAreaAndSchoolContentPaddingComposition provides values,
+                        LocalAreaAndSchoolVisibilityComposition provides (selectedTab == VkTop.Tab.AreaAndSchool)
                     ) {
-                        areaAndSchoolTabContent(vkNavigators)
+                        TopContentsRegionContent(vkNavigators)
                     }
                 }
             }
@@ -321,7 +321,7 @@ private fun TopTab(
                     color = if (tabIndex == index) colorResource(id = R.color.vk_blue) else colorResource(
                         id = R.color.vk_gray_5
                     ),
-                    fontSize = getVkSp(11),
+                    fontSize = 11.vkSp,
                     fontWeight = FontWeight.Bold,
                     maxLines = 1
                 )

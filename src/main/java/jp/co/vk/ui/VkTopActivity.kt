@@ -3,6 +3,7 @@ package jp.co.vk.ui
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.activity.viewModels
 import androidx.compose.runtime.Composable
@@ -25,7 +26,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import timber.log.Timber
 
-@AndroidEntryPoint
+@AndroidEntryPoint(ComponentActivity::class)
 class VkTopActivity : Hilt_VkTopActivity() {
     companion object {
 
@@ -208,7 +209,7 @@ class VkTopActivity : Hilt_VkTopActivity() {
                                 context = this@VkTopActivity,
                                 videoId = it.videoId,
                                 movieListId = it.movieListId,
-                                url = it.webUrl,
+                                webUrl = it.webUrl,
                             )
                         )
                     }
@@ -278,7 +279,6 @@ class VkTopActivity : Hilt_VkTopActivity() {
                         ?.value
                         ?.let(::VkGameId)
                         ?.run { takeIf { it.value.isNotEmpty() } }
-                        ?.value
 
                     if (gameId != null) {
                         startActivity(VkVideoActivity.createIntentForLiveGame(this, LiveVideoInfo(gameId)))
@@ -328,13 +328,11 @@ class VkTopActivity : Hilt_VkTopActivity() {
                         ?.value
                         ?.let(::VkGameId)
                         ?.run { takeIf { it.value.isNotEmpty() } }
-                        ?.value
 
                     val dayId = i.getParcelable(keyDayId, VkDayId::class)
                         ?.value
-                        ?.let(::VkDayId)
+                        ?.let { VkDayId(it) }
                         ?.run { takeIf { it.value.isNotEmpty() } }
-                        ?.value
 
                     if (gameId != null && dayId != null) {
                         // ArchiveVideoInfo takes the day id first and the game id second.
@@ -352,20 +350,18 @@ class VkTopActivity : Hilt_VkTopActivity() {
                         ?.value
                         ?.let(::VkGameId)
                         ?.run { takeIf { it.value.isNotEmpty() } }
-                        ?.value
 
                     val dayId = i.getParcelable(keyDayId, VkDayId::class)
                         ?.value
-                        ?.let(::VkDayId)
+                        ?.let { VkDayId(it) }
                         ?.run { takeIf { it.value.isNotEmpty() } }
-                        ?.value
 
                     val movieType = i.getStringExtra(keyMovieType)
                         ?.takeIf { it.isNotEmpty() }
 
                     // Trigger navigation via ViewModel
                     if (gameId != null && dayId != null && movieType != null) {
-                        viewModel.event(VkTopViewModel.Event.FetchNationalArchive(gameId, dayId, movieType, null))
+                        viewModel.event(VkTopViewModel.Event.FetchNationalArchive(gameId, dayId, movieType))
                     }
                 }
 
@@ -388,7 +384,7 @@ class VkTopActivity : Hilt_VkTopActivity() {
                                 context = this,
                                 videoId = videoId,
                                 movieListId = movieListId,
-                                url = webUrl ?: ""
+                                webUrl = webUrl ?: ""
                             )
                         )
                     } else {
@@ -403,7 +399,7 @@ class VkTopActivity : Hilt_VkTopActivity() {
                                     context = this,
                                     videoId = videoId,
                                     videoTitle = "",
-                                    url = webUrl ?: ""
+                                    webUrl = webUrl ?: ""
                                 )
                             )
                         }

@@ -1,5 +1,6 @@
 package jp.co.vk.ui
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
@@ -42,6 +43,7 @@ import kotlinx.coroutines.launch
 
 import timber.log.Timber
 
+@HiltViewModel
 class VkTopViewModel @Inject constructor(
     private val analytics: VkAnalyticsSender,
     private val syncVkData: SyncVkDataUseCase,
@@ -216,7 +218,7 @@ class VkTopViewModel @Inject constructor(
     private suspend fun fetchNationalArchive(gameId: VkGameId, dayId: VkDayId, movieType: String) {
         // Returns without any effect or log when no service is available.
         val service = vkApiServiceProvider.provide() ?: return
-        val result = suspendRunCatching { service.getArchiveList(dayId) }
+        val result = suspendRunCatching { service.getArchiveList(dayId.value) }
         result.onSuccess { archives ->
             val archive = archives?.firstOrNull { it.gameId == gameId.value } ?: return@onSuccess
             // "1" selects the full video and "2" the highlight. Any other value yields null, so
@@ -238,7 +240,7 @@ class VkTopViewModel @Inject constructor(
                         ArchiveVideoInfo(
                             dayId = dayId,
                             gameId = gameId,
-                            youTubeId = VkVideoId(videoId),
+                            prioritizedVideoId = VkVideoId(videoId),
                             additionalInfo = ArchiveVideoInfo.AdditionalInfo(
                                 videoType = videoType,
                             ),

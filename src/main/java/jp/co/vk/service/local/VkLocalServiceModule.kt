@@ -53,6 +53,7 @@ import jp.co.vk.service.local.datasource.VkStatusLocalDataSourceImpl
 import jp.co.vk.service.local.datasource.VodVideoLocalDataSource
 import jp.co.vk.service.local.datasource.VodVideoLocalDataSourceImpl
 import kotlinx.coroutines.CoroutineScope
+import com.fenberex.core.di.AppCoroutineScope
 
 @Module
 @InstallIn(SingletonComponent::class)
@@ -98,7 +99,7 @@ object VkLocalServiceModule {
      */
     @Provides
     @Singleton
-    fun providesVkBookmarkLocalDataSource(scope: CoroutineScope, db: VkDatabase): VkBookmarkLocalDataSource {
+    fun providesVkBookmarkLocalDataSource(@AppCoroutineScope scope: CoroutineScope, db: VkDatabase): VkBookmarkLocalDataSource {
         return VkBookmarkLocalDataSourceImpl(scope, db)
     }
 

@@ -1,5 +1,6 @@
 package jp.co.vk.ui.ad
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.lifecycle.ViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -7,6 +8,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 
+@HiltViewModel
 class VkAdViewModel @Inject constructor(
     private val adSettingProvider: VkAdSettingProvider
 ) : ViewModel() {

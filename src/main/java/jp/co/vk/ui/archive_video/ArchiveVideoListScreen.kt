@@ -58,12 +58,12 @@ import jp.co.vk.ui.navigation.VkNavigators
 import jp.co.vk.ui.navigation.rememberVkNavigators
 import jp.co.vk.ui.theme.VkColor
 import jp.co.vk.ui.theme.VkTheme
-import jp.co.vk.ui.theme.getVkSp
+import jp.co.vk.ui.theme.vkSp
 import jp.co.vk.ui.video.archive.ArchiveVideoInfo
 
 @Composable
 fun ArchiveVideoListScreen(
-    navigators: VkNavigators
+    vkNavigators: VkNavigators
 ) {
     val viewModel: ArchiveVideoListViewModel = hiltViewModel()
     val state = viewModel.state.collectAsStateWithLifecycle()
@@ -83,7 +83,7 @@ fun ArchiveVideoListScreen(
                     dayId = effect.dayId,
                     liveId = effect.liveId,
                 )
-                navigators.archiveVideoNavigator(archiveVideoInfo)
+                vkNavigators.archiveVideoNavigator(archiveVideoInfo)
             }
         }
     }
@@ -174,7 +174,7 @@ private fun Header(
         Text(
             text = "見逃し動画一覧",
             fontWeight = FontWeight.Bold,
-            fontSize = getVkSp(14),
+            fontSize = 14.vkSp,
             color = VkColor.mainText
         )
 
@@ -185,7 +185,7 @@ private fun Header(
             Text(
                 text = "（${videoCount}件）",
                 fontWeight = FontWeight.Bold,
-                fontSize = getVkSp(14),
+                fontSize = 14.vkSp,
                 modifier = Modifier.weight(1f),
                 color = VkColor.mainText,
                 textAlign = TextAlign.Start
@@ -213,7 +213,7 @@ private fun Header(
             Text(
                 text = sortTypeText.text,
                 fontWeight = FontWeight.Bold,
-                fontSize = getVkSp(12),
+                fontSize = 12.vkSp,
                 color = VkColor.mainText
             )
 
@@ -378,7 +378,7 @@ private fun ArchiveVideoText(
         if (item.caption.isNotEmpty()) {
             Text(
                 text = item.caption,
-                fontSize = getVkSp(8),
+                fontSize = 8.vkSp,
                 color = colorResource(R.color.vk_dark_blue),
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1
@@ -386,10 +386,10 @@ private fun ArchiveVideoText(
         }
         Text(
             text = item.title,
-            fontSize = getVkSp(12),
+            fontSize = 12.vkSp,
             fontWeight = FontWeight.Bold,
             color = colorResource(R.color.vk_dark_blue),
-            lineHeight = getVkSp(14),
+            lineHeight = 14.vkSp,
         )
         Spacer(modifier = Modifier.height(4.dp))
         Row(
@@ -403,7 +403,7 @@ private fun ArchiveVideoText(
             Text(
                 text = item.date,
                 color = colorResource(R.color.vk_light_gray_color),
-                fontSize = getVkSp(10),
+                fontSize = 10.vkSp,
                 fontWeight = FontWeight.Bold
             )
         }
@@ -414,6 +414,6 @@ private fun ArchiveVideoText(
 @Preview
 fun PreviewArchiveVideoScreen() {
     VkTheme {
-        ArchiveVideoListScreen(navigators = rememberVkNavigators())
+        ArchiveVideoListScreen(vkNavigators = rememberVkNavigators())
     }
 }

@@ -1,5 +1,6 @@
 package jp.co.vk.ui.archive_video
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.fenberex.core.coroutine.flow.WhileSubscribedOrRetained
@@ -36,6 +37,7 @@ import timber.log.Timber
 /**
  * アーカイブ動画のリスト画面ビューモデル
  */
+@HiltViewModel
 class ArchiveVideoListViewModel @Inject constructor(
     private val analytics: VkAnalyticsSender,
     private val getVkArchiveVideoList: GetVkArchiveVideoListUseCase,

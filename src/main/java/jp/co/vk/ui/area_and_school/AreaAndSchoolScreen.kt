@@ -38,7 +38,7 @@ import jp.co.vk.ui.area_and_school.AreaAndSchoolViewModel.Event
 import jp.co.vk.ui.navigation.WebViewNavigator
 import jp.co.vk.ui.theme.VkColor
 import jp.co.vk.ui.theme.VkTheme
-import jp.co.vk.ui.theme.getVkSp
+import jp.co.vk.ui.theme.vkSp
 
 @Composable
 fun AreaAndSchoolScreen(
@@ -141,7 +141,7 @@ fun RegionRow(
             color = colorResource(
                 id = R.color.vk_dark_blue
             ),
-            fontSize = getVkSp(size = 16),
+            fontSize = 16.vkSp,
             fontWeight = FontWeight.Bold
         )
 
@@ -178,7 +178,7 @@ fun RegionRow(
                     color = colorResource(
                         id = R.color.vk_dark_blue
                     ),
-                    fontSize = getVkSp(size = 12),
+                    fontSize = 12.vkSp,
                     fontWeight = FontWeight.Bold,
                     textAlign = TextAlign.Center
                 )
@@ -214,7 +214,7 @@ fun CategoryButton(
             text = title,
             modifier = modifier.padding(start = 16.dp),
             color = colorResource(id = R.color.vk_dark_blue),
-            fontSize = getVkSp(12),
+            fontSize = 12.vkSp,
             fontWeight = FontWeight.Bold
         )
 

@@ -1,5 +1,6 @@
 package jp.co.vk.ui.area_and_school
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.fenberex.core.coroutine.flow.WhileSubscribedOrRetained
@@ -22,6 +23,7 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class AreaAndSchoolViewModel @Inject constructor(
     private val analytics: VkAnalyticsSender,
     observeVkStatus: ObserveVkStatusUseCase,

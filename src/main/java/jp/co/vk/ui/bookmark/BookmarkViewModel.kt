@@ -1,5 +1,6 @@
 package jp.co.vk.ui.bookmark
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.fenberex.core.coroutine.flow.WhileSubscribedOrRetained
@@ -30,6 +31,7 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.update
 import timber.log.Timber
 
+@HiltViewModel
 class BookmarkViewModel @Inject constructor(
     private val analytics: VkAnalyticsSender,
     private val getBookmarkList: GetBookmarkListUseCase,

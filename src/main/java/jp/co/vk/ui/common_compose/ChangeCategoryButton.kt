@@ -13,7 +13,7 @@ import androidx.compose.ui.unit.dp
 
 import jp.co.vk.ui.R
 import jp.co.vk.ui.theme.VkTheme
-import jp.co.vk.ui.theme.getVkSp
+import jp.co.vk.ui.theme.vkSp
 
 /**
  * The disabled colors swap the enabled ones: blue container with white text instead of light sky
@@ -40,7 +40,7 @@ fun ChangeCategoryButton(
         // added on each side of the text.
         Text(
             text = categoryTitle,
-            fontSize = 12.getVkSp(),
+            fontSize = 12.vkSp,
             fontWeight = FontWeight.Bold,
             modifier = modifier.padding(horizontal = 32.dp)
         )

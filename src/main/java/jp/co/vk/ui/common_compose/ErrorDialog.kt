@@ -23,7 +23,6 @@ fun ErrorDialog(message: String) {
             /* TODO:
                 AlertDialogをNewMaterialに変更する
              */
-            @Suppress("DEPRECATION")
             confirmButton = {
                 TextButton(onClick = { isOpenDialog = false }) {
                     Text("OK")
@@ -32,7 +31,6 @@ fun ErrorDialog(message: String) {
             /* TODO:
                 AlertDialogをNewMaterialに変更する
             */
-            @Suppress("DEPRECATION")
             title = { Text("予期せぬエラーが発生しました") },
             text = { Text(message) }
         )

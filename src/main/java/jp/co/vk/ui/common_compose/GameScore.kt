@@ -396,12 +396,12 @@ fun PreviewGameScore() {
     // The base item has 9 innings per team. Its bottom-team scores carry a VkVideoId.
     val item =
         LiveGameScoreItem(
-            instanceId = "1",
+            gameId = "1",
             topTeam =
                 LiveGameScoreItem.Team(
                     displayName = "チームA",
                     totalScore = "1",
-                    scoreList = LiveGameScoreItem.ScoreList((1..9).map { LiveGameScoreItem.Score(it.toString(), null, null) }),
+                    scoreList = LiveGameScoreItem.ScoreList((1..9).map { LiveGameScoreItem.Score(it.toString(), null) }),
                 ),
             bottomTeam =
                 LiveGameScoreItem.Team(
@@ -413,7 +413,6 @@ fun PreviewGameScore() {
                                 LiveGameScoreItem.Score(
                                     ((4 + it).toString()),
                                     VkVideoId("abcdefg"),
-                                    null,
                                 )
                             },
                         ),
@@ -441,7 +440,7 @@ fun PreviewGameScore() {
                         topTeam =
                             item.topTeam.copy(
                                 displayName = "あ".repeat(32),
-                                scoreList = LiveGameScoreItem.ScoreList((1..10).map { LiveGameScoreItem.Score(it.toString(), null, null) }),
+                                scoreList = LiveGameScoreItem.ScoreList((1..10).map { LiveGameScoreItem.Score(it.toString(), null) }),
                             ),
                         bottomTeam =
                             item.bottomTeam.copy(
@@ -451,7 +450,6 @@ fun PreviewGameScore() {
                                         (0..8).map {
                                             LiveGameScoreItem.Score(
                                                 (1050 + it).toString(),
-                                                null,
                                                 null,
                                             )
                                         },
@@ -479,7 +477,6 @@ fun PreviewGameScore() {
                                             LiveGameScoreItem.Score(
                                                 it.toString(),
                                                 null,
-                                                null,
                                             )
                                         },
                                     ),
@@ -494,7 +491,6 @@ fun PreviewGameScore() {
                                             LiveGameScoreItem.Score(
                                                 (4 + it).toString(),
                                                 VkVideoId("abcdefg"),
-                                                null,
                                             )
                                         },
                                     ),

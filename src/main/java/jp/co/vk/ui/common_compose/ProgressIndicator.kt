@@ -11,7 +11,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.tooling.preview.Preview
 import jp.co.vk.ui.R
-import jp.co.vk.ui.theme.getVkSp
+import jp.co.vk.ui.theme.vkSp
 
 @Composable
 fun ProgressIndicatorLayout(modifier: Modifier = Modifier) {
@@ -30,7 +30,7 @@ fun ProgressIndicator(modifier: Modifier = Modifier) {
     // centred under the spinner.
     Column(modifier = modifier, horizontalAlignment = Alignment.CenterHorizontally) {
         CircularProgressIndicator(color = colorResource(id = R.color.vk_blue))
-        Text(text = "LOADING...", fontSize = getVkSp(14))
+        Text(text = "LOADING...", fontSize = 14.vkSp)
     }
 }
 

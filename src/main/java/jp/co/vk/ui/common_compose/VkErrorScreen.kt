@@ -21,17 +21,17 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import jp.co.vk.ui.R
 import jp.co.vk.ui.theme.VkTheme
-import jp.co.vk.ui.theme.getVkSp
+import jp.co.vk.ui.theme.vkSp
 
 @Composable
 fun VkErrorScreen(
     message: String = "通信環境をご確認の上、\n再度お試しください",
     color: Color = colorResource(R.color.vk_dark_blue),
-    onClick: (() -> Unit)? = null
+    onRetry: (() -> Unit)? = null
 ) {
     // The 16dp side padding keeps long or wrapped messages off the screen edges.
     Box(modifier = Modifier.fillMaxSize().padding(horizontal = 16.dp), contentAlignment = Alignment.Center) {
-        VkErrorLayout(message = message, color = color, onClick = onClick)
+        VkErrorLayout(message = message, color = color, onClick = onRetry)
     }
 }
 
@@ -63,6 +63,7 @@ fun VkErrorLayout(
                     contentColor = colorResource(R.color.vk_white_1)
                 )
             ) {
+                Text("再試行")
             }
         }
         // This spacer and the 12dp one above are always added, so without a handler the text is
@@ -77,7 +78,7 @@ private fun VkErrorText(text: String, color: Color) {
     Text(
         text = text,
         color = color,
-        fontSize = getVkSp(14),
+        fontSize = 14.vkSp,
         fontWeight = FontWeight.Bold,
         textAlign = TextAlign.Center,
     )
@@ -88,7 +89,7 @@ private fun VkErrorText(text: String, color: Color) {
 fun PreviewVkErrorScreen() {
     VkTheme {
         // A non-null onClick is passed so the preview shows the button.
-        VkErrorScreen(onClick = {})
+        VkErrorScreen(onRetry = {})
     }
 }
 

@@ -18,7 +18,7 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import jp.co.vk.ui.R
 import jp.co.vk.ui.theme.VkTheme
-import jp.co.vk.ui.theme.getVkSp
+import jp.co.vk.ui.theme.vkSp
 
 /**
  * Small rounded label. Text and background colors default to color resources, and the text size is
@@ -48,10 +48,10 @@ public fun VkTag(
                 else -> text
             },
             color = textColor,
-            fontSize = getVkSp(9),
+            fontSize = 9.vkSp,
             fontWeight = FontWeight.Bold,
             textAlign = TextAlign.Center,
-            lineHeight = getVkSp(11)
+            lineHeight = 11.vkSp
         )
     }
 }

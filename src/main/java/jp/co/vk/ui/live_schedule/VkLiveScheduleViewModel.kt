@@ -1,5 +1,6 @@
 package jp.co.vk.ui.live_schedule
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.fenberex.core.coroutine.flow.WhileSubscribedOrRetained
@@ -68,6 +69,7 @@ import timber.log.Timber
  *
  * 月・日付の選択、当日分の各 updater、カード一覧の取得結果を合成して [state] を公開する。
  */
+@HiltViewModel
 class VkLiveScheduleViewModel @Inject constructor(
     analytics: VkAnalyticsSender,
     observeVkStatus: ObserveVkStatusUseCase,

@@ -16,7 +16,7 @@ import jp.co.vk.ui.video.live.LiveVideoInfo
  */
 class LiveVideoInfoNavType(
     private val stringSerializer: DestinationsNavTypeSerializer<Parcelable>
-) : DestinationsNavType<LiveVideoInfo>() {
+) : DestinationsNavType<LiveVideoInfo?>() {
     override fun get(bundle: Bundle, key: String): LiveVideoInfo? {
         return bundle.getParcelable(key)
     }

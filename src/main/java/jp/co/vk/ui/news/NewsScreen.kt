@@ -50,7 +50,7 @@ import jp.co.vk.ui.news.item.ArticleItem
 import jp.co.vk.ui.news.state.NewsScreenDataState
 import jp.co.vk.ui.news.state.NewsScreenState
 import jp.co.vk.ui.theme.VkTheme
-import jp.co.vk.ui.theme.getVkSp
+import jp.co.vk.ui.theme.vkSp
 
 @Composable
 internal fun NewsScreen(navigator: WebViewNavigator) {
@@ -202,7 +202,7 @@ fun MainNewsItem(
         Text(
             text = article.title,
             color = colorResource(id = R.color.vk_dark_blue),
-            fontSize = getVkSp(sp = 14),
+            fontSize = 14.vkSp,
             fontWeight = FontWeight.Bold,
             overflow = TextOverflow.Ellipsis,
             maxLines = 2,
@@ -211,7 +211,7 @@ fun MainNewsItem(
         Text(
             text = article.date,
             color = colorResource(id = R.color.vk_light_gray_color),
-            fontSize = getVkSp(sp = 10),
+            fontSize = 10.vkSp,
         )
     }
 }
@@ -237,7 +237,7 @@ fun NewsItem(
             Text(
                 text = article.title,
                 color = colorResource(id = R.color.vk_dark_blue),
-                fontSize = getVkSp(sp = 14),
+                fontSize = 14.vkSp,
                 fontWeight = FontWeight.Bold,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 3,
@@ -246,7 +246,7 @@ fun NewsItem(
             Text(
                 text = article.date,
                 color = colorResource(id = R.color.vk_light_gray_color),
-                fontSize = getVkSp(sp = 10),
+                fontSize = 10.vkSp,
                 maxLines = 1,
             )
         }

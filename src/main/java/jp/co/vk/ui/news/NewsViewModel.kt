@@ -1,5 +1,6 @@
 package jp.co.vk.ui.news
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
@@ -31,6 +32,7 @@ import kotlinx.coroutines.launch
 
 import timber.log.Timber
 
+@HiltViewModel
 class NewsViewModel @Inject constructor(
     private val analytics: VkAnalyticsSender,
     private val getVkNewsArticleUseCase: GetVkNewsArticleUseCase

@@ -37,7 +37,7 @@ import jp.co.vk.ui.stats.view.TeamDataPage
 import jp.co.vk.ui.stats.view.TextInfoPage
 import jp.co.vk.ui.theme.VkColor
 import jp.co.vk.ui.theme.VkTheme
-import jp.co.vk.ui.theme.getVkSp
+import jp.co.vk.ui.theme.vkSp
 import kotlinx.coroutines.launch
 
 /**
@@ -233,7 +233,7 @@ internal fun TabItem(title: String, selected: Boolean, onClick: () -> Unit) {
             Text(
                 text = title,
                 color = if (selected) VkColor.mainText else VkColor.inactive,
-                fontSize = getVkSp(11),
+                fontSize = 11.vkSp,
                 fontWeight = FontWeight.Bold,
             )
         }

@@ -1,5 +1,6 @@
 package jp.co.vk.ui.stats
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.fenberex.core.coroutine.flow.WhileSubscribedOrRetained
@@ -31,6 +32,7 @@ import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.update
 
+@HiltViewModel
 class NationalTournamentStatsViewModel @Inject constructor(
   private val analytics: VkAnalyticsSender,
   private val repo: VkTournamentRepository,

@@ -41,7 +41,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import jp.co.vk.ui.R
 import jp.co.vk.ui.theme.VkColor
 import jp.co.vk.ui.theme.VkTheme
-import jp.co.vk.ui.theme.getVkSp
+import jp.co.vk.ui.theme.vkSp
 import kotlinx.coroutines.launch
 
 private val initialPage = 0
@@ -164,7 +164,7 @@ fun TutorialDialog(
                                 text = pageParam.title,
                                 modifier = Modifier.fillMaxWidth(),
                                 color = vkTutorialTextColor,
-                                fontSize = 18.getVkSp(),
+                                fontSize = 18.vkSp,
                                 fontWeight = FontWeight.Bold,
                                 textAlign = TextAlign.Center,
                             )
@@ -179,7 +179,7 @@ fun TutorialDialog(
                                 Text(
                                     text = pageParam.description,
                                     color = vkTutorialTextColor,
-                                    fontSize = 14.getVkSp(),
+                                    fontSize = 14.vkSp,
                                     fontWeight = FontWeight.Medium,
                                     textAlign = TextAlign.Center,
                                     maxLines = 2,
@@ -219,7 +219,7 @@ fun TutorialDialog(
                 ) {
                     Text(
                         text = param.buttonText,
-                        fontSize = 14.getVkSp(),
+                        fontSize = 14.vkSp,
                         fontWeight = FontWeight.Bold,
                     )
                 }
@@ -243,9 +243,9 @@ fun TutorialDialog(
                                         event.invoke(TutorialViewModel.Event.TapClose)
                                     }.padding(8.dp),
                             color = colorResource(R.color.vk_gray_6),
-                            fontSize = 14.getVkSp(),
+                            fontSize = 14.vkSp,
                             fontWeight = FontWeight.Medium,
-                            lineHeight = 32.getVkSp(),
+                            lineHeight = 32.vkSp,
                         )
                     }
                 } else {

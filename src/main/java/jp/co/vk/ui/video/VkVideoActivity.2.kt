@@ -10,6 +10,7 @@ import androidx.activity.SystemBarStyle
 import androidx.activity.compose.setContent
 import androidx.activity.enableEdgeToEdge
 import androidx.activity.viewModels
+import androidx.appcompat.app.AppCompatActivity
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.systemBarsPadding
@@ -38,7 +39,7 @@ import jp.co.vk.ui.video.vod.VodInfo
 import javax.inject.Inject
 import timber.log.Timber
 
-@AndroidEntryPoint
+@AndroidEntryPoint(AppCompatActivity::class)
 class VkVideoActivity : Hilt_VkVideoActivity() {
     @Inject
     lateinit var spblNavigator: SpblNavigator
@@ -148,7 +149,7 @@ class VkVideoActivity : Hilt_VkVideoActivity() {
             } else {
                 vcViewModel.update(
                     VideoPageConfig.PlanningVideoSeries(
-                        vodInfo =
+                        info =
                             VodInfo(
                                 videoInfo =
                                     VodInfo.VideoInfo(
@@ -157,7 +158,7 @@ class VkVideoActivity : Hilt_VkVideoActivity() {
                                     ),
                                 movieListId = movieListId,
                             ),
-                        playListId = movieListId,
+                        movieListId = movieListId,
                     ),
                 )
             }
@@ -232,11 +233,11 @@ class VkVideoActivity : Hilt_VkVideoActivity() {
                 if (!playListId.isNullOrEmpty()) {
                     vcViewModel.update(
                         VideoPageConfig.PlanningVideoSeries(
-                            vodInfo =
+                            info =
                                 copy(
                                     movieListId = playListId,
                                 ),
-                            playListId = playListId,
+                            movieListId = playListId,
                         ),
                     )
                 } else {

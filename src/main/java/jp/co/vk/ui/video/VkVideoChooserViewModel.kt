@@ -1,5 +1,6 @@
 package jp.co.vk.ui.video
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.lifecycle.ViewModel
 import javax.inject.Inject
 import jp.co.vk.ui.util.analytics.VkAnalyticsEvent
@@ -9,6 +10,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 
+@HiltViewModel
 class VkVideoChooserViewModel @Inject constructor(
     val analytics: VkAnalyticsSender,
 ) : ViewModel() {

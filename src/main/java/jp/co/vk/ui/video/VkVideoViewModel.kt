@@ -1,5 +1,6 @@
 package jp.co.vk.ui.video
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import javax.inject.Inject
@@ -10,6 +11,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class VkVideoViewModel @Inject constructor(
     private val setNotificationOverlayEnabled: SetNotificationOverlayEnabledUseCase,
 ) : ViewModel() {

@@ -127,7 +127,8 @@ private fun Button(
 @Composable
 fun PreviewAppUpdate() {
     val appUpdate = AppUpdate(
-        isEnabled = true,
+        forcingVersion = 2,
+        currentAppVersion = 1,
         storeUrl = "",
         title = "バージョン1.2.3へアップデートをしてください。",
         message = "iOSはアップデートバージョン、Androidは最低利用可能バージョン",
@@ -141,7 +142,6 @@ fun PreviewAppUpdate() {
 @Composable
 fun PreviewAppMaintenance() {
     val appMaintenance = AppMaintenance(
-        isEnabled = true,
         title = "システムメンテナンス中です。",
         message = "xxxx年xx月xx日 xx:xx ~ xxxx年xx月xx日 xx:xx メンテナンス中のため他アプリをお願いいたします。",
     )

@@ -1,5 +1,6 @@
 package jp.co.vk.ui.common_compose.app_state
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.fenberex.core.coroutine.flow.WhileSubscribedOrRetained
@@ -18,6 +19,7 @@ import kotlinx.coroutines.flow.stateIn
 /**
  * アプリの状態を管理するViewModel
  */
+@HiltViewModel
 class AppStateViewModel @Inject constructor(
     observeAppUpdate: ObserveAppUpdateUseCase,
     observeAppMaintenance: ObserveAppMaintenanceUseCase,

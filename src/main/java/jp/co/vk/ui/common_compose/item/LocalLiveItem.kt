@@ -2,8 +2,11 @@ package jp.co.vk.ui.common_compose.item
 
 import jp.co.vk.model.GameScheduleKey
 import jp.co.vk.model.VkGameId
+import jp.co.vk.model.video.VkVideo
 import jp.co.vk.ui.common_compose.FinalGameStatus
 import jp.co.vk.ui.common_compose.GameStatus
+
+import org.threeten.bp.format.DateTimeFormatter
 
 /**
  * Sealed, so a `when` over Game and Other needs no else branch.
@@ -53,7 +56,7 @@ sealed interface LocalLiveItem {
          */
         val gameScheduleKeyForBookmarkRegistration: GameScheduleKey by lazy {
             GameScheduleKey(
-                id,
+                id.value,
                 leftTeam.schoolId?.toString().orEmpty(),
                 rightTeam.schoolId?.toString().orEmpty(),
             )
@@ -85,3 +88,76 @@ sealed interface LocalLiveItem {
             get() = listOfNotNull(roundTitle, stadiumName).joinToString(" ")
     }
 }
+
+/**
+ * The when has no else branch, so adding a LocalLiveItem subtype stops this compiling until it is
+ * handled here. Only games support bookmarks.
+ */
+fun LocalLiveItem.canUseBookmarkFunction(): Boolean {
+    return when(this) {
+        is LocalLiveItem.Game -> true
+        is LocalLiveItem.Other -> false
+    }
+}
+
+/**
+ * Throws if gameId is null. Game-type statuses also throw unless both topSchool and bottomSchool
+ * are present.
+ */
+fun VkVideo.mapLocalLiveItem(): LocalLiveItem = when(val finalGameStatus = FinalGameStatus.from(this.states?.finalGameState)){
+    FinalGameStatus.Other,
+    FinalGameStatus.QuarterfinalRound ,
+    FinalGameStatus.SemiFinalRound ,
+    FinalGameStatus.FinalRound ->  LocalLiveItem.Game(
+        id = gameId!!,
+        gameStatus = GameStatus.from(states?.liveState),
+        scoreResult = states?.gameStateAnnotation ?: "",
+        movieId = videoId?.value ?: "",
+        dateTime = toDateTime(),
+        provider = provider?.name ?: "",
+        providerUrl = provider?.link ?: "",
+        subProvider = subProvider?.name ?: "",
+        subProviderUrl = subProvider?.link ?: "",
+        localId = topSchool?.localId ?: "",
+        title = title,
+        finalGameStatus = finalGameStatus,
+        leftTeam = topSchool?.let { it.mapTeamItem() }!!,
+        rightTeam = bottomSchool?.let { it.mapTeamItem() }!!,
+        roundTitle = subTitle?:""
+    )
+    FinalGameStatus.OpeningCeremony,
+    FinalGameStatus.Lottery -> LocalLiveItem.Other(
+        id = gameId!!,
+        gameStatus = GameStatus.from(states?.liveState?:null),
+        scoreResult = states?.gameStateAnnotation?:"",
+        movieId = videoId?.value ?: "",
+        dateTime = toDateTime(),
+        title = title,
+        provider = provider?.name ?: "",
+        providerUrl = provider?.link ?: "",
+        subProvider = subProvider?.name ?: "",
+        subProviderUrl = subProvider?.link ?: "",
+        localId = topSchool?.localId ?: "",
+        stadiumName = stadiumName?:"",
+        roundTitle = subTitle?:"",
+        finalGameStatus = finalGameStatus,
+        description = description
+    )
+}
+
+private fun VkVideo.School.mapTeamItem() = TeamItem(
+    name = name,
+    score = score,
+    schoolId = id,
+    localName = localName
+)
+
+/**
+ * Any formatting failure yields an empty string instead of throwing. Month and day are not
+ * zero-padded. With no startTime, the result ends in a space.
+ */
+private fun VkVideo.toDateTime(): String = try {
+    val yyyymd = date.format(DateTimeFormatter.ofPattern("yyyy年M月d日"))
+    val time = if (startTime.isNullOrEmpty()) "" else "$startTime ~"
+    "$yyyymd $time"
+} catch (e: Exception) { "" }

@@ -1,5 +1,6 @@
 package jp.co.vk.ui.filter_chooser.follow
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
@@ -37,6 +38,7 @@ import kotlinx.coroutines.launch
 
 import timber.log.Timber
 
+@HiltViewModel
 class FollowPrefectureAndSchoolViewModel @Inject constructor(
     private val analytics: VkAnalyticsSender,
     private val vkSchoolRepository: VkSchoolRepository

@@ -53,7 +53,7 @@ import jp.co.vk.ui.filter_chooser.item.SchoolCheckItemList
 import jp.co.vk.ui.filter_chooser.item.SchoolGroupItem
 import jp.co.vk.ui.theme.VkColor
 import jp.co.vk.ui.theme.VkTheme
-import jp.co.vk.ui.theme.getVkSp
+import jp.co.vk.ui.theme.vkSp
 
 /** 学校一覧で使われる未選択のチェックボックスの色指定 */
 @Suppress("MagicNumber")
@@ -142,7 +142,7 @@ private fun PrefectureCheck(
             modifier = Modifier
                 .weight(1.0f),
             color = VkColor.mainText,
-            fontSize = getVkSp(14),
+            fontSize = 14.vkSp,
             fontWeight = FontWeight.Bold
         )
         IconButton(
@@ -195,7 +195,7 @@ private fun KanaCapitalIndex(
             modifier = Modifier
                 .align(Alignment.CenterStart),
             color = VkColor.mainText,
-            fontSize = getVkSp(14),
+            fontSize = 14.vkSp,
             fontWeight = FontWeight.Bold,
             textAlign = TextAlign.End,
         )
@@ -262,7 +262,7 @@ private fun SchoolCheck(
             modifier = Modifier
                 .weight(1.0f),
             color = VkColor.mainText,
-            fontSize = getVkSp(14),
+            fontSize = 14.vkSp,
             fontWeight = FontWeight.Bold,
             overflow = TextOverflow.Ellipsis,
             maxLines = 2,

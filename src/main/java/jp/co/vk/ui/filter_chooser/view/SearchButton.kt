@@ -23,7 +23,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import jp.co.vk.ui.R
 import jp.co.vk.ui.theme.VkColor
-import jp.co.vk.ui.theme.getVkSp
+import jp.co.vk.ui.theme.vkSp
 
 @Composable
 fun SearchButton(
@@ -65,7 +65,7 @@ fun SearchButton(
             Text(
                 text = "${count} \u4ef6",
                 color = colorResource(R.color.vk_white_1),
-                fontSize = 14.getVkSp(),
+                fontSize = 14.vkSp,
                 fontWeight = FontWeight.Medium,
             )
         }
@@ -89,7 +89,7 @@ fun SearchButton(
             Text(
                 text = text,
                 color = colorResource(R.color.vk_white_1),
-                fontSize = 14.getVkSp(),
+                fontSize = 14.vkSp,
                 fontWeight = FontWeight.Bold,
             )
         }

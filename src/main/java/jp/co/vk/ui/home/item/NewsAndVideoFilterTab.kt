@@ -27,7 +27,7 @@ import androidx.compose.ui.unit.dp
 import jp.co.vk.ui.R
 import jp.co.vk.ui.home.Home
 import jp.co.vk.ui.theme.VkTheme
-import jp.co.vk.ui.theme.getVkSp
+import jp.co.vk.ui.theme.vkSp
 
 /**
  * Tab row for switching between news and video lists. Tapping an unselected tab sends
@@ -93,7 +93,7 @@ fun NewsAndVideoFilterTab(
                         color = if (isSelectedTab) colorResource(id = R.color.vk_blue) else colorResource(
                             id = R.color.vk_gray_5
                         ),
-                        fontSize = getVkSp(14),
+                        fontSize = 14.vkSp,
                         fontWeight = FontWeight.Bold,
                         textAlign = TextAlign.Center,
                     )

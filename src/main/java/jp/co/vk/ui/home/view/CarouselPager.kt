@@ -36,7 +36,7 @@ import jp.co.vk.ui.R
 import jp.co.vk.ui.common_compose.VkImage
 import jp.co.vk.ui.home.TargetHandler
 import jp.co.vk.ui.theme.VkTheme
-import jp.co.vk.ui.theme.getVkSp
+import jp.co.vk.ui.theme.vkSp
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlin.time.Duration.Companion.milliseconds
@@ -194,7 +194,7 @@ private fun Carousel(
                     text = response.caption,
                     color = colorResource(id = R.color.vk_white_1),
                     fontWeight = FontWeight.Bold,
-                    fontSize = getVkSp(16)
+                    fontSize = 16.vkSp
                 )
                 // Leaves 20 dp below the caption so it stays clear of the page dots.
                 Spacer(modifier = modifier.height(20.dp))

@@ -34,7 +34,7 @@ import jp.co.vk.ui.home.item.VodCategoryItem
 import jp.co.vk.ui.home.item.VodGroupItem
 import jp.co.vk.ui.theme.VkColor
 import jp.co.vk.ui.theme.VkTheme
-import jp.co.vk.ui.theme.getVkSp
+import jp.co.vk.ui.theme.vkSp
 import kotlin.math.min
 
 /**
@@ -138,7 +138,7 @@ private fun MainVodItem(item: VodGroupItem, event: (event: Home.Event) -> Unit) 
             text = item.title,
             color = VkColor.mainText,
             fontWeight = FontWeight.Bold,
-            fontSize = getVkSp(14),
+            fontSize = 14.vkSp,
             maxLines = 3,
             overflow = TextOverflow.Ellipsis
         )
@@ -196,7 +196,7 @@ private fun VodItem(item: VodGroupItem, event: (event: Home.Event) -> Unit) {
                 text = item.title,
                 color = VkColor.mainText,
                 fontWeight = FontWeight.Bold,
-                fontSize = getVkSp(14),
+                fontSize = 14.vkSp,
                 maxLines = 3,
                 overflow = TextOverflow.Ellipsis
             )

@@ -14,7 +14,7 @@ import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import jp.co.vk.ui.R
-import jp.co.vk.ui.theme.getVkSp
+import jp.co.vk.ui.theme.vkSp
 
 // Content of the "watch live" button: play icon followed by the label
 internal val NationalTournamentLiveNotificationLambda: @Composable RowScope.() -> Unit = {
@@ -28,7 +28,7 @@ internal val NationalTournamentLiveNotificationLambda: @Composable RowScope.() -
         text = "ライブを観る",
         modifier = Modifier.align(Alignment.CenterVertically),
         color = colorResource(R.color.vk_white_1),
-        fontSize = getVkSp(16),
+        fontSize = 16.vkSp,
         fontWeight = FontWeight.Bold
     )
 }

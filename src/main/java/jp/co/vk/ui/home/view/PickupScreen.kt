@@ -33,7 +33,7 @@ import jp.co.vk.ui.R
 import jp.co.vk.ui.common_compose.VkImage
 import jp.co.vk.ui.home.PickupItemList
 import jp.co.vk.ui.theme.VkTheme
-import jp.co.vk.ui.theme.getVkSp
+import jp.co.vk.ui.theme.vkSp
 
 @Composable
 fun PickupScreen(modifier: Modifier = Modifier, pickupList: PickupItemList, onClickOpenWebView: (PickupResponseItem) -> Unit) {
@@ -54,7 +54,7 @@ fun PickupScreen(modifier: Modifier = Modifier, pickupList: PickupItemList, onCl
                 Text(
                     modifier = modifier.padding(horizontal = 8.dp, vertical = 0.dp),
                     text = "ピックアップ",
-                    fontSize = getVkSp(sp = 20),
+                    fontSize = 20.vkSp,
                     fontWeight = FontWeight.Bold,
                 )
                 Spacer(modifier = modifier.height(4.dp))
@@ -139,7 +139,7 @@ private fun PickupDescriptionText(modifier: Modifier = Modifier, title: String) 
         modifier = modifier,
         text = title,
         color = colorResource(id = R.color.vk_dark_blue),
-        fontSize = getVkSp(sp = 16),
+        fontSize = 16.vkSp,
         fontWeight = FontWeight.Bold,
         fontFamily = FontFamily.SansSerif,
         overflow = TextOverflow.Ellipsis,

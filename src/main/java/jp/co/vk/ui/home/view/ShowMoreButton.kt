@@ -23,7 +23,7 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import jp.co.vk.ui.R
 import jp.co.vk.ui.theme.VkTheme
-import jp.co.vk.ui.theme.getVkSp
+import jp.co.vk.ui.theme.vkSp
 
 @Composable
 fun ShowMoreButton(onClick: () -> Unit, contentDescription: String) {
@@ -45,7 +45,7 @@ fun ShowMoreButton(onClick: () -> Unit, contentDescription: String) {
             modifier = Modifier.fillMaxWidth(),
             contentAlignment = Alignment.TopStart
         ) {
-            val fontSize = getVkSp(14)
+            val fontSize = 14.vkSp
             Text(
                 text = "すべて見る",
                 modifier = Modifier.align(Alignment.Center),

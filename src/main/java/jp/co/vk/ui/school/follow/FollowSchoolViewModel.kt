@@ -1,5 +1,6 @@
 package jp.co.vk.ui.school.follow
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.fenberex.core.coroutine.flow.WhileSubscribedOrRetained
@@ -20,6 +21,7 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.update
 import timber.log.Timber
 
+@HiltViewModel
 class FollowSchoolViewModel @Inject constructor(
     observeVkSchoolFollowState: ObserveVkSchoolFollowState,
     private val followVkSchool: FollowVkSchoolUseCase,

@@ -10,7 +10,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.tooling.preview.Preview
 import jp.co.vk.ui.theme.VkColor
 import jp.co.vk.ui.theme.VkTheme
-import jp.co.vk.ui.theme.getVkSp
+import jp.co.vk.ui.theme.vkSp
 
 /**
  * Shows a centred loading label while isLoading is true; otherwise shows only content.
@@ -29,7 +29,7 @@ fun NationalStatsLoading(
                 text = "データ取得中",
                 modifier = Modifier.align(Alignment.Center),
                 color = VkColor.mainText,
-                fontSize = getVkSp(16)
+                fontSize = 16.vkSp
             )
         }
     } else {

@@ -45,7 +45,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import jp.co.vk.ui.R
 import jp.co.vk.ui.theme.VkColor
 import jp.co.vk.ui.theme.VkTheme
-import jp.co.vk.ui.theme.getVkSp
+import jp.co.vk.ui.theme.vkSp
 import jp.co.vk.ui.tutorial.TutorialViewModel
 import kotlinx.coroutines.launch
 
@@ -159,14 +159,14 @@ fun TutorialDialog(
                             Text(
                                 text = tutorialParams[index].title,
                                 color = colorResource(id = R.color.vk_dark_blue),
-                                fontSize = getVkSp(16),
+                                fontSize = 16.vkSp,
                                 fontWeight = FontWeight.Medium,
                             )
                             Spacer(Modifier.height(8.dp))
                             Text(
                                 text = tutorialParams[index].description,
                                 color = colorResource(id = R.color.vk_gray_6),
-                                fontSize = getVkSp(12),
+                                fontSize = 12.vkSp,
                                 textAlign = TextAlign.Center,
                             )
                             Spacer(Modifier.height(16.dp))
@@ -201,7 +201,7 @@ fun TutorialDialog(
                 ) {
                     Text(
                         text = param.buttonText,
-                        fontSize = getVkSp(14),
+                        fontSize = 14.vkSp,
                         fontWeight = FontWeight.Bold,
                     )
                 }
@@ -214,10 +214,10 @@ fun TutorialDialog(
                             .padding(8.dp),
                         text = "閉じる",
                         color = colorResource(id = R.color.vk_gray_6),
-                        fontSize = getVkSp(sp = 14),
+                        fontSize = 14.vkSp,
                         fontWeight = FontWeight.Medium,
                         textAlign = TextAlign.Center,
-                        lineHeight = getVkSp(sp = 32),
+                        lineHeight = 32.vkSp,
                     )
                 }
 

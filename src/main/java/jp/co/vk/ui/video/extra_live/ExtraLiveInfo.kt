@@ -12,4 +12,5 @@ import kotlinx.parcelize.Parcelize
 @Parcelize
 data class ExtraLiveInfo(
     val liveId: VkExtraLiveId,
+    val title: String? = null,
 ) : Parcelable

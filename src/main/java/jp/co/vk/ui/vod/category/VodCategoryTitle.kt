@@ -4,11 +4,11 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.text.font.FontWeight
-import jp.co.vk.ui.theme.getVkSp
+import jp.co.vk.ui.theme.vkSp
 import jp.co.vk.ui.vod.category.item.VodCategoryItem
 
 /**
- * Shows the item's title in bold, with the size taken from getVkSp(12).
+ * Shows the item's title in bold, with the size taken from 12.vkSp.
  */
 private class VodCategoryTitle(
     private val item: VodCategoryItem,
@@ -17,7 +17,7 @@ private class VodCategoryTitle(
     fun RowScope.Content() {
         Text(
             text = item.title,
-            fontSize = getVkSp(12),
+            fontSize = 12.vkSp,
             fontWeight = FontWeight.Bold
         )
     }

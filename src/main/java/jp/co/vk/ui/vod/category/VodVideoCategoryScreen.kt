@@ -59,7 +59,7 @@ import jp.co.vk.ui.common_compose.ProgressIndicatorLayout
 import jp.co.vk.ui.common_compose.VkErrorScreen
 import jp.co.vk.ui.common_compose.VkImage
 import jp.co.vk.ui.theme.VkTheme
-import jp.co.vk.ui.theme.getVkSp
+import jp.co.vk.ui.theme.vkSp
 import jp.co.vk.ui.vod.category.item.VodCategoryItem
 import jp.co.vk.ui.vod.category.item.VodVideoGroupListItem
 import jp.co.vk.ui.vod.common.item.VodVideoGroupItem
@@ -309,7 +309,7 @@ internal fun VodVideoGroup(group: VodVideoGroupItem, event: (VodVideoCategory.Ev
                 group.name,
                 modifier = Modifier.weight(1f),
                 color = colorResource(R.color.vk_dark_blue),
-                fontSize = getVkSp(13),
+                fontSize = 13.vkSp,
                 fontWeight = FontWeight.Bold,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
@@ -363,7 +363,7 @@ internal fun VideoItem(video: VodVideoItem, event: (VodVideoCategory.Event) -> U
             modifier = Modifier.alpha(if (video.caption.isNotEmpty()) 1f else 0f),
             text = video.caption,
             color = colorResource(R.color.vk_dark_blue),
-            fontSize = getVkSp(10),
+            fontSize = 10.vkSp,
             fontWeight = FontWeight.Medium,
             overflow = TextOverflow.Ellipsis,
             maxLines = 1,
@@ -373,9 +373,9 @@ internal fun VideoItem(video: VodVideoItem, event: (VodVideoCategory.Event) -> U
         Text(
             text = video.title,
             color = colorResource(R.color.vk_dark_blue),
-            fontSize = getVkSp(14),
+            fontSize = 14.vkSp,
             fontWeight = FontWeight.Bold,
-            lineHeight = getVkSp(17),
+            lineHeight = 17.vkSp,
             overflow = TextOverflow.Ellipsis,
             minLines = 2,
             maxLines = 2,
@@ -397,7 +397,7 @@ internal fun VideoItem(video: VodVideoItem, event: (VodVideoCategory.Event) -> U
                         .padding(horizontal = 4.dp, vertical = 2.dp),
                     text = video.category,
                     color = colorResource(R.color.vk_white_1),
-                    fontSize = getVkSp(8),
+                    fontSize = 8.vkSp,
                     fontWeight = FontWeight.Bold
                 )
             }
@@ -405,7 +405,7 @@ internal fun VideoItem(video: VodVideoItem, event: (VodVideoCategory.Event) -> U
                 modifier = Modifier.weight(1f),
                 text = video.date,
                 color = colorResource(R.color.vk_gray_6),
-                fontSize = getVkSp(8),
+                fontSize = 8.vkSp,
                 fontWeight = FontWeight.Bold,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,

@@ -1,5 +1,6 @@
 package jp.co.vk.ui.vod.category
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.fenberex.core.coroutine.flow.WhileSubscribedOrRetained
@@ -30,6 +31,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import timber.log.Timber
 
+@HiltViewModel
 class VodVideoCategoryViewModel @Inject constructor(
     private val analytics: VkAnalyticsSender,
     private val getVodVideoCategoryList: GetVodVideoCategoryListUseCase,

@@ -46,7 +46,7 @@ import jp.co.vk.ui.navigation.VkNavigators
 import jp.co.vk.ui.theme.SetDarkSystemBar
 import jp.co.vk.ui.theme.VkColor
 import jp.co.vk.ui.theme.VkTheme
-import jp.co.vk.ui.theme.getVkSp
+import jp.co.vk.ui.theme.vkSp
 import jp.co.vk.ui.vod.common.item.VodVideoGroupItem
 import jp.co.vk.ui.vod.common.item.VodVideoItem
 import jp.co.vk.ui.vod.group.item.VodVideoBookmarkItem
@@ -55,7 +55,7 @@ import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.flow.flow
 
 @Composable
-fun VodVideoGroupScreen(groupId: String, navigators: VkNavigators) {
+fun VodVideoGroupScreen(groupId: String, navigator: VkNavigators) {
     SetDarkSystemBar()
 
     val model: VodVideoGroupViewModel = hiltViewModel()
@@ -67,7 +67,7 @@ fun VodVideoGroupScreen(groupId: String, navigators: VkNavigators) {
 
     model.effect.collectInLaunchedEffect { effect ->
         when (effect) {
-            is VodVideoGroupViewModel.Effect.ShowVideo -> navigators.videoNavigator(VideoScreenNavigator.Args(effect.videoId))
+            is VodVideoGroupViewModel.Effect.ShowVideo -> navigator.videoNavigator(VideoScreenNavigator.Args(effect.videoId))
         }
     }
 
@@ -85,7 +85,7 @@ fun VodVideoGroupScreen(groupId: String, navigators: VkNavigators) {
 private fun VodVideoGroup(state: VodVideoGroup.State, onEvent: (VodVideoGroup.Event) -> Unit) {
     // The error screen takes precedence; data is not shown while the state reports an error.
     if (state.isError()) {
-        VkErrorScreen(onReload = { onEvent(VodVideoGroup.Event.Reload) })
+        VkErrorScreen(onRetry = { onEvent(VodVideoGroup.Event.Reload) })
     } else {
         state.data?.let { data ->
             VideoList(data = data, onEvent = onEvent)
@@ -113,7 +113,7 @@ internal fun VideoList(data: VodVideoGroup.Data, onEvent: (VodVideoGroup.Event) 
                 modifier = Modifier
                     .weight(1f),
                 color = colorResource(id = R.color.vk_dark_blue),
-                fontSize = getVkSp(14),
+                fontSize = 14.vkSp,
                 fontWeight = FontWeight.Bold
             )
             // The count is hidden when there are no videos, so "（0件）" is never shown.
@@ -121,7 +121,7 @@ internal fun VideoList(data: VodVideoGroup.Data, onEvent: (VodVideoGroup.Event) 
                 Text(
                     text = "（${group.videos.size}件）",
                     color = colorResource(id = R.color.vk_dark_blue),
-                    fontSize = getVkSp(14),
+                    fontSize = 14.vkSp,
                     fontWeight = FontWeight.Bold
                 )
             }
@@ -176,16 +176,16 @@ internal fun Item(item: VodVideoItem, bookmarkItem: VodVideoBookmarkItem?, onEve
             Text(
                 text = item.title,
                 color = VkColor.mainText,
-                fontSize = getVkSp(12),
+                fontSize = 12.vkSp,
                 fontWeight = FontWeight.Bold,
-                lineHeight = getVkSp(15),
+                lineHeight = 15.vkSp,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 3
             )
             Text(
                 text = item.body,
                 color = VkColor.subText,
-                fontSize = getVkSp(11),
+                fontSize = 11.vkSp,
                 fontWeight = FontWeight.Normal,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 2,

@@ -1,5 +1,6 @@
 package jp.co.vk.ui.vod.group
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
@@ -35,6 +36,7 @@ import kotlinx.coroutines.launch
 
 import timber.log.Timber
 
+@HiltViewModel
 internal class VodVideoGroupViewModel @Inject constructor(
     private val analytics: VkAnalyticsSender,
     private val getVodVideoGroup: GetVodVideoGroupUseCase,

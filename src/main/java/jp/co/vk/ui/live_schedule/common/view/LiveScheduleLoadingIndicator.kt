@@ -16,7 +16,7 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import jp.co.vk.ui.R
 import jp.co.vk.ui.theme.VkTheme
-import jp.co.vk.ui.theme.getVkSp
+import jp.co.vk.ui.theme.vkSp
 
 /**
  * インラインローディング表示。
@@ -35,7 +35,7 @@ fun LiveScheduleLoadingIndicator() {
     ) {
         Text(
             text = "試合情報を読み込み中です",
-            fontSize = getVkSp(14),
+            fontSize = 14.vkSp,
         )
         Spacer(Modifier.height(4.dp))
         // With no progress value, this Material 3 indicator is indeterminate and animates

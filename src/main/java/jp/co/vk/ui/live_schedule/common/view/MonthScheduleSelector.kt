@@ -25,7 +25,7 @@ import jp.co.vk.ui.R
 import jp.co.vk.ui.live_schedule.LiveSchedule
 import jp.co.vk.ui.live_schedule.common.item.LiveMonthItem
 import jp.co.vk.ui.theme.VkTheme
-import jp.co.vk.ui.theme.getVkSp
+import jp.co.vk.ui.theme.vkSp
 
 /**
  * Holds no state of its own: the shown month only changes when the caller passes a new item after
@@ -75,7 +75,7 @@ fun MonthScheduleSelector(
             modifier = Modifier.align(Alignment.Center),
             text = item.displayName,
             fontWeight = FontWeight.W900,
-            fontSize = getVkSp(16),
+            fontSize = 16.vkSp,
             color = colorResource(id = R.color.vk_dark_blue),
         )
 

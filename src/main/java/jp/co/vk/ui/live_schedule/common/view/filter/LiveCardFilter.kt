@@ -36,7 +36,7 @@ import jp.co.vk.ui.R
 import jp.co.vk.ui.live_schedule.common.item.GameCardFilterList
 import jp.co.vk.ui.theme.VkColor
 import jp.co.vk.ui.theme.VkTheme
-import jp.co.vk.ui.theme.getVkSp
+import jp.co.vk.ui.theme.vkSp
 
 /**
  * Header row with an optional filter button on the left and the score toggle on the right. Switch
@@ -81,7 +81,7 @@ fun FilterAndScore(
                 Text(
                     text = filterButtonText,
                     color = VkColor.active,
-                    fontSize = getVkSp(12),
+                    fontSize = 12.vkSp,
                     fontWeight = FontWeight.Bold,
                 )
             }
@@ -95,7 +95,7 @@ fun FilterAndScore(
             Text(
                 text = "スコア表示",
                 color = VkColor.mainText,
-                fontSize = getVkSp(12),
+                fontSize = 12.vkSp,
                 fontWeight = FontWeight.Medium,
             )
 
@@ -193,7 +193,7 @@ private fun FilterList(
             text = filterText,
             modifier = Modifier.fillMaxWidth(0.25f),
             color = VkColor.mainText,
-            fontSize = getVkSp(12),
+            fontSize = 12.vkSp,
             fontWeight = FontWeight.Bold,
         )
 
@@ -201,7 +201,7 @@ private fun FilterList(
         Text(
             text = nameList,
             color = VkColor.active,
-            fontSize = getVkSp(10),
+            fontSize = 10.vkSp,
             fontWeight = FontWeight.Normal,
             overflow = TextOverflow.Ellipsis,
             maxLines = 1,

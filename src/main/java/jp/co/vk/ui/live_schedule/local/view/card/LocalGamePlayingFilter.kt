@@ -16,7 +16,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.tooling.preview.Preview
 import jp.co.vk.ui.R
 import jp.co.vk.ui.theme.VkTheme
-import jp.co.vk.ui.theme.getVkSp
+import jp.co.vk.ui.theme.vkSp
 
 @Composable
 fun LocalGamePlayingFilter(isPlaying: Boolean, scale: Float = 1f) {
@@ -41,7 +41,7 @@ fun LocalGamePlayingFilter(isPlaying: Boolean, scale: Float = 1f) {
                 Text(
                     text = """視聴中""".trimIndent(),
                     color = colorResource(R.color.vk_white_1),
-                    fontSize = getVkSp(16),
+                    fontSize = 16.vkSp,
                     fontWeight = FontWeight.Bold,
                 )
             }

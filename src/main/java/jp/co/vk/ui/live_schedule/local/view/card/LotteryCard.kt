@@ -40,7 +40,7 @@ import jp.co.vk.ui.live_schedule.LiveSchedule
 import jp.co.vk.ui.live_schedule.local.item.LocalLiveCardItem
 import jp.co.vk.ui.live_schedule.local.view.card.game.LiveStatus
 import jp.co.vk.ui.theme.VkTheme
-import jp.co.vk.ui.theme.getVkSp
+import jp.co.vk.ui.theme.vkSp
 
 /**
  * Shows one local card with a status header, a centered title block and a watch button. Tapping
@@ -95,7 +95,7 @@ fun LotteryCard(
                             modifier = Modifier,
                             text = item.teamLocalName,
                             color = colorResource(R.color.vk_dark_blue),
-                            fontSize = getVkSp(10),
+                            fontSize = 10.vkSp,
                             fontWeight = FontWeight.Bold,
                         )
                     }
@@ -107,7 +107,7 @@ fun LotteryCard(
                             modifier = Modifier,
                             text = item.stadiumName,
                             color = colorResource(R.color.vk_gray_6),
-                            fontSize = getVkSp(10),
+                            fontSize = 10.vkSp,
                             fontWeight = FontWeight.Medium,
                             overflow = TextOverflow.Ellipsis,
                             maxLines = 1,
@@ -124,7 +124,7 @@ fun LotteryCard(
                         modifier = Modifier.fillMaxWidth(),
                         text = item.roundTitle,
                         color = colorResource(R.color.vk_dark_blue),
-                        fontSize = getVkSp(15),
+                        fontSize = 15.vkSp,
                         fontWeight = FontWeight.Bold,
                         textAlign = TextAlign.Center,
                     )
@@ -138,7 +138,7 @@ fun LotteryCard(
                             modifier = Modifier.fillMaxWidth(),
                             text = item.startTime,
                             color = colorResource(R.color.vk_dark_blue),
-                            fontSize = getVkSp(16),
+                            fontSize = 16.vkSp,
                             fontWeight = FontWeight.Bold,
                             textAlign = TextAlign.Center,
                         )
@@ -151,7 +151,7 @@ fun LotteryCard(
                             modifier = Modifier.fillMaxWidth(),
                             text = item.scoreResult,
                             color = colorResource(R.color.vk_red),
-                            fontSize = getVkSp(10),
+                            fontSize = 10.vkSp,
                             fontWeight = FontWeight.Medium,
                             textAlign = TextAlign.Center,
                         )
@@ -183,7 +183,7 @@ fun LotteryCard(
                     Text(
                         text = item.gameStatus?.buttonText ?: "視聴する",
                         color = colorResource(R.color.vk_white_1),
-                        fontSize = getVkSp(14),
+                        fontSize = 14.vkSp,
                         fontWeight = FontWeight.Bold,
                         textAlign = TextAlign.Center,
                     )
