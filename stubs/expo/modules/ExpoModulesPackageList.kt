@@ -6,6 +6,7 @@ import expo.modules.authbridge.AuthBridgeModule
 import expo.modules.brightcoveplayer.BrightcovePlayerModule
 import expo.modules.kotlin.modules.Module
 import expo.modules.streaksplayer.StreaksPlayerModule
+import expo.modules.vkbridge.VKBridgeModule
 import expo.modules.vrtracking.VrTrackingModule
 
 object ExpoModulesPackageList {
@@ -15,5 +16,6 @@ object ExpoModulesPackageList {
         BrightcovePlayerModule::class.java,
         VrTrackingModule::class.java,
         StreaksPlayerModule::class.java,
+        VKBridgeModule::class.java,
     )
 }

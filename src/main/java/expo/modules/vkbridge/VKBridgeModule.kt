@@ -232,7 +232,7 @@ class VKBridgeModule : Module() {
                 appCtx,
                 VkAuthEntryPoint::class.java
             )
-            entryPoint.vkAuthPersistence().getUniqueId() ?: ""
+            entryPoint.vkAuthPersistence().uniqueId ?: ""
         }
     }
 }
