@@ -13,7 +13,7 @@ import java.io.IOException;
 import java.util.List;
 import java.util.Map;
 
-public class StreaksHttpDataSource implements DataSource {
+public class StreaksHttpDataSource implements DataSource2 {
     private final HttpDataSource delegate;
 
     StreaksHttpDataSource(DefaultHttpDataSource.Factory factory) {

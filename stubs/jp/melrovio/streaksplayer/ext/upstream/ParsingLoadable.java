@@ -31,6 +31,10 @@ public class ParsingLoadable<T> implements StreaksLoader.Loadable {
         this.loadTaskId = media3.loadTaskId;
     }
 
+    public ParsingLoadable(DataSource dataSource, Uri uri, int dataType, Parser2<? extends T> parser) {
+        this(dataSource, new DataSpec.DataSpecBuilder().setUri(uri.toString()).build(), dataType, parser);
+    }
+
     @SuppressWarnings("unchecked")
     public T getResult() {
         return (T) media3.getResult();

@@ -360,9 +360,7 @@ class CSAIMediaPlayer(
             // The UUID is set only when angleChangeCount is 0. A null uuid becomes an empty
             // string.
             if (channelChangeCount == 0) {
-                BeaconEntity.setUUID(
-                    DeviceInfoUtil.getInstance().uuid ?: ""
-                )
+                BeaconEntity.uUID = DeviceInfoUtil.instance.uuid ?: ""
             }
             refId = mediaPlayerParams.videoMediaInfo.mediaId
             relatedVideoPlay = mediaPlayerParams.relatedVideoPlay

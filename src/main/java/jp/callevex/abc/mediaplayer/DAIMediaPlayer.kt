@@ -208,15 +208,15 @@ class DAIMediaPlayer(
         strMedia: STRMedia,
         mediaPlayerParams: MediaPlayerParams
     ) {
-        Timber.i("###ABCMediaPlayerModule### createPlaybackController: isAd=${mediaPlayerParams.isAd()}")
+        Timber.i("###ABCMediaPlayerModule### createPlaybackController: isAd=${mediaPlayerParams.isAd}")
 
         // 決定是否使用 CSAI
         // isAd=true → CSAI + skipPreRoll=false
         // isAd=false → DAI + skipPreRoll=true
-        val adUri = if (mediaPlayerParams.isAd()) {
+        val adUri = if (mediaPlayerParams.isAd) {
             Util.getPreLiveAdUri(
                 context,
-                mediaPlayerParams.getAdCategory(),
+                mediaPlayerParams.adCategory,
                 strMedia.refId,
                 mediaPlayerParams,
                 strMedia
@@ -242,7 +242,7 @@ class DAIMediaPlayer(
         }
 
         // 決定 skipPreRoll：isAd=false 時跳過 preroll
-        val skipPreRoll = !mediaPlayerParams.isAd()
+        val skipPreRoll = !mediaPlayerParams.isAd
 
         Timber.i("###ABCMediaPlayerModule### createPlaybackController: skipPreRoll=$skipPreRoll, csaiAds.size=${csaiAds.size}")
 
@@ -292,17 +292,15 @@ class DAIMediaPlayer(
     private fun initPlayerBeacon(mediaPlayerParams: MediaPlayerParams) {
         playerBeacon = PlayerBeacon().apply {
             val entity = BeaconEntity()
-            entity.channelChangeCount = mediaPlayerParams.getAngleChangeCount()
+            entity.channelChangeCount = mediaPlayerParams.angleChangeCount
             // The UUID is set on BeaconEntity itself, not on this entity, and only when the
             // channel change count is 0. After an angle change the previous UUID is kept. A null
             // device UUID becomes an empty string.
             if (entity.channelChangeCount == 0) {
-                BeaconEntity.setUUID(
-                    DeviceInfoUtil.getInstance().uuid ?: ""
-                )
+                BeaconEntity.uUID = DeviceInfoUtil.instance.uuid ?: ""
             }
-            entity.refId = mediaPlayerParams.getVideoMediaInfo().getMediaId()
-            entity.relatedVideoPlay = mediaPlayerParams.getRelatedVideoPlay()
+            entity.refId = mediaPlayerParams.videoMediaInfo.mediaId
+            entity.relatedVideoPlay = mediaPlayerParams.relatedVideoPlay
             val playerType = PlayerType.LIVE_DAI
             init(this@DAIMediaPlayer.context, playerType)
             setBeaconEntity(entity)
@@ -353,7 +351,7 @@ class DAIMediaPlayer(
         // created there.
         daiPlaybackController?.setRate(1f)
         currentMediaPlayerParams = mediaPlayerParams
-        initMuted(mediaPlayerParams.getMuted())
+        initMuted(mediaPlayerParams.muted)
         initPlayerBeacon(mediaPlayerParams)
 
         // strMedia is stored last. firstFramePlayed() passes it to the beacons, so it is null
@@ -377,7 +375,7 @@ class DAIMediaPlayer(
         // An empty content id is used when the media has no refId.
         val contentId = media.refId ?: ""
 
-        val adInfo = AppConfig.instance.getAdUriInfo(mediaPlayerParams.getAdCategory())
+        val adInfo = AppConfig.instance.getAdUriInfo(mediaPlayerParams.adCategory)
 
         val adTagParameters = Util.convertUrl(
             context,
@@ -391,7 +389,7 @@ class DAIMediaPlayer(
             context,
             vastTagUrl,
             contentId,
-            mediaPlayerParams.getPageCategory(),
+            mediaPlayerParams.pageCategory,
             media.customData["vk_pagecategory"]?.toString()
         )
 
@@ -410,7 +408,7 @@ class DAIMediaPlayer(
             hashMap["cust_params"] = adTagCustomParams
         }
         // DAI Additional URL Parameters
-        mediaPlayerParams.getDaiAup()?.let { daiAup ->
+        mediaPlayerParams.daiAup?.let { daiAup ->
             hashMap["dai-aup"] = daiAup
         }
 
@@ -481,7 +479,7 @@ class DAIMediaPlayer(
         when (event) {
             is Play -> daiPlaybackController?.play()
             is Pause -> daiPlaybackController?.pause()
-            is Mute -> daiPlaybackController?.setVolume(if (event.isMute()) 0f else 1f)
+            is Mute -> daiPlaybackController?.setVolume(if (event.isMute) 0f else 1f)
             is ShowController -> playerEventListener.showController()
             is HideController -> playerEventListener.hideController()
             is FullScreen -> {
@@ -502,9 +500,10 @@ class DAIMediaPlayer(
                 daiPlaybackController?.seekTo(toPosition)
             }
             is PlaybackRate -> {
-                daiPlaybackController?.setRate(event.getRate())
+                daiPlaybackController?.setRate(event.rate)
             }
-            is SeekTo -> daiPlaybackController?.seekTo(event.getPosition())
+            is SeekTo -> daiPlaybackController?.seekTo(event.position)
+            else -> {}
         }
     }
 

@@ -36,8 +36,8 @@ class MediaPlayer(private val adMediaPlayer: IAdMediaPlayer) {
         fun pause()
         fun getDuration(): Int
         fun seekTo(position: Long)
-        fun getPlayerControllerView(): BasePlayerControllerView
-        fun getAdControllerView(): BasePlayerControllerView
+        fun getPlayerControllerView(): BasePlayerControllerView?
+        fun getAdControllerView(): BasePlayerControllerView?
         fun release()
         /**
          * Nullable, so callers must handle null as well as true and false.
@@ -50,11 +50,11 @@ class MediaPlayer(private val adMediaPlayer: IAdMediaPlayer) {
         fun clearVideo()
     }
 
-    fun getPlayerControllerView(): BasePlayerControllerView {
+    fun getPlayerControllerView(): BasePlayerControllerView? {
         return adMediaPlayer.getPlayerControllerView()
     }
 
-    fun getAdControllerView(): BasePlayerControllerView {
+    fun getAdControllerView(): BasePlayerControllerView? {
         return adMediaPlayer.getAdControllerView()
     }
 

@@ -140,12 +140,12 @@ public class STRThumbnailRequest implements ParsingLoadable.Parser2 {
                     LoadEventInfo loadEventInfo = new LoadEventInfo(
                             task.loadTaskId,
                             task.dataSpec,
-                            task.getUri(),
                             task.getResponseHeaders(),
+                            task.getUri(),
                             elapsedRealtimeMs,
                             loadDurationMs,
-                            task.bytesLoaded());
-                    MediaLoadData mediaLoadData = new MediaLoadData(task.type);
+                            task.getBytesLoaded());
+                    MediaLoadData mediaLoadData = new MediaLoadData(task.dataType);
                     // The policy decides the retry delay. C.TIME_UNSET means no retry; otherwise
                     // the load retries after the delay without resetting the error count.
                     long retryDelay = errorHandlingPolicy.getRetryDelayMs(
@@ -171,7 +171,7 @@ public class STRThumbnailRequest implements ParsingLoadable.Parser2 {
                     return errorLogged ? StreaksLoader.DONT_RETRY
                             : StreaksLoader.createRetryAction(/* resetErrorCount= */ false, retryDelay);
                 }
-            }, this.errorHandlingPolicy.getMinimumLoadableRetryCount(10001));
+            }, this.errorHandlingPolicy.getMinRetryCount(10001));
         }catch(Exception e){
             // A synchronous failure from startLoading is reported the same way as a load failure.
             loader.release();

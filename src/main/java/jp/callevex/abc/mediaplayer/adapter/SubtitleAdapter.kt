@@ -17,7 +17,7 @@ import jp.callevex.abcmediaplayermodule.R
  */
 class SubtitleAdapter(
     private val subtitles: List<SubtitleItem>,
-    private val onClick: (STRTracks.STRTrack) -> Unit
+    private val onClick: (STRTracks.STRTrack?) -> Unit
 ) : RecyclerView.Adapter<SubtitleAdapter.SubtitleViewHolder>() {
 
     /**

@@ -39,7 +39,7 @@ class LiveMidrollControllerView(context: Context, playerControllerEventListener:
         rotateBtn.setOnClickListener {
             delayHide()
             // Rotate always asks to leave full screen, whatever the current state.
-            notifyControllerEvent(FullScreen(isFullScreen = false))
+            notifyControllerEvent(FullScreen(false))
         }
     }
 

@@ -51,7 +51,7 @@ class LiveVideoControllerView(context: Context, playerControllerEventListener: P
     private fun initRotateButton() {
         rotateBtn.setOnClickListener {
             delayHide()
-            notifyControllerEvent(FullScreen(isFullScreen = false))
+            notifyControllerEvent(FullScreen(false))
         }
     }
 

@@ -108,7 +108,7 @@ class VodVideoControllerView(
     val zoomModeCenterTime: Long?
         get() = if (isZoomModeActive) {
             // Null whenever zoom mode is not active.
-            zoomScrubberView.getCurrentZoomTime()
+            zoomScrubberView.currentZoomTime
         } else {
             null
         }
@@ -144,7 +144,7 @@ class VodVideoControllerView(
                 0.5f
             }
 
-        zoomScrubberView.show(centerTime, seekBar.getMax(), seekBarRect, thumbPosition) {
+        zoomScrubberView.show(centerTime, seekBar.getMax().toLong(), seekBarRect, thumbPosition) {
             onZoomSeekModeEntered?.invoke()
             Timber.d("Zoom mode restored notification sent after animation")
         }
@@ -337,7 +337,7 @@ class VodVideoControllerView(
         })
 
         // ズームスライダーのリスナーを設定
-        zoomScrubberView.setZoomSeekBarChangeListener(object :
+        zoomScrubberView.zoomSeekBarChangeListener = (object :
             ThumbScrubberZoomView.ZoomSeekBarChangeListener {
             override fun onZoomSeekBarProgressChanged(currentTime: Long) {
                 Timber.d("ZoomSeekBarChangeListener: currentTime=$currentTime, notifying Seeking event")
@@ -386,7 +386,7 @@ class VodVideoControllerView(
 
         Timber.d("Enter zoom mode: time=$time ms, seekBar.max=${seekBar.getMax()}, thumbPosition=$thumbPosition")
 
-        zoomScrubberView.show(time, seekBar.getMax(), seekBarRect, thumbPosition) {
+        zoomScrubberView.show(time, seekBar.getMax().toLong(), seekBarRect, thumbPosition) {
             // Notify PlayerView that zoom mode is entered after animations finish
             onZoomSeekModeEntered?.invoke()
             Timber.d("Zoom mode entered notification sent after animation")
@@ -417,7 +417,7 @@ class VodVideoControllerView(
         // The flag is cleared before delayHide is called below, so that call schedules the
         // auto-hide instead of skipping it. The final time is read before the scrubber is hidden.
         isZoomModeActive = false
-        val finalZoomTime = zoomScrubberView.getCurrentZoomTime()
+        val finalZoomTime = zoomScrubberView.currentZoomTime
 
         Timber.d("Exit zoom mode: finalZoomTime=$finalZoomTime ms, seekBar.max=${seekBar.getMax()}")
 
@@ -474,7 +474,7 @@ class VodVideoControllerView(
     private fun handleUpdateZoomTime(time: Long) {
         // The seek bar max is passed as the full range, so the slider position is relative to the
         // whole video.
-        zoomScrubberView.updateSliderPosition(time, seekBar.max)
+        zoomScrubberView.updateSliderPosition(time, seekBar.max.toLong())
         Timber.v("Updated zoom time: $time ms")
     }
 
@@ -545,7 +545,7 @@ class VodVideoControllerView(
         if (relatedVideoView == null) {
             relatedVideoView = RelatedVideoView(context)
 
-            relatedVideoView?.setListener(object : RelatedVideoView.RelatedVideoViewListener {
+            relatedVideoView?.listener = (object : RelatedVideoView.RelatedVideoViewListener {
                 override fun onRelatedVideoSelected(videoItem: RelatedVideoItem) {
                     // RelatedVideoViewを非表示にしてから選択された動画を通知
                     hideRelatedVideos()

@@ -22,7 +22,7 @@ interface SettingsApplier {
      * 映像画質を適用
      * @param rendition 適用する画質
      */
-    fun setVideoQuality(rendition: VideoQualityRendition?)
+    fun setVideoQuality(rendition: VideoQualityRendition)
 
     /**
      * Toast メッセージを表示

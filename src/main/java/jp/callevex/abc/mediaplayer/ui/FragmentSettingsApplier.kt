@@ -28,7 +28,7 @@ class FragmentSettingsApplier(
 
     override fun setSubtitle(track: STRTracks.STRTrack?) {
         Timber.d("Subtitle to: ${track?.label}")
-        val controller = player.playerControllerView
+        val controller = player.getPlayerControllerView()
         // Settings only reach a VOD controller. With any other controller the call is ignored and
         // fragment state stays as it was.
         if (controller !is VodVideoControllerView)
@@ -41,7 +41,7 @@ class FragmentSettingsApplier(
 
     override fun setPlaybackSpeed(speed: Float) {
         Timber.d("Playback speed changed to: $speed")
-        val controller = player.playerControllerView
+        val controller = player.getPlayerControllerView()
         if (controller !is VodVideoControllerView)
             return
 
@@ -50,7 +50,7 @@ class FragmentSettingsApplier(
 
     override fun setVideoQuality(rendition: VideoQualityRendition) {
         Timber.d("Video quality changed to: ${rendition.label}, maxBitrate: ${rendition.maxBitrate}, minBitrate: ${rendition.minBitrate}")
-        val controller = player.playerControllerView
+        val controller = player.getPlayerControllerView()
         if (controller !is VodVideoControllerView)
             return
 

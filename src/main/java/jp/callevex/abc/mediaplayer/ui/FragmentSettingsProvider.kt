@@ -14,7 +14,7 @@ class FragmentSettingsProvider(
 
     override fun getAvailableSubtitles(): List<STRTracks.STRTrack> {
         // A null subtitle list from the player is reported as empty.
-        return player.subtitles ?: emptyList()
+        return player.getSubtitles() ?: emptyList()
     }
 
     override fun getCurrentSubtitle(): STRTracks.STRTrack? {
@@ -23,7 +23,7 @@ class FragmentSettingsProvider(
 
     override fun getCurrentPlaybackSpeed(): Float {
         // An unknown rate is reported as normal speed 1.0.
-        return player.currentPlaybackRate ?: 1.0f
+        return player.getCurrentPlaybackRate() ?: 1.0f
     }
 
     override fun getCurrentQualityIndex(): Int {

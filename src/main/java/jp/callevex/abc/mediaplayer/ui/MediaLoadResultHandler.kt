@@ -27,7 +27,7 @@ class MediaLoadResultHandler(
     fun handle(result: MediaLoadResult) {
         // Unfinished results and results already marked handled are ignored, so each finished
         // result acts at most once.
-        if (!result.isFinish || result.handled) return
+        if (!result.isFinish() || result.handled) return
 
         // The scope is cancelled as soon as a finished result arrives, so no further work in it
         // runs after this.
@@ -47,6 +47,7 @@ class MediaLoadResultHandler(
                 }
                 fragment.loadAppInfoXml(result, mediaPlayerParams)
             }
+            else -> {}
         }
     }
 }

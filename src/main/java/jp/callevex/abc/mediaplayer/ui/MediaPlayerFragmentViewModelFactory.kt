@@ -12,7 +12,7 @@ internal class MediaPlayerFragmentViewModelFactory(
     private val fragment: Fragment,
     private val ownerDelegate: Lazy<ViewModelStoreOwner>,
 ) :
-    () -> ViewModelProvider.Factory? {
+    () -> ViewModelProvider.Factory {
     /**
      * Returns non-null: the fragment's default factory is used whenever the owner does not
      * implement HasDefaultViewModelProviderFactory.

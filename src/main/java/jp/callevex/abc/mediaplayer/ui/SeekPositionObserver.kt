@@ -31,7 +31,7 @@ class SeekPositionObserver(
             // With no player or a zero duration, the thumbnail keeps its position. For example,
             // seekPos 30000 with duration 60000 gives ratio 0.5, and a value past the end is
             // capped at 1.
-            val duration = fragment.mediaPlayer?.duration ?: 0
+            val duration = fragment.mediaPlayer?.getDuration() ?: 0
             if (duration > 0) {
                 val ratio = seekPos / duration.toFloat()
                 Timber.d("[throttleSeekPosition] ratio=$ratio")

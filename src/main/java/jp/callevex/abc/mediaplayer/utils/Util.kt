@@ -88,7 +88,7 @@ object Util {
             return ""; //nothing to do
         }
 
-        var adId = DeviceInfoUtil.getInstance().adID;
+        var adId = DeviceInfoUtil.instance.getAdID();
         var logicUrl = orgAdUrl;
 
         if(logicUrl.contains("{device}")){
@@ -124,7 +124,7 @@ object Util {
 
         if(logicUrl.contains("{rdid}")){
             // An opted-out ID is sent as "0"; otherwise the ad ID itself is sent.
-            var rdid = if(DeviceInfoUtil.getInstance().adID == "optout") "0" else DeviceInfoUtil.getInstance().adID;
+            var rdid = if(DeviceInfoUtil.instance.getAdID() == "optout") "0" else DeviceInfoUtil.instance.getAdID();
             logicUrl = logicUrl.replace("{rdid}", rdid);
         }
 
@@ -136,7 +136,7 @@ object Util {
 
         if(logicUrl.contains("{is_lat}")){
             // "1" only when the ad ID is exactly "optout".
-            var isLat = if(DeviceInfoUtil.getInstance().adID == "optout") "1" else "0";
+            var isLat = if(DeviceInfoUtil.instance.getAdID() == "optout") "1" else "0";
             logicUrl = logicUrl.replace("{is_lat}", isLat);
         }
 
@@ -146,9 +146,9 @@ object Util {
 
         if(logicUrl.contains("{idfa_adid}")){
             // fall back to the local uuid when ad tracking is opted out
-            if(DeviceInfoUtil.getInstance().adID == "optout") {
+            if(DeviceInfoUtil.instance.getAdID() == "optout") {
                 // If the uuid is null, the macro becomes an empty string.
-                adId = DeviceInfoUtil.getInstance().uuid?: ""
+                adId = DeviceInfoUtil.instance.uuid?: ""
             }
             logicUrl = logicUrl.replace("{idfa_adid}", adId);
         }
@@ -191,7 +191,7 @@ object Util {
 
     //get pre vod ad uri from app config.
     public fun getPreVodAdUri(context: Context, category: String, videoRefId: String, mediaPlayerParams: MediaPlayerParams, strMedia: STRMedia): String? {
-        val adUriInfo = AppConfig.getInstance().getAdUriInfo(category);
+        val adUriInfo = AppConfig.instance.getAdUriInfo(category);
         // A missing vk_pagecategory key gives null, which lets the page category from the params
         // apply.
         val customDataVkPageCategory = strMedia.customData["vk_pagecategory"]?.toString();
@@ -200,14 +200,14 @@ object Util {
     }
 
     fun getPostVodAdUri(context: Context, category: String, videoRefId: String, mediaPlayerParams: MediaPlayerParams, strMedia: STRMedia): String? {
-        val adUriInfo = AppConfig.getInstance().getAdUriInfo(category);
+        val adUriInfo = AppConfig.instance.getAdUriInfo(category);
         val customDataVkPageCategory = strMedia.customData["vk_pagecategory"]?.toString();
 
         return convertUrl(context, adUriInfo?.postVodAdUri, videoRefId, mediaPlayerParams.pageCategory, customDataVkPageCategory );
     }
 
     fun getPreLiveAdUri(context: Context, category: String, videoRefId: String, mediaPlayerParams: MediaPlayerParams, strMedia: STRMedia): String? {
-        val adUriInfo = AppConfig.getInstance().getAdUriInfo(category);
+        val adUriInfo = AppConfig.instance.getAdUriInfo(category);
         val customDataVkPageCategory = strMedia.customData["vk_pagecategory"]?.toString();
 
         return convertUrl(context, adUriInfo?.preLiveAdUri, videoRefId, mediaPlayerParams.pageCategory, customDataVkPageCategory );

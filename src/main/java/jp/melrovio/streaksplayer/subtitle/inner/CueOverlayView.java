@@ -75,7 +75,7 @@ public class CueOverlayView extends BaseSubtitleView {
     }
 
     @Override
-    void updatePosition(long positionUs) {
+    public void updatePosition(long positionUs) {
         if(subtitle == null){
             return;
         }

@@ -21,7 +21,7 @@ object AdTagsXmlParser : XmlParser() {
             val pullParser = XmlPullParserFactory.newInstance().newPullParser()
             pullParser.setInput(StringReader(xmlData))
             val l2i = object: DetectStartTagListener {
-                override fun startTag(parser: XmlPullParser) {
+                override fun onDetected(parser: XmlPullParser) {
                     // Element names are matched case-insensitively throughout this parser.
                     if (parser.name.equals(STR_ELEMENT_AD_TAG, true)) {
                         val id = parser.getAttributeValue(null, "id")
@@ -39,7 +39,7 @@ object AdTagsXmlParser : XmlParser() {
                 }
             }
             val l1i = object: DetectStartTagListener {
-                override fun startTag(parser: XmlPullParser) {
+                override fun onDetected(parser: XmlPullParser) {
                     if (parser.name.equals(STR_ELEMENT_RESPONSE, true)) {
                         parseInCurrentTag(parser, l2i)
                     }
@@ -79,7 +79,7 @@ object AdTagsXmlParser : XmlParser() {
      */
     private fun parseAdUriTag(parser: XmlPullParser, entity: AdUriInfo) {
         val l1i = object: DetectStartTagListener {
-            override fun startTag(parser: XmlPullParser) {
+            override fun onDetected(parser: XmlPullParser) {
                 if (parser.name.equals(STR_ELEMENT_PRE_ROLL, true)) {
                     val value = parser.nextText()
                     entity.preLiveAdUri = Util.trim(value)
@@ -105,7 +105,7 @@ object AdTagsXmlParser : XmlParser() {
             }
         }
         val l2i = object: DetectStartTagListener {
-            override fun startTag(parser: XmlPullParser) {
+            override fun onDetected(parser: XmlPullParser) {
                 if (parser.name.equals(STR_ELEMENT_PRE_ROLL, true)) {
                     val value = parser.nextText()
                     entity.preVodAdUri = Util.trim(value)
@@ -117,12 +117,12 @@ object AdTagsXmlParser : XmlParser() {
                     entity.postVodAdUri = Util.trim(value)
                 } else if (parser.name.equals(STR_ELEMENT_VOD_SSAI, true)) {
                     val value = parser.nextText()
-                    entity.ssaiAdTagParam = Util.trim(value)
+                    entity.setSsaiAdTagParam(Util.trim(value))
                 }
             }
         }
         val l3i = object: DetectStartTagListener {
-            override fun startTag(parser: XmlPullParser) {
+            override fun onDetected(parser: XmlPullParser) {
                 if (parser.name.equals(STR_ELEMENT_LIVE, true)) {
                     parseInCurrentTag(parser, l1i)
                 } else if (parser.name.equals(STR_ELEMENT_VOD, true)) {

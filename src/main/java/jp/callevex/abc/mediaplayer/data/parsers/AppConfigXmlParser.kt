@@ -40,17 +40,17 @@ object AppConfigXmlParser : XmlParser() {
      * Each field is set only when its path exists. Otherwise the entity keeps its default value.
      */
     private fun setConfigElementData(configElement: XmlElement, appConfigEntity: AppConfigEntity) {
-        var value = configElement.safeFind("adTagXmlUrl/android").trimmedText
+        var value = configElement.safeFind("adTagXmlUrl/android").getTrimmedText()
         if (value != null) {
             appConfigEntity.adTagXmlUrl = value
         }
 
-        value = configElement.safeFind("abcLogBaseUrl/android").trimmedText
+        value = configElement.safeFind("abcLogBaseUrl/android").getTrimmedText()
         if (value != null) {
             appConfigEntity.logBaseUrl = value
         }
 
-        value = configElement.safeFind("abcLogPlayerUrl/default/item").trimmedText
+        value = configElement.safeFind("abcLogPlayerUrl/default/item").getTrimmedText()
         if (value != null) {
             appConfigEntity.logPlayUrl = value
         }
@@ -63,7 +63,7 @@ object AppConfigXmlParser : XmlParser() {
         if (urlElements != null) {
             val urlList = ArrayList<String>()
             for (items in urlElements) {
-                urlList.add(items.trimmedText!!)
+                urlList.add(items.getTrimmedText()!!)
             }
             appConfigEntity.logStreamUrls = urlList
         }

@@ -9,25 +9,25 @@ interface ABCApi {
     // ロギング・配信ビーコン
     @GET
     fun sendVodStartBeacon(
-        @Url url: String,
-        @Query("p") refId: String,
-        @Query("t") time: String,
-        @Query("pid") pid: String,
-        @Query("did") did: String,
+        @Url url: String?,
+        @Query("p") refId: String?,
+        @Query("t") time: String?,
+        @Query("pid") pid: String?,
+        @Query("did") did: String?,
         @Query("rp") rp: Int,
-        @Query("pt") pt: String
+        @Query("pt") pt: String?
     ): Single<String>
 
     @GET
     fun sendHeartbeatBeacon(
-        @Url url: String,
-        @Query("p") refId: String,
-        @Query("t") time: String,
-        @Query("pid") pid: String,
-        @Query("did") did: String,
-        @Query("n") channelChangeCount: String,
-        @Query("pt") pt: String,
-        @Query("page") page: String
+        @Url url: String?,
+        @Query("p") refId: String?,
+        @Query("t") time: String?,
+        @Query("pid") pid: String?,
+        @Query("did") did: String?,
+        @Query("n") channelChangeCount: String?,
+        @Query("pt") pt: String?,
+        @Query("page") page: String?
     ): Single<String>
 
     /**
@@ -35,27 +35,27 @@ interface ABCApi {
      */
     @GET
     fun sendHeartbeatBeacon2(
-        @Url url: String,
-        @Query("log") log: String,
-        @Query("p") refId: String,
-        @Query("t") time: String,
-        @Query("pid") pid: String,
-        @Query("did") did: String,
-        @Query("n") channelChangeCount: String,
-        @Query("pt") pt: String,
-        @Query("page") page: String
+        @Url url: String?,
+        @Query("log") log: String?,
+        @Query("p") refId: String?,
+        @Query("t") time: String?,
+        @Query("pid") pid: String?,
+        @Query("did") did: String?,
+        @Query("n") channelChangeCount: String?,
+        @Query("pt") pt: String?,
+        @Query("page") page: String?
     ): Single<String>
 
     @GET
     fun sendLiveStartBeacon(
-        @Url url: String,
-        @Query("p") refId: String,
-        @Query("t") time: String,
-        @Query("pid") pid: String,
-        @Query("did") did: String,
+        @Url url: String?,
+        @Query("p") refId: String?,
+        @Query("t") time: String?,
+        @Query("pid") pid: String?,
+        @Query("did") did: String?,
         @Query("rp") rp: Int,
-        @Query("pt") pt: String,
-        @Query("page") page: String
+        @Query("pt") pt: String?,
+        @Query("page") page: String?
     ): Single<String>
 
     /**
@@ -63,23 +63,23 @@ interface ABCApi {
      */
     @GET
     fun sendEventBeacon(
-        @Url url: String,
-        @Query("log") log: String,
-        @Query("p") refId: String,
-        @Query("t") time: String,
-        @Query("pid") pid: String,
-        @Query("did") did: String,
-        @Query("n") channelChangeCount: String,
+        @Url url: String?,
+        @Query("log") log: String?,
+        @Query("p") refId: String?,
+        @Query("t") time: String?,
+        @Query("pid") pid: String?,
+        @Query("did") did: String?,
+        @Query("n") channelChangeCount: String?,
         @Query("rp") rp: Int?,
-        @Query("pt") pt: String,
-        @Query("page") page: String,
-        @Query("event") event: String
+        @Query("pt") pt: String?,
+        @Query("page") page: String?,
+        @Query("event") event: String?
     ): Single<String>
 
     /**
      * This is a plain GET to any URL, with the response body returned as a String.
      */
     @GET
-    fun getRequest(@Url url: String): Single<String>
+    fun getRequest(@Url url: String?): Single<String>
 
 }

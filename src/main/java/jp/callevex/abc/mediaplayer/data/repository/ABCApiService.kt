@@ -49,8 +49,8 @@ class ABCApiService private constructor() {
         request.flatMap { receivedData ->
             val pairs: MutableMap<String, AppConfigEntity> = mutableMapOf<String, AppConfigEntity>()
             AppConfigXmlParser.parseAppConfig(receivedData, pairs)
-            AppConfig.getInstance().setAppConfigEntities(pairs)
-            abcApi.getRequest(AppConfig.getInstance().getAdTagXmlUrl())
+            AppConfig.instance.setAppConfigEntities(pairs)
+            abcApi.getRequest(AppConfig.instance.adTagXmlUrl)
         }.subscribeOn(Schedulers.io())
             .subscribe(object : SingleObserver<String> {
                 // The Disposable is not kept, so a started request cannot be cancelled from here.
@@ -63,7 +63,7 @@ class ABCApiService private constructor() {
                 override fun onSuccess(receivedData: String) {
                     val adPairs: MutableMap<String, AdUriInfo> = mutableMapOf<String, AdUriInfo>()
                     AdTagsXmlParser.parseAdUri(receivedData, adPairs)
-                    AppConfig.getInstance().setAdUris(adPairs)
+                    AppConfig.instance.setAdUris(adPairs)
                     callback.onSuccess(receivedData)
                 }
 
