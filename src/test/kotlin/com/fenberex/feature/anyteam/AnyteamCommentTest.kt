@@ -17,40 +17,14 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.viewmodel.initializer
-import androidx.lifecycle.viewmodel.viewModelFactory
 import androidx.test.core.app.ApplicationProvider
 import com.facebook.react.ReactApplication
 import com.fenberex.feature.anyteam.presentation.comment.AnyteamComment
 import com.fenberex.feature.anyteam.presentation.comment.AnyteamCommentViewModel
 import com.fenberex.feature.anyteam.presentation.comment.AnyteamCommentWrapper
 import com.fenberex.feature.anyteam.presentation.comment.item.SchoolInfoItem
-import com.fenberex.feature.anyteam.presentation.common.analytics.AnyteamAnalyticsSender
-import com.fenberex.feature.anyteam.service.data.local.AuthLocalDataSourceImpl
-import com.fenberex.feature.anyteam.service.data.local.CommentLocalDataSourceImpl
-import com.fenberex.feature.anyteam.service.data.local.UserLocalDataSourceImpl
-import com.fenberex.feature.anyteam.service.data.local.YellSessionDataSourceImpl
-import com.fenberex.feature.anyteam.service.data.remote.CommentRemoteDataSourceImpl
-import com.fenberex.feature.anyteam.service.data.remote.UserRemoteDataSourceImpl
-import com.fenberex.feature.anyteam.service.data.repository.AnyteamAuthRepositoryImpl
-import com.fenberex.feature.anyteam.service.data.repository.AnyteamCommentRepositoryImpl
-import com.fenberex.feature.anyteam.service.usecase.GetAnyteamCommentListUseCaseImpl
-import com.fenberex.feature.anyteam.service.usecase.GetAnyteamUserInfoUseCaseImpl
-import com.fenberex.feature.anyteam.service.usecase.GetNgUserListUseCaseImpl
-import com.fenberex.feature.anyteam.service.usecase.GetNgWordListUseCaseImpl
-import com.fenberex.feature.anyteam.service.usecase.LikeCommentUseCaseImpl
-import com.fenberex.feature.anyteam.service.usecase.ObserveAnyteamUserInfoUseCaseImpl
-import com.fenberex.feature.anyteam.service.usecase.PostCommentUseCaseImpl
-import com.fenberex.feature.anyteam.service.usecase.ReportCommentUseCaseImpl
-import com.fenberex.feature.anyteam.service.usecase.SetAgreeWithCommentTermsOfUseUseCaseImpl
-import com.fenberex.feature.anyteam.service.usecase.ValidateCommentUseCaseImpl
-import com.fenberex.feature.anyteam.service.usecase.VerifyAnyteamUserIdUseCaseImpl
-import com.fenberex.feature.anyteam.service.usecase.VerifyAnyteamUserNameUseCaseImpl
-import com.fenberex.feature.anyteam.service.usecase.VerifyNotIncludeNgWordUseCaseImpl
-import jp.co.garriren.fenberex.data.local.persistence.PersistenceModule
 import jp.co.garriren.fenberex.data.remote.api.anyteam.AnyteamApiBuilder
 import jp.co.garriren.fenberex.data.remote.api.anyteam.AnyteamApiConfig
-import jp.co.garriren.fenberex.data.remote.api.anyteam.CommentPathKey
 import jp.co.garriren.fenberex.data.remote.api.anyteam.messages.Opponent
 import jp.co.garriren.fenberex.data.remote.api.anyteam.messages.PostCommentRequest
 import jp.co.garriren.fenberex.legacy.utils.VKBridgeEventEmitter
@@ -107,9 +81,7 @@ class AnyteamCommentTest {
         app.getSharedPreferences("settings", Context.MODE_PRIVATE).edit()
             .putString("access_token", if (loggedIn) "vk_logged_in" else "")
             .putString("KEY_YELL_USER_ID", "700").putString("KEY_YELL_USER_NAME", "ブル花子").commit()
-        val controller = Robolectric.buildActivity(HiltComposeHost::class.java)
-        controller.get().delegate = viewModelFactory { initializer { viewModel() } }
-        val host = controller.setup().get()
+        val host = Robolectric.buildActivity(HiltComposeHost::class.java).setup().get()
         host.setContent {
             AnyteamCommentWrapper(
                 leftSchool = SchoolInfoItem(left, "ブル高校"),
@@ -124,27 +96,6 @@ class AnyteamCommentTest {
         compose.onNodeWithText("応援メッセージを入力").performClick()
         compose.onNodeWithText("応援コメント").assertIsDisplayed()
         return host
-    }
-
-    /** The graph's chain of use cases over the Anyteam API, made by hand until the VK module provides its settings. */
-    private fun viewModel(): AnyteamCommentViewModel {
-        val io = Dispatchers.IO
-        val default = Dispatchers.Default
-        val config = AnyteamApiConfig(server)
-        val comments = AnyteamCommentRepositoryImpl(
-            io, CommentRemoteDataSourceImpl(CommentPathKey(VKCommentPathKeyHolder.key), api), CommentLocalDataSourceImpl(),
-            UserRemoteDataSourceImpl(config, api), UserLocalDataSourceImpl(),
-        )
-        val auth = AnyteamAuthRepositoryImpl(io, YellSessionDataSourceImpl(app), AuthLocalDataSourceImpl(PersistenceModule.providesAnyteamUserInfoPersistence(app)))
-        val ngWords = VerifyNotIncludeNgWordUseCaseImpl(default, GetNgWordListUseCaseImpl(default, comments))
-        return AnyteamCommentViewModel(
-            object : AnyteamAnalyticsSender {}, ObserveAnyteamUserInfoUseCaseImpl(auth), GetAnyteamUserInfoUseCaseImpl(default, auth),
-            SetAgreeWithCommentTermsOfUseUseCaseImpl(auth), ReportCommentUseCaseImpl(comments), LikeCommentUseCaseImpl(comments),
-            GetAnyteamCommentListUseCaseImpl(default, comments), PostCommentUseCaseImpl(default, comments),
-            ValidateCommentUseCaseImpl(default, ngWords), VerifyAnyteamUserNameUseCaseImpl(default, ngWords),
-            VerifyAnyteamUserIdUseCaseImpl(default, GetNgUserListUseCaseImpl(default, comments)),
-            GetNgWordListUseCaseImpl(default, comments), GetNgUserListUseCaseImpl(default, comments), app,
-        )
     }
 
     private fun exists(matcher: androidx.compose.ui.test.SemanticsMatcher) =

@@ -8,11 +8,9 @@ import dagger.hilt.internal.GeneratedComponentManagerHolder
 
 /**
  * A screen for composables that call hiltViewModel(), on MainApplication's Hilt graph the way an
- * @AndroidEntryPoint activity's generated base joins it (the VK video screens' activity isn't in the build yet).
- * [delegate] makes the view models that the graph doesn't hold.
+ * @AndroidEntryPoint activity's generated base joins it.
  */
 class HiltComposeHost : ComponentActivity(), GeneratedComponentManagerHolder {
-    var delegate: ViewModelProvider.Factory? = null
     private val manager by lazy { ActivityComponentManager(this) }
 
     override fun componentManager() = manager
@@ -20,5 +18,5 @@ class HiltComposeHost : ComponentActivity(), GeneratedComponentManagerHolder {
     override fun generatedComponent(): Any = manager.generatedComponent()
 
     override val defaultViewModelProviderFactory: ViewModelProvider.Factory
-        get() = DefaultViewModelFactories.getActivityFactory(this, delegate ?: super.defaultViewModelProviderFactory)
+        get() = DefaultViewModelFactories.getActivityFactory(this, super.defaultViewModelProviderFactory)
 }

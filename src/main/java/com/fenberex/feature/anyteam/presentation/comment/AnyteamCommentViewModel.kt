@@ -34,6 +34,7 @@ import com.fenberex.feature.anyteam.service.usecase.ValidateCommentUseCase
 import com.fenberex.feature.anyteam.service.usecase.VerifyAnyteamUserIdUseCase
 import com.fenberex.feature.anyteam.service.usecase.VerifyAnyteamUserNameUseCase
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
 
 import javax.inject.Inject
@@ -58,6 +59,7 @@ import kotlinx.coroutines.flow.update
 
 import timber.log.Timber
 
+@HiltViewModel
 class AnyteamCommentViewModel @Inject constructor(
     private val analytics: AnyteamAnalyticsSender,
     observeAnyteamUserInfo: ObserveAnyteamUserInfoUseCase,
