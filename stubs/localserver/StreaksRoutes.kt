@@ -1,6 +1,7 @@
 // Local replacement for the STREAKS Playback API (playback.api.streaks.jp) and the streams it lists: a media's
-// JSON by id or "ref:" id for a project whose API key is sent, its HLS playlists, and its WebVTT subtitles and
-// seek thumbnails, all made from localserver/data/streaks/medias.json.
+// JSON by id or "ref:" id for a project whose API key is sent (with its custom data), its HLS playlists, its WebVTT
+// subtitles and seek thumbnails, and the VAST documents and ad files of its client-side ads (the ad server), all
+// made from localserver/data/streaks/medias.json.
 package localserver
 
 import okhttp3.mockwebserver.MockResponse
@@ -55,6 +56,19 @@ object StreaksRoutes {
             if (!live) body.append("#EXT-X-ENDLIST\n")
             playlist(body.toString())
         }
+        LocalServer.route("GET", "/streaks/vast/([^/]+)/([0-9]+).xml") { request, match ->
+            val ad = media(match.groupValues[1])?.optJSONArray("ads")?.optJSONObject(match.groupValues[2].toInt())
+                ?: return@route LocalServer.notFound()
+            LocalServer.xml("""<VAST version="3.0"><Ad id="${ad.getString("id")}"><InLine><AdSystem>local</AdSystem>
+                |<AdTitle>${ad.getString("title")}</AdTitle><Creatives><Creative sequence="1"><Linear>
+                |<Duration>${time(ad.getInt("duration_s")).substringBefore('.')}</Duration><MediaFiles>
+                |<MediaFile delivery="progressive" type="video/mp4" width="640" height="360" bitrate="500">
+                |${base(request)}streaks/ads/${ad.getString("id")}.mp4</MediaFile></MediaFiles></Linear></Creative>
+                |</Creatives></InLine></Ad></VAST>""".trimMargin())
+        }
+        LocalServer.route("GET", "/streaks/ads/([^/]+).mp4") { _, _ ->
+            MockResponse().setHeader("Content-Type", "video/mp4").setBody(okio.Buffer().write(ByteArray(1024)))
+        }
         LocalServer.route("GET", "/streaks/vtt/([^/]+)/thumbnails.vtt") { _, match ->
             val media = media(match.groupValues[1]) ?: return@route LocalServer.notFound()
             val body = StringBuilder("WEBVTT\n\n")
@@ -90,9 +104,15 @@ object StreaksRoutes {
             tracks.put(JSONObject().put("kind", "thumbnails").put("src", "${base}streaks/vtt/$id/thumbnails.vtt"))
         }
         val source = JSONObject().put("src", "${base}streaks/hls/$id/master.m3u8").put("type", "application/x-mpegURL")
+        media.optJSONArray("ads")?.let { ads ->
+            source.put("ads", JSONArray((0 until ads.length()).map {
+                JSONObject().put("src", "${base}streaks/vast/$id/$it.xml").put("time_offset", "start").put("type", "vast")
+            }))
+        }
         return JSONObject().put("id", id).put("ref_id", media.getString("ref_id")).put("project_id", projectId)
             .put("name", media.getString("name")).put("type", media.getString("type"))
             .put("duration", media.getInt("duration_s")).put("sources", JSONArray().put(source)).put("tracks", tracks)
+            .put("custom_data", media.optJSONObject("custom_data") ?: JSONObject())
     }
 
     private fun time(seconds: Int) = "%02d:%02d:%02d.000".format(seconds / 3600, seconds / 60 % 60, seconds % 60)

@@ -1,70 +1,87 @@
 // Stand-in for the STREAKS Player SDK's player.STRPlayBackController (vendor AAR, served by no registry): the
-// player an app drives. The playback engine and its renderers are not rebuilt: this reads the source's
-// playlist with media3's parsers (length, live or not, the variants' bitrates), keeps the playback clock
-// (play, pause, seek, rate, volume), and reports the SDK's lifecycle events to its STRPlayerListeners.
+// player an app drives. The playback engine and its renderers are not rebuilt: the media plays on the stand-in
+// PlayerWrapper2 (its manifest read with media3's parsers, the playback clock, variants by bitrate), falling back
+// to the media's next source on an error. Pre-roll ads go through the SDK's own VMAP/VAST code (VmapLoader,
+// AdPositionHelper, AdSource/Ad): each linear ad's media file plays on a second PlayerWrapper2 for the VAST
+// duration, with the SDK's ad events. Lifecycle events go to the STRPlayerListeners.
 package jp.melrovio.streaksplayer.player;
 
 import android.content.Context;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
-import android.os.SystemClock;
+import android.text.TextUtils;
 
 import androidx.media3.common.C;
-import androidx.media3.common.Format;
 import androidx.media3.common.PlaybackException;
+import androidx.media3.common.PlaybackParameters;
 import androidx.media3.common.Player;
-import androidx.media3.datasource.DefaultHttpDataSource;
-import androidx.media3.exoplayer.hls.playlist.HlsMediaPlaylist;
-import androidx.media3.exoplayer.hls.playlist.HlsMultivariantPlaylist;
-import androidx.media3.exoplayer.hls.playlist.HlsPlaylist;
-import androidx.media3.exoplayer.hls.playlist.HlsPlaylistParser;
-import androidx.media3.exoplayer.upstream.ParsingLoadable;
+import androidx.media3.common.Timeline;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
-import jp.melrovio.streaksplayer.enums.DeliveryMethod;
 import jp.melrovio.streaksplayer.enums.LifecycleEvent;
-import jp.melrovio.streaksplayer.model.STRFormat;
+import jp.melrovio.streaksplayer.ext.PlayerWrapper2;
+import jp.melrovio.streaksplayer.ext.ads.StreaksAdsMediaSource;
+import jp.melrovio.streaksplayer.ext.common.MediaItemFactory;
+import jp.melrovio.streaksplayer.ext.source.ProgressiveMediaSourceFactory;
+import jp.melrovio.streaksplayer.ext.trackselection.TrackSelectionParams;
+import jp.melrovio.streaksplayer.imaad.STRAdLoadException;
+import jp.melrovio.streaksplayer.imaad.TimeParser;
+import jp.melrovio.streaksplayer.imaad.VmapLoadDispatcher;
+import jp.melrovio.streaksplayer.imaad.VmapLoadError;
+import jp.melrovio.streaksplayer.imaad.VmapLoader;
+import jp.melrovio.streaksplayer.imaad.model.vast.Ad;
+import jp.melrovio.streaksplayer.imaad.model.vast.Creative;
+import jp.melrovio.streaksplayer.imaad.model.vast.MediaFile;
+import jp.melrovio.streaksplayer.imaad.model.vmap.AdSource;
+import jp.melrovio.streaksplayer.model.CSAIAdWrapper;
+import jp.melrovio.streaksplayer.model.STRAd;
+import jp.melrovio.streaksplayer.model.STRAdPodInfo;
+import jp.melrovio.streaksplayer.model.STRCSAIAd;
 import jp.melrovio.streaksplayer.model.STRMedia;
 import jp.melrovio.streaksplayer.model.STRSource;
 import jp.melrovio.streaksplayer.model.STRSwitchableTrackGroup;
-import jp.melrovio.streaksplayer.model.STRTrackGroup;
-import jp.melrovio.streaksplayer.model.STRTrackGroupArray;
 import jp.melrovio.streaksplayer.monitor.DefaultInfoAdapter;
+import jp.melrovio.streaksplayer.trackselection.TrackGroupController;
+import jp.melrovio.streaksplayer.util.PlayerParamsUtil;
 
 public class STRPlayBackController {
-    private static final long TICK_MS = 500;
+    /** A VAST document that doesn't arrive within this time fails the ad. */
+    private static final long AD_LOAD_TIMEOUT_MS = 8000;
 
+    private final Context context;
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private final ExecutorService loader = Executors.newSingleThreadExecutor();
     private final CopyOnWriteArrayList<STRPlayerListener> listeners = new CopyOnWriteArrayList<>();
-    private final Runnable tick = this::onTick;
+    private final TrackSelectionParams trackSelector;
+    private final PlayerWrapper2 player;
+    private final PlayerWrapper2 adPlayer;
+    private final TrackGroupController trackGroupController;
 
     private PlayerParams playerParams = new PlayerParams();
     private AdParams adParams = new AdParams();
     private PlaybackParams playbackParams = new PlaybackParams();
     private DefaultInfoAdapter infoAdapter;
     private STRMedia media;
-    private STRSwitchableTrackGroup[] switchableTracks;
-    private int playbackState = Player.STATE_IDLE;
-    private boolean playWhenReady;
-    private boolean live;
-    private float volume = 1f;
-    private float rate = 1f;
-    private int maxBitrate = Integer.MAX_VALUE;
-    private int minBitrate;
-    private long durationMs = C.TIME_UNSET;
-    private long positionMs;
-    private long clockStartRealtimeMs;
-    private int preparation;
+    private boolean readyReported;
+    private boolean contentEnded;
+
+    private List<CSAIAdWrapper> adQueue = new ArrayList<>();
+    private int adIndex = -1;
+    private boolean inAd;
+    private STRAd currentAd;
+    private final Runnable adTimeout = () -> adFailed(new java.util.concurrent.TimeoutException("No VAST answer"));
 
     public STRPlayBackController(Context context) {
+        this.context = context;
+        trackSelector = new TrackSelectionParams(context);
+        player = new PlayerWrapper2.Builder(context).setTrackSelector(trackSelector).build();
+        adPlayer = new PlayerWrapper2.Builder(context).build();
+        trackGroupController = new TrackGroupController(player, trackSelector);
+        player.addListener(contentListener);
+        adPlayer.addListener(adListener);
     }
 
     public static class Builder {
@@ -88,9 +105,17 @@ public class STRPlayBackController {
         }
     }
 
+    /** The player plays on the params' surface, at their rate and within their track limits. */
     public void createPlayer(PlayerParams params) {
         playerParams = params;
-        rate = params.getRate() > 0 ? params.getRate() : rate;
+        if (params.getSurfaceView() != null) {
+            player.setVideoSurfaceView(params.getSurfaceView());
+        }
+        if (params.getRate() > 0) {
+            player.setPlaybackParameters(new PlaybackParameters(params.getRate()));
+        }
+        trackSelector.setParameters(PlayerParamsUtil.setParamsToTrackSelector(trackSelector.buildUponParameters(),
+                params));
     }
 
     public void addPlayerListener(STRPlayerListener listener) {
@@ -113,160 +138,182 @@ public class STRPlayBackController {
         this.media = media;
     }
 
-    /** Reads the current source's playlist, then reports READY, or tries the next source on a failure. */
+    /** Prepares the current source, and plays its pre-roll ads first. */
     public void prepare() {
         STRSource source = media == null ? null : media.getCurrentSource();
         if (source == null) {
             return;
         }
-        int attempt = ++preparation;
-        setPlaybackState(Player.STATE_BUFFERING);
+        readyReported = false;
+        contentEnded = false;
+        MediaItemFactory item = MediaItemFactory.fromUri(Uri.parse(source.getVideoUrl()));
+        if (playbackParams.getStartPositionMs() > 0) {
+            player.setStreaksMediaItem(item, playbackParams.getStartPositionMs());
+        } else {
+            player.setStreaksMediaItem(item);
+        }
+        player.setPlayWhenReady(false);
+        player.prepare();
         lifecycle(LifecycleEvent.BUFFERING);
-        loader.execute(() -> {
-            try {
-                readPlaylist(source);
-                handler.post(() -> {
-                    if (attempt == preparation) {
-                        onPrepared();
-                    }
-                });
-            } catch (IOException | RuntimeException e) {
-                handler.post(() -> {
-                    if (attempt == preparation) {
-                        onSourceFailed(source, e);
-                    }
-                });
+        loadPreRolls(source);
+    }
+
+    private void loadPreRolls(STRSource source) {
+        List<STRCSAIAd> ads = new ArrayList<>();
+        if (adParams.csaiAds != null) {
+            ads.addAll(adParams.csaiAds);
+        }
+        ads.addAll(source.getCsaiAds());
+        if (TextUtils.isEmpty(adParams.adUri)) {
+            playPreRolls(AdPositionHelper.selectPriRolls(VmapLoadDispatcher.VmapResult.EMPTY, ads));
+            return;
+        }
+        VmapLoadDispatcher dispatcher = new VmapLoadDispatcher();
+        dispatcher.addListener(new VmapLoadDispatcher.VmapLoadListener() {
+            @Override
+            public void onSucceed(VmapLoadDispatcher.VmapResult result) {
+                dispatcher.stop();
+                playPreRolls(AdPositionHelper.selectPriRolls(result, ads));
             }
+
+            @Override
+            public void onFailure(VmapLoadError error) {
+                dispatcher.stop();
+                notifyAdError(error.getCause());
+                playPreRolls(AdPositionHelper.selectPriRolls(VmapLoadDispatcher.VmapResult.EMPTY, ads));
+            }
+        });
+        VmapLoader loader = new VmapLoader(media.getId());
+        loader.setUrl(adParams.adUri);
+        dispatcher.load(loader, null);
+    }
+
+    private void playPreRolls(List<CSAIAdWrapper> preRolls) {
+        adQueue = preRolls;
+        adIndex = -1;
+        if (preRolls.isEmpty()) {
+            startContent();
+            return;
+        }
+        adEvent(STRAd.STRAdEventType.CONTENT_PAUSE_REQUESTED, null);
+        nextAd();
+    }
+
+    /** Fetches the next ad's VAST (following wrappers) and plays its linear creative. */
+    private void nextAd() {
+        adIndex++;
+        if (adIndex >= adQueue.size()) {
+            endAds();
+            return;
+        }
+        CSAIAdWrapper wrapper = adQueue.get(adIndex);
+        AdSource source = new AdSource();
+        source.adTagURI = wrapper.adBreak != null && !TextUtils.isEmpty(wrapper.adBreak.adSource.adTagURI)
+                ? wrapper.adBreak.adSource.adTagURI : wrapper.ad.getSrc();
+        int index = adIndex;
+        handler.postDelayed(adTimeout, AD_LOAD_TIMEOUT_MS);
+        source.pullAd((ad, success) -> {
+            if (index != adIndex) {
+                return;
+            }
+            handler.removeCallbacks(adTimeout);
+            Creative creative = success && ad != null && ad.hasInLine() ? ad.inline.getNextLinearCreative() : null;
+            MediaFile file = creative == null ? null : creative.linearAd.getAndroidMediaFile();
+            if (file == null) {
+                adFailed(new IllegalStateException("No playable linear ad at " + source.adTagURI));
+                return;
+            }
+            creative.setAppeared();
+            playAd(ad, creative, file);
         });
     }
 
-    private void readPlaylist(STRSource source) throws IOException {
-        if (source.getDeliveryMethod() != DeliveryMethod.HLS) {
-            return;
+    private void playAd(Ad ad, Creative creative, MediaFile file) {
+        STRAd strAd = new STRAd();
+        strAd.setRole(STRAd.STRAdRoll.PRE_ROLL);
+        strAd.setAdId(ad.id);
+        strAd.setTitle(ad.inline.adTitle);
+        strAd.setLinear(true);
+        strAd.setSkippable(creative.linearAd.isSkippable());
+        strAd.setDuration(creative.linearAd.duration == null ? 0 : TimeParser.toSeconds(creative.linearAd.duration));
+        STRAdPodInfo podInfo = new STRAdPodInfo(adQueue.size(), adIndex + 1);
+        strAd.setAdPodInfo(podInfo);
+        if (creative.linearAd.videoClicks != null && creative.linearAd.videoClicks.clickThrough != null) {
+            strAd.setAdString("clickThroughUrl=" + creative.linearAd.videoClicks.clickThrough);
         }
-        DefaultHttpDataSource dataSource = new DefaultHttpDataSource.Factory().createDataSource();
-        HlsPlaylistParser parser = new HlsPlaylistParser();
-        HlsPlaylist playlist = ParsingLoadable.load(dataSource, parser, Uri.parse(source.getVideoUrl()),
-                C.DATA_TYPE_MANIFEST);
-        if (playlist instanceof HlsMultivariantPlaylist) {
-            HlsMultivariantPlaylist multivariant = (HlsMultivariantPlaylist) playlist;
-            List<STRFormat> formats = new ArrayList<>();
-            for (HlsMultivariantPlaylist.Variant variant : multivariant.variants) {
-                formats.add(new STRFormat(new jp.melrovio.streaksplayer.ext.common.Format(variant.format)));
-            }
-            STRTrackGroup video = new STRTrackGroup(C.TRACK_TYPE_VIDEO, 0, formats.toArray(new STRFormat[0]));
-            boolean[] selected = new boolean[formats.size()];
-            java.util.Arrays.fill(selected, true);
-            switchableTracks = new STRSwitchableTrackGroup[] {new STRSwitchableTrackGroup(new STRTrackGroupArray(
-                    new STRTrackGroupArray.Group[] {new STRTrackGroupArray.Group(video, selected, 1)}))};
-            if (multivariant.variants.isEmpty()) {
-                return;
-            }
-            playlist = ParsingLoadable.load(dataSource, parser, multivariant.variants.get(0).url,
-                    C.DATA_TYPE_MANIFEST);
+        currentAd = strAd;
+        MediaItemFactory item = MediaItemFactory.fromUri(Uri.parse(file.uri));
+        adPlayer.setStreaksMediaItem(ProgressiveMediaSourceFactory.withDuration(item,
+                (long) (strAd.getDuration() * 1000)));
+        adPlayer.setVolume(player.getVolume());
+        if (playerParams.getSurfaceView() != null) {
+            player.clearVideoSurface();
+            adPlayer.setVideoSurfaceView(playerParams.getSurfaceView());
         }
-        if (playlist instanceof HlsMediaPlaylist) {
-            HlsMediaPlaylist mediaPlaylist = (HlsMediaPlaylist) playlist;
-            live = !mediaPlaylist.hasEndTag;
-            durationMs = mediaPlaylist.durationUs / 1000;
-        }
+        adPlayer.setPlayWhenReady(playbackParams.isAutoPlay());
+        adPlayer.prepare();
+        adEvent(STRAd.STRAdEventType.LOADED, strAd);
     }
 
-    private void onPrepared() {
-        positionMs = live ? Math.max(0, durationMs) : Math.max(0, playbackParams.getStartPositionMs());
-        setPlaybackState(Player.STATE_READY);
-        lifecycle(LifecycleEvent.TIMELINE_UPDATE);
-        lifecycle(LifecycleEvent.READY);
-        for (STRPlayerListener listener : listeners) {
-            listener.onRenderedFirstFrame();
-        }
-        if (playbackParams.isAutoPlay()) {
-            play();
-        }
+    private void adFailed(Exception e) {
+        handler.removeCallbacks(adTimeout);
+        notifyAdError(e);
+        nextAd();
     }
 
-    private void onSourceFailed(STRSource source, Exception cause) {
-        boolean canFallback = media.canFallback();
-        media.setError(source);
-        if (canFallback) {
-            prepare();
-            return;
+    private void endAds() {
+        if (inAd) {
+            inAd = false;
+            for (STRPlayerListener listener : listeners) {
+                listener.onAdModeChanged(false, -1, -1);
+            }
         }
-        setPlaybackState(Player.STATE_IDLE);
-        PlaybackException error = new PlaybackException("Could not load " + source.getVideoUrl(), cause,
-                PlaybackException.ERROR_CODE_IO_NETWORK_CONNECTION_FAILED);
-        for (STRPlayerListener listener : listeners) {
-            listener.onPlayerError(error);
+        adPlayer.stop();
+        if (playerParams.getSurfaceView() != null) {
+            adPlayer.clearVideoSurface();
+            player.setVideoSurfaceView(playerParams.getSurfaceView());
         }
-        lifecycle(LifecycleEvent.SOURCE_ERROR);
+        currentAd = null;
+        adEvent(STRAd.STRAdEventType.CONTENT_RESUME_REQUESTED, null);
+        adEvent(STRAd.STRAdEventType.ALL_ADS_COMPLETED, null);
+        startContent();
+    }
+
+    private void startContent() {
+        adQueue = new ArrayList<>();
+        adIndex = -1;
+        player.setPlayWhenReady(playbackParams.isAutoPlay());
     }
 
     public void play() {
-        if (playbackState == Player.STATE_ENDED) {
-            positionMs = 0;
-            setPlaybackState(Player.STATE_READY);
+        if (inAd || adIndex >= 0) {
+            adPlayer.setPlayWhenReady(true);
+            return;
         }
-        setPlayWhenReady(true);
+        if (player.getPlaybackState() == Player.STATE_ENDED) {
+            player.seekTo(0);
+        }
+        player.setPlayWhenReady(true);
     }
 
     public void pause() {
-        setPlayWhenReady(false);
+        if (inAd || adIndex >= 0) {
+            adPlayer.setPlayWhenReady(false);
+            return;
+        }
+        player.setPlayWhenReady(false);
     }
 
     public boolean isPlaying() {
-        return playWhenReady && playbackState == Player.STATE_READY;
-    }
-
-    private void setPlayWhenReady(boolean playWhenReady) {
-        if (this.playWhenReady == playWhenReady) {
-            return;
-        }
-        positionMs = getCurrentMsPosition();
-        clockStartRealtimeMs = SystemClock.elapsedRealtime();
-        this.playWhenReady = playWhenReady;
-        for (STRPlayerListener listener : listeners) {
-            listener.onPlayWhenReadyChanged(playWhenReady, Player.PLAY_WHEN_READY_CHANGE_REASON_USER_REQUEST);
-        }
-        handler.removeCallbacks(tick);
-        if (playWhenReady) {
-            handler.postDelayed(tick, TICK_MS);
-        }
-        if (playbackState == Player.STATE_READY) {
-            lifecycle(playWhenReady ? LifecycleEvent.PLAY : LifecycleEvent.PAUSE);
-        }
-    }
-
-    private void onTick() {
-        if (!isPlaying()) {
-            return;
-        }
-        if (!live && durationMs != C.TIME_UNSET && getCurrentMsPosition() >= durationMs) {
-            positionMs = durationMs;
-            playWhenReady = false;
-            setPlaybackState(Player.STATE_ENDED);
-            lifecycle(LifecycleEvent.END);
-            lifecycle(LifecycleEvent.ALL_COMPLETE);
-            return;
-        }
-        handler.postDelayed(tick, TICK_MS);
+        return (inAd ? adPlayer : player).isPlaying();
     }
 
     public void seekTo(long positionMs) {
-        long limit = durationMs == C.TIME_UNSET ? Long.MAX_VALUE : durationMs;
-        this.positionMs = Math.max(0, Math.min(positionMs, limit));
-        clockStartRealtimeMs = SystemClock.elapsedRealtime();
-        if (playbackState == Player.STATE_ENDED && this.positionMs < limit) {
-            setPlaybackState(Player.STATE_READY);
-        }
+        player.seekTo(positionMs);
     }
 
     public long getCurrentMsPosition() {
-        if (!isPlaying()) {
-            return positionMs;
-        }
-        long played = (long) ((SystemClock.elapsedRealtime() - clockStartRealtimeMs) * rate);
-        long position = positionMs + played;
-        return live || durationMs == C.TIME_UNSET ? position : Math.min(position, durationMs);
+        return player.getCurrentPosition();
     }
 
     public int getCurrentPosition() {
@@ -275,67 +322,184 @@ public class STRPlayBackController {
 
     /** The media's length, 0 while unknown. */
     public long getMsDuration() {
-        return durationMs == C.TIME_UNSET ? 0 : durationMs;
+        long duration = player.getDuration();
+        return duration == C.TIME_UNSET ? 0 : duration;
     }
 
-    /** No ad plays in this stand-in. */
+    /** The playing ad's position, 0 outside ads. */
     public long getAdCurrentPosition() {
-        return 0;
+        return inAd ? adPlayer.getCurrentPosition() : 0;
     }
 
     public void setVolume(float volume) {
-        if (this.volume == volume) {
-            return;
-        }
-        this.volume = volume;
-        lifecycle(LifecycleEvent.VOLUME_CHANGE);
+        player.setVolume(volume);
+        adPlayer.setVolume(volume);
     }
 
     public float getVolume() {
-        return volume;
+        return player.getVolume();
     }
 
     public void setRate(float rate) {
-        positionMs = getCurrentMsPosition();
-        clockStartRealtimeMs = SystemClock.elapsedRealtime();
-        this.rate = rate;
-        lifecycle(LifecycleEvent.PLAYBACK_PARAMETER_CHANGE);
+        player.setPlaybackParameters(new PlaybackParameters(rate));
     }
 
     public float getRate() {
-        return rate;
+        return player.getPlaybackParameters().speed;
     }
 
     public void setMaxBitrate(int maxBitrate) {
-        this.maxBitrate = maxBitrate;
+        trackSelector.setParameters(trackSelector.buildUponParameters().setMaxVideoBitrate(maxBitrate));
     }
 
     public void setMinBitrate(int minBitrate) {
-        this.minBitrate = minBitrate;
+        trackSelector.setParameters(trackSelector.buildUponParameters().setMinVideoBitrate(minBitrate));
     }
 
     /** The variants of the current HLS source, null before they are read. */
     public STRSwitchableTrackGroup[] getSwitchableTracks() {
-        return switchableTracks;
+        return trackGroupController.getSwitchableTracks();
     }
 
     public void release() {
-        preparation++;
-        handler.removeCallbacks(tick);
-        loader.shutdownNow();
-        playWhenReady = false;
-        setPlaybackState(Player.STATE_IDLE);
+        handler.removeCallbacks(adTimeout);
+        adIndex = adQueue.size();
         lifecycle(LifecycleEvent.TERMINATE);
         listeners.clear();
+        player.release();
+        adPlayer.release();
     }
 
-    private void setPlaybackState(int state) {
-        if (playbackState == state) {
-            return;
+    private final Player.Listener contentListener = new Player.Listener() {
+        @Override
+        public void onPlaybackStateChanged(int state) {
+            for (STRPlayerListener listener : listeners) {
+                listener.onPlaybackStateChanged(state);
+            }
+            if (state == Player.STATE_READY && !readyReported) {
+                readyReported = true;
+                lifecycle(LifecycleEvent.READY);
+                if (player.getPlayWhenReady()) {
+                    lifecycle(LifecycleEvent.PLAY);
+                }
+            } else if (state == Player.STATE_BUFFERING && readyReported) {
+                lifecycle(LifecycleEvent.BUFFERING);
+            } else if (state == Player.STATE_ENDED && !contentEnded) {
+                contentEnded = true;
+                lifecycle(LifecycleEvent.END);
+                lifecycle(LifecycleEvent.ALL_COMPLETE);
+            } else if (state == Player.STATE_READY && contentEnded) {
+                contentEnded = false;
+            }
         }
-        playbackState = state;
+
+        @Override
+        public void onPlayWhenReadyChanged(boolean playWhenReady, int reason) {
+            for (STRPlayerListener listener : listeners) {
+                listener.onPlayWhenReadyChanged(playWhenReady, reason);
+            }
+            if (player.getPlaybackState() == Player.STATE_READY && readyReported) {
+                lifecycle(playWhenReady ? LifecycleEvent.PLAY : LifecycleEvent.PAUSE);
+            }
+        }
+
+        @Override
+        public void onTimelineChanged(Timeline timeline, int reason) {
+            if (!timeline.isEmpty()) {
+                lifecycle(LifecycleEvent.TIMELINE_UPDATE);
+            }
+        }
+
+        @Override
+        public void onRenderedFirstFrame() {
+            for (STRPlayerListener listener : listeners) {
+                listener.onRenderedFirstFrame();
+            }
+        }
+
+        @Override
+        public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
+            lifecycle(LifecycleEvent.PLAYBACK_PARAMETER_CHANGE);
+        }
+
+        @Override
+        public void onVolumeChanged(float volume) {
+            lifecycle(LifecycleEvent.VOLUME_CHANGE);
+        }
+
+        /** The media's next source is tried; with none left, the error is reported. */
+        @Override
+        public void onPlayerError(PlaybackException error) {
+            STRSource source = media == null ? null : media.getCurrentSource();
+            boolean canFallback = media != null && media.canFallback();
+            if (source != null) {
+                media.setError(source);
+            }
+            if (canFallback) {
+                prepare();
+                return;
+            }
+            for (STRPlayerListener listener : listeners) {
+                listener.onPlayerError(error);
+            }
+            lifecycle(LifecycleEvent.SOURCE_ERROR);
+        }
+    };
+
+    private final Player.Listener adListener = new Player.Listener() {
+        @Override
+        public void onPlaybackStateChanged(int state) {
+            for (STRPlayerListener listener : listeners) {
+                listener.onAdPlayerStateChanged(adPlayer.getPlayWhenReady(), state);
+            }
+            if (currentAd == null) {
+                return;
+            }
+            if (state == Player.STATE_READY && !inAd) {
+                inAd = true;
+                for (STRPlayerListener listener : listeners) {
+                    listener.onAdModeChanged(true, 0, adIndex);
+                }
+                adEvent(STRAd.STRAdEventType.STARTED, currentAd);
+            } else if (state == Player.STATE_ENDED && inAd) {
+                adEvent(STRAd.STRAdEventType.COMPLETED, currentAd);
+                nextAd();
+            }
+        }
+
+        @Override
+        public void onPlayerError(PlaybackException error) {
+            for (STRPlayerListener listener : listeners) {
+                listener.onAdPlayerError(error);
+            }
+            if (currentAd != null) {
+                adFailed(error);
+            }
+        }
+    };
+
+    private void adEvent(STRAd.STRAdEventType type, STRAd ad) {
+        STRAd event = new STRAd();
+        if (ad != null) {
+            event.setRole(ad.getRole());
+            event.setAdId(ad.getAdId());
+            event.setTitle(ad.getTitle());
+            event.setDuration(ad.getDuration());
+            event.setAdPodInfo(ad.getAdPodInfo());
+            event.setAdString(ad.getAdString());
+        } else {
+            event.setRole(STRAd.STRAdRoll.PRE_ROLL);
+        }
+        event.setEventType(type);
         for (STRPlayerListener listener : listeners) {
-            listener.onPlaybackStateChanged(state);
+            listener.onAdEvent(event);
+        }
+    }
+
+    private void notifyAdError(Exception e) {
+        STRAdLoadException error = new STRAdLoadException(StreaksAdsMediaSource.AdLoadException.create(e));
+        for (STRPlayerListener listener : listeners) {
+            listener.onAdError(error);
         }
     }
 

@@ -9,6 +9,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -41,6 +42,13 @@ public final class STRMediaUtil {
             tracks.add(new STRTracks.STRTrack(track.optString("kind", null), track.optString("src", null),
                     track.optString("label", null), track.optString("srclang", null)));
         }
+        Map<String, Object> customData = new HashMap<>();
+        JSONObject customObject = root.optJSONObject("custom_data");
+        for (java.util.Iterator<String> keys = customObject == null ? null : customObject.keys();
+                keys != null && keys.hasNext(); ) {
+            String key = keys.next();
+            customData.put(key, customObject.get(key));
+        }
         return new STRMedia.Builder()
                 .id(root.optString("id", null))
                 .refId(root.optString("ref_id", null))
@@ -49,6 +57,7 @@ public final class STRMediaUtil {
                 .type(root.optString("type", null))
                 .sources(sources)
                 .tracks(new STRTracks(tracks))
+                .customData(customData)
                 .build();
     }
 

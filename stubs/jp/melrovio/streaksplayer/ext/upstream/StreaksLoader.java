@@ -2,6 +2,10 @@
 // loadables on a thread of its own and reports back on the caller's looper, handed on to media3's Loader.
 package jp.melrovio.streaksplayer.ext.upstream;
 
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
+
 import androidx.media3.exoplayer.upstream.Loader;
 
 import java.io.IOException;
@@ -45,7 +49,12 @@ public class StreaksLoader {
         loader = new Loader(threadName);
     }
 
+    /** media3's Loader reports on the caller's looper; a caller without one (an Rx io thread) hears on the main looper. */
     public <T extends Loadable> long startLoading(T loadable, LoadCallback callback, int defaultMinRetryCount) {
+        if (Looper.myLooper() == null) {
+            new Handler(Looper.getMainLooper()).post(() -> startLoading(loadable, callback, defaultMinRetryCount));
+            return SystemClock.elapsedRealtime();
+        }
         return loader.startLoading(loadable, new Loader.Callback<T>() {
             @Override
             public void onLoadCompleted(T loadable, long elapsedRealtimeMs, long loadDurationMs) {

@@ -38,6 +38,13 @@ public abstract class BaseSubtitleView {
             @Override
             protected void onLayout(boolean changed, int l, int t, int r, int b) {
                 super.onLayout(changed, l, t, r, b);
+                // Until sized (setViewSize, auto-fit) the subtitle view takes the overlay's size, which
+                // CueOverlayView's layout task then centres.
+                ViewGroup.LayoutParams params = subtitleView == null ? null : subtitleView.getLayoutParams();
+                if (params != null && params.width < 0) {
+                    params.width = r - l;
+                    params.height = b - t;
+                }
                 BaseSubtitleView.this.onLayout(changed, l, t, r, b);
             }
         };

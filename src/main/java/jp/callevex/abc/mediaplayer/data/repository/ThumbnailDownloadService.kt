@@ -19,13 +19,21 @@ class ThumbnailDownloadService {
     fun downloadWebvtt(url: String): Observable<List<PlaybackThumbnailCue>> = Observable.create { emitter ->
         val loader = STRThumbnailLoader()
         loader.addListener(object : STRThumbnailLoader.STRThumbnailListener {
+            private var failure: Exception? = null
+
+            // The loader reports a failed file first, then finishes with the cues it could read.
             override fun onParseFinished(thumbnail: STRThumbnail) {
-                emitter.onNext(toPlaybackCues(thumbnail.allCues))
-                emitter.onComplete()
+                val error = failure
+                if (thumbnail.allCues.isEmpty() && error != null) {
+                    emitter.tryOnError(error)
+                } else {
+                    emitter.onNext(toPlaybackCues(thumbnail.allCues))
+                    emitter.onComplete()
+                }
             }
 
             override fun onParseFailed(exception: Exception, url: String) {
-                emitter.tryOnError(exception)
+                failure = exception
             }
         })
         emitter.setCancellable { loader.cancel() }
