@@ -6,5 +6,5 @@ import jp.co.vk.model.news.VkNewsArticle
  * The list itself may be null, so callers must check it before iterating.
  */
 interface GetVkNewsArticleUseCase {
-    suspend fun invoke(): List<VkNewsArticle>?
+    suspend operator fun invoke(): List<VkNewsArticle>?
 }

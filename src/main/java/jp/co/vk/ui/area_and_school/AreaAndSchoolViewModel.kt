@@ -1,5 +1,6 @@
 package jp.co.vk.ui.area_and_school
 
+import jp.co.vk.model.status.VkSeasonStatus
 import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -57,7 +58,7 @@ class AreaAndSchoolViewModel @Inject constructor(
      */
     val regions: StateFlow<List<JapanRegionItem>> =
         observeVkStatus()
-            .map { AreaAndSchoolPrefectureRule.seasonStatusOf(it) }
+            .map { it?.let { status -> AreaAndSchoolPrefectureRule.seasonStatusOf(status) } }
             .distinctUntilChanged()
             .map { it.regionItems() }
             .stateIn(viewModelScope, WhileSubscribedOrRetained, null.regionItems())
@@ -89,4 +90,24 @@ class AreaAndSchoolViewModel @Inject constructor(
             is Event.SetScreenShow -> _isScreenShowing.update { e.isShowing }
         }
     }
+}
+
+/**
+ * Keeps JapanRegion declaration order and drops any region whose prefecture list for this season
+ * comes back empty.
+ */
+internal fun VkSeasonStatus?.regionItems(): List<JapanRegionItem> {
+    return JapanRegion.entries.map { region ->
+        region.mapToRegionItem(seasonStatus = this)
+    }.filter { it.isNotEmpty() }
+}
+
+private fun JapanRegion.mapToRegionItem(seasonStatus: VkSeasonStatus?): JapanRegionItem {
+    return JapanRegionItem(
+        name = this.regionName,
+        prefectures = AreaAndSchoolPrefectureRule.prefectures(
+            region = this,
+            seasonStatus = seasonStatus
+        )
+    )
 }

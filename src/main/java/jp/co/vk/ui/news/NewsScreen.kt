@@ -15,6 +15,7 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.pullrefresh.PullRefreshIndicator
 import androidx.compose.material.pullrefresh.pullRefresh
 import androidx.compose.material.pullrefresh.rememberPullRefreshState
@@ -88,7 +89,7 @@ private fun NewsScreen(
         null -> ProgressIndicatorLayout()
         else -> NewsComponent(
             onClick = {
-                onEvent(News.Event.TapNews(destinationUrl = it.destinationUrl, title = it.title))
+                onEvent(News.Event.TapNews(url = it.destinationUrl, title = it.title))
                 navigator.invoke(it.destinationUrl)
             },
             data = data,
@@ -126,6 +127,7 @@ internal fun NewsComponent(
     }
 }
 
+@OptIn(ExperimentalMaterialApi::class)
 @Composable
 private fun ArticleList(
     onClick: (ArticleItem) -> Unit,
@@ -135,7 +137,7 @@ private fun ArticleList(
 ) {
     // The same isRefreshing flag drives both this state and the indicator below. Pulling sends the
     // same Reload event as the error screen's retry.
-    val pullRefreshState = rememberPullRefreshState(refreshing = state.articleList.isRefreshing, onRefresh = {
+    val pullRefreshState = rememberPullRefreshState(refreshing = state.articleList.isRefreshing(), onRefresh = {
         event(News.Event.Reload)
     })
 
@@ -180,7 +182,7 @@ private fun ArticleList(
         }
         PullRefreshIndicator(
             modifier = Modifier.align(Alignment.TopCenter),
-            refreshing = state.articleList.isRefreshing,
+            refreshing = state.articleList.isRefreshing(),
             state = pullRefreshState,
         )
     }
@@ -262,7 +264,7 @@ fun NewsImageCard(
     // Fit keeps the whole image inside the 16:9 box, and the black background fills any letterbox
     // bars. The same placeholder drawable is shown while loading and on failure.
     VkImage(
-        url = imageUrl,
+        model = imageUrl,
         contentDescription = "NewsImage",
         modifier = modifier
             .clip(RoundedCornerShape(4.dp))
@@ -270,8 +272,8 @@ fun NewsImageCard(
             .fillMaxWidth(if (enabled) 1f else 0.35f)
             .aspectRatio(16 / 9f),
         contentScale = ContentScale.Fit,
-        placeholder = R.drawable.vk_image_vk_placeholder,
-        error = R.drawable.vk_image_vk_placeholder,
+        placeholderResId = R.drawable.vk_image_vk_placeholder,
+        errorResId = R.drawable.vk_image_vk_placeholder,
     )
 }
 

@@ -47,7 +47,7 @@ class TutorialViewModel @Inject constructor(
     fun event(e: Event) = viewModelScope.launch {
         // pageIndex is zero-based and analytics pages are one-based, so index 0 is sent as page 1.
         when (e) {
-            is Event.ShowPage -> analytics.sendEvent(VkAnalyticsEvent.ShowTutorial(page = e.pageIndex + 1))
+            is Event.ShowPage -> analytics.sendEvent(VkAnalyticsEvent.ShowTutorial(step = e.pageIndex + 1))
             Event.CompleteTutorial -> setTutorialCompleteState(true)
             // Every closing path stores completion as true.
             Event.TapClose -> {

@@ -4,6 +4,7 @@ import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.fenberex.core.coroutine.flow.WhileSubscribedOrRetained
+import com.fenberex.core.coroutine.suspendRunCatching
 import javax.inject.Inject
 import jp.co.vk.model.school.VkSchoolId
 import jp.co.vk.ui.school.follow.item.FollowSchoolItem
@@ -31,15 +32,15 @@ class FollowSchoolViewModel @Inject constructor(
     private val _school1Id = MutableStateFlow<VkSchoolId?>(null)
     private val _isSchool1RequestingFollow = MutableStateFlow(false)
     private val _team1Observer = TeamObserver(
-        coroutineScope = viewModelScope,
-        requestingFollow = _isSchool1RequestingFollow,
+        scope = viewModelScope,
+        isRequestingFollow = _isSchool1RequestingFollow,
         observeVkSchoolFollowState = observeVkSchoolFollowState
     )
     private val _school2Id = MutableStateFlow<VkSchoolId?>(null)
     private val _isSchool2RequestingFollow = MutableStateFlow(false)
     private val _team2Observer = TeamObserver(
-        coroutineScope = viewModelScope,
-        requestingFollow = _isSchool2RequestingFollow,
+        scope = viewModelScope,
+        isRequestingFollow = _isSchool2RequestingFollow,
         observeVkSchoolFollowState = observeVkSchoolFollowState
     )
 

@@ -32,7 +32,7 @@ internal class TeamObserver(
             id = current.id,
             name = current.name,
             isFollowed = current.isFollowed,
-            isRequestingFollow = requesting,
+            isBlockingRequest = requesting,
         )
     }
 

@@ -55,19 +55,19 @@ import kotlinx.coroutines.launch
  */
 private val tutorialParams = listOf(
     TutorialParam(
-        imageId = R.drawable.vk_img_tutorial_01_old,
+        imageResId = R.drawable.vk_img_tutorial_01_old,
         title = "試合一覧からいつでも試合が観れる",
         description = "日別の試合一覧から見たい\n試合がすぐに見つけられます",
         buttonText = "次へ",
     ),
     TutorialParam(
-        imageId = R.drawable.vk_img_tutorial_02_old,
+        imageResId = R.drawable.vk_img_tutorial_02_old,
         title = "好きな動画も見逃さない",
         description = "後から視聴したい動画を追加して\n自分だけのマイリストが作成可能です",
         buttonText = "次へ",
     ),
     TutorialParam(
-        imageId = R.drawable.vk_img_tutorial_03_old,
+        imageResId = R.drawable.vk_img_tutorial_03_old,
         title = "注目試合がすぐに見つかる",
         description = "地域・学校を登録すると\n試合開始や見逃し動画の通知を受け取れます",
         buttonText = "地域・学校を登録",
@@ -152,7 +152,7 @@ fun TutorialDialog(
                             Spacer(Modifier.height(16.dp))
                             Image(
                                 modifier = Modifier.width(241.5.dp),
-                                painter = painterResource(tutorialParams[index].imageId),
+                                painter = painterResource(tutorialParams[index].imageResId),
                                 contentDescription = "",
                             )
                             Spacer(Modifier.height(8.dp))
