@@ -22,7 +22,7 @@ import jp.co.vk.usecase.bookmark.ObserveBookmarkByGameIdUseCase
 import jp.co.vk.usecase.bookmark.RegisterGameBookmarkUseCase
 import jp.co.vk.usecase.bookmark.UnregisterBookmarkUseCase
 import kotlinx.coroutines.channels.Channel
-import kotlinx.coroutines.channels.receiveAsFlow
+import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow

@@ -16,7 +16,7 @@ import jp.co.vk.ui.filter_chooser.item.FilterItem
 import jp.co.vk.ui.util.analytics.AnalyticsEvent
 import jp.co.vk.ui.util.analytics.AnalyticsTracker
 import kotlinx.coroutines.channels.Channel
-import kotlinx.coroutines.channels.receiveAsFlow
+import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow

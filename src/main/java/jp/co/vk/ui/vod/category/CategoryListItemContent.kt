@@ -15,6 +15,11 @@ import jp.co.vk.ui.R
 import jp.co.vk.ui.theme.VkColor
 import jp.co.vk.ui.vod.category.item.VodCategoryItem
 
+/**
+ * The handler of the VOD category screen's events.
+ */
+internal typealias VodRecommendTopEvent = (VodVideoCategory.Event) -> Unit
+
 internal fun interface CategoryListItemContent {
     @Composable
     operator fun invoke(scope: LazyItemScope, index: Int)
@@ -36,7 +41,7 @@ internal fun CategoryListItemContent(
             // either one changes.
             Button(
                 modifier = Modifier.defaultMinSize(minHeight = 32.dp),
-                onClick = remember(event, item) { CategoryItemClick(event, item) },
+                onClick = remember(event, item) { VodCategorySelectAction(event, item) },
                 // The currently selected category is shown disabled
                 enabled = (item.id != category.id),
                 shape = RoundedCornerShape(32.0.dp),
@@ -50,7 +55,7 @@ internal fun CategoryListItemContent(
                         disabledContentColor = colorResource(id = R.color.vk_white_1)
                     )
                 },
-                content = { CategoryItemContent(item = item) }
+                content = { with(VodCategoryTitle(item)) { Content() } }
             )
         }
     }

@@ -4,5 +4,5 @@ package jp.co.vk.ui.vod.category
  * Functional interface, so callers can pass a lambda taking the video id.
  */
 fun interface OnShowVideo {
-    fun invoke(videoId: String)
+    operator fun invoke(videoId: String)
 }

@@ -4,5 +4,5 @@ package jp.co.vk.ui.vod.category
  * Functional interface, so callers can pass a lambda taking the group id.
  */
 fun interface OnShowVideoGroupDetail {
-    fun invoke(groupId: String)
+    operator fun invoke(groupId: String)
 }

@@ -7,15 +7,15 @@ import androidx.compose.runtime.Composable
  * Passes the category list and the current category straight through, and forwards events
  * unchanged.
  */
-private class VodCategoryListSlot(
+internal class VodCategoryListSlot(
     private val data: VodVideoCategory.Data,
     private val event: (VodVideoCategory.Event) -> Unit,
 ) {
     @Composable
     fun LazyItemScope.Content() {
         VodCategoryList(
-            categoryList = data.categories,
-            category = data.category,
+            items = data.categories,
+            selectedItem = data.category,
             event = event
         )
     }

@@ -5,7 +5,7 @@ import jp.co.vk.ui.vod.category.item.VodCategoryItem
 /**
  * Binds one item so the callback takes no arguments.
  */
-private class VodCategorySelectAction(
+internal class VodCategorySelectAction(
     private val event: (VodVideoCategory.Event) -> Unit,
     private val item: VodCategoryItem,
 ) : () -> Unit {

@@ -10,7 +10,7 @@ import jp.co.vk.ui.vod.category.item.VodCategoryItem
 /**
  * Shows the item's title in bold, with the size taken from 12.vkSp.
  */
-private class VodCategoryTitle(
+internal class VodCategoryTitle(
     private val item: VodCategoryItem,
 ) {
     @Composable

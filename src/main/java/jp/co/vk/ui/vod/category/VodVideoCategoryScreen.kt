@@ -163,7 +163,7 @@ internal fun VodCategoryList(
     ) {
         // Keys are category ids, so duplicate ids in items make LazyRow throw.
         items(items.size, key = { items[it].id }) { index ->
-            VodCategoryListItemContent(items, event, selectedItem, index)
+            CategoryListItemContent(items, event, selectedItem).invoke(this, index)
         }
     }
 }
@@ -194,7 +194,7 @@ private fun VodCategory(
         ),
     ) {
         item { LazyScrollManager() }
-        item { VodCategoryHeader(data, event) }
+        item { with(VodCategoryListSlot(data, event)) { Content() } }
         data.topBannerImageUrl?.also {
             item(key = "category_banner_top") {
                 VodCategoryBanner(
@@ -356,7 +356,7 @@ internal fun VideoItem(video: VodVideoItem, event: (VodVideoCategory.Event) -> U
                 .fillMaxWidth()
                 .aspectRatio(16f / 9f),
             contentScale = ContentScale.Fit,
-            placeHolderId = R.drawable.vk_image_vk_placeholder
+            placeholderResId = R.drawable.vk_image_vk_placeholder
         )
         Spacer(modifier = Modifier.height(4.dp))
         Text(
@@ -420,15 +420,15 @@ fun PreviewVodVideoGroup() {
     // The preview exercises edge cases: a long category and title, seven videos of which four
     // show, and a group with no videos that renders only its title row.
     val dummy = VodVideoItem(
-        URL = "",
+        groupId = "1",
+        groupTitle = "",
         thumbnailUrl = "",
-        id = VkVideoId.invoke("1")!!,
+        videoId = VkVideoId.invoke("1")!!,
         caption = "",
         date = "2022年01月01日",
         category = "",
         title = "テストタイトル",
-        description = "本文",
-        editorName = "",
+        body = "本文",
     )
     VkTheme {
         Box(
@@ -439,16 +439,16 @@ fun PreviewVodVideoGroup() {
                 dummy.run {
                     VodVideoGroup(
                         group = VodVideoGroupItem(
-                            uniqueKey = "1",
+                            id = "1",
                             name = "グループ1",
                             videos = listOf(
                                 copy(
-                                    id = VkVideoId.invoke("1")!!,
+                                    videoId = VkVideoId.invoke("1")!!,
                                     caption = "おおおお",
                                     category = "０".repeat(32),
                                     title = "あいうえお".repeat(5),
                                 ),
-                                copy(id = VkVideoId.invoke("2")!!, caption = "え"),
+                                copy(videoId = VkVideoId.invoke("2")!!, caption = "え"),
                                 copy(),
                                 copy(),
                                 copy(),
@@ -460,7 +460,7 @@ fun PreviewVodVideoGroup() {
                     )
                     VodVideoGroup(
                         group = VodVideoGroupItem(
-                            uniqueKey = "1",
+                            id = "1",
                             name = "グループ2",
                             videos = listOf()
                         ),
@@ -474,22 +474,30 @@ fun PreviewVodVideoGroup() {
                 items = listOf(
                     VodCategoryItem(
                         id = "1",
-                        name = "タイトル1",
+                        title = "タイトル1",
                         groupList = VodVideoGroupListItem(emptyList())
                     ),
                     VodCategoryItem(
                         id = "2",
-                        name = "タイトル2",
+                        title = "タイトル2",
                         groupList = VodVideoGroupListItem(emptyList())
                     ),
                 ),
                 selectedItem = VodCategoryItem(
                     id = "1",
-                    name = "タイトル1",
+                    title = "タイトル1",
                     groupList = VodVideoGroupListItem(emptyList())
                 ),
                 event = {},
             )
         }
     }
+}
+
+/**
+ * The first item of the category list: a zero-height anchor above the category row.
+ */
+@Composable
+internal fun LazyScrollManager() {
+    Spacer(modifier = Modifier.height(0.dp))
 }

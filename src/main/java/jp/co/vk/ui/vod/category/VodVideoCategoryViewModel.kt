@@ -16,7 +16,7 @@ import jp.co.vk.usecase.vod.GetVodCategoryBannerImageUrlUseCase
 import jp.co.vk.usecase.vod.GetVodVideoCategoryListUseCase
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.channels.Channel
-import kotlinx.coroutines.channels.receiveAsFlow
+import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -66,10 +66,10 @@ class VodVideoCategoryViewModel @Inject constructor(
             }
             VodVideoCategory.Data(
                 categories = categories,
-                selectedCategory = selectedCategory,
-                topBannerUrl = banners?.topBanner,
-                bottomBannerUrl = banners?.bottomBanner,
-                scheduleUrl = banners?.schedule,
+                category = selectedCategory,
+                topBannerImageUrl = banners?.topBanner,
+                bottomBannerImageUrl = banners?.bottomBanner,
+                scheduleImageUrl = banners?.schedule,
             )
         }.stateIn(
             scope = viewModelScope,
@@ -83,7 +83,7 @@ class VodVideoCategoryViewModel @Inject constructor(
             VodVideoCategory.State(
                 data = data,
                 isLoading = isLoading,
-                isCurrentError = isCurrentError,
+                isError = isCurrentError,
             )
         }.stateIn(
             scope = viewModelScope,
@@ -141,20 +141,20 @@ class VodVideoCategoryViewModel @Inject constructor(
                     _effect.send(Effect.ShowGroupDetail(e.item.id))
                     analytics.sendEvent(
                         VkAnalyticsEvent.TapVodGenreList(
-                            pageTitle = Param.Screen.Home,
-                            genre = _currentCategory.value?.title ?: "",
-                            tapTitle = e.item.name,
+                            screen = Param.Screen.Home,
+                            categoryTitle = _currentCategory.value?.title ?: "",
+                            subTitle = e.item.name,
                         ),
                     )
                 }
 
                 is VodVideoCategory.Event.ShowVideo -> {
-                    _effect.send(Effect.ShowVideo(e.item.videoId))
+                    _effect.send(Effect.ShowVideo(e.item.videoId.value))
                     analytics.sendEvent(
                         VkAnalyticsEvent.TapVodGenreListVideo(
-                            genre = e.item.groupTitle,
-                            videoTitle = e.item.videoId,
-                            vodTitle = e.item.title,
+                            genreTitle = e.item.groupTitle,
+                            target = e.item.videoId.value,
+                            title = e.item.title,
                         ),
                     )
                 }
@@ -246,7 +246,7 @@ class VodVideoCategoryViewModel @Inject constructor(
         }
 
         result.onSuccess { vodCategoryList ->
-            val categories = vodCategoryList.map { mapToCategory(it) }
+            val categories = vodCategoryList.map { it.mapToCategory() }
             _categories.update { categories }
 
             // Determine target category

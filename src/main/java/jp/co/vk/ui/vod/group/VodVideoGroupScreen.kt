@@ -84,7 +84,7 @@ fun VodVideoGroupScreen(groupId: String, navigator: VkNavigators) {
 @Composable
 private fun VodVideoGroup(state: VodVideoGroup.State, onEvent: (VodVideoGroup.Event) -> Unit) {
     // The error screen takes precedence; data is not shown while the state reports an error.
-    if (state.isError()) {
+    if (state.isError) {
         VkErrorScreen(onRetry = { onEvent(VodVideoGroup.Event.Reload) })
     } else {
         state.data?.let { data ->
@@ -94,7 +94,7 @@ private fun VodVideoGroup(state: VodVideoGroup.State, onEvent: (VodVideoGroup.Ev
 
     // Drawn after the error or list branch rather than instead of it, so the indicator also
     // appears while data or the error screen is on display.
-    if (state.isLoading()) {
+    if (state.isLoading) {
         ProgressIndicatorLayout()
     }
 }
@@ -169,7 +169,7 @@ internal fun Item(item: VodVideoItem, bookmarkItem: VodVideoBookmarkItem?, onEve
             .fillMaxWidth(0.35f)
             .aspectRatio(16f/9f),
             contentScale = ContentScale.Fit,
-            placeholder = R.drawable.vk_image_vk_placeholder
+            placeholderResId = R.drawable.vk_image_vk_placeholder
         )
         Spacer(modifier = Modifier.width(12.dp))
         Column(modifier = Modifier.weight(1f), verticalArrangement = Arrangement.spacedBy(4.dp)) {
@@ -197,7 +197,7 @@ internal fun Item(item: VodVideoItem, bookmarkItem: VodVideoBookmarkItem?, onEve
             onEvent(
                 VodVideoGroup.Event.ToggleBookmarkRegistration(
                     item = item,
-                    currentBookmarkItem = bookmarkItem
+                    bookmark = bookmarkItem
                 )
             )
         })
@@ -239,15 +239,14 @@ internal fun Placeholder() {
 @Preview(showBackground = true)
 fun PreviewVodVideoGroupScreen() {
     val dummy = VodVideoItem(
+        groupId = "1",
+        groupTitle = "",
+        date = "",
+        caption = "",
         thumbnailUrl = "",
-        publishedAt = "",
         videoId = VkVideoId("1")!!,
-        publishedUnixTime = "",
-        bodyHtml = "",
         title = "テストタイトル",
         body = "",
-        ogpUrl = "",
-        kind = null,
     )
     VkTheme {
         val items = listOf(

@@ -23,7 +23,7 @@ fun VodVideoGroupScreenPreview() {
             override fun observe(videoId: String): Flow<VodVideoBookmarkItem?> = flow {
                 // Only video "1" shows as bookmarked in the preview
                 if (videoId == "1") {
-                    emit(VodVideoBookmarkItem(id = videoId))
+                    emit(VodVideoBookmarkItem(bookmarkId = videoId))
                 }
             }
         },

@@ -63,24 +63,24 @@ internal class VodVideoGroupViewModel @Inject constructor(
     private val _groupId = MutableStateFlow("")
     private val _vodVideoGroup = MutableStateFlow<VodVideoGroupItem?>(null)
     private val _isScreenShow = MutableStateFlow(false)
-    private val _data: Flow<Data> = combine(
+    private val _data: Flow<VodVideoGroup.Data> = combine(
         _vodVideoGroup,
         _observableBookmark,
     ) { item, observeBookmark ->
-        Data(
-            item = item,
-            observeBookmark = observeBookmark,
+        VodVideoGroup.Data(
+            group = item,
+            observableBookmark = observeBookmark,
         )
     }
     private val _isLoading = MutableStateFlow(false)
     private val _isError = MutableStateFlow(false)
 
-    val state: StateFlow<State> = combine(
+    val state: StateFlow<VodVideoGroup.State> = combine(
         _data,
         _isLoading,
         _isError,
     ) { data, isLoading, isError ->
-        State(
+        VodVideoGroup.State(
             data = data,
             isLoading = isLoading,
             isError = isError,
@@ -88,7 +88,7 @@ internal class VodVideoGroupViewModel @Inject constructor(
     }.stateIn(
         scope = viewModelScope,
         started = WhileSubscribedOrRetained,
-        initialValue = State(),
+        initialValue = VodVideoGroup.State(),
     )
 
     /**
@@ -111,7 +111,7 @@ internal class VodVideoGroupViewModel @Inject constructor(
                 // the screen becomes shown while a group is loaded.
                 val event = VkScreenEvent.VodGenre(
                     genreId = group.id,
-                    genreName = group.name,
+                    title = group.name,
                 )
                 analytics.sendEvent(event)
             }
@@ -129,9 +129,9 @@ internal class VodVideoGroupViewModel @Inject constructor(
                 is VodVideoGroup.Event.TapVideo -> {
                     val event = VkAnalyticsEvent.TapVodPlaylist(
                         screen = Param.Screen.VodList,
-                        itemId = e.item.videoId,
-                        itemTitle = e.item.title,
-                        itemSubTitle = e.item.caption,
+                        toTarget = e.item.videoId.value,
+                        toTitle = e.item.title,
+                        toSubTitle = e.item.caption,
                     )
                     analytics.sendEvent(event)
                     _effect.send(Effect.ShowVideo(e.item.videoId.value))
@@ -140,7 +140,7 @@ internal class VodVideoGroupViewModel @Inject constructor(
                     // A null bookmark means the video is not bookmarked yet, so this registers it;
                     // otherwise the bookmark is removed by its id.
                     if (e.bookmark == null) {
-                        suspendRunCatching { registerVodBookmark(e.item.videoId) }
+                        suspendRunCatching { registerVodBookmark(e.item.videoId.value) }
                             .onSuccess {
                                 // A false result is only logged, and no analytics event is sent
                                 // for it.
@@ -193,11 +193,11 @@ internal class VodVideoGroupViewModel @Inject constructor(
 
     private fun sendAddBookmarkEvent(item: VodVideoItem) {
         val event =
-            VkAnalyticsEvent.TapRemoveBookmark(
+            VkAnalyticsEvent.TapAddBookmark(
                 screen = Param.Screen.VodList,
-                itemId = item.videoId,
-                itemTitle = item.title,
-                itemSubTitle = item.caption,
+                target = item.videoId.value,
+                title = item.title,
+                subTitle = item.caption,
             )
         analytics.sendEvent(event)
     }
@@ -206,9 +206,9 @@ internal class VodVideoGroupViewModel @Inject constructor(
         val event =
             VkAnalyticsEvent.TapRemoveBookmark(
                 screen = Param.Screen.VodList,
-                itemId = item.videoId,
-                itemTitle = item.title,
-                itemSubTitle = item.caption,
+                target = item.videoId.value,
+                title = item.title,
+                subTitle = item.caption,
             )
         analytics.sendEvent(event)
     }

@@ -2,7 +2,7 @@ package jp.co.vk.ui.vod.category.item
 
 import jp.co.vk.ui.vod.common.item.VodVideoGroupItem
 
-internal data class VodCategoryItem(
+data class VodCategoryItem(
 
     val id: String,
 

@@ -4,7 +4,7 @@ import jp.co.vk.ui.vod.common.item.VodVideoGroupItem
 
 import okhttp3.internal.toImmutableList
 
-internal data class VodVideoGroupListItem(
+data class VodVideoGroupListItem(
     val groups: List<VodVideoGroupItem>,
 ) {
     /**

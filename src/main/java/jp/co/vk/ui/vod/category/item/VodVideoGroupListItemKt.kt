@@ -22,8 +22,8 @@ internal fun List<VodVideoGroup>.mapToVideoGroupList(): VodVideoGroupListItem {
     val groups = map { group ->
         VodVideoGroupItem(
             id = group.id,
-            title = group.title,
-            list = group.videos.map(group.id, group.title),
+            name = group.title,
+            videos = group.videos.map(group.id, group.title),
         )
     }
 
