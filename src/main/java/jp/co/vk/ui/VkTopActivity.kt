@@ -239,7 +239,7 @@ class VkTopActivity : Hilt_VkTopActivity() {
         startActivity(VkVideoActivity.createIntentForLiveGame(this, info))
     }
 
-    private fun moveExtraLiveVideoActivity(liveId: VkExtraLiveId) {
+    internal fun moveExtraLiveVideoActivity(liveId: VkExtraLiveId) {
         startActivity(VkVideoActivity.createIntentForExtraLive(this,ExtraLiveInfo(liveId,null)))
     }
 

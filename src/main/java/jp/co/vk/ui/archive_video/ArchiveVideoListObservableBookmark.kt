@@ -8,6 +8,6 @@ interface ArchiveVideoListObservableBookmark {
     /**
      * Returns a Flow for one gameId instead of a single value.
      */
-    fun observe(gameId: String) : Flow<ArchiveVideoListBookmarkItem>
+    fun observe(gameId: String) : Flow<ArchiveVideoListBookmarkItem?>
 
 }

@@ -19,6 +19,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.ArrowDropDown
@@ -70,8 +71,8 @@ fun ArchiveVideoListScreen(
     // Tells the view model whether the screen is in the foreground, so its work can follow resume
     // and pause.
     ObserveLifecycle(
-        onResume = { viewModel.event(ArchiveVideoList.Event.SetScreenVisibility(visibility = true)) },
-        onPause = { viewModel.event(ArchiveVideoList.Event.SetScreenVisibility(visibility = false)) }
+        onResume = { viewModel.event(ArchiveVideoList.Event.SetScreenVisibility(isVisible = true)) },
+        onPause = { viewModel.event(ArchiveVideoList.Event.SetScreenVisibility(isVisible = false)) }
     )
 
     // Effects are one-off. ShowPage only carries the ids, and the screen builds the navigation
@@ -81,7 +82,7 @@ fun ArchiveVideoListScreen(
             is ArchiveVideoListViewModel.Effect.ShowPage -> {
                 val archiveVideoInfo = ArchiveVideoInfo(
                     dayId = effect.dayId,
-                    liveId = effect.liveId,
+                    gameId = effect.liveId,
                 )
                 vkNavigators.archiveVideoNavigator(archiveVideoInfo)
             }
@@ -288,7 +289,7 @@ private fun ArchiveVideoList(
             items = list.list,
             key = { it.uniqueItemId }
         ) { item ->
-            val bookmark by observableBookmark.bookmarkItem(item = item)
+            val bookmark by observableBookmark.observe(item.gameId.value).collectAsStateWithLifecycle(initialValue = null)
             // A null bookmark means not bookmarked. ToggleBookmark gets the current bookmark so
             // the handler can tell adding from removing.
             Item(
@@ -397,7 +398,7 @@ private fun ArchiveVideoText(
         ) {
             VkTag(
                 text = "見逃し動画",
-                backGroundColor = VkColor.primary,
+                backgroundColor = VkColor.primary,
             )
             Spacer(modifier = Modifier.width(4.dp))
             Text(

@@ -51,7 +51,7 @@ class ArchiveVideoListViewModel @Inject constructor(
         object : ArchiveVideoListObservableBookmark {
             // Emits null when the game has no bookmark. `toggleBookmark` treats null as "not
             // bookmarked" and registers instead of unregistering.
-            override fun observe(gameId: VkGameId) =
+            override fun observe(gameId: String) =
                 observeBookmark(gameId).map { bookmark ->
                     bookmark?.let { ArchiveVideoListBookmarkItem(it.id) }
                 }
@@ -129,9 +129,9 @@ class ArchiveVideoListViewModel @Inject constructor(
                     analytics.sendEvent(
                         VkAnalyticsEvent.TapArchiveVideo(
                             screen = Param.Screen.ArchiveList,
-                            gameId = e.item.gameId,
-                            title = e.item.title,
-                            caption = e.item.caption
+                            toTarget = e.item.gameId.value,
+                            toTitle = e.item.title,
+                            toSubTitle = e.item.caption
                         )
                     )
                     // The tap event is sent first, so it is recorded even if the page is never
@@ -185,8 +185,8 @@ class ArchiveVideoListViewModel @Inject constructor(
             suspendRunCatching {
                 registerGameBookmark.invoke(
                     target = VkBookmarkRegistrationTarget.GameVideo(
-                        schedule = item.gameScheduleKeyForBookmarkRegistration,
-                        gameType = item.tournamentType
+                        gameScheduleKey = item.gameScheduleKeyForBookmarkRegistration.value,
+                        tournamentType = item.tournamentType
                     )
                 )
             }.onSuccess { registered ->
@@ -197,9 +197,9 @@ class ArchiveVideoListViewModel @Inject constructor(
                     analytics.sendEvent(
                         VkAnalyticsEvent.TapAddBookmark(
                             screen = Param.Screen.ArchiveList,
-                            gameId = item.gameId,
+                            target = item.gameId.value,
                             title = item.title,
-                            caption = item.caption
+                            subTitle = item.caption
                         )
                     )
                 } else {
@@ -219,9 +219,9 @@ class ArchiveVideoListViewModel @Inject constructor(
                     analytics.sendEvent(
                         VkAnalyticsEvent.TapRemoveBookmark(
                             screen = Param.Screen.ArchiveList,
-                            gameId = item.gameId,
+                            target = item.gameId.value,
                             title = item.title,
-                            caption = item.caption
+                            subTitle = item.caption
                         )
                     )
                 } else {

@@ -24,7 +24,7 @@ private fun VkVideo.mapToArchiveVideoListItem(): ArchiveVideoItem? {
     // Unlike the checks above, a null gameId throws instead of skipping the video.
     val gameId = this.gameId!!
     // This key is built from gameId and both school ids and is used for bookmark registration.
-    val gameScheduleKey = GameScheduleKey(gameId, topSchoolId, bottomSchoolId)
+    val gameScheduleKey = GameScheduleKey(gameId.value, topSchoolId.value, bottomSchoolId.value)
 
     val title = this.title
     val subTitle = this.subTitle ?: ""
@@ -38,7 +38,7 @@ private fun VkVideo.mapToArchiveVideoListItem(): ArchiveVideoItem? {
         else -> null
     }
     // A missing or unmatched game state gives an empty label.
-    val liveStatus = status?.let { titleForLive(it) } ?: ""
+    val liveStatus = status?.titleForLive() ?: ""
     val tournamentType = this.tournamentType
 
     return ArchiveVideoItem(
