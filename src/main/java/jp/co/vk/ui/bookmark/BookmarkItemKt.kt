@@ -23,14 +23,14 @@ internal fun VkBookmark.map(): BookmarkItem? = when (this) {
             // highlightThumbnailUrl instead.
             BookmarkItem.Live(
                 id = id,
-                bigTitle = title,
-                smallTitle = caption,
-                dateDisplayText = formattedDate,
+                title = title,
+                caption = caption,
+                date = formattedDate,
                 thumbnailUrl = "",
-                highlightThumbnailUrl = highlightMovieId,
+                highlightVideoId = highlightMovieId,
                 tournamentType = tournamentType,
-                vkGameId = VkGameId(this.transitionTarget.target),
-                status = GameStatus.find(this.realGameState?.statusNumber),
+                liveId = VkGameId(this.transitionTarget.target),
+                gameStatus = GameStatus.find(this.realGameState?.statusNumber),
                 gameScheduleKey = this.gameScheduleKey,
             )
         }
@@ -45,15 +45,15 @@ internal fun VkBookmark.map(): BookmarkItem? = when (this) {
         RealGameState.NoGame-> {
             BookmarkItem.Archive(
                 id = id,
-                bigTitle = title,
-                smallTitle = caption,
-                dateDisplayText = formattedDate,
+                title = title,
+                caption = caption,
+                date = formattedDate,
                 thumbnailUrl = "",
-                highlightThumbnailUrl = this.highlightMovieId,
+                highlightVideoId = this.highlightMovieId,
                 tournamentType = tournamentType,
                 dayId = this.dayId,
-                vkGameId = VkGameId(this.transitionTarget.target),
-                status = GameStatus.find(this.realGameState?.statusNumber),
+                liveId = VkGameId(this.transitionTarget.target),
+                gameStatus = GameStatus.find(this.realGameState?.statusNumber),
                 gameScheduleKey = this.gameScheduleKey,
                 videoId = this.videoId,
             )
@@ -69,11 +69,11 @@ internal fun VkBookmark.map(): BookmarkItem? = when (this) {
         // Vod uses the transition target as dayId, while games use it as vkGameId.
         BookmarkItem.Vod(
             id = id,
-            bigTitle = title,
-            smallTitle = caption,
-            dateDisplayText = formattedDate,
+            title = title,
+            caption = caption,
+            date = formattedDate,
             thumbnailUrl = thumbnailUrl,
-            dayId = transitionTarget.target,
+            videoId = transitionTarget.target,
         )
     }
 

@@ -45,7 +45,10 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import jp.co.garriren.fenberex.core.coroutine.collectInLaunchedEffect
 import jp.co.garriren.fenberex.core.ui.ObserveLifecycle
+import jp.co.vk.model.VkDayId
+import jp.co.vk.model.VkGameId
 import jp.co.vk.model.video.VkTournamentType
+import jp.co.vk.ui.common_compose.GameStatus
 import jp.co.vk.ui.R
 import jp.co.vk.ui.VkTopHeader
 import jp.co.vk.ui.common_compose.ProgressIndicatorLayout
@@ -86,13 +89,13 @@ fun BookmarkScreen(navigators: VkNavigators, onGoToLiveSchedule: () -> Unit) {
                     is BookmarkItem.Game -> {
                         when (item) {
                             is BookmarkItem.Live -> {
-                                navigators.liveVideoNavigator.invoke(LiveVideoInfo(liveId = item.liveId))
+                                navigators.liveVideoNavigator.invoke(LiveVideoInfo(gameId = item.liveId))
                             }
                             is BookmarkItem.Archive -> {
                                 navigators.archiveVideoNavigator.invoke(
                                     ArchiveVideoInfo(
                                         dayId = item.dayId,
-                                        liveId = item.liveId,
+                                        gameId = item.liveId,
                                         additionalInfo = ArchiveVideoInfo.AdditionalInfo(videoType = ArchiveVideoInfo.VideoType.NoCut)
                                     )
                                 )
@@ -110,14 +113,14 @@ fun BookmarkScreen(navigators: VkNavigators, onGoToLiveSchedule: () -> Unit) {
                         navigators.archiveVideoNavigator.invoke(
                             ArchiveVideoInfo(
                                 dayId = item.dayId,
-                                liveId = item.liveId,
-                                defaultCaptureId = item.highlightVideoId,
+                                gameId = item.liveId,
+                                prioritizedVideoId = item.highlightVideoId,
                                 additionalInfo = ArchiveVideoInfo.AdditionalInfo(videoType = ArchiveVideoInfo.VideoType.Highlight)
                             )
                         )
                     }
                     is BookmarkItem.Live -> {
-                        navigators.liveVideoNavigator.invoke(LiveVideoInfo(liveId = item.liveId))
+                        navigators.liveVideoNavigator.invoke(LiveVideoInfo(gameId = item.liveId))
                     }
                 }
             }
@@ -378,7 +381,7 @@ private fun BookmarkText(
             if (item.label.isNotEmpty()) {
                 VkTag(
                     text = item.label,
-                    containerColor = item.labelColor
+                    backgroundColor = item.labelColor
                 )
                 Spacer(modifier = Modifier.width(6.dp))
             }
@@ -536,10 +539,7 @@ fun PreviewBookmarkScreen() {
                         title = "桜の如く咲け！私がテスト花子だ！【試合前インタビュー】",
                         date = "2024/04/17",
                         label = "殿堂の魅せ球",
-                        labelColor = Color.Red,
-                        buttonText = "動画を見に行く",
-                        isPremiumContent = false,
-                        isOwnPremium = true
+                        thumbnailUrl = "",
                     ),
                     BookmarkItem.Vod(
                         id = "2222",
@@ -548,36 +548,33 @@ fun PreviewBookmarkScreen() {
                         title = "サンプル太郎と行く！第一回振りとばしチャンピオンシップ“Let’s振りとばし”開催まで残り500日！〜500日と思ったけど案外大したことないかもね〜",
                         date = "2024/04/17",
                         label = "サクしょう",
-                        labelColor = Color.Green,
-                        buttonText = "動画を見に行く",
-                        isPremiumContent = true,
-                        isOwnPremium = true
+                        thumbnailUrl = "",
                     ),
                     BookmarkItem.Live(
                         id = "5555",
                         tournamentType = VkTournamentType.MeijiJingu,
-                        gameId = "8888",
-                        liveId = "9999",
+                        liveId = VkGameId("9999"),
                         title = "山田高校VSテスト花子高校",
-                        date = DateTimeHelper.parseOrNull("2024/04/17 10:00")!!,
-                        label = "LIVE",
-                        labelColor = Color.Red,
-                        buttonText = "動画を見に行く",
+                        caption = "",
+                        date = "2024/04/17 10:00",
+                        thumbnailUrl = "",
+                        gameStatus = GameStatus.DuringGame,
+                        gameScheduleKey = null,
                         highlightVideoId = null
                     ),
                     BookmarkItem.Archive(
                         id = "3333",
                         tournamentType = VkTournamentType.Kokuspo,
-                        gameId = "8888",
-                        liveId = "3333",
-                        dayId = "5555",
+                        liveId = VkGameId("3333"),
+                        dayId = VkDayId("20240417"),
                         title = "山田高校VSテスト花子高校",
-                        date = DateTimeHelper.parseOrNull("2024/04/17 10:00")!!,
-                        label = "KOKUSPO",
-                        labelColor = Color.Yellow,
-                        buttonText = "動画を見に行く",
+                        caption = "",
+                        date = "2024/04/17 10:00",
+                        thumbnailUrl = "",
+                        gameStatus = GameStatus.OpenArchive,
+                        gameScheduleKey = null,
                         highlightVideoId = null,
-                        isNational = false
+                        videoId = null
                     )
                 )
             ),

@@ -105,8 +105,8 @@ class BookmarkViewModel @Inject constructor(
                     analytics.sendEvent(
                         VkAnalyticsEvent.TapBookmarkVideo(
                             target = e.item.getTargetForAnalytics(),
-                            streamerName = e.item.title,
-                            videoTitle = e.item.caption,
+                            title = e.item.title,
+                            subTitle = e.item.caption,
                         )
                     )
                     _effect.send(Effect.GoToTarget(e.item))
@@ -116,8 +116,8 @@ class BookmarkViewModel @Inject constructor(
                     analytics.sendEvent(
                         VkAnalyticsEvent.TapBookmarkVideo(
                             target = (e.item as BookmarkItem).getTargetForAnalytics(),
-                            streamerName = e.item.title,
-                            videoTitle = e.item.caption,
+                            title = e.item.title,
+                            subTitle = e.item.caption,
                         )
                     )
                     _effect.send(Effect.GoToHighlight(e.item))
@@ -245,8 +245,8 @@ class BookmarkViewModel @Inject constructor(
                         VkAnalyticsEvent.TapRemoveBookmark(
                             screen = Param.Screen.Bookmark,
                             target = item.getTargetForAnalytics(),
-                            streamerName = item.title,
-                            videoTitle = item.caption,
+                            title = item.title,
+                            subTitle = item.caption,
                         )
                     )
                 } else {
@@ -267,3 +267,8 @@ class BookmarkViewModel @Inject constructor(
         is BookmarkItem.Archive -> liveId.value
     }
 }
+
+/**
+ * The string, or null when it is null or empty.
+ */
+private fun String?.nullIfEmpty(): String? = this?.takeIf { it.isNotEmpty() }
