@@ -1,6 +1,6 @@
 package jp.co.vk.ui.filter_chooser.item
 
-internal data class KanaCapitalIndexItemList(
+data class KanaCapitalIndexItemList(
     val list: List<SchoolGroupItem> = emptyList(),
 ) : List<SchoolGroupItem> by list {
     /**

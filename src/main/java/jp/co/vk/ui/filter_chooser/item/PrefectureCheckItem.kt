@@ -1,6 +1,6 @@
 package jp.co.vk.ui.filter_chooser.item
 
-internal data class PrefectureCheckItem(
+data class PrefectureCheckItem(
     val id: String,
     val name: String,
     val isChecked: Boolean,

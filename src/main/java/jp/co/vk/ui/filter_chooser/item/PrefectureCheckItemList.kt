@@ -1,6 +1,6 @@
 package jp.co.vk.ui.filter_chooser.item
 
-internal data class PrefectureCheckItemList(val list: List<PrefectureCheckItem> = listOf()): List<PrefectureCheckItem> by list {
+data class PrefectureCheckItemList(val list: List<PrefectureCheckItem> = listOf()): List<PrefectureCheckItem> by list {
 
     fun update(e: PrefectureCheckItem): PrefectureCheckItemList =
         list.toMutableList().run {

@@ -3,7 +3,7 @@ package jp.co.vk.ui.filter_chooser.item
 import androidx.compose.runtime.Immutable
 
 @Immutable
-internal data class SchoolCheckItem(
+data class SchoolCheckItem(
     val prefectureId: String,
     val capital: String,
     val id: Int,

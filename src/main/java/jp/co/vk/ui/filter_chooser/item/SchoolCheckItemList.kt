@@ -1,6 +1,6 @@
 package jp.co.vk.ui.filter_chooser.item
 
-internal data class SchoolCheckItemList(val list: List<SchoolCheckItem> = listOf()): List<SchoolCheckItem> by list {
+data class SchoolCheckItemList(val list: List<SchoolCheckItem> = listOf()): List<SchoolCheckItem> by list {
 
     fun update(e: SchoolCheckItem): SchoolCheckItemList =
         list.toMutableList().run {
