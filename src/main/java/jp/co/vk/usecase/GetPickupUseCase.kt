@@ -6,5 +6,5 @@ import jp.co.vk.service.remote.api.message.PickupResponse
  * The response may be null, so callers must handle its absence.
  */
 interface GetPickupUseCase {
-    suspend fun invoke(): PickupResponse?
+    suspend operator fun invoke(): PickupResponse?
 }

@@ -25,14 +25,14 @@ internal class ArchiveVideoItemContent(
         // A thumbnail tap is reported as an ArchiveVideo event first, then navigates by dayId and
         // gameId. Show all opens the full archive list screen instead.
         ArchiveVideoListScreen(
-            state = data.archiveVideoList,
-            onClickThumbnail = {
-                event(Home.Event.Tap.ArchiveVideo(it.gameId, it.title, it.roundName))
+            list = data.archiveVideoList,
+            onClick = {
+                event(Home.Event.Tap.ArchiveVideo(it.gameId.value, it.title, it.roundName))
                 navigators.archiveVideoNavigator(
                     ArchiveVideoInfo(it.dayId, it.gameId)
                 )
             },
-            onShowAllClick = { navigator.navigate(ArchiveVideoListScreenDestination) }
+            onShowMore = { navigator.navigate(ArchiveVideoListScreenDestination) }
         )
     }
 }

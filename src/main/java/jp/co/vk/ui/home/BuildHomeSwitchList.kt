@@ -11,4 +11,4 @@ suspend fun buildHomeSwitchList(
     type: HomeSwitchList.Type,
     newsList: NewsItemList,
     vodCategory: VodCategoryItem,
-): HomeSwitchList = HomeSwitchList(type = type, newsList = newsList, vodCategory = vodCategory)
+): HomeSwitchList = HomeSwitchList(selectedType = type, newsList = newsList, vodCategory = vodCategory)

@@ -21,7 +21,7 @@ class HomeNationalHalftimeLiveObserverDelegate(
         extraLiveRepo::getExtraLive,
     )
     val nationalHalftimeLive: Flow<HomeNationalHalftimeLiveNotificationItem?> =
-        _extraLiveObserver.extraLiveDetail.map {
+        _extraLiveObserver.getExtraLiveDetail().map {
             // The item shows only while the game is in progress. A null detail or any other status
             // gives null, which hides it.
             when (it?.gameStatus) {

@@ -13,13 +13,13 @@ import kotlinx.coroutines.flow.map
  * the latest schedule.
  */
 class HomeNationalTodayScheduleObserverDelegate(
-    observable: () -> Flow<LiveDaySchedule>,
+    observable: () -> Flow<LiveDaySchedule?>,
 ) {
     /* ========================================
         Property
     ======================================== */
     // Emits a notification item for the first on-air video of the day, or null when nothing is live.
-    private val liveNotification: Flow<HomeNationalTournamentLiveNotificationItem?> = observable()
+    val liveNotification: Flow<HomeNationalTournamentLiveNotificationItem?> = observable()
         .map { schedule ->
             schedule?.liveList
                 ?.firstOrNull { it.states?.liveState == VkLiveState.OnAir }

@@ -98,11 +98,11 @@ private fun HomeScreen(
     if (state.data != null) {
       VkLiveScheduleListProvider(
         screen = VkScreen.Home,
-        activateFollowAndSchool = { navigator.navigate(FollowPrefectureAndSchoolScreenDestination) },
-        liveVideoNavigator = vkNavigators.liveVideoNavigator,
-        archiveVideoNavigator = vkNavigators.archiveVideoNavigator,
-        videoNavigator = { vkNavigators.videoNavigator(VideoScreenNavigator.Args(it)) },
-        liveScheduleList = { liveSchedule ->
+        onOpenFollowChooser = { navigator.navigate(FollowPrefectureAndSchoolScreenDestination) },
+        onGoToLive = vkNavigators.liveVideoNavigator,
+        onGoToArchive = vkNavigators.archiveVideoNavigator,
+        onGoToVod = { vkNavigators.videoNavigator(VideoScreenNavigator.Args(it.value)) },
+        content = { liveSchedule ->
           var isListVisible by remember { mutableStateOf(false) }
           HomeComponent(
             data = state.data,
@@ -145,89 +145,24 @@ private fun HomeComponent(
   LazyColumn(
     contentPadding = LocalHomeContentPaddingComposition.current,
   ) {
-    item { Spacer8() }
-    item {
-      Column(
-        modifier = Modifier.padding(horizontal = 12.dp),
-      ) {
-        BannerSlider(
-          pageBannerList = data.pageBannerList,
-          onClickPageBannerImage = targetHandler::invoke,
-          bannerList = data.bannerList,
-          bannerState = data.bannerState,
-          onClickBannerImage = targetHandler::invoke,
-        )
-      }
-    }
-    item {
-      LatestNews(
-        latestNewsList = data.latestNewsList,
-        onClickNews = { event(Home.Event.ShowNews(it)) },
-      )
-    }
-    item {
-      Column {
-        Column(
-          modifier = Modifier.padding(horizontal = 12.dp),
-        ) {
-          Spacer(modifier = Modifier.height(12.dp))
-          BannerSlider(
-            modifier = Modifier.fillMaxWidth(),
-            pageBannerList = data.pageSecondBannerList,
-            onClickPageBannerImage = targetHandler::invoke,
-            bannerList = data.secondBannerList,
-            bannerState = data.secondBannerState,
-            onClickBannerImage = targetHandler::invoke,
-          )
-        }
-        Spacer16()
-      }
-    }
+    item { InformationBarItemContent(data, targetHandler)(this) }
+    item { LiveNotificationItemContent(data, event, targetHandler)(this) }
+    item { BannerItemContent(data, targetHandler)(this) }
+    item { PickupItemContent(data, targetHandler)(this) }
     // The order of these calls is the on-screen order: extra content, then live schedules, then
     // middle banners.
     content(targetHandler)
     liveScheduleList()
     extraInformationBannerVerticalList(
-      bannerList = data.middleBannerList,
+      items = data.middleBannerList,
       onClick = targetHandler,
       modifier = Modifier.padding(horizontal = 12.dp),
     )
-    item {
-      Column {
-        // The gap above the ranking is added only when there are recorded videos.
-        if (data.hasRecordedVideos) {
-          Spacer8()
-        }
-        HomeWeeklyRanking(
-          rankingList = data.weeklyRankingList,
-          onClickRankingVideo = { event(Home.Event.ShowVodGroup(it)) },
-        )
-      }
-    }
+    item { NewsAndVideoItemContent(data, event)(this) }
     // With no archive videos, no list item is emitted at all, not even an empty one.
     if (data.archiveVideoList.isNotEmpty()) {
-      item {
-        ArchiveVideoList(
-          onClickVideo = { event(Home.Event.ShowVodGroup(it)) },
-          archiveVideoList = data.archiveVideoList,
-          delivery = data.delivery,
-          onClickVideoDelivery = { event(Home.Event.ShowVodGroup(it)) },
-          watchPeriovList = data.watchPeriodList,
-          vkNavigators = vkNavigators,
-        )
-      }
+      item { ArchiveVideoItemContent(data, event, vkNavigators, navigator)(this) }
     }
-    item {
-      Column {
-        HomeSwitchList(
-          modifier = Modifier.padding(horizontal = 12.dp),
-          onClickVodList = { event(Home.Event.ShowVodCategories) },
-          onClickNewsList = { event(Home.Event.ShowNewsList) },
-        )
-        Spacer(modifier = Modifier.height(12.dp))
-      }
-    }
-    item { Spacer16() }
   }
 }
 
@@ -294,11 +229,11 @@ private fun handleEffect(
       vkNavigators.liveVideoNavigator(effect.info)
     }
     is HomeViewModel.Effect.ShowExtraLive -> {
-      vkNavigators.extraLiveVideoNavigator(effect.info.liveId)
+      vkNavigators.extraLiveVideoNavigator(effect.info.liveId.value)
     }
     is HomeViewModel.Effect.NavigateToVodCategory -> {
       // With no callback supplied, this effect is dropped.
-      onNavigateToVodCategory?.invoke(effect.category)
+      effect.category?.let { onNavigateToVodCategory?.invoke(it) }
     }
     is HomeViewModel.Effect.NavigateToVideoSeries -> {
       // Started straight from the composable's context rather than through a navigator.
@@ -307,7 +242,7 @@ private fun handleEffect(
           context = context,
           videoId = effect.videoId,
           movieListId = effect.movieListId,
-          videoSeriesShortUrl = effect.url,
+          webUrl = effect.url,
         ),
       )
     }

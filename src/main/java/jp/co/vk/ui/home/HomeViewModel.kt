@@ -17,6 +17,7 @@ import jp.co.vk.ui.home.item.HomeNationalHalftimeLiveNotificationItem
 import jp.co.vk.ui.home.item.HomeNationalTournamentLiveNotificationItem
 import jp.co.vk.ui.home.item.HomeSwitchList
 import jp.co.vk.ui.home.item.NewsAndVideoTab
+import jp.co.vk.ui.home.item.NewsAndVideoTabSelection
 import jp.co.vk.ui.home.item.NewsItem
 import jp.co.vk.ui.home.item.NewsItemList
 import jp.co.vk.ui.home.item.VodCategoryItem
@@ -155,16 +156,16 @@ class HomeViewModel @Inject constructor(
         _selectedTab,
     ) { primaries, pickup, archiveVideoList, switchList, selectedTab ->
         Home.Data(
-            information = primaries.information,
-            banner = primaries.banner,
-            carousel = primaries.carousel,
-            middleBanner = primaries.middleBanner,
+            informationState = primaries.information,
+            bannerState = primaries.banner,
+            carouselState = primaries.carousel,
+            middleBannerList = primaries.middleBanner,
             liveNotification = primaries.liveNotification,
-            nationalHalftimeLive = primaries.nationalHalftimeLive,
-            pickup = pickup,
+            halftimeLive = primaries.nationalHalftimeLive,
+            pickupState = pickup,
             archiveVideoList = archiveVideoList,
             switchList = switchList,
-            selectedTab = selectedTab,
+            filterTabSelection = NewsAndVideoTabSelection(NewsAndVideoTab.entries, selectedTab),
         )
     }
     private val _isLoading = MutableStateFlow(false)
@@ -192,7 +193,7 @@ class HomeViewModel @Inject constructor(
                 // onEach suspends here, so the next status is not taken until this fetch round
                 // finishes. Every status emission triggers a full refetch.
                 fetchInitialData()
-                Timber.d("VKステータス ${it.seasonStatus}")
+                Timber.d("VKステータス ${it?.seasonStatus}")
             }
             .launchIn(viewModelScope)
 
@@ -219,7 +220,7 @@ class HomeViewModel @Inject constructor(
         // tournament. Either condition turning false stops it.
         combine(
             isShowing,
-            observeVkStatus().map { it.seasonStatus }
+            observeVkStatus().map { it?.seasonStatus }
         ) { showing, status ->
             if (showing && status == VkSeasonStatus.NationalTournament) {
                 _halftimeLiveObserver.startObserve()
@@ -251,9 +252,9 @@ class HomeViewModel @Inject constructor(
                 analytics.sendEvent(
                     VkAnalyticsEvent.TapArchiveVideo(
                         screen = Param.Screen.Home,
-                        description = e.target,
-                        title = e.title,
-                        subtitle = e.subTitle,
+                        toTarget = e.target,
+                        toTitle = e.title,
+                        toSubTitle = e.subTitle,
                     )
                 )
             }
@@ -262,8 +263,8 @@ class HomeViewModel @Inject constructor(
                 analytics.sendEvent(
                     VkAnalyticsEvent.TapVodGenreList(
                         screen = Param.Screen.Home,
-                        category = "",
-                        title = e.item.title,
+                        categoryTitle = "",
+                        subTitle = e.item.title,
                     )
                 )
 
@@ -273,7 +274,7 @@ class HomeViewModel @Inject constructor(
             is Home.Event.Tap.WatchLive -> {
                 analytics.sendEvent(
                     VkAnalyticsEvent.TapHomeLiveThumbnail(
-                        gameId = e.item.gameId
+                        target = e.item.gameId.value
                     )
                 )
 
@@ -291,7 +292,7 @@ class HomeViewModel @Inject constructor(
                 // Halftime lives have no game id, so the live id is reported in that field.
                 analytics.sendEvent(
                     VkAnalyticsEvent.TapHomeLiveThumbnail(
-                        gameId = e.item.liveId
+                        target = e.item.liveId.value
                     )
                 )
                 // No second value is known for a halftime live at this point, so null is passed.
@@ -304,22 +305,22 @@ class HomeViewModel @Inject constructor(
         analytics.sendEvent(
             when (e) {
                 is Home.Event.Tap.Notice -> VkAnalyticsEvent.TapHomeNotice(
-                    description = e.target,
+                    target = e.target,
                     title = e.title,
                 )
 
                 is Home.Event.Tap.Carousel -> VkAnalyticsEvent.TapHomeCarousel(
-                    description = e.target,
+                    target = e.target,
                     title = e.title
                 )
 
                 is Home.Event.Tap.Banner -> VkAnalyticsEvent.TapHomeBanner(
-                    description = e.target,
+                    target = e.target,
                     title = e.title
                 )
 
                 is Home.Event.Tap.Pickup -> VkAnalyticsEvent.TapHomePickup(
-                    description = e.target,
+                    target = e.target,
                     title = e.title
                 )
 

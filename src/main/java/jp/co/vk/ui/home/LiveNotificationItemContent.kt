@@ -31,7 +31,7 @@ internal class LiveNotificationItemContent(
                 }
             }
             else -> {
-                CarouselPager(state = data.carouselState, targetHandler = targetHandler)
+                CarouselPager(carouselList = data.carouselState, onClick = targetHandler)
             }
         }
     }

@@ -16,8 +16,8 @@ internal class NewsAndVideoItemContent(
         // Both values must be present; if either is null, this item renders nothing at all.
         if (switchList != null && filterTabSelection != null) {
             NewsAndVideoScreen(
-                switchList = switchList,
-                filterTabSelection = filterTabSelection,
+                list = switchList,
+                tabSelection = filterTabSelection,
                 event = event
             )
         }

@@ -14,7 +14,7 @@ internal class PickupItemContent(
         val pickupState = data.pickupState
         // Each tapped pickup item goes to targetHandler with its linkUrl and title, tagged as
         // coming from Pickup.
-        PickupScreen(state = pickupState) { item: PickupResponseItem ->
+        PickupScreen(pickupList = pickupState) { item: PickupResponseItem ->
             targetHandler("5", item.linkUrl, "", item.title, TargetHandler.From.Pickup)
         }
     }

@@ -25,19 +25,19 @@ class TargetHandlerImpl(
         // Report the tap based on where it came from
         when (from) {
             TargetHandler.From.Notice -> {
-                event(Home.Event.Tap.Notice(url = target, label = label))
+                event(Home.Event.Tap.Notice(target = target, title = label))
             }
 
             TargetHandler.From.Carousel -> {
-                event(Home.Event.Tap.Carousel(url = target, label = label))
+                event(Home.Event.Tap.Carousel(target = target, title = label))
             }
 
             TargetHandler.From.Banner -> {
-                event(Home.Event.Tap.Banner(url = target, label = label))
+                event(Home.Event.Tap.Banner(target = target, title = label))
             }
 
             TargetHandler.From.Pickup -> {
-                event(Home.Event.Tap.Pickup(url = target, label = label))
+                event(Home.Event.Tap.Pickup(target = target, title = label))
             }
         }
 
@@ -45,7 +45,7 @@ class TargetHandlerImpl(
         when (type) {
             // Video
             "1" -> {
-                vkNavigators.videoNavigator(VideoScreenNavigator.Args(videoId = target, label = label))
+                vkNavigators.videoNavigator(VideoScreenNavigator.Args(videoId = target, videoTitle = label))
                 return
             }
 
@@ -65,7 +65,7 @@ class TargetHandlerImpl(
 
             // ExtraLive video
             "4" -> {
-                vkNavigators.extraLiveVideoNavigator(VkExtraLiveId(target))
+                vkNavigators.extraLiveVideoNavigator(target)
                 return
             }
 
@@ -112,7 +112,7 @@ class TargetHandlerImpl(
             else -> return false
         }
         // categoryId gets the full original target, including any query and fragment.
-        event(Home.Event.NavigateToNationalSeries(categoryId = target, categoryValue = categoryValue))
+        event(Home.Event.NavigateToNationalSeries(url = target, movieListId = categoryValue))
         return true
     }
 
@@ -164,8 +164,8 @@ class TargetHandlerImpl(
         val categoryId = VkUrlPatterns.extractCategory(target) ?: return false
         event(
             Home.Event.NavigateToVodCategory(
-                autoCategoryId = categoryId,
-                url = target,
+                category = categoryId,
+                target = target,
             ),
         )
         return true

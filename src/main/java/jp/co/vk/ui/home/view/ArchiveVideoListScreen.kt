@@ -222,11 +222,10 @@ fun PreviewArchiveVideoListScreen() {
         "一回戦".repeat(10),
         "2023年8月15日",
         "08:30",
-        ArchiveVideoItem.Team(VkSchoolId(1), "０".repeat(32), "1", null),
-        ArchiveVideoItem.Team(VkSchoolId(2), "チーム2".repeat(5), "2", null),
+        ArchiveVideoItem.Team(VkSchoolId(1), "０".repeat(32), "1"),
+        ArchiveVideoItem.Team(VkSchoolId(2), "チーム2".repeat(5), "2"),
         "",
         ArchiveVideoItem.TransitionType.Game,
-        null
     )
 
     VkTheme {

@@ -31,6 +31,9 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.constraintlayout.compose.Dimension
+import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.runtime.MutableIntState
+import kotlinx.coroutines.delay
 import jp.co.vk.ui.BuildConfig
 import jp.co.vk.ui.R
 import jp.co.vk.ui.common_compose.VkImage
@@ -48,7 +51,7 @@ private const val bannerContainerWidthRatio = 0.46666667f
 fun BannerArea(list: BannerItemList, targetHandler: TargetHandler) {
     // More than two banners use the scrolling pager. Otherwise the static row lays out one or two
     // side by side.
-    if (list.size() > 2) {
+    if (list.size > 2) {
         BannerPager(bannerList = list, onClick = { onClickBanner(targetHandler, it) })
     } else {
         RowBanner(
@@ -88,7 +91,7 @@ fun BannerPager(
         val density = LocalDensity.current
         val offsetInPx: Float = with(density) { offsetInDp.toPx() }
         val listState = rememberLazyListState(
-            initialFirstVisibleItemIndex = bannerList.size() * 10000,
+            initialFirstVisibleItemIndex = bannerList.size * 10000,
             // Set offset so that our first element will in the center.
             initialFirstVisibleItemScrollOffset = -(offsetInPx.toInt())
         )
@@ -100,7 +103,7 @@ fun BannerPager(
         // effect.
         LaunchedEffect(
             previousMiddleID.intValue,
-            bannerList.size()
+            bannerList.size
         ) {
             bannerPagerScroll(listState, offsetInPx, previousMiddleID)
         }
@@ -113,13 +116,13 @@ fun BannerPager(
             // A long repeated strip makes the pager look endless. The key joins the list position
             // with the absolute index, so repeated banners still get unique keys.
             items(
-                count = bannerList.size() * 1000,
-                key = { index -> "${index % bannerList.size()}_$index" }
+                count = bannerList.size * 1000,
+                key = { index -> "${index % bannerList.size}_$index" }
             ) {
                 // it % size wraps the absolute index back onto the real list, so banners repeat in
                 // order.
                 Banner(
-                    bannerList[it % bannerList.size()],
+                    bannerList[it % bannerList.size],
                     modifier.height(bannerHeight).width(bannerWidth)
                         .aspectRatio(bannerWidth.value / bannerHeight.value),
                     onClick
@@ -142,7 +145,7 @@ fun RowBanner(
             .padding(12.dp)
     ) {
         // A single banner is linked to both parent edges, which centres it horizontally.
-        if (bannerList.size() == 1) {
+        if (bannerList.size == 1) {
             val (banner1) = createRefs()
             Banner(
                 bannerList[0],
@@ -192,7 +195,7 @@ fun RowBanner(
 }
 
 @Composable
-internal fun Banner(
+private fun Banner(
     item: BannerItem,
     modifier: Modifier = Modifier,
     onClick: (BannerItem) -> Unit = {}
@@ -200,7 +203,7 @@ internal fun Banner(
     // FillBounds stretches the image to the box. The clip and the border share the 4dp radius, so
     // the border follows the rounded corners.
     VkImage(
-        url = item.image.url,
+        model = item.image.url,
         contentDescription = "banner_image",
         modifier = modifier
             .clip(RoundedCornerShape(4.dp))
@@ -254,3 +257,24 @@ fun PreviewRowBanner() {
         )
     }
 }
+
+/**
+ * Moves the endless banner strip on to the next banner after a pause, centring it; the new middle
+ * index relaunches the effect that calls this.
+ */
+private suspend fun bannerPagerScroll(
+    listState: LazyListState,
+    offsetInPx: Float,
+    previousMiddleID: MutableIntState,
+) {
+    delay(3000)
+    val next = listState.firstVisibleItemIndex + 1
+    listState.animateScrollToItem(next, -offsetInPx.toInt())
+    previousMiddleID.intValue = next
+}
+
+/**
+ * Banners with the given labels and no image, for the previews.
+ */
+private fun previewDummyBannerItemList(labels: List<String>): BannerItemList =
+    BannerItemList(labels.map { BannerItem(label = it) })

@@ -77,7 +77,7 @@ private fun Banner(
 ) {
     // Height follows width at 5.421875:1, e.g. 347 px wide gives 64 px high.
     VkImage(
-        imageUrl = item.image.url,
+        model = item.image.url,
         contentDescription = item.label,
         modifier = modifier
             .fillMaxWidth()

@@ -89,9 +89,9 @@ private fun MainNewsItem(item: NewsItem, event: (Home.Event) -> Unit) {
     ) {
         // 16:9
         VkImage(
-            imageUrl = item.imageUrl,
+            model = item.imageUrl,
             contentDescription = item.title,
-            placeholderResourceId = R.drawable.vk_image_vk_placeholder,
+            placeholderResId = R.drawable.vk_image_vk_placeholder,
             modifier = Modifier
                 .clip(RoundedCornerShape(4.dp))
                 .background(Color.Black)
@@ -134,9 +134,9 @@ private fun NewsItem(item: NewsItem, event: (Home.Event) -> Unit) {
     ) {
         // 16:9
         VkImage(
-            imageUrl = item.imageUrl,
+            model = item.imageUrl,
             contentDescription = item.title,
-            placeholderResourceId = R.drawable.vk_image_vk_placeholder,
+            placeholderResId = R.drawable.vk_image_vk_placeholder,
             modifier = Modifier
                 .clip(RoundedCornerShape(4.dp))
                 .background(Color.Black)

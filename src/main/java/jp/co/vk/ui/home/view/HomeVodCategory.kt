@@ -101,7 +101,7 @@ private fun MainVodItem(item: VodGroupItem, event: (event: Home.Event) -> Unit) 
             .clickable {
                 // Tapping anywhere in the entry sends the whole group item, the same event the
                 // small rows send.
-                event(Home.Event.Tap.VodPlayList(groupItem = item))
+                event(Home.Event.Tap.VodPlayList(item = item))
             }
             .fillMaxWidth()
             .padding(8.dp),
@@ -124,10 +124,10 @@ private fun MainVodItem(item: VodGroupItem, event: (event: Home.Event) -> Unit) 
             // また比率関係なく黒背景を表示
             // ----------------------------------------------------------------
             VkImage(
-                url = item.imageUrl,
+                model = item.imageUrl,
                 contentDescription = item.title,
-                placeContentScale = ContentScale.Fit,
-                placeResId = R.drawable.vk_image_vk_placeholder,
+                contentScale = ContentScale.Fit,
+                placeholderResId = R.drawable.vk_image_vk_placeholder,
                 modifier = Modifier
                     .background(Color.Black)
                     .fillMaxSize()
@@ -152,7 +152,7 @@ private fun VodItem(item: VodGroupItem, event: (event: Home.Event) -> Unit) {
     Row(
         modifier = Modifier
             .clickable {
-                event(Home.Event.Tap.VodPlayList(groupItem = item))
+                event(Home.Event.Tap.VodPlayList(item = item))
             }
             .fillMaxWidth()
             .padding(8.dp),
@@ -174,10 +174,10 @@ private fun VodItem(item: VodGroupItem, event: (event: Home.Event) -> Unit) {
             // また比率関係なく黒背景を表示
             // ----------------------------------------------------------------
             VkImage(
-                url = item.imageUrl,
+                model = item.imageUrl,
                 contentDescription = item.title,
-                placeContentScale = ContentScale.Fit,
-                placeResId = R.drawable.vk_image_vk_placeholder,
+                contentScale = ContentScale.Fit,
+                placeholderResId = R.drawable.vk_image_vk_placeholder,
                 modifier = Modifier
                     .clip(RoundedCornerShape(4.dp))
                     .background(Color.Black)
@@ -211,10 +211,9 @@ fun PreviewHomeVodList() {
         // Nine items exceed the display cap, so the preview also shows the truncation.
         HomeVodCategory(
             item = VodCategoryItem(
-                id = 9999,
+                id = "9999",
                 title = "VOD",
-                seeAllVisible = true,
-                group = (0..8).map { VodGroupItem("$it", "動画$it", "", 0) }
+                group = (0..8).map { VodGroupItem("$it", "動画$it", "", "", "0") }
             ),
             event = {}
         )

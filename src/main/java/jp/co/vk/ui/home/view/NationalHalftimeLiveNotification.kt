@@ -19,7 +19,7 @@ fun NationalHalftimeLiveNotification(item: HomeNationalHalftimeLiveNotificationI
         .aspectRatio(2f / 1.136f)) {
         // The image fills the box, so the whole banner is the tap target.
         VkImage(
-            url = item.imageUrl,
+            model = item.imageUrl,
             contentDescription = "甲子園全国大会2部制",
             modifier = Modifier
                 .fillMaxSize()

@@ -1,5 +1,7 @@
 package jp.co.vk.ui.home.view
 
+import jp.co.vk.model.VkDayId
+import jp.co.vk.model.VkGameId
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.Image
@@ -138,6 +140,8 @@ fun PreviewNationalTournamentLiveNotification() {
     VkTheme {
         NationalTournamentLiveNotification(
             item = HomeNationalTournamentLiveNotificationItem(
+                dayId = VkDayId("20240823"),
+                gameId = VkGameId("1"),
                 roundTitle = "決勝",
                 team1 = HomeNationalTournamentLiveNotificationItem.Team(
                     name = "関東第一",

@@ -35,8 +35,8 @@ fun NewsAndVideoScreen(
         NewsAndVideoFilterTab(
             modifier = Modifier
                 .background(colorResource(R.color.vk_light_sky_color)),
-            vodTitle = list.vodCategory.title,
-            selection = tabSelection,
+            categoryTitle = list.vodCategory.title,
+            filterTabSelection = tabSelection,
             event = event
         )
 
@@ -51,15 +51,15 @@ fun NewsAndVideoScreen(
             // Keyed on event, so the same lambda is reused across recompositions until event
             // changes, giving ShowMoreButton an unchanged argument.
             val onShowMore = remember(event) { { event(Home.Event.ShowMore(HomeSwitchList.Type.News)) } }
-            ShowMoreButton(onShowMore = onShowMore,
-                            "ニュース一覧を表示")
+            ShowMoreButton(onClick = onShowMore,
+                            contentDescription = "ニュース一覧を表示")
         }
 
         HomeSwitchList.Type.VodCategory -> {
-            HomeVodCategory(list = list.vodCategory, event = event)
+            HomeVodCategory(item = list.vodCategory, event = event)
             val onShowMore = remember(event) { { event(Home.Event.ShowMore(HomeSwitchList.Type.VodCategory)) } }
-            ShowMoreButton(onShowMore = onShowMore,
-                            "動画カテゴリーを表示")
+            ShowMoreButton(onClick = onShowMore,
+                            contentDescription = "動画カテゴリーを表示")
         }
     }
     Spacer(modifier = Modifier.height(24.dp))

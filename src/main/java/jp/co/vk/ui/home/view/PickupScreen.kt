@@ -163,10 +163,10 @@ private fun PickupImageCard(active: Boolean, modifier: Modifier = Modifier, imag
             .background(Color.Black)
             .fillMaxWidth(fraction = alpha)
             .aspectRatio(16f / 9f),
-        imageUrl = imageUrl,
+        model = imageUrl,
         contentDescription = "pickupImage",
         contentScale = ContentScale.Fit,
-        placeHolder = R.drawable.vk_image_vk_placeholder
+        placeholderResId = R.drawable.vk_image_vk_placeholder
     )
 }
 
@@ -175,7 +175,7 @@ private fun PickupImageCard(active: Boolean, modifier: Modifier = Modifier, imag
 fun PreviewPickupScreen() {
     VkTheme {
         // The preview uses the default list and ignores clicks.
-        PickupScreen(pickupList = PickupItemList.default()) {
+        PickupScreen(pickupList = PickupItemList()) {
 
         }
     }

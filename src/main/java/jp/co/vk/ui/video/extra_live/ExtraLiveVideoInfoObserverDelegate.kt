@@ -24,7 +24,7 @@ import timber.log.Timber
 
 class ExtraLiveVideoInfoObserverDelegate(
     private val scope: CoroutineScope,
-    private val fetch: suspend (liveId: VkExtraLiveId, isAdultConfirmed: Boolean) -> VkVideo,
+    private val fetch: suspend (liveId: VkExtraLiveId, isAdultConfirmed: Boolean) -> VkVideo?,
 ) {
     private var observingJob: Job? = null
 
@@ -63,7 +63,7 @@ class ExtraLiveVideoInfoObserverDelegate(
                     }
                 }
                     .onSuccess { extraLiveVideo ->
-                        _extraLiveDetail.value = extraLiveVideo.mapExtraLiveDetail()
+                        _extraLiveDetail.value = extraLiveVideo?.mapExtraLiveDetail()
                         // Clears a previous failure once a fetch succeeds.
                         _error.value = null
                         _isLoading.value = false
