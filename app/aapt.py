@@ -7,6 +7,7 @@ Usage: aapt.py ROOT TARGET AAR_DIR
 - Each AAR's res (AAR_DIR/*/res) is copied to TARGET/aar-res with what aapt v1 can't read rewritten.
 - aapt writes R.java for com.fenberex and for every own package whose R the build set uses, R.txt and resources.ap_.
 - Each library package gets an R of its own R.txt symbols with aapt's ids.
+- viewbinding.py writes the layouts' view binding classes beside R.
 - TARGET/generated-test-resources/com/android/tools/test_config.properties tells Robolectric where all this is.
 """
 import glob
@@ -15,6 +16,8 @@ import re
 import shutil
 import subprocess
 import sys
+
+import viewbinding
 
 FRAMEWORK = "/usr/share/android-framework-res/framework-res.apk"
 PACKAGE = "com.fenberex"
@@ -284,6 +287,8 @@ def main():
             missing += write_library_r(package, keys, app_symbols, r_out)
     if missing:
         print(f"aapt.py: {missing} library R.txt symbols have no id (dropped resources)")
+
+    viewbinding.generate(os.path.join(res, "layout"), r_out)
 
     props = os.path.join(target, "generated-test-resources", "com", "android", "tools")
     os.makedirs(props, exist_ok=True)

@@ -37,6 +37,6 @@ class LicenseActivity : ToolbarActivity() {
     override fun onResume() {
         super.onResume()
         // Logged on every resume, so returning to this screen counts as another screen view.
-        AnalyticsLogger.logScreen("その他_ライセンス", "/license/")
+        AnalyticsLogger.logScreenView("その他_ライセンス", "/license/")
     }
 }

@@ -14,12 +14,10 @@ import com.fenberex.R;
 
 import java.lang.ref.WeakReference;
 
-import dialogs.DialogHelperBase;
-import dialogs.DialogResetListener;
-
-import observers.ConnectionObserver;
-
-import progress.DialogHelper;
+import jp.co.garriren.fenberex.legacy.dialog.ConnectionObserver;
+import jp.co.garriren.fenberex.legacy.dialog.DialogHelper;
+import jp.co.garriren.fenberex.legacy.dialog.DialogHelperBase;
+import jp.co.garriren.fenberex.legacy.dialog.DialogResetListener;
 
 /**
  * Base activity that tracks the loading state in LiveData and owns the no-connection toast and

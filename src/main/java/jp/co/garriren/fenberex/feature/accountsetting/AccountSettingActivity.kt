@@ -155,7 +155,7 @@ class AccountSettingActivity : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        AnalyticsLogger.logScreen("アカウントページ", "/account/")
+        AnalyticsLogger.logScreenView("アカウントページ", "/account/")
     }
 
     private fun onLoadingChanged(isLoading: Boolean) {

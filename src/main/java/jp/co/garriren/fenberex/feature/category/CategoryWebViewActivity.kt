@@ -22,9 +22,9 @@ import androidx.activity.viewModels
 import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.WindowInsetsControllerCompat
-import androidx.core.view.u
 import androidx.core.view.updatePadding
 import com.fenberex.R
+import jp.co.garriren.fenberex.activities.BaseActivity
 import io.repro.android.Repro
 import jp.co.garriren.fenberex.core.ui.view.CustomViewState
 import jp.co.garriren.fenberex.core.utils.applyWindowInsets
@@ -44,7 +44,7 @@ import jp.co.garriren.fenberex.legacy.redirect.handler.MovieRedirectHandler
 import jp.co.garriren.fenberex.legacy.redirect.handler.SchemeRedirectHandler
 import jp.co.garriren.fenberex.legacy.redirect.handler.StoreRedirectHandler
 import jp.co.garriren.fenberex.legacy.utils.TimeFormatter
-import jp.co.garriren.fenberex.legacy.utils.UrlUtils
+import jp.co.garriren.fenberex.legacy.utils.AuthWebviewClient
 import timber.log.Timber
 
 class CategoryWebViewActivity : BaseActivity() {
@@ -54,12 +54,12 @@ class CategoryWebViewActivity : BaseActivity() {
     private lateinit var header: View
     private lateinit var bottomTabBar: View
 
-    private lateinit var txtTitle: TextView
-    private lateinit var urlView: TextView
+    lateinit var txtTitle: TextView
+    lateinit var urlView: TextView
 
     private val urlRedirector = UrlRedirector()
 
-    private val webBackCallback = object : OnBackPressedCallback(false) {
+    val webBackCallback = object : OnBackPressedCallback(false) {
         override fun handleOnBackPressed() {
             webView.stopLoading()
             webView.goBack()
@@ -141,7 +141,7 @@ class CategoryWebViewActivity : BaseActivity() {
         findViewById<View>(R.id.btn_webview_share).setOnClickListener(clickHandler)
         bottomTabBar = findViewById(R.id.bottom_tab)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            u.d(window)
+            WindowCompat.setDecorFitsSystemWindows(window, false)
             // Only top, left and right are padded here; the bottom inset goes to bottomTabBar
             // below. The insets are returned unconsumed so children still receive them.
             findViewById<View>(R.id.root).applyWindowInsets { view, windowInsets ->
@@ -168,7 +168,7 @@ class CategoryWebViewActivity : BaseActivity() {
             windowInsets
         }
         loadUrl(url)
-        Timber.a("onCreate: loadUrl - $url")
+        Timber.d("onCreate: loadUrl - $url")
     }
 
     override fun onNewIntent(intent: Intent) {
@@ -177,7 +177,7 @@ class CategoryWebViewActivity : BaseActivity() {
         setIntent(intent)
         intent.getStringExtra("show_url")?.let {
             loadUrl(it)
-            Timber.a("onNewIntent: loadUrl - $it")
+            Timber.d("onNewIntent: loadUrl - $it")
         }
     }
 
@@ -198,7 +198,7 @@ class CategoryWebViewActivity : BaseActivity() {
         NavigationHelper.updateNavigation(this, NavigationDefaults.WEB)
         // Cookies are set up again before every load, not only in onCreate.
         TimeFormatter.setupCookies()
-        val defaultPushUrl = UrlUtils.normalizeWebViewUrl(url)
+        val defaultPushUrl = AuthWebviewClient.appendAppParameter(url)
         val fixedUrl = defaultPushUrl.trim()
         // The tracking event and the WebView receive the same normalized, trimmed URL.
         viewModel.streaksEvent.onLoadUrl(fixedUrl)
@@ -276,7 +276,7 @@ class CategoryWebViewActivity : BaseActivity() {
         ) {
             // Unhandled requests go to the default WebViewClient behaviour, which cancels the
             // request.
-            if (!UrlUtils.handleHttpAuthRequest(handler, host)) {
+            if (!AuthWebviewClient.handleHttpAuthRequest(view, handler, host, realm)) {
                 super.onReceivedHttpAuthRequest(view, handler, host, realm)
             }
         }
@@ -322,11 +322,11 @@ class CategoryWebViewActivity : BaseActivity() {
             if (url.isNullOrEmpty()) return false
             for (handler in redirectHandlers) {
                 // Each handler's regex is compiled again on every call.
-                if (Regex(handler.regex).matches(url) || handler.canHandle(url)) {
-                    Timber.a("use handler: $handler")
+                if (handler.matches(url)) {
+                    Timber.d("use handler: $handler")
                     // The handler's result is returned as is; a false here does not fall through
                     // to later handlers.
-                    return handler.handle(activity, url)
+                    return handler.handleUrl(activity, url)
                 }
             }
             return false

@@ -6,27 +6,97 @@ import androidx.compose.runtime.internal.StabilityInferred
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 
-import db.CommonEventState
+import dagger.hilt.android.lifecycle.HiltViewModel
 
-import ja.AppComponent
+import javax.inject.Inject
+
+import jp.co.garriren.fenberex.usecase.analytics.push_notification.SendOpenPushNotificationUseCase
+import jp.co.garriren.fenberex.usecase.app.AppMaintenance
+import jp.co.garriren.fenberex.usecase.app.AppUpdate
+import jp.co.garriren.fenberex.usecase.app.GetAppSettingUseCase
+import jp.co.garriren.fenberex.usecase.app.ObserveAppMaintenanceUseCase
+import jp.co.garriren.fenberex.usecase.app.ObserveAppUpdateUseCase
 
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
-
-import mh.EventSource
-import mh.EventSourceImpl
-
-import uh.EventFlowProvider
-import uh.PushTokenStore
-
-import za.AppContainerOwner
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
 
 @StabilityInferred(parameters = 0)
-class CommonEventViewModel(
+@HiltViewModel
+class CommonEventViewModel @Inject constructor(
     application: Application,
-    source: EventSourceImpl,
+    private val getAppSetting: GetAppSettingUseCase,
+    observeAppUpdate: ObserveAppUpdateUseCase,
+    observeAppMaintenance: ObserveAppMaintenanceUseCase,
+    private val sendOpenPushNotification: SendOpenPushNotificationUseCase,
 ) : AndroidViewModel(application) {
+
+    /** What the screens ask the view model: a screen came to the front, or was opened from a push notification. */
+    sealed interface CommonEventAction {
+        object ResumeEvent : CommonEventAction
+
+        data class NotificationOpenedEvent(
+            val pushId: String,
+            val url: String,
+            val title: String,
+            val body: String,
+            val date: String,
+            val startedFromBackground: Boolean
+        ) : CommonEventAction
+    }
+
+    /** A dialog the screens show: the maintenance notice (app setting) or the forced update. */
+    data class DialogState(val shouldShow: Boolean = false, val title: String = "", val message: String = "")
+
+    data class UpdateState(
+        val shouldShow: Boolean = false,
+        val title: String = "",
+        val message: String = "",
+        val storeUrl: String = ""
+    )
+
+    data class CommonEventState(
+        val appSetting: DialogState = DialogState(),
+        val appUpdate: UpdateState = UpdateState()
+    )
+
+    private val _state = MutableStateFlow(CommonEventState())
+    val state: StateFlow<CommonEventState> = _state
+
+    init {
+        observeAppMaintenance()
+            .onEach { maintenance: AppMaintenance? ->
+                _state.update {
+                    it.copy(appSetting = maintenance?.let { m -> DialogState(true, m.title, m.message) } ?: DialogState())
+                }
+            }
+            .launchIn(viewModelScope)
+        observeAppUpdate()
+            .onEach { update: AppUpdate? ->
+                _state.update {
+                    it.copy(appUpdate = update?.let { u -> UpdateState(true, u.title, u.message, u.storeUrl) } ?: UpdateState())
+                }
+            }
+            .launchIn(viewModelScope)
+    }
+
+    /** A resume fetches the app setting again (maintenance, forced update); an opened notification is reported. */
+    fun dispatch(action: CommonEventAction) {
+        when (action) {
+            CommonEventAction.ResumeEvent -> viewModelScope.launch { getAppSetting(useCache = false) }
+            is CommonEventAction.NotificationOpenedEvent -> sendOpenPushNotification { params ->
+                params.pushId = action.pushId
+                params.url = action.url
+                params.title = action.title
+                params.body = action.body
+                params.date = action.date
+                if (action.startedFromBackground) params.setBackgroundState() else params.setNonActiveState()
+            }
+        }
+    }
 
     sealed interface Event {
         object Empty : Event
@@ -40,29 +110,5 @@ class CommonEventViewModel(
             val date: String,
             val startedFromBackground: Boolean
         ) : Event
-    }
-
-    val eventSource: EventSource = source
-    /**
-     * This throws ClassCastException unless the Application implements AppContainerOwner and its
-     * container is an AppComponent.
-     */
-    private val pushTokenStore: PushTokenStore =
-        ((application as AppContainerOwner).appContainer() as AppComponent).pushTokenStore.value
-    private val eventFlowProvider: EventFlowProvider =
-        ((application as AppContainerOwner).appContainer() as AppComponent).eventFlowProvider.value
-
-    /**
-     * Starts with CommonEventState(0) so collectors get a value before any event arrives.
-     */
-    private val _eventFlow = MutableStateFlow<CommonEventState>(CommonEventState(0))
-    val eventFlow: MutableStateFlow<CommonEventState> = _eventFlow
-
-    init {
-        // Collection runs in viewModelScope, so it stops when the view model is cleared. The
-        // StateFlow skips a value equal to the current one.
-        eventFlowProvider()
-            .onEach { _eventFlow.emit(it) }
-            .launchIn(viewModelScope)
     }
 }

@@ -3,35 +3,24 @@ package jp.co.garriren.fenberex.feature.live
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.viewModelScope
-import auth.LogoutUseCase
-import domain.AppNavigator
-import domain.WebNavigator
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
+import jp.co.garriren.fenberex.legacy.utils.isLoggedIn
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
-import kotlinx.coroutines.flow.launchIn
-import kotlinx.coroutines.flow.onEach
-import prefs.AppPreferences
-import provider.appComponent
-import provider.webComponent
-import store.FlowContextProvider
-import webdata.WebRepository
+import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.map
 
-class LiveWebTopViewModel(
+@HiltViewModel
+class LiveWebTopViewModel @Inject constructor(
     app: Application,
-    private val _logout: LogoutUseCase,
-    scopes: FlowContextProvider,
-    private val navigator: AppNavigator,
-    webNavigator: WebNavigator
 ) : AndroidViewModel(app) {
 
-    private val repository: AppPreferences = app.appComponent.preferences
-    private val webRepository: WebRepository = app.webComponent.webRepository
-
     /**
-     * Starts as logged out until the first value from scopes.observe() arrives.
+     * Whether the user is signed in, as the screen opened.
      */
-    private val mutableState = MutableStateFlow(State())
+    private val mutableState = MutableStateFlow(State(app.isLoggedIn()))
     val state = mutableState.asStateFlow()
 
     data class State(
@@ -50,13 +39,12 @@ class LiveWebTopViewModel(
 
     data class HeaderTitleUrl(val title: String = "", val url: String = "")
 
-    /**
-     * Each emission replaces the whole State with the new login flag. Collection ends when
-     * viewModelScope is cancelled as the ViewModel is cleared.
-     */
-    init {
-        scopes.observe()
-            .onEach { isLogin -> mutableState.value = State(isLogin) }
-            .launchIn(viewModelScope)
-    }
+    /** Whether the screen is started (shown); the screen sets it. */
+    val isStarted = MutableStateFlow(false)
+
+    /** A request to scroll the page back to its top. */
+    val isScrollToTopRequested = MutableLiveData<Boolean>()
+
+    /** The screen came to the front: the moment to bring a live page in picture-in-picture back. */
+    val uiEvents: Flow<Unit> = isStarted.filter { it }.map { }
 }

@@ -28,8 +28,7 @@ import jp.co.garriren.fenberex.legacy.preferences.AppPreferences
 import jp.co.garriren.fenberex.legacy.utils.ApplicationVisibilityProvider
 import jp.co.garriren.fenberex.legacy.data.TargetingPushLiveUrl
 import jp.co.garriren.fenberex.legacy.data.TargetingPushType
-import jp.co.garriren.fenberex.core.ui.activity.ActivityTransitions
-import jp.co.garriren.fenberex.feature.basicinfo.UserSelfObserver
+import jp.co.garriren.fenberex.core.ui.activity.overrideActivityOpenTransition
 import jp.co.garriren.fenberex.feature.ponta.PontaObserver
 import jp.co.garriren.fenberex.feature.ponta.PontaViewModel
 import kotlinx.coroutines.launch
@@ -45,7 +44,7 @@ class LiveWebViewTopActivity : LiveBaseActivity() {
     private val topViewModel: LiveWebTopViewModel by viewModels()
     private val pontaViewModel: PontaViewModel by viewModels()
     private val videoViewModel: VideoViewModel by viewModels()
-    private val binding by lazy { ActivityLiveWebviewToBinding.inflate(layoutInflater) }
+    val binding by lazy { ActivityLiveWebviewToBinding.inflate(layoutInflater) }
     private val presenter by lazy { LiveWebTopWebViewPresenter(this) }
     private lateinit var drawerLayout: DrawerLayout
     private var drawerContainer: FrameLayout? = null
@@ -202,7 +201,7 @@ class LiveWebViewTopActivity : LiveBaseActivity() {
             // onResume would relaunch.
             AppPreferences.shouldRestartActivity = false
             intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION)
-            ActivityTransitions.overrideTransition(this, 0, 0)
+            overrideActivityOpenTransition(0, 0)
             startActivity(intent)
         }
     }
@@ -217,7 +216,7 @@ class LiveWebViewTopActivity : LiveBaseActivity() {
             TargetingPushLiveUrl.matches(it)?.let {
                 TargetingPushType.Live.apply {
                     val count = getCount(it.slug) + 1
-                    Timber.a("Repro : " + count + " | " + it.slug)
+                    Timber.d("Repro : " + count + " | " + it.slug)
                     saveCount(count, it.slug)
                     Repro.setIntUserProfile(getReproKey(it.category), count)
                 }
@@ -245,7 +244,7 @@ class LiveWebViewTopActivity : LiveBaseActivity() {
     }
 
     private fun loadUrl() {
-        NavigationHelper.setUpNavigation(this, resolveTab(), UserSelfObserver(this), null)
+        NavigationHelper.updateNavigation(this, resolveTab())
         // queryパラメータにapp=androidを付与したURLを設定
         val targetUrl: String = intent.getStringExtra(LIVE_PAGE_URL)?.takeIf { it.isNotEmpty() } ?: return finish()
         val modifiedUrl = Uri.parse(targetUrl).buildUpon()

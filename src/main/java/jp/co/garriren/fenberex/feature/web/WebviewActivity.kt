@@ -19,17 +19,11 @@ import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.WindowInsetsControllerCompat
 import androidx.core.view.isVisible
-import aulog.AuLogSender
 import com.fenberex.R
-import common.BaseActivity
-import common.CustomWebChromeClient
-import common.LongClickListener
-import common.WindowInsetsCallback
-import common.WindowInsetsListener
-import databinding.WebviewBinding
-import dispatch.UrlDispatcher
-import fullscreen.FullScreenHelper
-import insets.InsetsHelper
+import jp.co.garriren.fenberex.activities.UndoActivity as BaseActivity
+import jp.co.garriren.fenberex.core.utils.applyWindowInsets
+import jp.co.garriren.fenberex.databinding.WebviewBinding
+import jp.co.garriren.fenberex.feature.category.WebViewLongClickListener as LongClickListener
 import io.repro.android.Repro
 import jp.co.garriren.fenberex.feature.live.LiveWebViewTopActivity
 import jp.co.garriren.fenberex.feature.live.video.LiveWebViewActivity
@@ -38,26 +32,22 @@ import jp.co.garriren.fenberex.legacy.data.LiveConfig
 import jp.co.garriren.fenberex.legacy.data.TargetingPush
 import jp.co.garriren.fenberex.legacy.data.TargetingPushLiveUrl
 import jp.co.garriren.fenberex.legacy.data.TargetingPushType
-import layout.InsetsListener
-import logging.AppLogHolder
-import redirect.UrlRedirectionHandlerProvider
-import share.ShareUtils
-import tab.TabType
-import tab.applyTabStyle
-import webclient.UrlWebViewClientBase
-import webclient.configureSettings
-import webclient.prepareWebView
+import jp.co.garriren.fenberex.legacy.redirect.handler.RedirectHandler
+import jp.co.garriren.fenberex.legacy.utils.AppLogHolder
+import jp.co.garriren.fenberex.legacy.utils.AuthWebviewClient as UrlWebViewClientBase
+import jp.co.garriren.fenberex.legacy.utils.ShareUtils
+import jp.co.garriren.fenberex.legacy.utils.TimeFormatter
 
 class WebviewActivity : BaseActivity(), View.OnClickListener {
 
     private val viewModel: WebviewViewModel by viewModels()
-    private val binding by lazy { WebviewBinding.inflate(layoutInflater) }
+    val binding by lazy { WebviewBinding.inflate(layoutInflater) }
     private var currentUrl: String = ""
     /**
      * Lazy so it is built on first use, after customViewBackCallback below has been initialised;
      * eager init here would read that property before it is assigned.
      */
-    private val fullScreenHelper by lazy {
+    val fullScreenHelper: FullScreenHelper by lazy {
         FullScreenHelper(binding.fullScreenContainer, customViewBackCallback)
     }
     /**
@@ -100,16 +90,16 @@ class WebviewActivity : BaseActivity(), View.OnClickListener {
             domStorageEnabled = true
         }
         // Runs after the explicit settings above, so any setting it also touches takes its value.
-        configureSettings(binding.webView.settings)
-        prepareWebView()
+        TimeFormatter.configureWebSettings(binding.webView.settings)
+        TimeFormatter.setupCookies()
         CookieManager.getInstance().setAcceptThirdPartyCookies(binding.webView, true)
         binding.webView.setWebChromeClient(CustomWebChromeClient(this))
         binding.webView.setOnLongClickListener(LongClickListener())
         binding.webView.setHapticFeedbackEnabled(false)
         binding.webView.setWebViewClient(UrlWebViewClient(this).apply {
             // Redirect handling is disabled unless the caller passes false.
-            disableRedirect =
-                intent.getBooleanExtra("disable_redirect", true)
+            redirectEnabled =
+                !intent.getBooleanExtra("disable_redirect", true)
         })
 
         findViewById<View>(R.id.btn_webview_back).setOnClickListener(this)
@@ -119,7 +109,7 @@ class WebviewActivity : BaseActivity(), View.OnClickListener {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             WindowCompat.setDecorFitsSystemWindows(window, false)
             val view = findViewById<View>(R.id.root)
-            InsetsHelper.attach(view, WindowInsetsCallback(this))
+            view.applyWindowInsets(WindowInsetsCallback(this))
         }
         setSystemBarsVisible(requestedOrientation == Configuration.ORIENTATION_PORTRAIT)
 
@@ -149,10 +139,10 @@ class WebviewActivity : BaseActivity(), View.OnClickListener {
 
         applyUrlSection(url)
 
-        prepareWebView()
+        TimeFormatter.setupCookies()
 
         // The view model gets the same normalised, trimmed URL that is loaded.
-        val normalized = UrlWebViewClientBase.normalizeWebViewUrl(url).trim()
+        val normalized = UrlWebViewClientBase.appendAppParameter(url).trim()
         viewModel.onUrlLoadStart(normalized)
         binding.webView.loadUrl(normalized)
     }
@@ -190,11 +180,11 @@ class WebviewActivity : BaseActivity(), View.OnClickListener {
 
     override fun onClick(view: View) {
         when (view.id) {
-            R.id.img_webview_back -> finish()
-            R.id.img_webview_share -> {
+            R.id.btn_webview_back -> finish()
+            R.id.btn_webview_share -> {
                 binding.webView.url?.let { url ->
                     val text = binding.webHeader.title.text.toString()
-                    val shareUrl = ShareUtils.toShareUrl(url.toUri())
+                    val shareUrl = UrlWebViewClientBase.removeAppParameter(url.toUri()).toString()
                     // Example: title "News" gives "News | <share url>"; an empty title shares the
                     // URL alone.
                     val shareText = if (text.isNotEmpty()) "$text | $shareUrl" else shareUrl
@@ -249,7 +239,7 @@ class WebviewActivity : BaseActivity(), View.OnClickListener {
 
     class UrlWebViewClient(private val activity: WebviewActivity) : UrlWebViewClientBase() {
 
-        override fun hostActivity(): ComponentActivity = activity
+        override fun getActivity(): ComponentActivity = activity
 
         override fun onPageStarted(view: WebView, url: String, favicon: Bitmap?) {
             super.onPageStarted(view, url, favicon)
@@ -324,7 +314,7 @@ class WebviewActivity : BaseActivity(), View.OnClickListener {
                         // returned, so the WebView does not load the URL.
                         when {
                             LiveConfig.openUrlMatches(url) -> activity.startActivity(
-                                LiveWebViewTopActivity.createIntent(activity, url)
+                                LiveWebViewTopActivity.createUrlIntent(activity, url)
                             )
                             LiveConfig.openLiveUrlMatches(url) -> activity.startActivity(
                                 LiveWebViewActivity.Launcher.createIntent(activity, url)
@@ -341,7 +331,7 @@ class WebviewActivity : BaseActivity(), View.OnClickListener {
                         when {
                             LiveConfig.openUrlMatches(url) -> {
                                 activity.startActivity(
-                                    LiveWebViewTopActivity.createIntent(activity, url)
+                                    LiveWebViewTopActivity.createUrlIntent(activity, url)
                                 )
                             }
 
@@ -357,8 +347,7 @@ class WebviewActivity : BaseActivity(), View.OnClickListener {
                     return@handleUrl true
                 },
                 isRedirectUrl = { url ->
-                    (activity.application as UrlRedirectionHandlerProvider)
-                        .redirectionHandler().redirect(activity, url)
+                    RedirectHandler.instance.redirect(activity, url)
                 },
                 loadUrl = { url ->
                     activity.loadUrl(url)

@@ -5,34 +5,38 @@ import android.net.Uri
 
 import androidx.lifecycle.AndroidViewModel
 
-import ja.AppComponent
+import dagger.hilt.android.lifecycle.HiltViewModel
 
-import oh.Navigator
-import oh.WebNavigator
+import javax.inject.Inject
 
-import sh.WebSettings2
+import jp.co.garriren.fenberex.legacy.utils.firebaseananlysis.AnalyticsLogger
 
-import v.AppContainerProvider
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
 
 /**
- * Exposes the shared web settings and a navigator for the web screen.
+ * Exposes the page the web screen loads, its page views and a navigator for the web screen.
  */
-class WebviewViewModel(application: Application, webNavigator: WebNavigator) : AndroidViewModel(application) {
+@HiltViewModel
+class WebviewViewModel @Inject constructor(application: Application, webNavigator: WebNavigator) : AndroidViewModel(application) {
 
-    /**
-     * Reads the flow's current value once at construction, so later emissions are not seen; the
-     * casts throw if the component or value has another type.
-     */
-    val settings: WebSettings2 = (AppContainerProvider.from(application) as AppComponent)
-        .webSettingsFlow
-        .value as WebSettings2
+    private val _loadingUrl = MutableStateFlow("")
 
-    val navigator: Navigator = webNavigator
+    /** The URL the screen last started to load. */
+    val loadingUrl: StateFlow<String> = _loadingUrl
 
-    /**
-     * The cast cannot fail because navigator is always the WebNavigator passed in.
-     */
+    val navigator: WebNavigator = webNavigator
+
+    fun onUrlLoadStart(url: String) {
+        _loadingUrl.value = url
+    }
+
+    /** A page view: the page's title and path. */
+    fun trackPageView(uri: Uri, title: String) {
+        AnalyticsLogger.logScreenView(title, uri.path.orEmpty())
+    }
+
     fun openUrl(uri: Uri, title: String) {
-        (navigator as WebNavigator).open(uri, title)
+        navigator.open(uri, title)
     }
 }

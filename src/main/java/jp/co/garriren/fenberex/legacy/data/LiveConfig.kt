@@ -1,9 +1,9 @@
 package jp.co.garriren.fenberex.legacy.data
 
 import jp.co.garriren.fenberex.data.remote.api.response.live.LiveConfigResponse
-import jp.co.garriren.fenberex.data.remote.api.response.live.LiveInfoUrl
-import jp.co.garriren.fenberex.data.remote.api.response.live.LiveUrl
-import jp.co.garriren.fenberex.data.remote.api.response.live.LiveUrlEntry
+import jp.co.garriren.fenberex.data.remote.api.response.live.CommonEventInfoUrl as LiveInfoUrl
+import jp.co.garriren.fenberex.data.remote.api.response.live.LiveConfigUrl as LiveUrl
+import jp.co.garriren.fenberex.data.remote.api.response.live.LiveUrl as LiveUrlEntry
 import jp.co.garriren.fenberex.data.remote.api.response.live.OpenUrl
 import jp.co.garriren.fenberex.data.remote.api.response.live.PpvUrl
 import jp.co.garriren.fenberex.data.remote.api.response.live.SenbatsuDrawUrl
@@ -17,7 +17,7 @@ object LiveConfig {
     private var instance: Target? = null
 
     private fun commonEventInfoUrlMatches(url: String, ceiUrl: LiveInfoUrl): Boolean {
-        return urlMatches(url, ceiUrl.matchType, ceiUrl.url)
+        return urlMatches(url, ceiUrl.match, ceiUrl.url)
     }
 
     /**
@@ -30,11 +30,11 @@ object LiveConfig {
         val url = url.replace("?app=android", "")
         for (liveUrl in urls) {
             if (!liveUrlMatches(url, liveUrl)) continue
-            if (liveUrl.groups.isNotEmpty()) {
-                for (group in liveUrl.groups) {
+            if (liveUrl.getPattern.isNotEmpty()) {
+                for (group in liveUrl.getPattern) {
                     var groupedUrl = url
                     // Each pattern narrows the previous match; no match leaves an empty id
-                    for (pattern in group.patterns) {
+                    for (pattern in group.executionOrder) {
                         val regex = Regex(pattern)
                         // Group 0 is the whole match, so the next pattern searches only inside
                         // this match.
@@ -53,7 +53,7 @@ object LiveConfig {
     }
 
     private fun liveUrlMatches(url: String, liveUrl: LiveUrl): Boolean {
-        return urlMatches(url, liveUrl.matchType, liveUrl.url)
+        return urlMatches(url, liveUrl.match, liveUrl.url)
     }
 
     private fun urlMatches(url: String, matchType: UrlMatchType, liveUrl: String): Boolean {
@@ -190,7 +190,7 @@ object LiveConfig {
             else -> url
                 .replace("?app=android", "")
                 .let { u ->
-                    instance!!.openUrls.any { urlMatches(u, it.matchType, it.url) }
+                    instance!!.openUrls.any { urlMatches(u, it.match, it.url) }
                 }
         }
     }

@@ -1,8 +1,8 @@
 package jp.co.garriren.fenberex.legacy.data
 
-import jp.co.garriren.fenberex.data.remote.api.response.live.LiveInfoUrl
-import jp.co.garriren.fenberex.data.remote.api.response.live.LiveUrl
-import jp.co.garriren.fenberex.data.remote.api.response.live.LiveUrlEntry
+import jp.co.garriren.fenberex.data.remote.api.response.live.CommonEventInfoUrl as LiveInfoUrl
+import jp.co.garriren.fenberex.data.remote.api.response.live.LiveConfigUrl as LiveUrl
+import jp.co.garriren.fenberex.data.remote.api.response.live.LiveUrl as LiveUrlEntry
 import jp.co.garriren.fenberex.data.remote.api.response.live.PpvUrl
 import jp.co.garriren.fenberex.data.remote.api.response.live.SenbatsuDrawUrl
 import jp.co.garriren.fenberex.data.remote.api.response.live.SenbatsuUrl

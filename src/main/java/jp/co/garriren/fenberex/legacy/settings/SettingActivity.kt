@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.core.content.ContextCompat
 import com.fenberex.R
+import jp.co.garriren.fenberex.activities.ToolbarActivity
 import jp.co.garriren.fenberex.legacy.utils.firebaseananlysis.AnalyticsLogger
 
 /**

@@ -3,15 +3,15 @@ package jp.co.garriren.fenberex.legacy.settings
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
+import dagger.hilt.android.lifecycle.HiltViewModel
+
+import javax.inject.Inject
+
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 
-import mf.SettingStateHolder
-
-import wj.SettingDataSource
-import wj.SettingRepository
-
-class SettingViewModel(dataSource: SettingDataSource) :
+@HiltViewModel
+class SettingViewModel @Inject constructor(dataSource: SettingDataSource) :
     ViewModel() {
 
     val repository: SettingRepository = dataSource

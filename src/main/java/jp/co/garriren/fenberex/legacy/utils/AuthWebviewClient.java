@@ -21,9 +21,7 @@ import com.fenberex.R;
 import java.util.List;
 import java.util.Set;
 
-import common.InningRow;
-import common.RedirectHandler;
-import common.UrlRedirectionHandlerProvider;
+import jp.co.garriren.fenberex.legacy.redirect.handler.RedirectHandler;
 
 /**
  * WebView client that tags portal URLs with app=android, hands non-http schemes to other apps and
@@ -40,7 +38,7 @@ public abstract class AuthWebviewClient extends WebViewClient {
             return url;
         }
 
-        url = InningRow.normalizeUrl(url);
+        url = UrlUtils.normalizeUrl(url);
         Uri uri = Uri.parse(url);
         // Valid scheme and specific host
         if (TextUtils.isEmpty(uri.getScheme())
@@ -76,7 +74,7 @@ public abstract class AuthWebviewClient extends WebViewClient {
     }
 
     private RedirectHandler getRedirectHandler() {
-        return ((UrlRedirectionHandlerProvider) getActivity().getApplication()).provideRedirectHandler();
+        return RedirectHandler.getInstance();
     }
 
     /**
@@ -243,12 +241,12 @@ public abstract class AuthWebviewClient extends WebViewClient {
         }
 
         // Redirect URL if required
-        if (redirectEnabled && getRedirectHandler().handleRedirect(getActivity(), url)) {
+        if (redirectEnabled && getRedirectHandler().redirect(getActivity(), url)) {
             return true;
         }
 
         // Normalized before parsing so that the scheme and host checks see the final form.
-        url = InningRow.normalizeUrl(url);
+        url = UrlUtils.normalizeUrl(url);
 
         Uri uri = Uri.parse(url);
         // Non-http scheme

@@ -15,5 +15,7 @@ data class CommonEventInfoUrl(
     @SerialName("au_id_log_title")
     val auIdLogTitle: String,
     @SerialName("movie_type")
-    val movieType: String
+    val movieType: String,
+    /** The event this page belongs to, which the live screens take as the target's id; "" when absent. */
+    val id: String = ""
 )

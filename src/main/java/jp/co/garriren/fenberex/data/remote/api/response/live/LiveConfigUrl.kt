@@ -3,7 +3,7 @@ package jp.co.garriren.fenberex.data.remote.api.response.live
 /**
  * ライブ config API の URL 設定の共通フィールド
  */
-interface LiveConfigUrl {
+sealed interface LiveConfigUrl {
     val url: String
     val match: UrlMatchType
     /**
