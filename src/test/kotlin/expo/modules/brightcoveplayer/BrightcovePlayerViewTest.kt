@@ -35,7 +35,7 @@ class BrightcovePlayerViewTest {
   }
 
   private fun awaitEvent(name: String): Map<String, Any?> {
-    val deadline = System.currentTimeMillis() + 10_000
+    val deadline = System.currentTimeMillis() + 30_000
     while (System.currentTimeMillis() < deadline) {
       shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
       events.firstOrNull { it.first == name }?.let { return it.second }

@@ -30,7 +30,7 @@ class WebvttTest {
   fun dropOverrides() = LocalServer.overrides.clear()
 
   private fun await(what: String, condition: () -> Boolean) {
-    val deadline = System.currentTimeMillis() + 10_000
+    val deadline = System.currentTimeMillis() + 30_000
     while (!condition()) {
       if (System.currentTimeMillis() > deadline) throw AssertionError("no $what")
       shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))

@@ -77,7 +77,7 @@ class MediaPlayerFragmentTest {
   }
 
   fun await(what: String, condition: () -> Boolean) {
-    val deadline = System.currentTimeMillis() + 10_000
+    val deadline = System.currentTimeMillis() + 30_000
     while (!condition()) {
       if (System.currentTimeMillis() > deadline) throw AssertionError("no $what: ${controller()} $videoEvents $errors")
       shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))

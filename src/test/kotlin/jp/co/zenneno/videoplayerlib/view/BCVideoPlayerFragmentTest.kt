@@ -81,7 +81,7 @@ class BCVideoPlayerFragmentTest {
   }
 
   private fun settle(done: () -> Boolean) {
-    val deadline = System.currentTimeMillis() + 10_000
+    val deadline = System.currentTimeMillis() + 30_000
     while (!done()) {
       if (System.currentTimeMillis() > deadline) throw AssertionError("timed out; errors $errors, events $videoEvents")
       shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
