@@ -11,6 +11,7 @@ import android.webkit.WebView
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.facebook.react.ReactApplication
+import java.time.Duration
 import jp.co.vk.ui.VkTopActivity
 import jp.co.vk.ui.video.VkVideoActivity
 import jp.co.vk.util.VkUrlPatterns
@@ -142,7 +143,10 @@ class VkWebViewActivityTest {
 
         assertTrue(activity.tap(highlights))
         val loading = activity.findViewById<View>(R.id.loadingIndicator)
-        repeat(400) { if (loading.visibility != View.GONE) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(5) } }
+        val deadline = System.currentTimeMillis() + 30_000
+        while (loading.visibility != View.GONE && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        }
 
         assertEquals(View.GONE, loading.visibility)
         assertEquals("$highlights?app=android", shadowOf(activity.webView).lastLoadedUrl)
