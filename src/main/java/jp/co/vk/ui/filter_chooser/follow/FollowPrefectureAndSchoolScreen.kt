@@ -71,11 +71,10 @@ private fun FollowPrefectureAndSchoolScreenShared(
     // stack.
     var show by rememberSaveable { mutableStateOf(true) }
     PopupDialog(
-        show = show,
-        onDismiss = { show = false },
-        onDismissFinished = onBack,
-        header = {},
-        footer = { onClose -> SheetContent(onClose) },
+        isOpen = show,
+        onDismissRequest = { show = false },
+        onDialogClosed = onBack,
+        content = { onClose -> SheetContent(onClose) },
     )
 }
 
@@ -85,9 +84,9 @@ fun FollowPrefectureAndSchoolScreen(
     onDismiss: () -> Unit,
 ) {
     PopupDialog(
-        show = show,
-        onDismiss = onDismiss,
-        footer = { onClose -> SheetContent(onClose) },
+        isOpen = show,
+        onDismissRequest = onDismiss,
+        content = { onClose -> SheetContent(onClose) },
     )
 }
 
@@ -169,9 +168,9 @@ private fun SheetContent(
         if (hasChecks) {
             SearchButton(
                 modifier = Modifier.align(Alignment.BottomCenter),
-                checkCount = data.checkCount,
+                count = data.checkCount,
                 text = "選択した内容で登録",
-                enabled = data.canClickApplyButton,
+                selected = data.canClickApplyButton,
                 onClick = { onEvent(FilterChooser.Event.ApplyCheck) }
             )
         }

@@ -38,7 +38,7 @@ data class PrefectureCheckItem(
         )
     }
 
-    internal class Mutable {
+    class Mutable {
         var isChecked: Boolean? = null
         var capitalIndices: KanaCapitalIndexItemList? = null
         var isCapitalIndicesVisible: Boolean? = null

@@ -17,7 +17,7 @@ internal fun VkSchoolLocalFilterState.map(prefectureId: String, capital: String)
     SchoolCheckItem(
         prefectureId = prefectureId,
         capital = capital,
-        id =id,
+        id =id.value,
         name = name,
         isChecked = isSelected,
     )

@@ -298,8 +298,8 @@ fun PreviewSheetContent() {
                     capitalIndices = KanaCapitalIndexItemList(
                         listOf(
                             SchoolGroupItem(
-                                id = "2",
-                                kana = "\u3042",
+                                prefectureId = "2",
+                                schoolGroupId = "\u3042",
                                 displayName = "\u3042",
                             )
                         )
@@ -314,25 +314,25 @@ fun PreviewSheetContent() {
                     capitalIndices = KanaCapitalIndexItemList(
                         listOf(
                             SchoolGroupItem(
-                                id = "3",
-                                kana = "\u3044",
+                                prefectureId = "3",
+                                schoolGroupId = "\u3044",
                                 displayName = "\u3044",
                                 isSchoolsVisible = true,
                                 schools = SchoolCheckItemList(
                                     listOf(
                                         // 学校1（未チェック）
                                         SchoolCheckItem(
-                                            id = "3",
-                                            schoolGroupId = "\u3044",
-                                            ledgerOneId = 1234,
+                                            prefectureId = "3",
+                                            capital = "\u3044",
+                                            id = 1234,
                                             name = "\u30b9\u30dd\u30fc\u30c4\u30d6\u30eb\u9ad8\u6821",
                                             isChecked = false,
                                         ),
                                         // 学校2（長い名前、チェックON）
                                         SchoolCheckItem(
-                                            id = "3",
-                                            schoolGroupId = "\u3044",
-                                            ledgerOneId = 1235,
+                                            prefectureId = "3",
+                                            capital = "\u3044",
+                                            id = 1235,
                                             name = "\uff10".repeat(32),
                                             isChecked = true,
                                         ),

@@ -16,9 +16,9 @@ internal fun List<VkSchoolFollowState>.mapSchoolCheckItemList(prefectureId: Stri
  */
 internal fun VkSchoolFollowState.mapSchoolCheckItem(prefectureId: String, capital: String): SchoolCheckItem {
     return SchoolCheckItem(
-        groupId = prefectureId,
-        groupName = capital,
-        id = id,
+        prefectureId = prefectureId,
+        capital = capital,
+        id = id.value,
         name = name,
         isChecked = isFollowed,
     )
