@@ -263,19 +263,19 @@ private fun LazyListScope.all(
 
             // For the non-normal day types, an active follow filter list replaces the day-specific
             // message with the generic "no matching games" text.
-            VkCalendar.Day.Type.Postponed -> if (data.filterList.isNotEmpty()) {
+            VkCalendar.Day.Type.Postponed -> if (data.filterList.isNotEmpty) {
                 noLiveItem("該当の試合はありません")
             } else {
                 noLiveItem("全試合順延")
             }
 
-            VkCalendar.Day.Type.RestDay -> if (data.filterList.isNotEmpty()) {
+            VkCalendar.Day.Type.RestDay -> if (data.filterList.isNotEmpty) {
                 noLiveItem("該当の試合はありません")
             } else {
                 noLiveItem("休養日")
             }
 
-            VkCalendar.Day.Type.NoBroadcast -> if (data.filterList.isNotEmpty()) {
+            VkCalendar.Day.Type.NoBroadcast -> if (data.filterList.isNotEmpty) {
                 noLiveItem("該当の試合はありません")
             } else {
                 noLiveItem("本日の配信はありません")
@@ -344,7 +344,7 @@ private fun LazyListScope.follow(data: LiveSchedule.Data, filterTab: FilterTab, 
             } else {
                 // With no cards, a configured filter yields the "no matching games" text. With no
                 // filter, a follow recommendation is shown instead.
-                if (data.filterList.isNotEmpty()) {
+                if (data.filterList.isNotEmpty) {
                     noLiveItem("該当の試合はありません")
                 } else {
                     recommendItem(event)

@@ -57,8 +57,8 @@ sealed interface LocalLiveItem {
         val gameScheduleKeyForBookmarkRegistration: GameScheduleKey by lazy {
             GameScheduleKey(
                 id.value,
-                leftTeam.schoolId?.toString().orEmpty(),
-                rightTeam.schoolId?.toString().orEmpty(),
+                leftTeam.schoolId?.value?.toString().orEmpty(),
+                rightTeam.schoolId?.value?.toString().orEmpty(),
             )
         }
     }

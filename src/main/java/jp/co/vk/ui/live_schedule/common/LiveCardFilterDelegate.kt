@@ -40,8 +40,8 @@ internal class LiveCardFilterDelegate(
     schoolRepo.observeSelectedFollowList()
   ) { selectedRegionFollowList, selectedSchoolFollowList ->
     GameCardFilterList(
-      mapRegionFollowFilter(selectedRegionFollowList),
-      mapSchoolFollowFilter(selectedSchoolFollowList),
+      selectedRegionFollowList.mapRegionFollowFilter(),
+      selectedSchoolFollowList.mapSchoolFollowFilter(),
     )
   }
 
@@ -65,7 +65,7 @@ internal class LiveCardFilterDelegate(
     _gameCardFilterList,
     _followFilterList
   ) { filterSelection, cards, filters, follows ->
-    if (filterSelection.isFilterFunctionEnabled()) {
+    if (filterSelection.isFilterFunctionEnabled) {
       applyFilter(filterSelection, cards, filters, follows)
     } else {
       // Filtering off: the All tab shows every card, the Follow tab shows none.

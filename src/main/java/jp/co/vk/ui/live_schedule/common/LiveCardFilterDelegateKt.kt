@@ -39,7 +39,7 @@ private fun applyAllTabFilter(
   cards: CardItemList?,
 ): CardItemList? {
   // No active filter: cards pass through untouched, including null or non-local lists.
-  if (gameCardFilterList == null || !gameCardFilterList.isNotEmpty()) {
+  if (gameCardFilterList == null || !gameCardFilterList.isNotEmpty) {
     return cards
   }
   // Only local live lists can be filtered; any other type yields null.
@@ -60,7 +60,7 @@ private fun applyFollowTabFilter(
   cards: CardItemList?,
 ): CardItemList? {
   // Nothing followed means nothing to show: an empty local list, not all cards.
-  if (gameCardFilterList == null || !gameCardFilterList.isNotEmpty()) {
+  if (gameCardFilterList == null || !gameCardFilterList.isNotEmpty) {
     return when (cards) {
       is LocalLiveCardListItem -> cards.copy(list = emptyList())
       else -> null

@@ -12,7 +12,7 @@ import jp.co.vk.ui.common_compose.SchoolInfo
  * input.
  */
 fun List<VkPrefectureLocalFilterState>.mapRegionFilter(): RegionInfoList {
-    return RegionInfoList(this.mapNotNull { RegionInfo.search(it.id) })
+    return RegionInfoList(this.mapNotNull { RegionInfo.search(it.id.value) })
 }
 
 /**
@@ -21,7 +21,7 @@ fun List<VkPrefectureLocalFilterState>.mapRegionFilter(): RegionInfoList {
 fun List<VkSchoolLocalFilterState>.mapSchoolFilter(): SchoolInfoList {
     return SchoolInfoList(
         this.map { model ->
-            SchoolInfo(id = model.id, name = model.name, year = null)
+            SchoolInfo(id = model.id, displayName = model.name)
         },
     )
 }
@@ -30,13 +30,13 @@ fun List<VkSchoolLocalFilterState>.mapSchoolFilter(): SchoolInfoList {
  * Follows the same rule as mapRegionFilter: unresolved ids are skipped.
  */
 fun List<VkPrefectureFollow>.mapRegionFollowFilter(): RegionInfoList {
-    return RegionInfoList(this.mapNotNull { RegionInfo.search(it.id) })
+    return RegionInfoList(this.mapNotNull { RegionInfo.search(it.id.value) })
 }
 
 fun List<VkSchoolFollowState>.mapSchoolFollowFilter(): SchoolInfoList {
     return SchoolInfoList(
         this.map { model ->
-            SchoolInfo(id = model.id, name = model.name, year = null)
+            SchoolInfo(id = model.id, displayName = model.name)
         },
     )
 }

@@ -26,11 +26,11 @@ sealed interface LocalLiveCardItem {
     val isToday: Boolean
 
     fun isLive(): Boolean {
-        return gameStatus?.isLive() == true
+        return gameStatus?.isLive == true
     }
 
     fun isArchive(): Boolean {
-        return gameStatus?.isArchive() == true
+        return gameStatus?.isArchive == true
     }
 
     /**
@@ -83,7 +83,7 @@ sealed interface LocalLiveCardItem {
         val layoutUniqueId: Long = rand.nextLong()
 
         fun isBeforeLive(): Boolean {
-            return gameStatus?.isBeforeLive() == true
+            return gameStatus?.isBeforeLive == true
         }
 
         override fun hasAnyTeam(schoolId: VkSchoolId): Boolean {
@@ -116,9 +116,9 @@ sealed interface LocalLiveCardItem {
          */
         val gameScheduleKeyForBookmarkRegistration: GameScheduleKey by lazy {
             GameScheduleKey(
-                gameId = id,
-                awayTeamId = team1?.schoolId?.toString() ?: "",
-                homeTeamId = team2?.schoolId?.toString() ?: "",
+                id.value,
+                team1?.schoolId?.value?.toString() ?: "",
+                team2?.schoolId?.value?.toString() ?: "",
             )
         }
 

@@ -48,22 +48,22 @@ fun VkVideo.mapGameItem(
     // OpeningCeremony and Lottery fall to Other.
     return if (states?.finalGameState?.isGame == true) {
         LocalLiveCardItem.Game(
-            gameId = gameId ?: VkGameId(""),
+            id = gameId ?: VkGameId(""),
             dayId = dayId,
-            videoId = videoId,
-            subTitle = subTitle ?: "",
-            gameStateAnnotation = states?.gameStateAnnotation ?: "",
+            movieId = videoId,
+            roundTitle = subTitle ?: "",
+            scoreResult = states?.gameStateAnnotation ?: "",
             finalGameStatus = states?.finalGameState?.map(),
             gameStatus = GameStatus.find(
                 mapToRealGameState(nonArchiveGameIdList)
                     ?.statusNumber
             ),
             date = dateyyyyMMdd(),
-            time = startTime ?: "",
+            startTime = startTime ?: "",
             isToday = isToday,
-            topSchool = topSchool?.map(),
-            bottomSchool = bottomSchool?.map(),
-            isSuspendedGame = states?.gameState == VkGameState.Suspended,
+            team1 = topSchool?.map(),
+            team2 = bottomSchool?.map(),
+            isSuspended = states?.gameState == VkGameState.Suspended,
             gameScheduleKey = gameScheduleKey,
             tournamentType = tournamentType,
             highlightVideoId = highlightVideoId,
@@ -72,23 +72,23 @@ fun VkVideo.mapGameItem(
     } else {
         // Other cards carry no Team: only the top school's local id and local name are copied.
         LocalLiveCardItem.Other(
-            gameId = gameId ?: VkGameId(""),
+            id = gameId ?: VkGameId(""),
             dayId = dayId,
-            videoId = videoId,
-            title = title,
-            gameStateAnnotation = states?.gameStateAnnotation ?: "",
+            movieId = videoId,
+            roundTitle = title,
+            scoreResult = states?.gameStateAnnotation ?: "",
             finalGameStatus = states?.finalGameState?.map(),
             gameStatus = GameStatus.find(
                 mapToRealGameState(nonArchiveGameIdList)
                     ?.statusNumber
             ),
             date = dateyyyyMMdd(),
-            time = startTime ?: "",
+            startTime = startTime ?: "",
             isToday = isToday,
             description = description,
             stadiumName = stadiumName ?: "",
-            teamId = topSchool?.localId,
-            teamName = topSchool?.localName,
+            teamLocalId = topSchool?.localId,
+            teamLocalName = topSchool?.localName,
             tournamentType = tournamentType
         )
     }
@@ -98,9 +98,9 @@ private fun VkVideo.School.map(): LocalLiveCardItem.Team {
     return LocalLiveCardItem.Team(
         name = name,
         score = score,
-        fixedTeamId = id,
-        localTeamId = localId,
-        shortName = localName
+        schoolId = id,
+        localId = localId,
+        localName = localName
     )
 }
 

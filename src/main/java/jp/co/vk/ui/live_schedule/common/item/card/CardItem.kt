@@ -1,5 +1,7 @@
 package jp.co.vk.ui.live_schedule.common.item.card
 
+import jp.co.vk.model.school.VkSchoolId
+
 /**
  * Live and Game cards are matched by local id; only Game checks teams.
  */
@@ -11,6 +13,6 @@ interface CardItem {
     interface Game {
         fun hasLocalId(localId: String): Boolean
 
-        fun hasAnyTeam(schoolId: SchoolId): Boolean
+        fun hasAnyTeam(schoolId: VkSchoolId): Boolean
     }
 }

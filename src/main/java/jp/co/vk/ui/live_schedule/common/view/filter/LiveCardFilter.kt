@@ -34,6 +34,11 @@ import androidx.compose.ui.unit.dp
 
 import jp.co.vk.ui.R
 import jp.co.vk.ui.live_schedule.common.item.GameCardFilterList
+import jp.co.vk.ui.live_schedule.common.item.SchoolInfoList
+import jp.co.vk.ui.live_schedule.common.item.RegionInfoList
+import jp.co.vk.model.school.VkSchoolId
+import jp.co.vk.ui.common_compose.SchoolInfo
+import jp.co.vk.ui.common_compose.RegionInfo
 import jp.co.vk.ui.theme.VkColor
 import jp.co.vk.ui.theme.VkTheme
 import jp.co.vk.ui.theme.vkSp
@@ -229,56 +234,8 @@ fun PreviewFilterList() {
     VkTheme {
         FilterList(
             filterList = GameCardFilterList(
-                regionList = listOf(
-                    Region(
-                        id = 1,
-                        title = "東海",
-                    ),
-                    Region(
-                        id = 2,
-                        title = "東東東ITOHITO",
-                    ),
-                ),
-                schoolList = listOf(
-                    School(
-                        id = 1,
-                        teamCode = "ABCDEF",
-                        regionId = 1,
-                        authorityId = 1,
-                        displayName = "山田高校",
-                        longName = "かすんごせん高等学校",
-                        address = "ダミー住所",
-                        latitude = 1.0,
-                        longitude = 1.0,
-                        zipCode = "1234567",
-                        phoneNumber = "999-999-9999",
-                        faxNumber = "999-999-9999",
-                        url = "https://school.example/",
-                        mobile = "mobile",
-                        isActive = true,
-                        updatedAt = "2024-10-27 15:10:00",
-                        createdAt = "2022-12-15 15:10:00",
-                    ),
-                    School(
-                        id = 2,
-                        teamCode = "ABCDEF",
-                        regionId = 2,
-                        authorityId = 2,
-                        displayName = "鈴木高校",
-                        longName = "３かすんごせん高等学校",
-                        address = "ダミー住所",
-                        latitude = 1.0,
-                        longitude = 1.0,
-                        zipCode = "1234567",
-                        phoneNumber = "999-999-9999",
-                        faxNumber = "999-999-9999",
-                        url = "https://school.example/",
-                        mobile = "mobile",
-                        isActive = true,
-                        updatedAt = "2024-10-27 15:10:00",
-                        createdAt = "2022-12-15 15:10:00",
-                    ),
-                ),
+                RegionInfoList(listOf(RegionInfo.NHOKKAIDO, RegionInfo.ETOKYO)),
+                SchoolInfoList(listOf(SchoolInfo(VkSchoolId(1), "山田高校"), SchoolInfo(VkSchoolId(2), "鈴木高校"))),
             ),
         )
     }

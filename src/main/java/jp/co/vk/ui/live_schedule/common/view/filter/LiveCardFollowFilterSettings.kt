@@ -11,8 +11,12 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import jp.co.vk.ui.R
-import jp.co.vk.ui.live_schedule.common.item.GameCardFilter
 import jp.co.vk.ui.live_schedule.common.item.GameCardFilterList
+import jp.co.vk.ui.live_schedule.common.item.SchoolInfoList
+import jp.co.vk.ui.live_schedule.common.item.RegionInfoList
+import jp.co.vk.model.school.VkSchoolId
+import jp.co.vk.ui.common_compose.SchoolInfo
+import jp.co.vk.ui.common_compose.RegionInfo
 import jp.co.vk.ui.theme.VkTheme
 
 @Composable
@@ -42,7 +46,7 @@ fun LiveCardFollowFilterSettings(
             onOpenFilterChooser,
         )
         // With an empty list nothing follows the header, not even the 8 dp spacer.
-        if (filterList.isNotEmpty()) {
+        if (filterList.isNotEmpty) {
             Spacer(Modifier.height(8.dp))
             FilterList(filterList)
         }
@@ -61,23 +65,8 @@ fun PreviewLiveCardFollowFilterSettings() {
             isFilterOpen = false,
             onOpenFilterChooser = {},
             filterList = GameCardFilterList(
-                listOf(
-                    GameCardFilter(
-                        "male",
-                        leadingIcon = R.drawable.vk_ic_people,
-                        value = "男性",
-                    ),
-                    GameCardFilter(
-                        "female",
-                        leadingIcon = R.drawable.vk_ic_people,
-                        value = "女性",
-                    ),
-                    GameCardFilter(
-                        "open",
-                        leadingIcon = R.drawable.vk_ic_filter_option,
-                        value = "進行中",
-                    ),
-                ),
+                RegionInfoList(listOf(RegionInfo.NHOKKAIDO, RegionInfo.ETOKYO)),
+                SchoolInfoList(listOf(SchoolInfo(VkSchoolId(1), "山田高校"), SchoolInfo(VkSchoolId(2), "鈴木高校"))),
             ),
         )
     }
