@@ -71,7 +71,7 @@ internal class LiveBookmarkToggleDelegate(
                 suspendRunCatching {
                     registerGameBookmark(
                         target = VkBookmarkRegistrationTarget.GameVideo(
-                            gameScheduleKey = regGameScheduleKey,
+                            gameScheduleKey = regGameScheduleKey.value,
                             tournamentType = tournamentType,
                         ),
                     )

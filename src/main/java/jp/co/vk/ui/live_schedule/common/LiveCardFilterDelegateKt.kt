@@ -45,7 +45,7 @@ private fun applyAllTabFilter(
   // Only local live lists can be filtered; any other type yields null.
   return when (cards) {
     is LocalLiveCardListItem -> cards.copy(
-      list = selectLocalLive(
+      items = selectLocalLive(
         cards,
         gameCardFilterList
       )
@@ -62,14 +62,14 @@ private fun applyFollowTabFilter(
   // Nothing followed means nothing to show: an empty local list, not all cards.
   if (gameCardFilterList == null || !gameCardFilterList.isNotEmpty) {
     return when (cards) {
-      is LocalLiveCardListItem -> cards.copy(list = emptyList())
+      is LocalLiveCardListItem -> cards.copy(items = emptyList())
       else -> null
     }
   }
 
   return when (cards) {
     is LocalLiveCardListItem -> cards.copy(
-      list = selectLocalLive(
+      items = selectLocalLive(
         cards,
         gameCardFilterList
       )

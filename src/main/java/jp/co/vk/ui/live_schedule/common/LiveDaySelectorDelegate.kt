@@ -161,7 +161,7 @@ internal class LiveDaySelectorDelegate(
                 // An existing item is updated in place with the new list. Otherwise it is built
                 // from the list. An empty or failed result leaves the state unchanged.
                 _days.update {
-                    (it?.set(liveDayList) ?: mapLiveDayListItem(liveDayList)).select(selectedDayId)
+                    (it?.set(liveDayList) ?: liveDayList.mapLiveDayListItem()).select(selectedDayId)
                 }
             }
         // エラーの場合はログ出力のみ

@@ -27,9 +27,9 @@ class LiveEventSenderDelegate(
         val tab = getAnalyticsFilter()
         analytics.sendEvent(
             VkAnalyticsEvent.TapScheduleDate(
-                fromScreen = screen,
-                selectedTab = tab,
-                gameDate = dayId,
+                screen = screen,
+                tab = tab,
+                date = dayId,
             )
         )
     }
@@ -54,9 +54,9 @@ class LiveEventSenderDelegate(
         val tab = getAnalyticsFilter()
         analytics.sendEvent(
             VkAnalyticsEvent.TapScoreSwitch(
-                fromScreen = screen,
-                selectedTab = tab,
-                isOn = isVisible,
+                screen = screen,
+                tab = tab,
+                isVisible = isVisible,
             )
         )
     }
@@ -71,12 +71,12 @@ class LiveEventSenderDelegate(
         val title = getLiveCardAnalyticsTitle(item)
         analytics.sendEvent(
             VkAnalyticsEvent.TapGameCard(
-                fromScreen = screen,
-                selectedTab = tab,
-                gameCode = item.id,
-                gameTitle = title,
-                contentsLabel = item.roundTitle,
-                cardType = type,
+                screen = screen,
+                tab = tab,
+                gameId = item.id.value,
+                title = title,
+                subTitle = item.roundTitle,
+                type = type,
             )
         )
     }
@@ -85,10 +85,10 @@ class LiveEventSenderDelegate(
         val screen = getAnalyticsScreen() ?: return
         analytics.sendEvent(
             VkAnalyticsEvent.TapAddBookmark(
-                fromScreen = screen,
-                gameCode = item.id,
-                matchTitle = getLiveCardAnalyticsTitle(item),
-                contentsLabel = getLiveCardAnalyticsSubTitle(item),
+                screen = screen,
+                target = item.id.value,
+                title = getLiveCardAnalyticsTitle(item),
+                subTitle = getLiveCardAnalyticsSubTitle(item),
             )
         )
     }
@@ -97,10 +97,10 @@ class LiveEventSenderDelegate(
         val screen = getAnalyticsScreen() ?: return
         analytics.sendEvent(
             VkAnalyticsEvent.TapRemoveBookmark(
-                fromScreen = screen,
-                gameCode = item.id,
-                matchTitle = getLiveCardAnalyticsTitle(item),
-                contentsLabel = getLiveCardAnalyticsSubTitle(item),
+                screen = screen,
+                target = item.id.value,
+                title = getLiveCardAnalyticsTitle(item),
+                subTitle = getLiveCardAnalyticsSubTitle(item),
             )
         )
     }
@@ -200,7 +200,7 @@ class LiveEventSenderDelegate(
      */
     private fun getLiveCardAnalyticsTitle(item: LocalLiveCardItem): String {
         return when (item) {
-            is LocalLiveCardItem.Game -> "${item.leftTeam?.name} - ${item.rightTeam?.name}"
+            is LocalLiveCardItem.Game -> "${item.team1?.name} - ${item.team2?.name}"
             is LocalLiveCardItem.Other -> item.roundTitle
         }
     }

@@ -1,5 +1,6 @@
 package jp.co.vk.ui.live_schedule.common
 
+import jp.co.vk.model.VkMonthId
 import java.util.concurrent.CancellationException
 import kotlin.time.Duration.Companion.seconds
 import jp.co.vk.model.calendar.VkCalendar
@@ -76,7 +77,7 @@ class LiveScheduleMonthSelectorDelegate(
     }
 
     fun selectMonth(monthId: String) {
-        _months.update { it?.select(monthId) }
+        _months.update { it?.select(VkMonthId(monthId)) }
     }
 
     fun getTodayScheduleDay(): LiveMonthListItem.Day? {
@@ -84,7 +85,7 @@ class LiveScheduleMonthSelectorDelegate(
     }
 
     fun getTodayScheduleDayId(): String? {
-        return _months.value?.todayDayId
+        return _months.value?.todayDayId?.value
     }
 
     private fun selectMonthOfToday() {
@@ -99,10 +100,10 @@ class LiveScheduleMonthSelectorDelegate(
                     return@update months.select(todayMonth.id)
                 }
                 // 近い月にする
-                val todayDayId = months.todayDayId.toIntOrNull() ?: 0
+                val todayDayId = months.todayDayId.value.toIntOrNull() ?: 0
                 val nearMonth = months.items.runCatching {
                     asSequence()
-                        .sortedBy { kotlin.math.abs((it.id.toIntOrNull() ?: Int.MAX_VALUE) - todayDayId / 100) }
+                        .sortedBy { kotlin.math.abs((it.id.value.toIntOrNull() ?: Int.MAX_VALUE) - todayDayId / 100) }
                         .first()
                 }.getOrNull()
                 if (nearMonth != null) {
@@ -123,10 +124,10 @@ class LiveScheduleMonthSelectorDelegate(
         val item = items.selectedItem ?: return
         _selectedMonth.update {
             LiveMonthItem(
-                key = item.id,
+                id = item.id,
                 displayName = item.displayName,
-                hasNext = items.hasNext,
-                hasPrev = items.hasPrev,
+                existsNextMonth = items.hasNext,
+                existsPrevMonth = items.hasPrev,
                 todayScheduleDayId = item.todayScheduleDayId,
             )
         }

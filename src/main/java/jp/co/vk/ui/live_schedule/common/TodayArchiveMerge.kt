@@ -25,7 +25,7 @@ fun mergeTodayArchive(schedule: LocalLiveCardListItem, archives: List<VkVideo>?)
     if (archives == null) return schedule
     return schedule.copy(
         items = schedule.items.map { item ->
-            if (item is LocalLiveCardItem.Game && item.isArchive) {
+            if (item is LocalLiveCardItem.Game && item.isArchive()) {
                 mergeGameCardWithArchive(item, archives)
             } else {
                 item
@@ -60,10 +60,10 @@ private fun mergeGameCardWithArchive(
  * `movieId` と `highlightVideoId` の両方が null なら元の状態を維持し、いずれかがあれば `OpenArchive` にする。
  */
 private fun determineArchiveGameStatus(
-    originalStatus: GameStatus,
+    originalStatus: GameStatus?,
     movieId: VkVideoId?,
     highlightVideoId: VkVideoId?,
-): GameStatus {
+): GameStatus? {
     if (movieId == null && highlightVideoId == null) return originalStatus
     return GameStatus.OpenArchive
 }

@@ -26,5 +26,5 @@ interface TodayLiveScheduleUpdater {
     /**
      * Today's current card list. As a StateFlow, a new collector receives the latest value first.
      */
-    val liveScheduleOfToday: StateFlow<CardItemList>
+    val liveScheduleOfToday: StateFlow<CardItemList?>
 }

@@ -1,5 +1,7 @@
 package jp.co.vk.ui.live_schedule.jingu
 
+import jp.co.vk.ui.live_schedule.common.item.card.CardItemList
+import kotlinx.coroutines.flow.StateFlow
 import com.fenberex.core.coroutine.flow.WhileSubscribedOrRetained
 import java.util.concurrent.CancellationException
 import jp.co.vk.ui.live_schedule.common.TodayArchiveFetcher
@@ -31,19 +33,17 @@ class JinguTodayLiveScheduleUpdaterDelegate(
 
     private val archiveFetcher = TodayArchiveFetcher(
         scope = scope,
-        fetchArchives = { getArchiveList(it)?.list },
+        fetchArchives = { getArchiveList(it)?.list.orEmpty() },
         logTag = "JinguSchedule",
     )
 
     private val _liveScheduleOfToday = MutableStateFlow<LocalLiveCardListItem?>(null)
-    private val liveScheduleOfToday = combine(
+    override val liveScheduleOfToday: StateFlow<CardItemList?> = combine(
         _liveScheduleOfToday,
         archiveFetcher.archives,
     ) { item, archiveList ->
-        item?.mergeTodayArchive(archiveList)
+        item?.let { mergeTodayArchive(it, archiveList) }
     }.stateIn(scope, WhileSubscribedOrRetained, null)
-
-    override fun getLiveScheduleOfToday() = liveScheduleOfToday
 
     private var observeUpdateJob: Job? = null
 
@@ -97,16 +97,15 @@ class JinguTodayLiveScheduleUpdaterDelegate(
                 }
             }
             result.onSuccess { schedule ->
-                if (schedule.hasAfterState()) {
-                    archiveFetcher.fetch(contentId = schedule.id)
+                if (schedule?.hasAfterState() == true) {
+                    archiveFetcher.fetch(date = schedule.id.value)
                 }
-                val data = mapLocalLiveCardListItem(
-                    data = schedule,
-                    isLandscape = true,
-                    archiveList = emptyList(),
-                )
+                val data = schedule?.mapLocalLiveCardListItem(
+                    isToday = true,
+                    nonArchiveGameIdList = emptyList(),
+                ) ?: LocalLiveCardListItem.empty()
                 _liveScheduleOfToday.update { data }
-                JinguScheduleLogger.logScheduleFetchSuccess(dataSize = data.items.size)
+                JinguScheduleLogger.logScheduleFetchSuccess(itemCount = data.items.size)
 
                 // This returns from the outer coroutineScope, which ends the retry loop with true.
                 return@coroutineScope true

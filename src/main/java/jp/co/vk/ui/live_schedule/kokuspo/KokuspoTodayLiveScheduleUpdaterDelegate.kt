@@ -38,8 +38,8 @@ class KokuspoTodayLiveScheduleUpdaterDelegate(
 
     private val archiveFetcher = TodayArchiveFetcher(
         scope = scope,
-        getDayArchiveList = { dayId: String -> getDayArchiveList(VkDayId(dayId))?.liveList },
-        tag = "KokuspoSchedule",
+        fetchArchives = { dayId: String -> getDayArchiveList(VkDayId(dayId))?.liveList.orEmpty() },
+        logTag = "KokuspoSchedule",
     )
 
     private val _liveScheduleOfToday = MutableStateFlow<LocalLiveCardListItem?>(null)
@@ -48,7 +48,7 @@ class KokuspoTodayLiveScheduleUpdaterDelegate(
         _liveScheduleOfToday,
         archiveFetcher.archives,
     ) { item, list ->
-        item?.mergeTodayArchive(list)
+        item?.let { mergeTodayArchive(it, list) }
     }.stateIn(scope, sharingStarted, null)
 
     private var observeUpdateJob: Job? = null
@@ -99,16 +99,16 @@ class KokuspoTodayLiveScheduleUpdaterDelegate(
                 val schedule = result.getOrNull()
                 // Archives are fetched only when the schedule has games in an after state.
                 if (schedule?.hasAfterState() == true) {
-                    archiveFetcher.fetch(schedule.id)
+                    archiveFetcher.fetch(schedule.id.value)
                 }
                 val item = schedule?.mapLocalLiveCardListItem(
-                    showChannelCard = true,
-                    abemaTvSeeds = emptyList(),
+                    isToday = true,
+                    nonArchiveGameIdList = emptyList(),
                 )?.let { listItem ->
                     listItem.copy(
                         items = listItem.items.map { item ->
-                            if (item.isArchive && item is LocalLiveCardItem.Game) {
-                                item.copy(status = GameStatus.PrepareArchive)
+                            if (item.isArchive() && item is LocalLiveCardItem.Game) {
+                                item.copy(gameStatus = GameStatus.PrepareArchive)
                             } else {
                                 item
                             }

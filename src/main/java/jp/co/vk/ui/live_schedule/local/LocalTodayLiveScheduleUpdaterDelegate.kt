@@ -96,7 +96,7 @@ class LocalTodayLiveScheduleUpdaterDelegate(
                 // A null schedule becomes an empty item, while a failure keeps the last published
                 // value.
                 val localLiveCardListItem = result.getOrNull()
-                    ?.let { mapLocalLiveCardListItem(it, true, getNonArchiveGameIdList()) }
+                    ?.let { it.mapLocalLiveCardListItem(true, getNonArchiveGameIdList()) }
                     ?: LocalLiveCardListItem.empty()
 
                 _liveScheduleOfToday.update { localLiveCardListItem }

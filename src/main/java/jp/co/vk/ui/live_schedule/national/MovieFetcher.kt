@@ -17,7 +17,7 @@ import kotlinx.coroutines.withContext
 import timber.log.Timber
 import kotlin.time.Duration.Companion.seconds
 
-private class MovieFetcher(
+internal class MovieFetcher(
     private val scope: CoroutineScope,
     val type: NationalVideoListType,
     val getMovieList: suspend (NationalVideoListType) -> VkVideoList?,

@@ -1,5 +1,6 @@
 package jp.co.vk.ui.live_schedule.national
 
+import com.fenberex.core.coroutine.suspendRunCatching
 import com.fenberex.core.coroutine.flow.WhileSubscribedOrRetained
 import jp.co.vk.model.NationalVideoListType
 import jp.co.vk.model.VkGameId
@@ -49,22 +50,22 @@ class NationalTodayLiveScheduleUpdateDelegate(
                 // Only archived game cards get video ids; all other items pass through unchanged.
                 if (!it.isArchive() || it !is LocalLiveCardItem.Game) return@map it
                 val archiveVideoId = noCutMovie?.list
-                    ?.firstOrNull { video -> video.gameIndex == it.gameIndex && video.dateyyyyMMdd() == it.dayId }
+                    ?.firstOrNull { video -> video.gameIndex == it.gameIndex && video.dateyyyyMMdd() == it.dayId.value }
                     ?.videoId
                 val archivedGame = if (archiveVideoId != null) {
                     it.copy(
-                        videoId = archiveVideoId,
+                        movieId = archiveVideoId,
                         gameStatus = GameStatus.OpenArchive,
                     )
                 } else {
                     // An archived game with no matching no-cut video loses any videoId carried
                     // over from the schedule.
-                    it.copy(videoId = null)
+                    it.copy(movieId = null)
                 }
                 // ハイライト動画が未設定の場合のみハイライト動画を探す
                 if (highlightMovie == null || archivedGame.highlightVideoId != null) return@map archivedGame
                 val highlightVideoId = highlightMovie.list
-                    .firstOrNull { video -> video.gameIndex == archivedGame.gameIndex && video.dateyyyyMMdd() == it.dayId }
+                    .firstOrNull { video -> video.gameIndex == archivedGame.gameIndex && video.dateyyyyMMdd() == it.dayId.value }
                     ?.videoId
                 if (highlightVideoId != null) {
                     archivedGame.copy(
@@ -120,8 +121,7 @@ class NationalTodayLiveScheduleUpdateDelegate(
                 getNationalTodayGameSchedule()
             }.onSuccess {
                 _liveScheduleOfToday.update { _ ->
-                    mapLocalLiveCardListItem(
-                        it,
+                    it?.mapLocalLiveCardListItem(
                         true,
                         getNonArchiveGameIdList(),
                     )

@@ -13,10 +13,10 @@ fun VkCalendar.Month.mapLiveDayListItem(): LiveDayListItem {
         dayList.map {
             LiveDayItem(
                 id = it.id,
-                displayDay = it.id.toDisplayDay(),
+                displayDayOfMonth = it.id.toDisplayDay(),
                 displayDayOfWeek = it.dayOfWeek,
-                isToday = it.isToday,
-                type = it.dayType,
+                isTodaySchedule = it.isToday,
+                dayType = it.dayType,
             )
         },
     )

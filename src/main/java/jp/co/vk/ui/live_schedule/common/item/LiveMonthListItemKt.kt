@@ -37,8 +37,8 @@ fun VkCalendar.map(): LiveMonthListItem {
  */
 private fun toDisplayName(monthId: VkMonthId): String {
     // Drop the leading zero of the month number
-    val month = monthId.getMonth()
+    val month = monthId.month
         .let { if (it[0] == '0') it[1].toString() else it }
 
-    return "${monthId.getYear()}年${month}月"
+    return "${monthId.year}年${month}月"
 }

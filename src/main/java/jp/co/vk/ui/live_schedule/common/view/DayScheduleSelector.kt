@@ -63,7 +63,7 @@ fun DayScheduleSelector(
     LaunchedEffect(item.monthId) {
         // Keyed on monthId only, so this runs on first composition and on a month change. Picking
         // another day in the same month does not scroll.
-        lazyListState.scrollToItem(transformToPreviousDayIndex(item.selectedItemIndex))
+        lazyListState.scrollToItem(transformToPreviousDayIndex(item.getSelectedItemIndex()))
     }
     LazyRow(
         modifier = modifier
@@ -84,7 +84,7 @@ fun DayScheduleSelector(
         ) { child ->
             DayItem(
                 item = child,
-                onClick = { event(LiveSchedule.Event.SelectDay(id = child.id)) },
+                onClick = { event(LiveSchedule.Event.SelectDay(dayId = child.id)) },
             )
         }
     }

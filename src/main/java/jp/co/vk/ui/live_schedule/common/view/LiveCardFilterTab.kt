@@ -119,6 +119,7 @@ fun PreviewLiveCardFilterTab(
                             // here.
                             state = state.copy(selected = it.tab)
                         }
+                        else -> Unit
                     }
                 }
             )

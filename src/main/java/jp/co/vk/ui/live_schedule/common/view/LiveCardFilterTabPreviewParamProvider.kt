@@ -13,16 +13,16 @@ class LiveCardFilterTabPreviewParamProvider : PreviewParameterProvider<FilterTab
         get() =
             sequenceOf(
                 FilterTabSelection(
-                    supportedTabs = listOf(FilterTab.All),
-                    selectedTab = FilterTab.All,
+                    tabs = listOf(FilterTab.All),
+                    selected = FilterTab.All,
                 ),
                 FilterTabSelection(
-                    supportedTabs = listOf(FilterTab.All, FilterTab.Follow),
-                    selectedTab = FilterTab.All,
+                    tabs = listOf(FilterTab.All, FilterTab.Follow),
+                    selected = FilterTab.All,
                 ),
                 FilterTabSelection(
-                    supportedTabs = listOf(FilterTab.All, FilterTab.Follow),
-                    selectedTab = FilterTab.Follow,
+                    tabs = listOf(FilterTab.All, FilterTab.Follow),
+                    selected = FilterTab.Follow,
                 ),
             )
 }
