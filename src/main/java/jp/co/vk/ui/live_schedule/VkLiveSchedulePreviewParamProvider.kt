@@ -10,11 +10,11 @@ import jp.co.vk.ui.live_schedule.common.item.FilterTabSelection
 class VkLiveSchedulePreviewParamProvider : PreviewParameterProvider<FilterTabSelection> {
     override val values: Sequence<FilterTabSelection> = sequenceOf(
         FilterTabSelection(
-            items = listOf(FilterTab.All, FilterTab.Follow),
+            tabs = listOf(FilterTab.All, FilterTab.Follow),
             selected = FilterTab.All
         ),
         FilterTabSelection(
-            items = listOf(FilterTab.All),
+            tabs = listOf(FilterTab.All),
             selected = FilterTab.All
         )
     )

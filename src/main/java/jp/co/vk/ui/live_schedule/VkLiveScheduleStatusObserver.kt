@@ -24,9 +24,9 @@ internal class VkLiveScheduleStatusObserver(
             observeVkStatus(),
             viewModel._isScreenVisible,
         ) { status, visible ->
-            viewModel._seasonStatus.update { status.seasonStatus }
+            viewModel._seasonStatus.update { status?.seasonStatus }
             viewModel._todayLiveScheduleUpdater.update { prevUpdater ->
-                val newUpdater = when (status.seasonStatus) {
+                val newUpdater = when (status?.seasonStatus) {
                     VkSeasonStatus.LocalTournament -> {
                         viewModel._localTodayLiveScheduleUpdater
                     }
@@ -43,7 +43,7 @@ internal class VkLiveScheduleStatusObserver(
                         viewModel._jinguTodayLiveScheduleUpdater
                     }
 
-                    VkSeasonStatus.Off -> {
+                    VkSeasonStatus.Off, null -> {
                         null
                     }
                 }
@@ -57,8 +57,8 @@ internal class VkLiveScheduleStatusObserver(
             
             // Visibility-only emissions skip this, so initialize runs once per season change.
             if (isSeasonStatusChanged(seasonStatus, status)) {
-                viewModel.initialize(isSeasonOn = status.seasonStatus != VkSeasonStatus.Off)
-                seasonStatus = status.seasonStatus
+                viewModel.initialize(isInTournamentSeason = status?.seasonStatus != VkSeasonStatus.Off)
+                seasonStatus = status?.seasonStatus
                 viewModel._isInitializationCompleted.update { true }
             }
             // isInit is always true here, so every emission requests an update before observing.

@@ -77,7 +77,7 @@ class VkLiveScheduleViewModel @Inject constructor(
     getCalendar: GetVkCalendarUseCase,
     getLiveDayScheduleList: GetLiveDayScheduleListUseCase,
     private val getLiveDaySchedule: GetLiveDayScheduleUseCase,
-    private val setScoreVisibility: SetScoreVisibilityUseCase,
+    internal val setScoreVisibility: SetScoreVisibilityUseCase,
     observeScoreVisibility: ObserveScoreVisibilityUseCase,
     registerGameBookmark: RegisterGameBookmarkUseCase,
     unregisterBookmark: UnregisterBookmarkUseCase,
@@ -100,59 +100,58 @@ class VkLiveScheduleViewModel @Inject constructor(
      */
     private val _isScoreVisible: Flow<ScoreVisibilityItem> = observeScoreVisibility().map { ScoreVisibilityItem(it) }
 
-    private val _screen = MutableStateFlow<VkScreen?>(null)
-    private val _playingLiveId = MutableStateFlow<VkGameId?>(null)
-    private val _isScreenVisible = MutableStateFlow(false)
-    private val _isInitializationCompleted = MutableStateFlow(false)
+    internal val _screen = MutableStateFlow<VkScreen?>(null)
+    internal val _playingLiveId = MutableStateFlow<VkGameId?>(null)
+    internal val _isScreenVisible = MutableStateFlow(false)
+    internal val _isInitializationCompleted = MutableStateFlow(false)
     private val _isInTournamentSeason = MutableStateFlow(false)
-    private val _seasonStatus = MutableStateFlow<VkSeasonStatus?>(null)
+    internal val _seasonStatus = MutableStateFlow<VkSeasonStatus?>(null)
     private val _currentDayType = MutableStateFlow(VkCalendar.Day.Type.Normal)
-    private val _selectedPrefecture = MutableStateFlow(PrefectureSelection(emptyList()))
-    private val _expandedRegionSelector = MutableStateFlow(ExpandedRegionSelector(false))
+    internal val _selectedPrefecture = MutableStateFlow(PrefectureSelection(emptyList()))
+    internal val _expandedRegionSelector = MutableStateFlow(ExpandedRegionSelector(false))
     private val _observableBookmark = MutableStateFlow<LiveScheduleObservableBookmark>(
         object : LiveScheduleObservableBookmark {
-            override fun observeLive(liveId: VkGameId): Flow<LiveScheduleBookmarkItem> =
-                observeBookmarkByGameId(liveId).map { LiveScheduleBookmarkItem(it) }
+            override fun observeLive(liveId: String): Flow<LiveScheduleBookmarkItem?> =
+                observeBookmarkByGameId(liveId).map { it?.let { bookmark -> LiveScheduleBookmarkItem(bookmark.id) } }
 
             // キーが無い試合は登録状態を監視できないため、未登録の値だけを流す
-            override fun observeGame(gameScheduleKey: String?): Flow<LiveScheduleBookmarkItem> =
-                gameScheduleKey?.let { observeBookmarkByGameScheduleKey(it).map { bookmark -> LiveScheduleBookmarkItem(bookmark) } }
-                    ?: flow { emit(LiveScheduleBookmarkItem(null)) }
+            override fun observeGame(gameScheduleKey: String): Flow<LiveScheduleBookmarkItem?> =
+                gameScheduleKey.let { observeBookmarkByGameScheduleKey(it).map { bookmark -> bookmark?.let { LiveScheduleBookmarkItem(it.id) } } }
         },
     )
 
-    private val _todayLiveScheduleUpdater = MutableStateFlow<TodayLiveScheduleUpdater?>(null)
-    private val _localTodayLiveScheduleUpdater = LocalTodayLiveScheduleUpdaterDelegate(
+    internal val _todayLiveScheduleUpdater = MutableStateFlow<TodayLiveScheduleUpdater?>(null)
+    internal val _localTodayLiveScheduleUpdater = LocalTodayLiveScheduleUpdaterDelegate(
         viewModelScope,
         getNowOnLiveListUseCase,
         archiveRepo::getNonArchiveGameIdList,
     )
-    private val _nationalTodayLiveScheduleUpdater = NationalTodayLiveScheduleUpdateDelegate(
+    internal val _nationalTodayLiveScheduleUpdater = NationalTodayLiveScheduleUpdateDelegate(
         viewModelScope,
         getNowOnLiveListUseCase,
-        tournamentRepo::getTournament,
+        tournamentRepo::getMovieList,
         archiveRepo::getNonArchiveGameIdList,
     )
-    private val _kokuspoTodayLiveScheduleUpdater = KokuspoTodayLiveScheduleUpdaterDelegate(
+    internal val _kokuspoTodayLiveScheduleUpdater = KokuspoTodayLiveScheduleUpdaterDelegate(
         viewModelScope,
         getNowOnLiveListUseCase,
-        tournamentRepo::getTournament,
+        tournamentRepo::getLiveDaySchedule,
     )
-    private val _jinguTodayLiveScheduleUpdater = JinguTodayLiveScheduleUpdaterDelegate(
+    internal val _jinguTodayLiveScheduleUpdater = JinguTodayLiveScheduleUpdaterDelegate(
         viewModelScope,
         getNowOnLiveListUseCase,
         getJinguArchiveList,
     )
-    private val _monthSelector = LiveScheduleMonthSelectorDelegate(
+    internal val _monthSelector = LiveScheduleMonthSelectorDelegate(
         viewModelScope,
         getCalendar,
     )
-    private val _daySelector = LiveDaySelectorDelegate(
+    internal val _daySelector = LiveDaySelectorDelegate(
         viewModelScope,
         getLiveDayScheduleList,
         _isInTournamentSeason,
     )
-    private val _filterTabSetting = LiveFilterTabSettingDelegate(
+    internal val _filterTabSetting = LiveFilterTabSettingDelegate(
         viewModelScope,
         _cards,
     )
@@ -162,12 +161,12 @@ class VkLiveScheduleViewModel @Inject constructor(
         _playingLiveId,
         _filterTabSetting.tabSelection,
     )
-    private val _eventSender = LiveEventSenderDelegate(
+    internal val _eventSender = LiveEventSenderDelegate(
         analytics,
         _screen,
         _filterTabSetting.tabSelection,
     )
-    private val _bookmarkToggle = LiveBookmarkToggleDelegate(
+    internal val _bookmarkToggle = LiveBookmarkToggleDelegate(
         registerGameBookmark,
         unregisterBookmark,
         _eventSender,
@@ -205,29 +204,29 @@ class VkLiveScheduleViewModel @Inject constructor(
     private val _isLoading = MutableStateFlow(false)
 
     val state: StateFlow<LiveSchedule.State> = combine(
-        observeVkStatus(),
+        observeVkStatus().filterNotNull(),
         _isLoading,
         _data,
         _screen,
     ) { status, isLoading, data, screen ->
-        mapLiveScheduleUiState(status, isLoading, data, screen)
+        liveScheduleState(status, isLoading, data, screen)
     }.stateIn(viewModelScope, WhileSubscribedOrRetained, LiveSchedule.State())
 
     /**
      * The buffer is unlimited, so sending an effect never suspends and never drops one.
      * receiveAsFlow hands each effect to a single collector only once.
      */
-    private val _effect = Channel<Effect>(Channel.UNLIMITED)
+    internal val _effect = Channel<Effect>(Channel.UNLIMITED)
     val effect: Flow<Effect> = _effect.receiveAsFlow()
 
     init {
-        viewModelScope.launch { observeStatus(observeVkStatus) }
+        viewModelScope.launch { VkLiveScheduleStatusObserver(observeVkStatus, this@VkLiveScheduleViewModel).observe() }
 
         // Days are picked for a month only after initialization has completed. This also runs
         // again each time the selected month changes.
         combine(_isInitializationCompleted, _monthSelector.selectedMonth.filterNotNull()) { completed, month ->
             if (completed) {
-                _daySelector.selectMonth(month.id, _monthSelector.todayScheduleDayId)
+                _daySelector.selectMonth(month.id, _monthSelector.getTodayScheduleDay()?.id)
             }
         }.launchIn(viewModelScope)
 
@@ -251,10 +250,10 @@ class VkLiveScheduleViewModel @Inject constructor(
     override fun event(e: LiveSchedule.Event) {
         // Each event runs in its own coroutine, so a handler that suspends does not hold back the
         // events after it.
-        viewModelScope.launch { handleEvent(e) }
+        viewModelScope.launch { VkLiveScheduleViewModelEvent(e, this@VkLiveScheduleViewModel)() }
     }
 
-    private suspend fun initialize(isInTournamentSeason: Boolean) {
+    internal suspend fun initialize(isInTournamentSeason: Boolean) {
         _isInTournamentSeason.value = isInTournamentSeason
         _isLoading.value = true
         // The finally block resets the loading flag even when the fetch throws or the coroutine is
@@ -266,8 +265,8 @@ class VkLiveScheduleViewModel @Inject constructor(
         }
     }
 
-    private suspend fun updateDay(force: Boolean = false) {
-        val selectedItem = _daySelector.days.value?.selectedItem
+    internal suspend fun updateDay(force: Boolean = false) {
+        val selectedItem = _daySelector.days.value?.getSelectedItem()
         if (selectedItem == null) {
             // With no day selected, the list is cleared and marked Loaded so that no spinner stays
             // on screen.
@@ -355,5 +354,38 @@ class VkLiveScheduleViewModel @Inject constructor(
         data class ToVod(val videoId: VkVideoId) : Effect
         data class ShowPhoto(val url: String) : Effect
         data object OpenFollowChooser : Effect
+    }
+}
+
+/**
+ * 配信休日を判定する
+ *
+ * @param seasonStatus シーズン状態
+ * @param dayType 対象日付区分
+ * @return true:配信休日, false:配信休日ではない
+ */
+internal fun VkSeasonStatus?.isNoGameDayType(dayType: VkCalendar.Day.Type): Boolean {
+    // Each status has its own set of day types that count as holidays; a status not listed
+    // explicitly falls to the default branch.
+    return when (this) {
+        VkSeasonStatus.NationalTournament -> {
+            // 全国大会開催中：休止日のみ休日として表示
+            dayType == VkCalendar.Day.Type.RestDay
+        }
+        VkSeasonStatus.KokuspoTournament -> {
+            // 国スポ開催中：休止日、配信なしも休日として表示
+            dayType == VkCalendar.Day.Type.RestDay || dayType == VkCalendar.Day.Type.NoBroadcast
+        }
+        // When the season is off or its status is unknown, no day counts as a holiday, whatever
+        // its type.
+        VkSeasonStatus.Off,
+        null -> {
+            false
+        }
+        else -> {
+            // 上記以外：配信なし、休止日、延期を休日として表示
+            dayType == VkCalendar.Day.Type.NoBroadcast || dayType == VkCalendar.Day.Type.RestDay ||
+                dayType == VkCalendar.Day.Type.Postponed
+        }
     }
 }

@@ -23,7 +23,7 @@ class VkLiveScheduleViewModelEvent(
         when (event) {
             is LiveSchedule.Event.SetCurrentScreen -> viewModel._screen.update { event.screen }
 
-            is LiveSchedule.Event.SetPlayingLiveId -> viewModel._playingLiveId.update { event.playingLiveId?.let { VkGameId(it) } }
+            is LiveSchedule.Event.SetPlayingLiveId -> viewModel._playingLiveId.update { event.playingLiveId }
             // Collapses the region selector and clears the prefecture filter first, so neither
             // carries over into the newly selected month.
             LiveSchedule.Event.ToNextMonth -> {
@@ -44,7 +44,7 @@ class VkLiveScheduleViewModelEvent(
                 // changes.
                 viewModel._expandedRegionSelector.update { ExpandedRegionSelector(false) }
                 viewModel._selectedPrefecture.update { PrefectureSelection(emptyList()) }
-                viewModel._eventSender.sendTapDayEvent(event.dayId)
+                viewModel._eventSender.sendTapDayEvent(event.dayId.value)
                 viewModel._daySelector.selectDay(event.dayId)
             }
 
@@ -60,15 +60,15 @@ class VkLiveScheduleViewModelEvent(
                 viewModel._eventSender.sendTapCardEvent(event.item)
                 // An item that is neither live nor archived sends only the analytics event and
                 // opens no video.
-                if (event.item.isLive) {
+                if (event.item.isLive()) {
                     viewModel._effect.send(VkLiveScheduleViewModel.Effect.ToLive(LiveVideoInfo(event.item.id, event.item.dayId)))
-                } else if (event.item.isArchive) {
+                } else if (event.item.isArchive()) {
                     viewModel._effect.send(
                         VkLiveScheduleViewModel.Effect.ToArchive(
                             ArchiveVideoInfo(
                                 dayId = event.item.dayId,
                                 gameId = event.item.id,
-                                archiveId = event.item.movieId,
+                                prioritizedVideoId = event.item.movieId,
                                 additionalInfo = ArchiveVideoInfo.AdditionalInfo(
                                     videoType = ArchiveVideoInfo.VideoType.NoCut,
                                 ),
@@ -89,7 +89,7 @@ class VkLiveScheduleViewModelEvent(
                         ArchiveVideoInfo(
                             dayId = (event.item as LocalLiveCardItem.Game).dayId,
                             gameId = (event.item as LocalLiveCardItem.Game).id,
-                            archiveId = highlightVideoId,
+                            prioritizedVideoId = highlightVideoId,
                             additionalInfo = ArchiveVideoInfo.AdditionalInfo(
                                 videoType = ArchiveVideoInfo.VideoType.Highlight,
                             ),

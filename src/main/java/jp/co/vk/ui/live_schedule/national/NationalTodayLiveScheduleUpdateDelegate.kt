@@ -28,7 +28,7 @@ import timber.log.Timber
 class NationalTodayLiveScheduleUpdateDelegate(
     private val scope: CoroutineScope,
     private val getNationalTodayGameSchedule: GetNowOnLiveListUseCase,
-    getMovieList: suspend (NationalVideoListType) -> VkVideoList,
+    getMovieList: suspend (NationalVideoListType) -> VkVideoList?,
     private val getNonArchiveGameIdList: () -> List<VkGameId>,
 ) : TodayLiveScheduleUpdater {
 

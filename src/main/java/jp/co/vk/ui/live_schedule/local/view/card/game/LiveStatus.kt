@@ -35,7 +35,7 @@ private val multiline = Params(
 fun LiveStatus(modifier: Modifier, status: GameStatus?, boundaryOutput: String = "", withEllipsis: Boolean = false) {
     // Only a non-null pre-live status with withEllipsis shows boundaryOutput as plain text without
     // the badge. A null status always falls through to the badge.
-    if (withEllipsis && status?.isBeforeLive() == true) {
+    if (withEllipsis && status?.isBeforeLive == true) {
         Text(
             modifier = modifier.defaultMinSize(minWidth = 60.dp),
             text = boundaryOutput,
