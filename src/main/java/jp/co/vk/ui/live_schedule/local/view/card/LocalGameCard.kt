@@ -1,5 +1,6 @@
 package jp.co.vk.ui.live_schedule.local.view.card
 
+import jp.co.vk.ui.common_compose.BookmarkToggleButton
 import androidx.annotation.ColorRes
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
@@ -77,7 +78,7 @@ fun LocalGameCard(
 ) {
     // The state starts as null until the flow emits. Null is treated as not bookmarked, both for
     // the icon and for the toggle target.
-    val itemBookmark by observableBookmark.observeLive(item.id).collectAsStateWithLifecycle(initialValue = null)
+    val itemBookmark by observableBookmark.observeLive(item.id.value).collectAsStateWithLifecycle(initialValue = null)
     BoxWithConstraints(
         modifier = Modifier
             .background(colorResource(R.color.vk_light_sky_color))
@@ -105,19 +106,19 @@ fun LocalGameCard(
                 {
                     // The event carries the requested new state, the negation of the current one.
                     // A tap before the first emission therefore asks to bookmark.
-                    ItemBookmark(
+                    BookmarkToggleButton(
                         modifier = it,
-                        isBookmark = itemBookmark?.isBookmark == true,
-                        onClick = { event(LiveSchedule.Event.TapBookmark(item, itemBookmark?.isBookmark != true)) },
+                        isBookmarked = itemBookmark != null,
+                        onClick = { event(LiveSchedule.Event.ToggleLocalCardBookmarkRegistration(item, itemBookmark)) },
                     )
                 }
             } else {
                 {}
             },
             overlay = {
-                VideoPlayer(
+                PlayingFilter(
                     modifier = Modifier,
-                    isVideoPlaying = isVideoPlaying,
+                    isPlaying = isVideoPlaying,
                 )
             },
         )
@@ -202,7 +203,7 @@ private fun LocalGameCardContent(
                         )
                     }
                     // 試合中断中
-                    if (item.isSuspended()) {
+                    if (item.isSuspended) {
                         Spacer(
                             modifier = Modifier
                                 .width(4.dp),
@@ -236,8 +237,8 @@ private fun LocalGameCardContent(
                         // 左チーム名表記
                         TeamName(
                             modifier = Modifier.layoutId(LEFT_TEAM_ID),
-                            name = item.leftTeam?.name ?: "",
-                            localName = item.leftTeam?.localName ?: "",
+                            name = item.team1?.name ?: "",
+                            localName = item.team1?.localName ?: "",
                         )
 
                         // スコア表記
@@ -249,8 +250,8 @@ private fun LocalGameCardContent(
                         // 右チーム名表記
                         TeamName(
                             modifier = Modifier.layoutId(RIGHT_TEAM_ID),
-                            name = item.rightTeam?.name ?: "",
-                            localName = item.rightTeam?.localName ?: "",
+                            name = item.team2?.name ?: "",
+                            localName = item.team2?.localName ?: "",
                         )
                     }
 
@@ -336,7 +337,7 @@ internal fun CenterText(
                 text = if (isScoreVisible) {
                     // Hidden scores and a missing team both become an empty string, so the row
                     // keeps its layout with only the dash visible.
-                    game.leftTeam?.score ?: ""
+                    game.team1?.score ?: ""
                 } else {
                     ""
                 },
@@ -371,7 +372,7 @@ internal fun CenterText(
             // 右スコア
             Text(
                 text = if (isScoreVisible) {
-                    game.rightTeam?.score ?: ""
+                    game.team2?.score ?: ""
                 } else {
                     ""
                 },
@@ -405,7 +406,7 @@ private fun BottomLayout(
         // "視聴する".
         val hasButton = status?.shouldShowButton ?: true
         // Archive statuses always show "見逃し動画", whatever buttonText the status carries.
-        val buttonText: String? = if (status?.isArchive() == true) {
+        val buttonText: String? = if (status?.isArchive == true) {
             "見逃し動画"
         } else {
             status?.buttonText
@@ -423,7 +424,7 @@ private fun BottomLayout(
                 onClick = { onEvent(LiveSchedule.Event.TapLocalCard(item)) },
             )
         }
-        if (status?.isArchive() == true) {
+        if (status?.isArchive == true) {
             // The highlight button is enabled only when an id exists and the status is
             // OpenArchive. Any other archive status keeps it disabled even when an id is present.
             val hasHighlightVideo = item.highlightVideoId != null && status == GameStatus.OpenArchive

@@ -1,5 +1,6 @@
 package jp.co.vk.ui.live_schedule.local.view.card
 
+import kotlinx.coroutines.flow.flowOf
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -115,19 +116,19 @@ private fun LazyListScope.game(
                         horizontal = 8.dp,
                         vertical = 0.dp
                     ),
-                card = game,
+                item = game,
                 isScoreVisible = isScoreVisible,
-                isPlayingState = isPlayingState.value,
-                onEvent = event,
-                observeBookmark = observableBookmark
+                isVideoPlaying = isPlayingState.value,
+                event = event,
+                observableBookmark = observableBookmark
             )
         } else {
             LocalGameCard(
-                card = game,
+                item = game,
                 isScoreVisible = isScoreVisible,
-                isPlayingState = isPlayingState.value,
-                onEvent = event,
-                observeBookmark = observableBookmark
+                isVideoPlaying = isPlayingState.value,
+                event = event,
+                observableBookmark = observableBookmark
             )
         }
 
@@ -168,15 +169,15 @@ private fun LazyListScope.other(
                         horizontal = 8.dp,
                         vertical = 0.dp
                     ),
-                card = other,
-                isPlayingState = isPlayingState.value,
-                onEvent = event
+                item = other,
+                isVideoPlaying = isPlayingState.value,
+                event = event
             )
         } else {
             LotteryCard(
-                card = other,
-                isPlayingState = isPlayingState.value,
-                onEvent = event
+                item = other,
+                isVideoPlaying = isPlayingState.value,
+                event = event
             )
         }
 
@@ -198,8 +199,11 @@ fun PreviewLocalLiveCardList() {
             LazyColumn {
                 localLiveCardList(
                     isScoreVisible = true,
-                    cards = persistentListOf(),
-                    observableBookmark = LiveScheduleObservableBookmark(),
+                    cards = LocalLiveCardListItem.empty(),
+                    observableBookmark = object : LiveScheduleObservableBookmark {
+                        override fun observeLive(liveId: String) = flowOf(null)
+                        override fun observeGame(gameScheduleKey: String) = flowOf(null)
+                    },
                     event = {}
                 )
             }
