@@ -39,13 +39,13 @@ private fun applyAllTabFilter(
   cards: CardItemList?,
 ): CardItemList? {
   // No active filter: cards pass through untouched, including null or non-local lists.
-  if (gameCardFilterList == null || !gameCardFilterList.isNotEmpty()) {
+  if (gameCardFilterList == null || !gameCardFilterList.isNotEmpty) {
     return cards
   }
   // Only local live lists can be filtered; any other type yields null.
   return when (cards) {
     is LocalLiveCardListItem -> cards.copy(
-      list = selectLocalLive(
+      items = selectLocalLive(
         cards,
         gameCardFilterList
       )
@@ -60,16 +60,16 @@ private fun applyFollowTabFilter(
   cards: CardItemList?,
 ): CardItemList? {
   // Nothing followed means nothing to show: an empty local list, not all cards.
-  if (gameCardFilterList == null || !gameCardFilterList.isNotEmpty()) {
+  if (gameCardFilterList == null || !gameCardFilterList.isNotEmpty) {
     return when (cards) {
-      is LocalLiveCardListItem -> cards.copy(list = emptyList())
+      is LocalLiveCardListItem -> cards.copy(items = emptyList())
       else -> null
     }
   }
 
   return when (cards) {
     is LocalLiveCardListItem -> cards.copy(
-      list = selectLocalLive(
+      items = selectLocalLive(
         cards,
         gameCardFilterList
       )
