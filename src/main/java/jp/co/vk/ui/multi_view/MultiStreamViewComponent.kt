@@ -190,12 +190,11 @@ fun PreviewVideoStreamItem(
                 PlayerItem(
                     player = null,
                     videoStream = VideoStreamItem(
-                        code = it.toString(),
+                        videoId = it.toString(),
                         liveId = VkGameId(it.toString()),
                         title = "タイトル$it".repeat(params.count),
                         caption = "キャプション$it".repeat(params.count),
-                        playerImageUrl = "",
-                        playerImage = null
+                        streamUrl = ""
                     )
                 )
             }

@@ -116,7 +116,7 @@ class MultiStreamViewViewModel @Inject constructor(
           environment.currentPlayingVideo.id,
           environment.currentPlayingVideo.title,
           environment.currentPlayingVideo.subTitle,
-          e.liveId,
+          e.liveId.value,
           e.title,
           e.caption
         )
@@ -133,13 +133,13 @@ class MultiStreamViewViewModel @Inject constructor(
       observeMostRecommendedVideoStreamList.invoke(
         maxStreamCount,
         env.currentPlayingVideo.localId,
-        env.currentPlayingVideo.currentPlayingLiveGameId
+        env.currentPlayingVideo.currentPlayingLiveGameId?.value
       )
         .catch { Timber.w(it) }
         .collect { streamList ->
           if (streamList != null) {
             _playerList.update {
-              mapPlayer(streamList, _playerImplList.value)
+              streamList.mapPlayer(_playerImplList.value)
             }
           }
           // Runs even when streamList is null, which keeps the previous player list.

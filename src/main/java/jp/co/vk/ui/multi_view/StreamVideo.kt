@@ -19,7 +19,7 @@ fun StreamVideo(modifier: Modifier = Modifier, player: Player) {
     // Held in state so the update block runs again on each lifecycle change. The initial ON_CREATE
     // falls to the else branch and does nothing.
     val event = remember { mutableStateOf(Lifecycle.Event.ON_CREATE) }
-    ObserveLifecycle { event.value = it }
+    ObserveLifecycle(onEvent = { event.value = it })
     AndroidView(
         modifier = modifier.aspectRatio(16F / 9F),
         factory = {

@@ -1,5 +1,6 @@
 package jp.co.vk.ui.video
 
+import jp.co.vk.model.VkExtraLiveId
 import android.view.WindowManager
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
@@ -78,55 +79,55 @@ private fun ChooseVideoScreen(
             LiveVideoScreen(
                 navigator = navigator,
                 info = vpc.info,
-                onFinish = onFinish,
+                onClose = onFinish,
                 toLive = LiveVideoScreenNavigator { onUpdateVpc(VideoPageConfig.Live(it)) },
                 toArchive = VkArchiveVideoNavigator { onUpdateVpc(VideoPageConfig.Archive(it)) },
                 toVod = { onUpdateVpc(VideoPageConfig.Vod(VodInfo(VodInfo.VideoInfo(it, ""))))},
                 toVodWithTitle = { id, title ->
                     onUpdateVpc(VideoPageConfig.Vod(VodInfo(VodInfo.VideoInfo(id.value, title))))
                 },
-                toExtraLive = ExtraLiveVideoScreenNavigator { onUpdateVpc(VideoPageConfig.ExternalLive(ExtraLiveInfo(it, null))) },
-                onCollectEvent = onCollectEvent,
+                toExtraLive = ExtraLiveVideoScreenNavigator { onUpdateVpc(VideoPageConfig.ExternalLive(ExtraLiveInfo(VkExtraLiveId(it), null))) },
+                onEventChanged = onCollectEvent,
             )
         }
         is VideoPageConfig.Vod -> {
             VodChooserScreen(
                 navigator = navigator,
-                info = vpc.info,
-                toLive = LiveVideoScreenNavigator { onUpdateVpc(VideoPageConfig.Live(it)) },
-                toArchive = VkArchiveVideoNavigator { onUpdateVpc(VideoPageConfig.Archive(it)) },
-                toVod = { onUpdateVpc(VideoPageConfig.Vod(VodInfo(VodInfo.VideoInfo(it, ""))))},
-                onCollectEvent = onCollectEvent,
+                videoInfo = vpc.info,
+                goToLive = LiveVideoScreenNavigator { onUpdateVpc(VideoPageConfig.Live(it)) },
+                goToArchive = VkArchiveVideoNavigator { onUpdateVpc(VideoPageConfig.Archive(it)) },
+                goToVod = { onUpdateVpc(VideoPageConfig.Vod(VodInfo(VodInfo.VideoInfo(it, ""))))},
+                onEventChanged = onCollectEvent,
             )
         }
         is VideoPageConfig.PlanningVideoSeries -> {
             // A planning series reuses the VOD chooser with its own info.
             VodChooserScreen(
                 navigator = navigator,
-                info = vpc.info,
-                toLive = LiveVideoScreenNavigator { onUpdateVpc(VideoPageConfig.Live(it)) },
-                toArchive = VkArchiveVideoNavigator { onUpdateVpc(VideoPageConfig.Archive(it)) },
-                toVod = { onUpdateVpc(VideoPageConfig.Vod(VodInfo(VodInfo.VideoInfo(it, ""))))},
-                onCollectEvent = onCollectEvent,
+                videoInfo = vpc.info,
+                goToLive = LiveVideoScreenNavigator { onUpdateVpc(VideoPageConfig.Live(it)) },
+                goToArchive = VkArchiveVideoNavigator { onUpdateVpc(VideoPageConfig.Archive(it)) },
+                goToVod = { onUpdateVpc(VideoPageConfig.Vod(VodInfo(VodInfo.VideoInfo(it, ""))))},
+                onEventChanged = onCollectEvent,
             )
         }
         is VideoPageConfig.ExternalLive -> {
             ExtraLiveVideoScreen(
                 navigator = navigator,
-                info = vpc.info,
-                toLive = LiveVideoScreenNavigator { onUpdateVpc(VideoPageConfig.Live(it)) },
-                toArchive = VkArchiveVideoNavigator { onUpdateVpc(VideoPageConfig.Archive(it)) },
-                toVod = { onUpdateVpc(VideoPageConfig.Vod(VodInfo(VodInfo.VideoInfo(it, ""))))},
+                extraLiveInfo = vpc.info,
+                goToLive = LiveVideoScreenNavigator { onUpdateVpc(VideoPageConfig.Live(it)) },
+                goToArchive = VkArchiveVideoNavigator { onUpdateVpc(VideoPageConfig.Archive(it)) },
+                goToVod = { onUpdateVpc(VideoPageConfig.Vod(VodInfo(VodInfo.VideoInfo(it, ""))))},
             )
         }
         is VideoPageConfig.Archive -> {
             ArchiveVideoScreen(
                 navigator = navigator,
                 info = vpc.info,
-                toLive = LiveVideoScreenNavigator { onUpdateVpc(VideoPageConfig.Live(it)) },
-                toArchive = VkArchiveVideoNavigator { onUpdateVpc(VideoPageConfig.Archive(it)) },
-                toVod = { onUpdateVpc(VideoPageConfig.Vod(VodInfo(VodInfo.VideoInfo(it, ""))))},
-                onCollectEvent = onCollectEvent,
+                goToLive = LiveVideoScreenNavigator { onUpdateVpc(VideoPageConfig.Live(it)) },
+                goToArchive = VkArchiveVideoNavigator { onUpdateVpc(VideoPageConfig.Archive(it)) },
+                goToVod = { onUpdateVpc(VideoPageConfig.Vod(VodInfo(VodInfo.VideoInfo(it, ""))))},
+                onEventChanged = onCollectEvent,
             )
         }
     }

@@ -1,5 +1,6 @@
 package jp.co.vk.ui.video_player
 
+import jp.co.vk.ui.video.vod.VodViewModel
 import jp.co.vk.ui.VkScreen
 import jp.co.vk.ui.multi_view.item.MultiStreamViewEnvironment
 import jp.co.vk.ui.video.vod.item.VodVideoDetailItem
@@ -18,7 +19,6 @@ private suspend fun VodViewModel.multiViewEnv(
         channelName,
         item.videoId,
         "",
-        null,
         null
     )
 )

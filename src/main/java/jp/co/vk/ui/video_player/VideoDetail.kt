@@ -1,5 +1,6 @@
 package jp.co.vk.ui.video_player
 
+import jp.co.vk.ui.video.vod.VodViewModel
 import jp.co.vk.ui.video.vod.item.VodVideoDetailItem
 
 /**

@@ -112,8 +112,7 @@ fun VkVideoPlayerStreaks(
                         AbcVideoEventListener(
                             onVideoStart,
                             onVideoPause,
-                            onVideoEvent
-                        )
+                        ) { id, event -> onVideoEvent(id ?: settings.videoId, event) }
                     )
 
                     // activity ベースの トランザクション → mainThread で動く update 内で安全に置き換え
@@ -154,12 +153,8 @@ private fun VideoPlayerSettings.toMediaPlayerParams(preserveMute: Boolean): Medi
 
     return MediaPlayerParams(
         videoMediaInfo = VideoMediaInfo(mediaId, "", projectId, apiKey, HOST),  // isLiveでprojectIdを切り替え済み
-        adTagUrl = adTagUrl,
-        autoOrientationEnable = true,
-        isMute = preserveMute,  // 現状のmute状態を保持
-        numberOfAngles = angleChangeCount,
-        isBackgroundPlay = true,
-        memoryUsage = 1.0f,
-        isRelatedVideoPlay = isRelatedVideoPlay
+        muted = preserveMute,  // 現状のmute状態を保持
+        angleChangeCount = angleChangeCount,
+        relatedVideoPlay = isRelatedVideoPlay
     )
 }

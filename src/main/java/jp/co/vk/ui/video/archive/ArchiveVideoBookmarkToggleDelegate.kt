@@ -36,7 +36,7 @@ internal class ArchiveVideoBookmarkToggleDelegate(
                     Result.success(
                         registerGameBookmark(
                             VkBookmarkRegistrationTarget.GameVideo(
-                                gameScheduleKey = gameScheduleKey,
+                                gameScheduleKey = gameScheduleKey.value,
                                 tournamentType = item.tournamentType,
                             ),
                         ),

@@ -20,10 +20,10 @@ internal class ArchiveVideoEventSenderDelegate(
         val video = currentArchive.value ?: return
         analytics.sendEvent(
             VkAnalyticsEvent.TapVideoPageFollowSchool(
-                screen = Param.Screen.Archive,
-                eventId = video.gameId,
-                movieTitle = video.title,
-                movieSubtitle = video.roundName,
+                Param.Screen.Archive,
+                video.gameId.value,
+                video.title,
+                video.roundName,
             ),
         )
     }
@@ -35,10 +35,10 @@ internal class ArchiveVideoEventSenderDelegate(
     fun sendAddBookmarkEvent(item: ArchiveVideoDetailItem) {
         analytics.sendEvent(
             VkAnalyticsEvent.TapAddBookmark(
-                screen = Param.Screen.Archive,
-                eventId = item.gameId,
-                movieTitle = item.title,
-                movieSubtitle = item.roundName,
+                Param.Screen.Archive,
+                item.gameId.value,
+                item.title,
+                item.roundName,
             ),
         )
     }
@@ -46,10 +46,10 @@ internal class ArchiveVideoEventSenderDelegate(
     fun sendRemoveBookmarkEvent(item: ArchiveVideoDetailItem) {
         analytics.sendEvent(
             VkAnalyticsEvent.TapRemoveBookmark(
-                screen = Param.Screen.Archive,
-                eventId = item.gameId,
-                movieTitle = item.title,
-                movieSubtitle = item.roundName,
+                Param.Screen.Archive,
+                item.gameId.value,
+                item.title,
+                item.roundName,
             ),
         )
     }
@@ -57,10 +57,10 @@ internal class ArchiveVideoEventSenderDelegate(
     fun sendTapShareEvent(item: ArchiveVideoDetailItem) {
         analytics.sendEvent(
             VkAnalyticsEvent.TapShare(
-                screen = Param.Screen.Archive,
-                eventId = item.gameId,
-                movieTitle = item.title,
-                movieSubtitle = item.roundName,
+                Param.Screen.Archive,
+                item.gameId.value,
+                item.title,
+                item.roundName,
             ),
         )
     }
@@ -68,11 +68,11 @@ internal class ArchiveVideoEventSenderDelegate(
     fun sendShareCompleteEvent(item: ArchiveVideoDetailItem, snsPlatform: String) {
         analytics.sendEvent(
             VkAnalyticsEvent.ShareComplete(
-                screen = Param.Screen.Archive,
-                eventId = item.gameId,
-                movieTitle = item.title,
-                movieSubtitle = item.roundName,
-                snsPlatform = snsPlatform,
+                Param.Screen.Archive,
+                item.gameId.value,
+                item.title,
+                item.roundName,
+                snsPlatform,
             ),
         )
     }
@@ -92,15 +92,15 @@ internal class ArchiveVideoEventSenderDelegate(
         }
         analytics.sendEvent(
             VkAnalyticsEvent.TapRecommended(
-                recommended = recommended,
-                screen = Param.Screen.Archive,
-                eventId = archive.gameId,
-                movieTitle = archive.title,
-                movieSubtitle = archive.roundName,
-                recommendedId = next.id,
-                recommendedTitle = next.title,
-                recommendedSubtitle = next.caption,
-                isAuto = isAuto,
+                recommended,
+                Param.Screen.Archive,
+                archive.gameId.value,
+                archive.title,
+                archive.roundName,
+                next.id,
+                next.title,
+                next.caption,
+                isAuto,
             ),
         )
     }
@@ -109,10 +109,10 @@ internal class ArchiveVideoEventSenderDelegate(
         val archive = currentArchive.value ?: return
         analytics.sendEvent(
             VkAnalyticsEvent.TapFollowSchool(
-                screen = Param.Screen.Archive,
-                eventId = archive.gameId,
-                movieTitle = archive.title,
-                movieSubtitle = archive.roundName,
+                Param.Screen.Archive,
+                archive.gameId.value,
+                archive.title,
+                archive.roundName,
             ),
         )
     }
@@ -121,10 +121,10 @@ internal class ArchiveVideoEventSenderDelegate(
         val archive = currentArchive.value ?: return
         analytics.sendEvent(
             VkAnalyticsEvent.TapOpenComment(
-                screen = Param.Screen.Archive,
-                eventId = archive.gameId,
-                movieTitle = archive.title,
-                movieSubtitle = archive.roundName,
+                Param.Screen.Archive,
+                archive.gameId.value,
+                archive.title,
+                archive.roundName,
             ),
         )
     }
@@ -136,11 +136,11 @@ internal class ArchiveVideoEventSenderDelegate(
         val archive = currentArchive.value ?: return
         analytics.sendEvent(
             VkAnalyticsEvent.TapFullscreenSwitch(
-                screen = Param.Screen.Archive,
-                eventId = archive.gameId,
-                movieTitle = archive.title,
-                movieSubtitle = archive.roundName,
-                nextIsFullscreen = nextIsFullscreen,
+                Param.Screen.Archive,
+                archive.gameId.value,
+                archive.title,
+                archive.roundName,
+                nextIsFullscreen,
             ),
         )
     }

@@ -8,5 +8,5 @@ interface ArchiveVideoObservableBookmark {
     /**
      * Returns bookmark items for the given game as a Flow.
      */
-    fun observe(gameId: VkGameId): Flow<ArchiveVideoBookmarkItem>
+    fun observe(gameId: VkGameId): Flow<ArchiveVideoBookmarkItem?>
 }

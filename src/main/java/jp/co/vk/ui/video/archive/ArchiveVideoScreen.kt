@@ -69,15 +69,11 @@ fun ArchiveVideoScreen(
                 )
             }
 
-            // Kokuspo reuses the local screen with the highlight and inning sections hidden.
+            // Kokuspo reuses the local screen.
             ArchiveVideoViewModel.ArchiveType.Kokuspo -> {
                 LocalTournamentArchiveVideoScreen(
                     navigator = navigator,
-                    config = LocalTournamentArchiveVideoScreenConfig(
-                        isHighlightVisible = false,
-                        isInningVisible = false,
-                        isKokuspo = true
-                    ),
+                    config = LocalTournamentArchiveVideoScreenConfig(),
                     info = info,
                     goToLive = goToLive,
                     goToArchive = goToArchive,
@@ -86,16 +82,11 @@ fun ArchiveVideoScreen(
                 )
             }
 
-            // Same as Kokuspo but also hides the description. isKokuspo is true here as well.
+            // Same as Kokuspo.
             ArchiveVideoViewModel.ArchiveType.MeijiJingu -> {
                 LocalTournamentArchiveVideoScreen(
                     navigator = navigator,
-                    config = LocalTournamentArchiveVideoScreenConfig(
-                        isHighlightVisible = false,
-                        isInningVisible = false,
-                        isDescriptionVisible = false,
-                        isKokuspo = true
-                    ),
+                    config = LocalTournamentArchiveVideoScreenConfig(),
                     info = info,
                     goToLive = goToLive,
                     goToArchive = goToArchive,

@@ -1,5 +1,6 @@
 package jp.co.vk.ui.video.archive
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.fenberex.core.coroutine.flow.WhileSubscribedOrRetained
@@ -12,6 +13,7 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class ArchiveVideoViewModel @Inject constructor(
     private val repo: VkTournamentRepository,
 ) : ViewModel() {

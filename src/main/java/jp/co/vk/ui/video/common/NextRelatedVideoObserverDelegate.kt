@@ -1,6 +1,6 @@
 package jp.co.vk.ui.video.common
 
-import com.fenberex.core.coroutine.flow.suspendRunCatching
+import com.fenberex.core.coroutine.suspendRunCatching
 import jp.co.vk.ui.video.common.item.NextRelatedVideoItem
 import jp.co.vk.ui.video.common.item.mapRelatedVideo
 import jp.co.vk.usecase.GetMostRecommendedRelatedVideoUseCase
@@ -40,7 +40,7 @@ class NextRelatedVideoObserverDelegate(
         if (_nextRelatedVideo.value != null) return@launch
         suspendRunCatching {
             getMostRecommendedRelatedVideo(
-                currentLiveLocalId = currentLiveLocalId,
+                localId = currentLiveLocalId,
                 groupId = groupId,
                 excludeVodVideoId = excludeVodVideoId,
                 requestFromVod = requestFromVod
@@ -56,7 +56,7 @@ class NextRelatedVideoObserverDelegate(
             nextVideoCountDownJob = coroutineScope.launch {
                 // Emits 10, 9, ..., 0 one second apart, so the switch comes about 10 seconds after
                 // the item appears.
-                var secondsUntil = 10
+                var secondsUntil = 10L
                 _nextRelatedVideo.update { mapped.updateUntilNextLiveInSeconds(secondsUntil) }
                 while (isActive && secondsUntil > 0) {
                     delay(1.seconds)

@@ -1,5 +1,6 @@
 package jp.co.vk.ui.video.common
 
+import jp.co.garriren.fenberex.core.ui.Vec3
 import android.app.Activity
 import android.content.Context
 import android.content.pm.ActivityInfo

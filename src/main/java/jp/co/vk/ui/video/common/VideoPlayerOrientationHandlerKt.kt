@@ -2,6 +2,7 @@
 
 package jp.co.vk.ui.video.common
 
+import jp.co.garriren.fenberex.core.ui.Vec3
 import android.app.Activity
 import android.provider.Settings
 import timber.log.Timber

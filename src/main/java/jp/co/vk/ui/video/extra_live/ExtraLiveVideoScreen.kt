@@ -138,10 +138,10 @@ private fun ExtraLiveVideoScreen(
     }
     VkLiveScheduleListProvider(
         screen = screen,
-        followAction = followAction,
-        liveTabNavigator = navigatorLive,
-        navigatorArchive = navigatorArchive,
-        navigatorVod = navigatorVod,
+        onOpenFollowChooser = followAction,
+        onGoToLive = navigatorLive,
+        onGoToArchive = navigatorArchive,
+        onGoToVod = navigatorVod,
     ) { liveScheduleList ->
         if (state.error != null) {
             // While a load is running the error screen gets no reload action, so a retry cannot be
@@ -153,8 +153,8 @@ private fun ExtraLiveVideoScreen(
                 }
             }
             VkErrorScreen(
-                text = "動画情報を取得できませんでした",
-                reload = reload,
+                message = "動画情報を取得できませんでした",
+                onRetry = reload,
             )
         } else {
             val data = state.data
@@ -166,9 +166,9 @@ private fun ExtraLiveVideoScreen(
                     if (multiStreamViewEnvironment != null) {
                         MultiStreamViewComponent(
                             modifier = modifier,
-                            isVideoAdCompleted = (data.videoAdPlayingState == VideoAdPlayingState.Complete),
-                            environment = multiStreamViewEnvironment,
-                            onClickVideo = remember(event) {
+                            visible = (data.videoAdPlayingState == VideoAdPlayingState.Complete),
+                            env = multiStreamViewEnvironment,
+                            onSelectLive = remember(event) {
                                 {
                                     // A click on a stream is wrapped in LiveVideoInfo and goes
                                     // through the same ToLive event as the schedule list.
@@ -213,24 +213,24 @@ private fun ExtraLiveVideoScreen(
         horizontalAlignment = Alignment.Start,
     ) {
         VideoPlayerArea(
-            isRotatable = false,
-            orientation = orientation,
-            playerSettings = data.videoPlayerSettings,
-            onBack = remember(activity) { { activity.finish() } },
-            onVideoAdStart = remember(event) { { event(ExtraLiveVideo.Event.SetVideoAdPlaying(true)) } },
-            onVideoAdEnd = remember(event) { { event(ExtraLiveVideo.Event.SetVideoAdPlaying(false)) } },
+            isActive = false,
+            displayMode = orientation,
+            settings = data.videoPlayerSettings,
+            onCloseVideo = remember(activity) { { activity.finish() } },
+            onPlayStart = remember(event) { { event(ExtraLiveVideo.Event.SetVideoAdPlaying(true)) } },
+            onPlayStop = remember(event) { { event(ExtraLiveVideo.Event.SetVideoAdPlaying(false)) } },
             onVideoEvent = remember(event) {
                 { videoLabel, videoEvent ->
                     when (videoEvent) {
                         VkVideoEvent.Start -> event(
                             ExtraLiveVideo.Event.StartPlayVideo(
-                                videoLabel = videoLabel,
+                                videoId = videoLabel,
                             ),
                         )
 
                         VkVideoEvent.Completed -> event(
                             ExtraLiveVideo.Event.CompletePlayVideo(
-                                videoLabel = videoLabel,
+                                videoId = videoLabel,
                             ),
                         )
 
@@ -238,11 +238,11 @@ private fun ExtraLiveVideoScreen(
                     }
                 }
             },
-            {
+            overlay = {
                 RelatedVideoRecommendation(
                     modifier = Modifier.fillMaxSize(),
                     item = data.nextRelatedVideo,
-                    onClick = remember(event) { { event(ExtraLiveVideo.Event.ToNextRelatedVideo) } },
+                    onGoToNext = remember(event) { { event(ExtraLiveVideo.Event.ToNextRelatedVideo) } },
                     onClose = remember(event) { { event(ExtraLiveVideo.Event.CloseNextRelatedVideo) } },
                 )
             },
@@ -273,19 +273,19 @@ private fun VideoDetail(item: ExtraLiveDetailItem, event: (ExtraLiveVideo.Event)
             Text(text = item.title, style = it)
         },
         tag = {
-            VideoDetailTag(videoStatus = item.gameStatus)
+            VideoDetailTag(status = item.gameStatus)
         },
-        provider = {
+        content = {
             VkLiveVideoProviders(
-                providerName = item.providerName,
-                providerUrl = item.providerUrl,
-                subProviderName = item.subProviderName,
-                subProviderUrl = item.subProviderUrl,
+                name = item.providerName,
+                url = item.providerUrl,
+                subName = item.subProviderName,
+                subUrl = item.subProviderUrl,
             )
         },
         shareButton = {
             VideoShareButton(
-                onShare = remember(event) { { event(ExtraLiveVideo.Event.Share) } },
+                onClick = remember(event) { { event(ExtraLiveVideo.Event.Share) } },
             )
         },
         description = item.description,

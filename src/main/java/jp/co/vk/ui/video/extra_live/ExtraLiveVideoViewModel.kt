@@ -1,5 +1,7 @@
 package jp.co.vk.ui.video.extra_live
 
+import jp.co.vk.ui.video.extra_live.ExtraLiveVideo.Event
+import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
@@ -60,6 +62,7 @@ import timber.log.Timber
  * Holds one extra-live screen. It loads details by id, builds player and multi-view state, records
  * watch time, and moves to a live while a tournament is on air after this stream has ended.
  */
+@HiltViewModel
 class ExtraLiveVideoViewModel @Inject constructor(
     observeStatus: ObserveVkStatusUseCase,
     private val analytics: VkAnalyticsSender,
@@ -92,7 +95,7 @@ class ExtraLiveVideoViewModel @Inject constructor(
     private val _extraLiveId = MutableStateFlow<VkExtraLiveId?>(null)
     private val _extraLiveObserver = ExtraLiveVideoInfoObserverDelegate(
         scope = viewModelScope,
-        request = repo::getExtraLive,
+        fetch = { liveId, preferCache -> checkNotNull(repo.getExtraLive(liveId, preferCache)) },
     )
     private val _adTagUrl = MutableStateFlow<VkAdTagUrl?>(null)
     /**
@@ -100,41 +103,40 @@ class ExtraLiveVideoViewModel @Inject constructor(
      * combined state below waits on both.
      */
     private val _videoPlayerSettings = combine(
-        _extraLiveObserver.extraLiveDetail.mapNotNull { it?.videoId },
+        _extraLiveObserver.getExtraLiveDetail().mapNotNull { it?.videoId },
         _adTagUrl.filterNotNull(),
     ) { videoId, adTagUrl ->
         VideoPlayerSettings(
-            videoId = videoId,
-            useCookie = true,
-            adTagUrl = adTagUrl,
+            videoId = videoId.value,
+            isLive = true,
+            adTagUrl = adTagUrl.adTagUrl,
         )
     }
 
     private val _nextRelatedVideoObserver = NextRelatedVideoObserverDelegate(
-        scope = viewModelScope,
+        coroutineScope = viewModelScope,
         getMostRecommendedRelatedVideo = getMostRecommendedRelatedVideo,
         onNextRelatedVideo = ::onNextRelatedVideo,
     )
 
     private val _videoAdPlayingStateObserver = VideoAdPlayingStateObserverDelegate(
-        scope = viewModelScope,
+        coroutineScope = viewModelScope,
     )
 
     /**
      * Emits null while no detail is loaded, and _data accepts that null.
      */
-    private val _multiViewEnv = _extraLiveObserver.extraLiveDetail.map { extraLive ->
+    private val _multiViewEnv = _extraLiveObserver.getExtraLiveDetail().map { extraLive ->
         extraLive?.let {
             MultiStreamViewEnvironment(
                 screen = VkScreen.ExtraLive,
-                sourceVideo = MultiStreamViewEnvironment.Video(
-                    liveId = it.liveId,
+                currentPlayingVideo = MultiStreamViewEnvironment.Video(
+                    id = it.liveId.value,
                     title = it.title,
-                    description = it.caption,
-                    videoId = it.videoId,
-                    columnListTitle = "",
-                    columnId = null,
-                    endMessage = null,
+                    subTitle = it.caption,
+                    videoId = it.videoId.value,
+                    localId = "",
+                    currentPlayingLiveGameId = null,
                 ),
             )
         }
@@ -142,7 +144,7 @@ class ExtraLiveVideoViewModel @Inject constructor(
 
     private val _data = combine(
         _videoPlayerSettings,
-        _extraLiveObserver.extraLiveDetail.filterNotNull(),
+        _extraLiveObserver.getExtraLiveDetail().filterNotNull(),
         _nextRelatedVideoObserver.nextRelatedVideo,
         _videoAdPlayingStateObserver.state,
         _multiViewEnv,
@@ -154,7 +156,7 @@ class ExtraLiveVideoViewModel @Inject constructor(
      */
     val state: StateFlow<ExtraLiveVideo.State> = combine(
         _data,
-        _extraLiveObserver.isLoading,
+        _extraLiveObserver.isLoading(),
         _extraLiveObserver.error,
         ExtraLiveVideo::State,
     )
@@ -177,13 +179,13 @@ class ExtraLiveVideoViewModel @Inject constructor(
         // Re-sends the screen event on every emission while a detail is loaded and the screen is
         // visible, so hiding and showing the screen again logs it again.
         combine(
-            _extraLiveObserver.extraLiveDetail,
+            _extraLiveObserver.getExtraLiveDetail(),
             _isScreenVisible
         ) { extraLive, isVisible ->
             if (extraLive != null && isVisible) {
                 analytics.sendEvent(
                     VkScreenEvent.Live(
-                        liveId = extraLive.liveId,
+                        gameId = extraLive.liveId.value,
                         title = extraLive.title,
                     )
                 )
@@ -197,7 +199,7 @@ class ExtraLiveVideoViewModel @Inject constructor(
             repo.observeList(),
             observeNowOnLiveList(),
         ) { status, extraLiveId, extraLiveList, nowOnLiveList ->
-            val isOnAir = status.seasonStatus in listOf(
+            val isOnAir = status?.seasonStatus in listOf(
                 VkSeasonStatus.NationalTournament,
                 VkSeasonStatus.KokuspoTournament,
             ) &&
@@ -215,7 +217,7 @@ class ExtraLiveVideoViewModel @Inject constructor(
             // the list is After or Cancel, and some live is OnAir; a missing list or state counts
             // as false.
             if (isOnAir) {
-                _effect.send(Effect.ToLive(LiveVideoInfo(needRestartAlert = true)))
+                _effect.send(Effect.ToLive(LiveVideoInfo(showTopLiveIfParametersAreInvalid = true)))
                 // Clearing the id makes the check above false, so later emissions of status or the
                 // lists do not send ToLive again. It also lets a later SetExtraLiveInfo with the
                 // same id fetch again.
@@ -232,7 +234,7 @@ class ExtraLiveVideoViewModel @Inject constructor(
         sendAllAuIdLog()
     }
 
-    override fun event(e: Event) {
+    override fun event(e: ExtraLiveVideo.Event) {
         viewModelScope.launch {
             when (e) {
                 Event.Reload -> fetchExtraLiveVideoInfo()
@@ -249,20 +251,20 @@ class ExtraLiveVideoViewModel @Inject constructor(
                 is Event.ToArchive -> _effect.send(Effect.ToArchive(e.info))
                 is Event.ToVod -> _effect.send(Effect.ToVod(e.videoId.value))
                 is Event.StartPlayVideo -> {
-                    intervalWatchTimer.start(clearWatchTime = true) { startAt, currentSeconds ->
+                    intervalWatchTimer.start(reset = true) { startAt, currentSeconds ->
                         // Timeouts are reported as failures; other cancellations propagate.
                         coroutineScope {
                             try {
                                 // A null detail throws here and is caught by the Throwable branch
                                 // below, so it is logged as a failure and never crashes the timer
                                 // callback.
-                                val extraLive = _extraLiveObserver.extraLiveDetail.value!!
+                                val extraLive = _extraLiveObserver.getExtraLiveDetail().value!!
                                 commitAuId(
                                     AuIdLog.Video(
-                                        startTime = startAt,
-                                        endTime = currentSeconds,
-                                        pageType = "/live/${extraLive.liveId}/",
-                                        pageTitle = extraLive.title,
+                                        startAt = startAt,
+                                        duration = currentSeconds,
+                                        url = "/live/${extraLive.liveId}/",
+                                        title = extraLive.title,
                                     )
                                 )
                                 Result.success(Unit)
@@ -288,13 +290,13 @@ class ExtraLiveVideoViewModel @Inject constructor(
                     if (e.isPlaying) VideoAdPlayingState.Playing else VideoAdPlayingState.Complete
                 )
 
-                Event.Share -> _extraLiveObserver.extraLiveDetail.value?.let { extraLive ->
+                Event.Share -> _extraLiveObserver.getExtraLiveDetail().value?.let { extraLive ->
                     analytics.sendEvent(
                         VkAnalyticsEvent.TapShare(
                             screen = Screen.Live,
-                            liveId = extraLive.liveId,
-                            title = extraLive.title,
-                            description = extraLive.caption,
+                            fromTarget = extraLive.liveId.value,
+                            fromTitle = extraLive.title,
+                            fromSubTitle = extraLive.caption,
                         )
                     )
                     // An empty mobile page URL falls back to a fixed share page, so the share body
@@ -305,13 +307,13 @@ class ExtraLiveVideoViewModel @Inject constructor(
                     _effect.send(Effect.ShareText(ShareText.buildShareBody(extraLive.title, url)))
                 }
 
-                is Event.ShareCompleted -> _extraLiveObserver.extraLiveDetail.value?.let { extraLive ->
+                is Event.ShareCompleted -> _extraLiveObserver.getExtraLiveDetail().value?.let { extraLive ->
                     analytics.sendEvent(
                         VkAnalyticsEvent.ShareComplete(
                             screen = Screen.Live,
-                            liveId = extraLive.liveId,
-                            title = extraLive.title,
-                            description = extraLive.caption,
+                            fromTarget = extraLive.liveId.value,
+                            fromTitle = extraLive.title,
+                            fromSubTitle = extraLive.caption,
                             snsPlatform = e.snsPlatform,
                         )
                     )
@@ -353,7 +355,7 @@ class ExtraLiveVideoViewModel @Inject constructor(
         next: NextRelatedVideoItem,
         isAutoTransition: Boolean,
     ) {
-        val extraLive = _extraLiveObserver.extraLiveDetail.value ?: return
+        val extraLive = _extraLiveObserver.getExtraLiveDetail().value ?: return
         // Only a live recommendation reports the auto-transition flag; archive and VOD send null.
         val (recommend, autoTransition) = when (next) {
             is NextRelatedVideoItem.Live -> Recommend.Live to isAutoTransition
@@ -364,13 +366,13 @@ class ExtraLiveVideoViewModel @Inject constructor(
             VkAnalyticsEvent.TapRecommended(
                 recommend = recommend,
                 screen = Screen.Live,
-                fromLiveId = extraLive.videoId,
+                fromTarget = extraLive.videoId.value,
                 fromTitle = extraLive.title,
-                fromDescription = extraLive.caption,
-                toLiveId = next.id,
+                fromSubTitle = extraLive.caption,
+                toTarget = next.id,
                 toTitle = next.title,
-                toDescription = next.caption,
-                isAutoTransition = autoTransition,
+                toSubTitle = next.caption,
+                isAuto = autoTransition,
             )
         )
     }

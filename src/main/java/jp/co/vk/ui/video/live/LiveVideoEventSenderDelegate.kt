@@ -21,17 +21,17 @@ class LiveVideoEventSenderDelegate(
      */
     fun sendScreenEvent() {
         val item = currentLive.value ?: return
-        analytics.sendEvent(VkScreenEvent.Live(item.id, item.getLiveAnalyticsTitle()))
+        analytics.sendEvent(VkScreenEvent.Live(item.id.value, item.getLiveAnalyticsTitle()))
     }
 
     fun sendTapVideoPageFollowSchoolEvent() {
         val item = currentLive.value ?: return
         analytics.sendEvent(
             VkAnalyticsEvent.TapVideoPageFollowSchool(
-                screen = Param.Screen.Live,
-                id = item.id,
-                title = item.title,
-                caption = item.subTitle,
+                Param.Screen.Live,
+                item.id.value,
+                item.title,
+                item.subTitle,
             ),
         )
     }
@@ -42,10 +42,10 @@ class LiveVideoEventSenderDelegate(
         val currentLive = currentLive.value ?: return
         analytics.sendEvent(
             VkAnalyticsEvent.TapAddBookmark(
-                screen = Param.Screen.Live,
-                id = currentLive.id,
-                title = currentLive.getLiveAnalyticsTitle(),
-                caption = currentLive.getLiveAnalyticsSubTitle(),
+                Param.Screen.Live,
+                currentLive.id.value,
+                currentLive.getLiveAnalyticsTitle(),
+                currentLive.getLiveAnalyticsSubTitle(),
             ),
         )
     }
@@ -54,10 +54,10 @@ class LiveVideoEventSenderDelegate(
         val currentLive = currentLive.value ?: return
         analytics.sendEvent(
             VkAnalyticsEvent.TapRemoveBookmark(
-                screen = Param.Screen.Live,
-                id = currentLive.id,
-                title = currentLive.getLiveAnalyticsTitle(),
-                caption = currentLive.getLiveAnalyticsSubTitle(),
+                Param.Screen.Live,
+                currentLive.id.value,
+                currentLive.getLiveAnalyticsTitle(),
+                currentLive.getLiveAnalyticsSubTitle(),
             ),
         )
     }
@@ -66,10 +66,10 @@ class LiveVideoEventSenderDelegate(
         val currentLive = currentLive.value ?: return
         analytics.sendEvent(
             VkAnalyticsEvent.TapFollowSchool(
-                screen = Param.Screen.Live,
-                id = currentLive.id,
-                title = currentLive.getLiveAnalyticsTitle(),
-                caption = currentLive.getLiveAnalyticsSubTitle(),
+                Param.Screen.Live,
+                currentLive.id.value,
+                currentLive.getLiveAnalyticsTitle(),
+                currentLive.getLiveAnalyticsSubTitle(),
             ),
         )
     }
@@ -78,10 +78,10 @@ class LiveVideoEventSenderDelegate(
         val currentLive = currentLive.value ?: return
         analytics.sendEvent(
             VkAnalyticsEvent.TapShare(
-                screen = Param.Screen.Live,
-                id = currentLive.id,
-                title = currentLive.getLiveAnalyticsTitle(),
-                caption = currentLive.getLiveAnalyticsSubTitle(),
+                Param.Screen.Live,
+                currentLive.id.value,
+                currentLive.getLiveAnalyticsTitle(),
+                currentLive.getLiveAnalyticsSubTitle(),
             ),
         )
     }
@@ -93,11 +93,11 @@ class LiveVideoEventSenderDelegate(
         val currentLive = currentLive.value ?: return
         analytics.sendEvent(
             VkAnalyticsEvent.ShareComplete(
-                screen = Param.Screen.Live,
-                id = currentLive.id,
-                title = currentLive.getLiveAnalyticsTitle(),
-                caption = currentLive.getLiveAnalyticsSubTitle(),
-                snsPlatform = snsPlatform,
+                Param.Screen.Live,
+                currentLive.id.value,
+                currentLive.getLiveAnalyticsTitle(),
+                currentLive.getLiveAnalyticsSubTitle(),
+                snsPlatform,
             ),
         )
     }
@@ -106,10 +106,10 @@ class LiveVideoEventSenderDelegate(
         val currentLive = currentLive.value ?: return
         analytics.sendEvent(
             VkAnalyticsEvent.TapOpenComment(
-                screen = Param.Screen.Live,
-                id = currentLive.id,
-                title = currentLive.getLiveAnalyticsTitle(),
-                caption = currentLive.getLiveAnalyticsSubTitle(),
+                Param.Screen.Live,
+                currentLive.id.value,
+                currentLive.getLiveAnalyticsTitle(),
+                currentLive.getLiveAnalyticsSubTitle(),
             ),
         )
     }
@@ -129,15 +129,15 @@ class LiveVideoEventSenderDelegate(
         // being left.
         analytics.sendEvent(
             VkAnalyticsEvent.TapRecommended(
-                recommendKind = recommendKind,
-                screen = Param.Screen.Live,
-                id = currentLive.id,
-                title = currentLive.getLiveAnalyticsTitle(),
-                caption = currentLive.getLiveAnalyticsSubTitle(),
-                targetId = next.id,
-                targetTitle = next.title,
-                targetCaption = next.caption,
-                autoTransition = autoTransition,
+                recommendKind,
+                Param.Screen.Live,
+                currentLive.id.value,
+                currentLive.getLiveAnalyticsTitle(),
+                currentLive.getLiveAnalyticsSubTitle(),
+                next.id,
+                next.title,
+                next.caption,
+                autoTransition,
             ),
         )
     }
@@ -146,11 +146,11 @@ class LiveVideoEventSenderDelegate(
         val currentLive = currentLive.value ?: return
         analytics.sendEvent(
             VkAnalyticsEvent.TapFullscreenSwitch(
-                screen = Param.Screen.Live,
-                id = currentLive.id,
-                title = currentLive.getLiveAnalyticsTitle(),
-                caption = currentLive.getLiveAnalyticsSubTitle(),
-                fullscreenSwitchNext = nextIsFullscreen,
+                Param.Screen.Live,
+                currentLive.id.value,
+                currentLive.getLiveAnalyticsTitle(),
+                currentLive.getLiveAnalyticsSubTitle(),
+                nextIsFullscreen,
             ),
         )
     }

@@ -19,7 +19,7 @@ import jp.co.vk.ui.navigation.ExtraLiveVideoScreenNavigator
 import jp.co.vk.ui.navigation.LiveVideoScreenNavigator
 import jp.co.vk.ui.theme.VkColor
 import jp.co.vk.ui.theme.VkTheme
-import jp.co.vk.ui.theme.getVkSp
+import jp.co.vk.ui.theme.vkSp
 import jp.co.vk.ui.util.analytics.VkAnalyticsEvent
 import jp.co.vk.ui.video.archive.VkArchiveVideoNavigator
 import jp.co.vk.ui.video.live.jingu.JinguLiveVideoViewModel
@@ -73,8 +73,8 @@ fun LiveVideoScreen(
                 LocalLiveVideoScreen(
                     navigator = navigator,
                     config = config,
-                    gameId = gameId,
-                    video = liveVideo,
+                    liveId = gameId,
+                    liveVideo = liveVideo,
                     toLive = toLive,
                     toArchive = toArchive,
                     toVod = toVod,
@@ -85,7 +85,7 @@ fun LiveVideoScreen(
             LiveVideoViewModel.LiveType.National -> {
                 NationalLiveVideoScreen(
                     navigator = navigator,
-                    gameId = gameId,
+                    liveId = gameId,
                     toLive = toLive,
                     toArchive = toArchive,
                     toVod = toVod,
@@ -107,20 +107,15 @@ fun LiveVideoScreen(
             }
 
             LiveVideoViewModel.LiveType.Jingu -> {
-                // Jingu reuses the local screen but starts from everything disabled and turns on
-                // only the scoreboard and free button, so any config flag added later stays off
-                // here unless set.
-                val config = LocalLiveVideoScreenConfig.disableAll().copy(
-                    // 必要な機能だけを選ぶ
-                    scoreboardVisible = true,
-                    useFreeButtonVisible = true,
-                )
+                // Jingu reuses the local screen with every optional section (comment, multi-view,
+                // bookmark, follow, share) disabled.
+                val config = LocalLiveVideoScreenConfig.disableAll()
                 val liveVideo: LiveVideo = hiltViewModel<JinguLiveVideoViewModel>()
                 LocalLiveVideoScreen(
                     navigator = navigator,
                     config = config,
-                    gameId = gameId,
-                    video = liveVideo,
+                    liveId = gameId,
+                    liveVideo = liveVideo,
                     toLive = toLive,
                     toArchive = toArchive,
                     toVod = toVod,
@@ -139,7 +134,7 @@ internal fun CannotWatchLive() {
     ) {
         Text(
             text = "現在ライブを視聴することはできません",
-            fontSize = 16.getVkSp(),
+            fontSize = 16.vkSp,
             color = VkColor.mainText
         )
     }

@@ -1,5 +1,6 @@
 package jp.co.vk.ui.video.live
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.fenberex.core.coroutine.flow.WhileSubscribedOrRetained
@@ -22,6 +23,7 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.update
 import timber.log.Timber
 
+@HiltViewModel
 class LiveVideoViewModel @Inject constructor(
     observeVkStatus: ObserveVkStatusUseCase,
     private val getNowOnLiveList: GetNowOnLiveListUseCase
@@ -57,7 +59,7 @@ class LiveVideoViewModel @Inject constructor(
         // supplies non-null info. The block suspends while a schedule search runs, so isLoading
         // stays true until that search ends.
         combine(observeVkStatus(), _info.filterNotNull()) { status, info ->
-            when (status.seasonStatus) {
+            when (status?.seasonStatus) {
                 VkSeasonStatus.MeijiJinguTournament -> {
                     _liveType.update { LiveType.Jingu }
                     // An explicit gameId always takes precedence over searching. If it is null and
@@ -105,7 +107,7 @@ class LiveVideoViewModel @Inject constructor(
             // Reached for every status, including unhandled ones, where liveType and gameId keep
             // their previous values.
             isLoading.update { false }
-            Timber.d("VKステータス ${status.seasonStatus}")
+            Timber.d("VKステータス ${status?.seasonStatus}")
         }.launchIn(viewModelScope)
     }
 

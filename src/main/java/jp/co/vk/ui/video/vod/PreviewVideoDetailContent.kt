@@ -13,7 +13,7 @@ class PreviewVideoDetailContent(
         // Streamer name is fixed, and the remembered no-op handler keeps one lambda instance
         // across recompositions.
         VideoDetail(
-            streamerName = "熱闘甲子園",
+            seriesTitle = "熱闘甲子園",
             item = item,
             observableBookmark = observableBookmark,
             // Preview only: events are ignored

@@ -15,8 +15,8 @@ class VodEventHandler(private val viewModel: VodViewModel, private val event: Vo
     suspend fun handle() {
         val event = this.event
         val viewModel = viewModel
-        // The trailing ::class makes this when an expression, so it must be exhaustive: a new
-        // Vod.Event type without a branch fails to compile.
+        // Vod.Event is sealed, so this when must be exhaustive: a new Vod.Event type without a
+        // branch fails to compile.
         when (event) {
             is Vod.Event.Reload -> viewModel.reload()
             is Vod.Event.SelectVideo -> {
@@ -77,13 +77,13 @@ class VodEventHandler(private val viewModel: VodViewModel, private val event: Vo
             }
 
             is Vod.Event.ToVod -> {
-                viewModel._effect.send(VodViewModel.Effect.ToVod(event.videoId))
+                viewModel._effect.send(VodViewModel.Effect.ToVod(event.videoId.value))
             }
 
             is Vod.Event.StartPlayVideo -> {
                 // Starting playback passes isRewind = true and the play block, while ResumeVideo
                 // calls start() with its defaults.
-                viewModel.intervalWatchTimer.start(isRewind = true, block = viewModel.playVideoTimerBlock())
+                viewModel.intervalWatchTimer.start(true, viewModel.playVideoTimerBlock())
             }
 
             Vod.Event.ResumeVideo -> {
@@ -106,9 +106,9 @@ class VodEventHandler(private val viewModel: VodViewModel, private val event: Vo
                 // The group id is null when _videoGroup is empty or its first item has no others.
                 // The current video id is passed as the one about to autoplay.
                 viewModel._nextRelatedVideoObserver.requestNext(
-                    relatedVideoGroupId = relatedVideoGroupId,
-                    goingToAutoPlayVideoId = viewModel._videoId.value,
-                    showsProgressIndicator = true
+                    groupId = relatedVideoGroupId,
+                    excludeVodVideoId = viewModel._videoId.value,
+                    requestFromVod = true
                 )
             }
 
@@ -130,17 +130,17 @@ class VodEventHandler(private val viewModel: VodViewModel, private val event: Vo
             Vod.Event.TapShare -> {
                 // The tap event is sent before the share effect, and both read the current title.
                 viewModel.analytics.sendEvent(
-                    event = VkAnalyticsEvent.TapShare(
-                        screen = Param.Screen.Vod,
-                        videoId = viewModel._videoId.value,
-                        videoTitle = viewModel._videoTitle.value,
-                        videoCaption = viewModel._videoCaption.value,
+                    VkAnalyticsEvent.TapShare(
+                        Param.Screen.Vod,
+                        viewModel._videoId.value,
+                        viewModel._videoTitle.value,
+                        viewModel._videoCaption.value,
                     )
                 )
                 val shareBodyUrl = viewModel._shareUrl.value
                 viewModel._effect.send(
                     VodViewModel.Effect.ShareText(
-                        text = ShareText.buildShareBody(viewModel._videoTitle.value, shareBodyUrl)
+                        content = ShareText.buildShareBody(viewModel._videoTitle.value, shareBodyUrl)
                     )
                 )
             }
@@ -148,11 +148,11 @@ class VodEventHandler(private val viewModel: VodViewModel, private val event: Vo
             is Vod.Event.ShareCompleted -> {
                 viewModel.analytics.sendEvent(
                     VkAnalyticsEvent.ShareComplete(
-                        screen = Param.Screen.Vod,
-                        videoId = viewModel._videoId.value,
-                        videoTitle = viewModel._videoTitle.value,
-                        videoCaption = viewModel._videoCaption.value,
-                        snsPlatform = event.snsPlatform,
+                        Param.Screen.Vod,
+                        viewModel._videoId.value,
+                        viewModel._videoTitle.value,
+                        viewModel._videoCaption.value,
+                        event.snsPlatform,
                     )
                 )
             }
@@ -169,15 +169,15 @@ class VodEventHandler(private val viewModel: VodViewModel, private val event: Vo
 
             is Vod.Event.TapFullscreenButton -> {
                 viewModel.analytics.sendEvent(
-                    event = VkAnalyticsEvent.TapFullscreenSwitch(
-                        screen = Param.Screen.Vod,
-                        videoId = viewModel._videoId.value,
-                        videoTitle = viewModel._videoTitle.value,
-                        videoCaption = viewModel._videoCaption.value,
-                        isFullscreenOnSwitched = event.nextIsFullscreen,
+                    VkAnalyticsEvent.TapFullscreenSwitch(
+                        Param.Screen.Vod,
+                        viewModel._videoId.value,
+                        viewModel._videoTitle.value,
+                        viewModel._videoCaption.value,
+                        event.nextIsFullscreen,
                     )
                 )
             }
-        }::class
+        }
     }
 }

@@ -8,5 +8,5 @@ interface VodObservableBookmark {
     /**
      * Gives a stream of bookmark items for the video with this id.
      */
-    fun observe(videoId: String): Flow<VodBookmarkItem>
+    fun observe(videoId: String): Flow<VodBookmarkItem?>
 }

@@ -34,7 +34,7 @@ import jp.co.vk.ui.common_compose.VkImage
 import jp.co.vk.ui.common_compose.VkTag
 import jp.co.vk.ui.common_compose.WatchingFilter
 import jp.co.vk.ui.theme.VkTheme
-import jp.co.vk.ui.theme.getVkSp
+import jp.co.vk.ui.theme.vkSp
 import jp.co.vk.ui.video.vod.item.VodBookmarkItem
 import jp.co.vk.ui.video.vod.item.VodVideoDetailItem
 import jp.co.vk.ui.video.vod.item.VodVideoGroupItem
@@ -114,11 +114,11 @@ private fun Item(
                 .aspectRatio(16f / 9f)
         ) {
             VkImage(
-                url = item.others?.thumbnailUrl,
+                model = item.others?.thumbnailUrl,
                 contentDescription = item.title,
                 modifier = Modifier.fillMaxSize(),
                 contentScale = ContentScale.Fit,
-                placeHolderRes = jp.co.vk.ui.R.drawable.vk_image_vk_placeholder,
+                placeholderResId = jp.co.vk.ui.R.drawable.vk_image_vk_placeholder,
             )
             // The overlay shows only when isPlaying is true. If others is null it stays hidden.
             WatchingFilter(
@@ -136,9 +136,9 @@ private fun Item(
                 } else {
                     colorResource(id = jp.co.vk.ui.R.color.vk_dark_blue)
                 },
-                fontSize = getVkSp(14),
+                fontSize = 14.vkSp,
                 fontWeight = FontWeight.Bold,
-                lineHeight = getVkSp(17),
+                lineHeight = 17.vkSp,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 2,
             )
@@ -155,13 +155,13 @@ private fun Item(
                     VkTag(
                         text = "企画動画",
                         textColor = colorResource(id = jp.co.vk.ui.R.color.vk_white_1),
-                        bgColor = colorResource(id = jp.co.vk.ui.R.color.vk_tag_yellow_color),
+                        backgroundColor = colorResource(id = jp.co.vk.ui.R.color.vk_tag_yellow_color),
                     )
                 } else {
                     VkTag(
                         text = category,
                         textColor = colorResource(id = jp.co.vk.ui.R.color.vk_white_1),
-                        bgColor = colorResource(id = jp.co.vk.ui.R.color.vk_dark_blue),
+                        backgroundColor = colorResource(id = jp.co.vk.ui.R.color.vk_dark_blue),
                     )
                 }
 
@@ -190,13 +190,13 @@ private fun VodBookmarkToggleButton(
     // time, so the event carries the latest bookmark.
     val vodBookmarkItem = observe.value
     BookmarkToggleButton(
-        isSelected = vodBookmarkItem != null,
+        isBookmarked = vodBookmarkItem != null,
         onClick = {
             onEvent(
                 Vod.Event.ToggleBookmarkRegistration(
                     item = item,
-                    bookmarkItem = observe.value,
-                    isVod = true,
+                    bookmark = observe.value,
+                    isInList = true,
                 ),
             )
         },
@@ -210,12 +210,12 @@ private fun PreviewVideoItemList() {
         videoId = "1",
         title = "タイトル".repeat(50),
         others = VodVideoDetailItem.Others(
-            vid = "",
+            groupId = "",
             thumbnailUrl = "",
             category = "カテゴリ",
-            addedDate = "2023年1月1日",
+            date = "2023年1月1日",
             description = "説明".repeat(120),
-            workName = "",
+            shareUrl = "",
         )
     )
     // Only videoId "1" emits a bookmark. Other flows complete without emitting, so those rows stay

@@ -69,11 +69,11 @@ fun VodScreen(
         state.data?.multiViewEnv?.currentPlayingVideo?.let {
             onEventChanged(
                 VkAnalyticsEvent.ClosePlayer(
-                    screenName = Param.Screen.Vod,
-                    videoTitle = it.title,
-                    videoCategory = it.subTitle,
-                    videoId = it.videoId,
-                    videoCloseAction = "dragGesture"
+                    Param.Screen.Vod,
+                    it.title,
+                    it.subTitle,
+                    it.videoId,
+                    "dragGesture"
                 )
             )
         }
@@ -125,11 +125,11 @@ private fun VodScreen(
     // The provider passes its live schedule items in as contents, and they are appended below the
     // video details list.
     VkLiveScheduleListProvider(
-        currentScreen = VkScreen.Vod,
-        toTimerFollow = { navigator.navigate(FollowPrefectureAndSchoolScreenForVideoDestination) },
-        toLive = { videoId -> event(Vod.Event.ToLive(videoId)) },
-        toArchive = { info -> event(Vod.Event.ToArchive(info)) },
-        toVod = { videoId -> event(Vod.Event.ToVod(videoId, null)) },
+        screen = VkScreen.Vod,
+        onOpenFollowChooser = { navigator.navigate(FollowPrefectureAndSchoolScreenForVideoDestination) },
+        onGoToLive = { videoId -> event(Vod.Event.ToLive(videoId)) },
+        onGoToArchive = { info -> event(Vod.Event.ToArchive(info)) },
+        onGoToVod = { videoId -> event(Vod.Event.ToVod(videoId)) },
     ) { contents ->
         if (state.isError) {
             // Retry is unavailable while a load is still in progress
@@ -137,7 +137,7 @@ private fun VodScreen(
                 { event(Vod.Event.Reload) }
             }
 
-            VkErrorScreen(onClickRetry = retry)
+            VkErrorScreen(onRetry = retry)
         } else {
             // With no error and no data yet, nothing is drawn here except the loading indicator
             // below.
@@ -146,12 +146,7 @@ private fun VodScreen(
                     data = data,
                     event = event,
                     recommend = { mod ->
-                        VodRecommend(
-                            recommend = data.recommend,
-                            videoExpiredEventBroker = VodVideoExpiredEventBroker(),
-                            event = event,
-                            modifier = mod,
-                        )
+                        VodScreenMultiStreamView(data, event)(mod)
                     },
                     liveScheduleList = contents,
                 )
@@ -180,13 +175,13 @@ private fun VodScreen(
     Column(modifier = Modifier.fillMaxSize()) {
         // Entering and leaving picture-in-picture is reported as SetVideoAdPlaying true and false.
         VideoPlayerArea(
-            landscapeMode = true,
-            orientation = orientation,
+            isActive = true,
+            displayMode = orientation,
             settings = data.videoPlayerSettings,
-            finishActivity = { activity.finish() },
-            requestPipScreen = { event(Vod.Event.SetVideoAdPlaying(true)) },
-            exitedPipScreen = { event(Vod.Event.SetVideoAdPlaying(false)) },
-            onProgressChanged = { id, ev ->
+            onCloseVideo = { activity.finish() },
+            onPlayStart = { event(Vod.Event.SetVideoAdPlaying(true)) },
+            onPlayStop = { event(Vod.Event.SetVideoAdPlaying(false)) },
+            onVideoEvent = { id, ev ->
                 when (ev) {
                     // Only Start and Completed carry the video id. Any event not listed is
                     // ignored.
@@ -197,7 +192,7 @@ private fun VodScreen(
                     else -> {}
                 }
             },
-            playRelatedVides = {
+            overlay = {
                 RelatedVideoRecommendation(
                     Modifier.fillMaxSize(),
                     data.nextRelatedVideo,
@@ -205,8 +200,8 @@ private fun VodScreen(
                     { event(Vod.Event.CloseNextRelatedVideo) },
                 )
             },
-            onCompletedOfAnimationForFullScreen = { screenRequest ->
-                event(Vod.Event.TapFullscreenButton(fullScreenMode = (screenRequest == ScreenRequest.Full)))
+            onScreenRequest = { screenRequest ->
+                event(Vod.Event.TapFullscreenButton(nextIsFullscreen = (screenRequest == ScreenRequest.Full)))
             }
         )
 
@@ -225,7 +220,7 @@ private fun VodScreen(
                 },
                 playlist = {
                     VodPlayList(
-                        videoGroup = data.videoGroup,
+                        item = data.videoGroup,
                         observableBookmark = data.observableBookmark,
                         event = event,
                     )
@@ -285,14 +280,13 @@ internal fun VideoDetail(
         // The bookmark is observed per video id. Null means not bookmarked, and that is also the
         // value before the flow first emits.
         VideoDetailArea(
-            additionalContent = {},
-            date = item.others?.date,
+            caption = item.others?.date,
             bookmarkButton = {
                 val bookmark by observableBookmark.observe(item.videoId).collectAsStateWithLifecycle(initialValue = null)
                 VideoBookmarkButton(
                     isBookmarked = bookmark != null,
                     onClick = {
-                        event(Vod.Event.ToggleBookmarkRegistration(info = item, bookmark = bookmark, mustFollow = false))
+                        event(Vod.Event.ToggleBookmarkRegistration(item = item, bookmark = bookmark, isInList = false))
                     }
                 )
             },
@@ -331,7 +325,7 @@ private fun PreviewVideoDetail() {
             "カテゴリ",
             "2023年1月1日",
             "説明".repeat(120),
-            url = "https://google.com/",
+            shareUrl = "https://google.com/",
         ),
     )
     // Always emits null, so the preview shows the not-bookmarked button.

@@ -17,9 +17,9 @@ class VodScreenMultiStreamView(
     operator fun invoke(modifier: Modifier) {
         MultiStreamViewComponent(
             modifier = modifier,
-            enable = data.videoAdPlaying == VideoAdPlayingState.Complete,
-            multiViewEnv = data.multiViewEnv,
-            toLive = remember(event) {
+            visible = data.videoAdPlaying == VideoAdPlayingState.Complete,
+            env = data.multiViewEnv,
+            onSelectLive = remember(event) {
                 { id -> event(Vod.Event.ToLive(LiveVideoInfo(id))) }
             },
         )

@@ -1,6 +1,9 @@
 package jp.co.vk.ui.video.vod
 
-import androidx.core.net.toUri
+import org.threeten.bp.OffsetDateTime
+import com.fenberex.feature.auid.service.model.AuIdLog
+import jp.co.vk.ui.video_player.toVodBookmarkItem
+import jp.co.vk.ui.VkScreen
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
@@ -16,7 +19,7 @@ import javax.inject.Inject
 import jp.co.vk.model.VkGameId
 import jp.co.vk.model.VkVideoId
 import jp.co.vk.model.video.VkVideo
-import jp.co.vk.model.vod.VodListId
+import jp.co.vk.model.VkVodListId
 import jp.co.vk.ui.multi_view.item.MultiStreamViewEnvironment
 import jp.co.vk.ui.util.analytics.Param
 import jp.co.vk.ui.util.analytics.VkAnalyticsEvent
@@ -24,7 +27,7 @@ import jp.co.vk.ui.util.analytics.VkAnalyticsSender
 import jp.co.vk.ui.util.analytics.VkScreenEvent
 import jp.co.vk.ui.video.archive.ArchiveVideoInfo
 import jp.co.vk.ui.video.common.NextRelatedVideoObserverDelegate
-import jp.co.vk.ui.video.common.VideoAdPlayingState
+import jp.co.vk.ui.video.common.item.VideoAdPlayingState
 import jp.co.vk.ui.video.common.VideoAdPlayingStateObserverDelegate
 import jp.co.vk.ui.video.common.item.NextRelatedVideoItem
 import jp.co.vk.ui.video.live.LiveVideoInfo
@@ -33,9 +36,7 @@ import jp.co.vk.ui.video.vod.item.VodVideoDetailItem
 import jp.co.vk.ui.video.vod.item.mapVodVideoDetailItem
 import jp.co.vk.ui.video.vod.item.VodVideoGroupItem
 import jp.co.vk.ui.video.vod.item.map
-import jp.co.vk.ui.video_player.AdsConfiguration
 import jp.co.vk.ui.video_player.VideoPlayerSettings
-import jp.co.vk.ui.video_player.VideoStreamQuality
 import jp.co.vk.usecase.CommitVkVideoAuIdLogUseCase
 import jp.co.vk.usecase.GetMostRecommendedRelatedVideoUseCase
 import jp.co.vk.usecase.ObserveVkVideoAdTagUrlUseCase
@@ -47,7 +48,7 @@ import jp.co.vk.usecase.vod.GetVodVideoUseCase
 
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.channels.Channel
-import kotlinx.coroutines.channels.receiveAsFlow
+import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -62,7 +63,7 @@ import timber.log.Timber
 
 @HiltViewModel
 class VodViewModel @Inject constructor(
-    private val analytics: VkAnalyticsSender,
+    internal val analytics: VkAnalyticsSender,
     private val getVodVideo: GetVodVideoUseCase,
     private val getVodVideoGroup: GetVodVideoGroupUseCase,
     observeVkVideoAdTagUrl: ObserveVkVideoAdTagUrlUseCase,
@@ -77,42 +78,42 @@ class VodViewModel @Inject constructor(
     // bookmark
     private val _observableBookmark =
         MutableStateFlow<VodObservableBookmark>(object : VodObservableBookmark {
-            override fun observe(videoId: String): Flow<VodBookmarkItem> =
-                observeVodBookmark(videoId).map { bookmark -> bookmark.mapVkBookmarkToItem() }
+            override fun observe(videoId: String): Flow<VodBookmarkItem?> =
+                observeVodBookmark(videoId).map { bookmark -> bookmark.toVodBookmarkItem() }
         })
     /**
      * An empty string means no video has been set; fetch, player settings and screen analytics all
      * skip it.
      */
-    private val _videoId = MutableStateFlow("")
-    private val _videoTitle = MutableStateFlow("")
+    internal val _videoId = MutableStateFlow("")
+    internal val _videoTitle = MutableStateFlow("")
 
     // VOD サブタイトル
     private val _videoSubTitle = MutableStateFlow("")
     private val _videoGroupTitle = MutableStateFlow("")
 
     // VOD サブタイトル又は番組タイトル
-    private val _videoCaption = MutableStateFlow("")
-    private val _shareUrl = MutableStateFlow("")
+    internal val _videoCaption = MutableStateFlow("")
+    internal val _shareUrl = MutableStateFlow("")
     private val _adTagUrl = MutableStateFlow("")
 
     /**
      * Drives both the watch timer and the screen analytics event.
      */
-    private val _isScreenShow = MutableStateFlow(false)
+    internal val _isScreenShow = MutableStateFlow(false)
 
     // 次に再生する関連動画
-    private val _nextRelatedVideoObserver = NextRelatedVideoObserverDelegate(
+    internal val _nextRelatedVideoObserver = NextRelatedVideoObserverDelegate(
         viewModelScope,
         getMostRecommendedRelatedVideo,
         ::onNextRelatedVideo
     )
 
     // 視聴タイマー
-    private val intervalWatchTimer = IntervalWatchTimer(
-        scope = viewModelScope,
-        seconds = 30,
-        show = _isScreenShow
+    internal val intervalWatchTimer = IntervalWatchTimer(
+        viewModelScope,
+        30,
+        _isScreenShow
     )
 
     // video
@@ -125,12 +126,8 @@ class VodViewModel @Inject constructor(
             // only when a tag URL is non-empty.
             VideoPlayerSettings(
                 videoId = videoId,
-                adsConfiguration = adTagUrl
-                    .takeIf { adTagUrl.isNotEmpty() }
-                    ?.let {
-                        AdsConfiguration(adTagUri = it.toUri(), playAd = true)
-                    },
-                streamQuality = VideoStreamQuality.FULLHD
+                isLive = false,
+                adTagUrl = adTagUrl,
             )
         } else {
             null
@@ -143,7 +140,7 @@ class VodViewModel @Inject constructor(
         _videoId,
         _videoTitle
     ) { videoId, videoTitle ->
-        VodVideoDetailItem.empty.copy(videoId = videoId, title = videoTitle)
+        VodVideoDetailItem(videoId = videoId, title = videoTitle)
     }
     /**
      * Stays null until a fetch returns a video.
@@ -158,24 +155,26 @@ class VodViewModel @Inject constructor(
     }
 
     // video group
-    private val _videoGroup = MutableStateFlow(VodVideoGroupItem())
+    internal val _videoGroup = MutableStateFlow(VodVideoGroupItem())
 
     // CM
-    private val _adObserver = VideoAdPlayingStateObserverDelegate(viewModelScope)
+    internal val _adObserver = VideoAdPlayingStateObserverDelegate(viewModelScope)
 
     // video streaming view
     private val _multiViewEnv = combine(
         _videoDetailForData,
         _videoCaption
     ) { videoDetailForData, videoCaption ->
-        VodMultiViewStreamEnvironment(
-            bookmark = videoDetailForData.bookmark,
-            videoId = videoDetailForData.videoId,
-            title = videoCaption,
-            description = videoDetailForData.description,
-            duration = videoDetailForData.duration,
-            expirationDate = videoDetailForData.expirationDate,
-            copyright = videoDetailForData.copyright,
+        MultiStreamViewEnvironment(
+            VkScreen.Vod,
+            MultiStreamViewEnvironment.Video(
+                videoDetailForData.videoId,
+                videoDetailForData.title,
+                videoCaption,
+                videoDetailForData.videoId,
+                "",
+                null
+            )
         )
     }
 
@@ -200,9 +199,9 @@ class VodViewModel @Inject constructor(
             videoGroup = it[2] as VodVideoGroupItem,
             observableBookmark = it[3] as VodObservableBookmark,
             nextRelatedVideo = it[4] as NextRelatedVideoItem?,
-            adState = it[5] as VideoAdPlayingState?,
-            multiViewEnv = it[6] as MultiStreamViewEnvironment?,
-            videoCaption = it[7] as String,
+            videoAdPlaying = it[5] as VideoAdPlayingState,
+            multiViewEnv = it[6] as MultiStreamViewEnvironment,
+            seriesTitle = it[7] as String,
         )
     }
 
@@ -230,12 +229,12 @@ class VodViewModel @Inject constructor(
      * UNLIMITED capacity means send never suspends. Effects sent while nothing collects are
      * buffered, and receiveAsFlow hands each effect to only one collector.
      */
-    private val _effect = Channel<Effect>(capacity = Channel.UNLIMITED)
+    internal val _effect = Channel<Effect>(capacity = Channel.UNLIMITED)
     val effect: Flow<Effect> = _effect.receiveAsFlow()
 
     init {
         // A null tag or null value keeps the previous URL rather than clearing it.
-        observeVkVideoAdTagUrl().onEach { adTagUrl -> adTagUrl?.value?.let { _adTagUrl.value = it } }
+        observeVkVideoAdTagUrl().onEach { adTagUrl -> adTagUrl?.adTagUrl?.let { _adTagUrl.value = it } }
             .launchIn(viewModelScope)
 
         // 動画IDが変化した際に動画情報を取得する
@@ -252,7 +251,7 @@ class VodViewModel @Inject constructor(
                 analytics.sendEvent(
                     VkScreenEvent.Vod(
                         videoId = detail.videoId,
-                        videoTitle = detail.title
+                        title = detail.title
                     )
                 )
             }
@@ -273,30 +272,23 @@ class VodViewModel @Inject constructor(
         // Each event runs in its own coroutine in viewModelScope, so event handling stops when the
         // ViewModel is cleared.
         viewModelScope.launch {
-            when (e) {
-                is Vod.Event.Init -> _videoId.value = e.videoId
-                is Vod.Event.Reload -> reload()
-                is Vod.Event.ScreenShow -> _isScreenShow.value = e.isShow
-                is Vod.Event.Share -> _effect.send(Effect.ShareText(_shareUrl.value))
-                is Vod.Event.AddBookmark -> {
-                    // The analytics event is sent before the bookmark is registered.
-                    sendAddBookmarkEvent(e.item)
-                    registerVodBookmark(e.item.videoId)
-                }
-                is Vod.Event.RemoveBookmark -> {
-                    sendRemoveBookmarkEvent(e.item)
-                    unregisterBookmark(e.item.videoId)
-                }
-                is Vod.Event.TapPlaylistVideo -> {
-                    sendTapVodPlaylistEvent(e.item)
-                    // The analytics event must be sent before the id changes, because it reads the
-                    // current id and title as the "from" video.
-                    _videoId.value = e.item.videoId
-                }
-                is Vod.Event.NextRelatedVideo -> onNextRelatedVideo(e.item, false)
-                else -> Unit
-            }
+            VodEventHandler(this@VodViewModel, e).handle()
         }
+    }
+
+    internal suspend fun addBookmarkRunCatching(item: VodVideoDetailItem): Result<Boolean> =
+        suspendRunCatching { registerVodBookmark(item.videoId) }
+
+    internal suspend fun removeBookmarkRunCatching(bookmark: VodBookmarkItem, item: VodVideoDetailItem): Result<Boolean> =
+        suspendRunCatching { unregisterBookmark(bookmark.bookmarkId) }
+
+    /**
+     * The watch timer's action: the time watched so far goes to the au ID log under the video's path.
+     */
+    internal fun playVideoTimerBlock(): suspend (OffsetDateTime, Int) -> Unit = { startAt, currentSeconds ->
+        suspendRunCatching {
+            commitAuId(AuIdLog.Video(startAt, currentSeconds, "/video/${_videoId.value}/", _videoTitle.value))
+        }.onFailure { Timber.w(it) }
     }
 
     override fun onCleared() {
@@ -330,7 +322,7 @@ class VodViewModel @Inject constructor(
         }
     }
 
-    private suspend fun reload() {
+    internal suspend fun reload() {
         fetchVideoInfo(_videoId.value)
     }
 
@@ -342,7 +334,7 @@ class VodViewModel @Inject constructor(
         _isLoading.value = true
 
         suspendRunCatching {
-            getVodVideo(VkVideoId(value = videoId))
+            getVodVideo(videoId)
         }.onSuccess { video: VkVideo? ->
             video?.let {
                 _videoTitle.value = it.title
@@ -369,13 +361,13 @@ class VodViewModel @Inject constructor(
         _isLoading.value = false
     }
 
-    private suspend fun fetchVodVideoGroup(groupId: VodListId, playingVideoId: VkVideoId) {
+    private suspend fun fetchVodVideoGroup(groupId: VkVodListId, playingVideoId: VkVideoId) {
         suspendRunCatching {
-            getVodVideoGroup(groupId)
+            getVodVideoGroup(groupId.value)
         }.onSuccess { group ->
             group?.let { vodVideoGroup ->
                 _videoGroup.value = VodVideoGroupItem(vodVideoGroup.map())
-                    .setIsPlaying(playingVideoId)
+                    .setIsPlaying(playingVideoId.value)
 
                 _videoGroupTitle.value = vodVideoGroup.title
             }
@@ -385,38 +377,38 @@ class VodViewModel @Inject constructor(
         }
     }
 
-    private fun sendAddBookmarkEvent(videoDetail: VodVideoDetailItem) {
+    internal fun sendAddBookmarkEvent(videoDetail: VodVideoDetailItem) {
         analytics.sendEvent(
             VkAnalyticsEvent.TapAddBookmark(
-                screen = Param.Screen.Vod,
-                videoId = videoDetail.videoId,
-                title = videoDetail.title,
-                caption = _videoCaption.value
+                Param.Screen.Vod,
+                videoDetail.videoId,
+                videoDetail.title,
+                _videoCaption.value
             )
         )
     }
 
-    private fun sendRemoveBookmarkEvent(videoDetail: VodVideoDetailItem) {
+    internal fun sendRemoveBookmarkEvent(videoDetail: VodVideoDetailItem) {
         analytics.sendEvent(
             VkAnalyticsEvent.TapRemoveBookmark(
-                screen = Param.Screen.Vod,
-                videoId = videoDetail.videoId,
-                title = videoDetail.title,
-                caption = _videoCaption.value
+                Param.Screen.Vod,
+                videoDetail.videoId,
+                videoDetail.title,
+                _videoCaption.value
             )
         )
     }
 
-    private fun sendTapVodPlaylistEvent(videoDetail: VodVideoDetailItem) {
+    internal fun sendTapVodPlaylistEvent(videoDetail: VodVideoDetailItem) {
         analytics.sendEvent(
             VkAnalyticsEvent.TapVodPlaylist(
-                screen = Param.Screen.Vod,
-                videoId = _videoId.value,
-                title = _videoTitle.value,
-                caption = _videoCaption.value,
-                newVodId = videoDetail.videoId,
-                newVodTitle = videoDetail.title,
-                newVodCaption = _videoCaption.value
+                Param.Screen.Vod,
+                _videoId.value,
+                _videoTitle.value,
+                _videoCaption.value,
+                videoDetail.videoId,
+                videoDetail.title,
+                _videoCaption.value
             )
         )
     }
@@ -431,15 +423,15 @@ class VodViewModel @Inject constructor(
         }
         analytics.sendEvent(
             VkAnalyticsEvent.TapRecommended(
-                recommended = service,
-                screen = Param.Screen.Vod,
-                videoId = _videoId.value,
-                title = _videoTitle.value,
-                caption = _videoCaption.value,
-                newId = next.id,
-                newTitle = next.title,
-                newCaption = next.caption,
-                isAutoTransition = isAutoTransitionForAnalytics
+                service,
+                Param.Screen.Vod,
+                _videoId.value,
+                _videoTitle.value,
+                _videoCaption.value,
+                next.id,
+                next.title,
+                next.caption,
+                isAutoTransitionForAnalytics
             )
         )
     }

@@ -4,11 +4,11 @@ import jp.co.vk.model.VkAdTagUrl
 
 import kotlinx.coroutines.flow.FlowCollector
 
-private class AdTagUrlCollector(private val collector: FlowCollector<String>) : FlowCollector<VkAdTagUrl?> {
+internal class AdTagUrlCollector(private val collector: FlowCollector<String>) : FlowCollector<VkAdTagUrl?> {
 
     override suspend fun emit(value: VkAdTagUrl?) {
         // Emits nothing for a null tag or null value, so output can be shorter.
-        value?.value?.let {
+        value?.adTagUrl?.let {
             collector.emit(it)
         }
     }

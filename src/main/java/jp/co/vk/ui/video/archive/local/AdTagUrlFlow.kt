@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Unlike the sibling flows, output is non-null because null inputs are dropped.
  */
-private class AdTagUrlFlow(private val upstream: Flow<VkAdTagUrl?>) : Flow<String> {
+internal class AdTagUrlFlow(private val upstream: Flow<VkAdTagUrl?>) : Flow<String> {
 
     override suspend fun collect(collector: FlowCollector<String>) {
         upstream.collect(AdTagUrlCollector(collector))

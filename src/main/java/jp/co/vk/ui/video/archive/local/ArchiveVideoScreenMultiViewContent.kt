@@ -29,9 +29,9 @@ internal class ArchiveVideoScreenMultiViewContent(
             }
             MultiStreamViewComponent(
                 modifier = modifier,
-                isVideoAdCompleted = isVideoAdCompleted,
-                data = multiViewEnv,
-                onLive = onLive,
+                visible = isVideoAdCompleted,
+                env = multiViewEnv,
+                onSelectLive = onLive,
             )
         }
     }

@@ -7,7 +7,7 @@ import com.fenberex.feature.navigation.SpblNavigator
  */
 internal class ArchiveVideoScreenNavigateFunction(
     private val navigator: SpblNavigator
-): (page: String) -> Unit {
+): (String) -> Unit {
     override fun invoke(page: String) {
         navigator.showPage(
             page

@@ -19,8 +19,8 @@ internal class ArchiveVideoScreenVideoDetailContent(
             config = config,
             item = data.archiveVideoDetail,
             observableBookmark = data.observableBookmark,
-            videoTag = data.videoTag,
-            event = event
+            tag = data.videoTag,
+            onEvent = event
         )
     }
 }

@@ -26,7 +26,7 @@ class LocalArchiveVideoPlayerSettingObserverDelegate(
             VideoPlayerSettings(
                 it,
                 false,
-                adTagUrl,
+                adTagUrl.orEmpty(),
             )
         }
     }

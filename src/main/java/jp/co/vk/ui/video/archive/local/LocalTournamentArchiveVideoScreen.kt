@@ -87,11 +87,11 @@ fun LocalTournamentArchiveVideoScreen(
         state.data?.let {
             onEventChanged(
                 VkAnalyticsEvent.ClosePlayer(
-                    screen = Param.Screen.Archive,
-                    gameTitle = it.archiveVideoDetail.title,
-                    gameInfo = it.archiveVideoDetail.roundName,
-                    videoId = it.videoPlayerSettings?.videoId ?: "",
-                    actionEntrance = "dragGesture",
+                    Param.Screen.Archive,
+                    it.archiveVideoDetail.title,
+                    it.archiveVideoDetail.roundName,
+                    it.videoPlayerSettings?.videoId ?: "",
+                    "dragGesture",
                 )
             )
         }
@@ -175,20 +175,20 @@ private fun ArchiveVideoScreenWithAnyteamCommentWrapper(
         videoDetailWrapper = { content ->
             if (data.isYellCommentEnabled && config.isCommentButtonVisible && followSchool != null) {
                 AnyteamCommentWrapper(
-                    schoolInfoItem1 = remember(followSchool.school1Id, followSchool.school1Name) {
+                    leftSchool = remember(followSchool.school1Id, followSchool.school1Name) {
                         SchoolInfoItem(
                             id = followSchool.school1Id.toString(),
                             name = followSchool.school1Name,
                         )
                     },
-                    schoolInfoItem2 = remember(followSchool.school2Id, followSchool.school2Name) {
+                    rightSchool = remember(followSchool.school2Id, followSchool.school2Name) {
                         SchoolInfoItem(
                             id = followSchool.school2Id.toString(),
                             name = followSchool.school2Name,
                         )
                     },
-                    schoolInfoOpener = spblNavigator::openSchoolInfo,
-                    openCommentSheetButton = { onEvent(ArchiveVideo.Event.TapOpenComment) },
+                    onOpenWebPage = ArchiveVideoScreenNavigateFunction(spblNavigator),
+                    onTapOpenComment = { onEvent(ArchiveVideo.Event.TapOpenComment) },
                 ) { paddingValues, openCommentButton ->
                     content(paddingValues, openCommentButton)
                 }
@@ -213,11 +213,11 @@ private fun ArchiveVideoScreenWithLiveSchedule(
     // changing the school navigates here.
     VkLiveScheduleListProvider(
         screen = VkScreen.Archive,
-        gameId = data.archiveVideoDetail.gameId,
-        onChangeSchool = { navigator.navigate(FollowPrefectureAndSchoolScreenForVideoDestination) },
-        goToLive = { id -> onEvent(ArchiveVideo.Event.ToLive(id)) },
-        goToArchive = { info -> onEvent(ArchiveVideo.Event.ToArchive(info)) },
-        goToVod = { videoId -> onEvent(ArchiveVideo.Event.ToVod(videoId)) },
+        playingLiveId = data.archiveVideoDetail.gameId,
+        onOpenFollowChooser = { navigator.navigate(FollowPrefectureAndSchoolScreenForVideoDestination) },
+        onGoToLive = { id -> onEvent(ArchiveVideo.Event.ToLive(id)) },
+        onGoToArchive = { info -> onEvent(ArchiveVideo.Event.ToArchive(info)) },
+        onGoToVod = { videoId -> onEvent(ArchiveVideo.Event.ToVod(videoId)) },
     ) { liveScheduleList ->
         ArchiveVideoScreenWithPlayer(
             config = config,
@@ -250,26 +250,26 @@ private fun ArchiveVideoScreenWithPlayer(
         // closePlayer logs analytics only when a multi-view video is currently playing, but it
         // always finishes the activity.
         VideoPlayerArea(
-            videoAdOn = true,
-            orientation = orientation,
-            videoPlayerSettings = data.videoPlayerSettings,
-            closePlayer = {
+            isActive = true,
+            displayMode = orientation,
+            settings = data.videoPlayerSettings,
+            onCloseVideo = {
                 data.multiViewEnv?.currentPlayingVideo?.let { video ->
                     onEventChanged(
                         VkAnalyticsEvent.ClosePlayer(
-                            screen = Param.Screen.Archive,
-                            gameTitle = video.title,
-                            gameInfo = video.subTitle,
-                            videoId = video.videoId,
-                            actionEntrance = "player_controller_button",
+                            Param.Screen.Archive,
+                            video.title,
+                            video.subTitle,
+                            video.videoId,
+                            "player_controller_button",
                         )
                     )
                 }
                 activity.finish()
             },
-            startVideoAdPlaying = { onEvent(ArchiveVideo.Event.SetVideoAdPlaying(true)) },
-            completeVideoAdPlaying = { onEvent(ArchiveVideo.Event.SetVideoAdPlaying(false)) },
-            onVideoEventChanged = { id, videoEvent ->
+            onPlayStart = { onEvent(ArchiveVideo.Event.SetVideoAdPlaying(true)) },
+            onPlayStop = { onEvent(ArchiveVideo.Event.SetVideoAdPlaying(false)) },
+            onVideoEvent = { id, videoEvent ->
                 when (videoEvent) {
                     // Only Start, Resume, Pause and Completed reach the view model; any other
                     // video event is ignored.
@@ -281,15 +281,15 @@ private fun ArchiveVideoScreenWithPlayer(
                     }
                 }
             },
-            lowerRightArea = {
+            overlay = {
                 RelatedVideoRecommendation(
                     modifier = Modifier.fillMaxSize(),
-                    nextVideoSoon = data.nextRelatedVideo,
-                    goToNextVideo = { onEvent(ArchiveVideo.Event.GoToNextArchive) },
-                    closeNextVideo = { onEvent(ArchiveVideo.Event.CloseNextArchive) },
+                    item = data.nextRelatedVideo,
+                    onGoToNext = { onEvent(ArchiveVideo.Event.GoToNextArchive) },
+                    onClose = { onEvent(ArchiveVideo.Event.CloseNextArchive) },
                 )
             },
-            onFullScreenButtonClicked = {
+            onScreenRequest = {
                 onEvent(ArchiveVideo.Event.TapFullscreenButton(it == ScreenRequest.Full))
             }
         )
@@ -304,16 +304,16 @@ private fun ArchiveVideoScreenWithPlayer(
                             config = config,
                             item = data.archiveVideoDetail,
                             observableBookmark = data.observableBookmark,
-                            tag = data.archiveVideoTag,
+                            tag = data.videoTag,
                             onEvent = onEvent,
                         )
                     },
                     openCommentButton = openCommentButton,
                     body = {
-                        ArchiveVideoBody(
+                        ArchiveVideoScreenMultiViewContent(
                             data = data,
-                            onEvent = onEvent,
-                        )
+                            event = onEvent,
+                        ).Content(it)
                     },
                     liveScheduleList = liveScheduleList,
                 )
@@ -322,11 +322,11 @@ private fun ArchiveVideoScreenWithPlayer(
             // decided by isOpen.
             data.followSchool?.let {
                 FollowSchoolBottomSheet(
-                    isOpen = it.isOpen,
-                    school1Id = it.school1Id,
-                    school2Id = it.school2Id,
-                    onSchoolSelected = { school -> onEvent(ArchiveVideo.Event.TapFollowSchool(school.id)) },
-                    onDismiss = { onEvent(ArchiveVideo.Event.CloseFollowSchool) },
+                    isShown = it.isOpen,
+                    team1Id = it.school1Id,
+                    team2Id = it.school2Id,
+                    onTapRegisterFollow = { school -> onEvent(ArchiveVideo.Event.TapFollowSchool(school.id)) },
+                    onClose = { onEvent(ArchiveVideo.Event.CloseFollowSchool) },
                 )
             }
         }
@@ -359,7 +359,7 @@ private fun ArchiveVideoDetails(
 }
 
 @Composable
-private fun VideoDetail(
+internal fun VideoDetail(
     config: LocalTournamentArchiveVideoScreenConfig,
     item: ArchiveVideoDetailItem,
     observableBookmark: ArchiveVideoObservableBookmark,
@@ -375,39 +375,38 @@ private fun VideoDetail(
     ) {
         TitleOfVideoScreen(item.title, item.roundName)
         VideoDetailArea(
-            badges = { },
             tag = {
                 if (config.useArchiveVideoTagVariation) {
-                    VideoDetailTag(archiveVideoTag = tag)
+                    VideoDetailTag(tag = tag)
                 } else {
                     VideoDetailTag(
                         text = GameStatus.OpenArchive.status,
-                        backgroundColor = colorResource(id = GameStatus.OpenArchive.color),
+                        color = colorResource(id = GameStatus.OpenArchive.color),
                     )
                 }
             },
-            information = item.startDateTime,
-            tournamentProvider = {
+            caption = item.startDateTime,
+            content = {
                 VkLiveVideoProviders(
-                    provider = item.provider?.name,
-                    providerLinkUrl = item.provider?.linkUrl,
-                    subProvider = item.subProvider?.name,
-                    subProviderLinkUrl = item.subProvider?.linkUrl,
+                    name = item.provider?.name,
+                    url = item.provider?.linkUrl,
+                    subName = item.subProvider?.name,
+                    subUrl = item.subProvider?.linkUrl,
                 )
             },
-            leftUserAction = if (config.isBookmarkButtonVisible) {
+            bookmarkButton = if (config.isBookmarkButtonVisible) {
                 {
-                    // Starts as null, so the button stays disabled until the first bookmark value
+                    // Starts as null, so the button shows unbookmarked until the first bookmark value
                     // arrives. The toggle receives the value current at tap time.
                     val bookmark by observableBookmark.observe(item.gameId).collectAsStateWithLifecycle(null)
                     VideoBookmarkButton(
-                        enabled = bookmark != null,
+                        isBookmarked = bookmark != null,
                     ) { onEvent(ArchiveVideo.Event.ToggleBookmarkRegistration(item, bookmark)) }
                 }
             } else {
                 null
             },
-            centerUserAction = if (config.isFollowButtonVisible && item.hasBothSchoolIds) {
+            followButton = if (config.isFollowButtonVisible && item.hasBothSchoolIds) {
                 {
                     VideoFollowButton {
                         onEvent(ArchiveVideo.Event.OpenFollowSchool)
@@ -416,7 +415,7 @@ private fun VideoDetail(
             } else {
                 null
             },
-            rightUserAction = if (config.isShareButtonVisible) {
+            shareButton = if (config.isShareButtonVisible) {
                 {
                     VideoShareButton {
                         onEvent(ArchiveVideo.Event.TapShare)
@@ -445,12 +444,10 @@ private fun PreviewVideoDetail() {
         ArchiveVideoDetailItem.Team(
             VkSchoolId(1),
             "",
-            null,
         ),
         ArchiveVideoDetailItem.Team(
             VkSchoolId(2),
             "",
-            null,
         ),
         VkTournamentType.Local,
         ArchiveVideoDetailItem.Provider(
@@ -465,7 +462,7 @@ private fun PreviewVideoDetail() {
     val observableBookmark = object : ArchiveVideoObservableBookmark {
         override fun observe(gameId: VkGameId): Flow<ArchiveVideoBookmarkItem?> {
             // Emits nothing, so the preview bookmark stays null and the bookmark button shows
-            // disabled.
+            // unbookmarked.
             return flow { }
         }
     }

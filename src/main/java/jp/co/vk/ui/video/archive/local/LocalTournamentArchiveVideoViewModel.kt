@@ -62,10 +62,10 @@ class LocalTournamentArchiveVideoViewModel @Inject constructor(
     observeVkStatus: ObserveVkStatusUseCase,
     observeVkVideoAdTagUrl: ObserveVkVideoAdTagUrlUseCase,
 
-    private val commitAuId: CommitVkVideoAuIdLogUseCase,
+    internal val commitAuId: CommitVkVideoAuIdLogUseCase,
     private val sendAllAuIdLog: SendAllAuIdLogUseCase,
 
-    private val getVkArchiveVideo: GetVkArchiveVideoUseCase,
+    internal val getVkArchiveVideo: GetVkArchiveVideoUseCase,
     getMostRecommendedRelatedVideo: GetMostRecommendedRelatedVideoUseCase,
 
     registerGameBookmark: RegisterGameBookmarkUseCase,
@@ -74,55 +74,55 @@ class LocalTournamentArchiveVideoViewModel @Inject constructor(
 
     ) : ViewModel(), ArchiveVideo {
 
-    private val _info = MutableStateFlow<ArchiveVideoInfo?>(null)
+    internal val _info = MutableStateFlow<ArchiveVideoInfo?>(null)
 
-    private val _videoTag = MutableStateFlow<ArchiveVideoTag?>(null)
+    internal val _videoTag = MutableStateFlow<ArchiveVideoTag?>(null)
 
     private val _observableBookmark = MutableStateFlow<ArchiveVideoObservableBookmark>(
         object : ArchiveVideoObservableBookmark {
-            override fun observe(gameId: VkGameId): Flow<ArchiveVideoBookmarkItem> =
-                observeBookmarkByGameId(gameId).bookmarkItemFlow()
+            override fun observe(gameId: VkGameId): Flow<ArchiveVideoBookmarkItem?> =
+                ObservableBookmarkFlow(observeBookmarkByGameId(gameId.value))
         }
     )
 
-    private val _currentArchive = MutableStateFlow<ArchiveVideoDetailItem?>(null)
+    internal val _currentArchive = MutableStateFlow<ArchiveVideoDetailItem?>(null)
 
-    private val _nextRelatedVideoObserver = NextRelatedVideoObserverDelegate(
+    internal val _nextRelatedVideoObserver = NextRelatedVideoObserverDelegate(
         coroutineScope = viewModelScope,
         getMostRecommendedRelatedVideo = getMostRecommendedRelatedVideo,
-        handler = ::onNextRelatedVideo
+        onNextRelatedVideo = ::onNextRelatedVideo
     )
 
-    private val _eventSender = ArchiveVideoEventSenderDelegate(analytics, _currentArchive)
+    internal val _eventSender = ArchiveVideoEventSenderDelegate(analytics, _currentArchive)
 
-    private val _archiveVideoBookmarkToggle = ArchiveVideoBookmarkToggleDelegate(
+    internal val _archiveVideoBookmarkToggle = ArchiveVideoBookmarkToggleDelegate(
         registerGameBookmark,
         unregisterBookmark,
         _eventSender,
     )
 
-    private val _isFollowSheetOpen = MutableStateFlow(false)
+    internal val _isFollowSheetOpen = MutableStateFlow(false)
 
     /**
      * Emits only after an archive has been loaded. After that it re-emits whenever the archive or
      * the sheet flag changes.
      */
-    private val _followSchool: Flow<ArchiveFollowSchoolItem> = combine(
+    private val _followSchool: Flow<ArchiveFollowSchoolItem?> = combine(
         _currentArchive.filterNotNull(),
         _isFollowSheetOpen,
     ) { archive, isFollowSheetOpen ->
-        ArchiveFollowSchoolItem(schools = archive.schools, isSheetOpen = isFollowSheetOpen)
+        toFollowSchoolItem(archive, isFollowSheetOpen)
     }
 
-    private val _isScreenShow = MutableStateFlow(false)
+    internal val _isScreenShow = MutableStateFlow(false)
 
     /**
      * The timer only counts while _isScreenShow is true.
      */
-    private val intervalWatchTimer = IntervalWatchTimer(
-        coroutineScope = viewModelScope,
-        targetPeriodSec = 30,
-        isWatching = _isScreenShow,
+    internal val intervalWatchTimer = IntervalWatchTimer(
+        viewModelScope,
+        30,
+        _isScreenShow,
     )
 
     /**
@@ -130,22 +130,20 @@ class LocalTournamentArchiveVideoViewModel @Inject constructor(
      * until _info is set. Null ad tag URLs are dropped.
      */
     private val _vpsObserver = LocalArchiveVideoPlayerSettingObserverDelegate(
-        _currentArchive.map { it?.title.orEmpty() },
-        observeVkVideoAdTagUrl().mapNotNull { it.value },
-        _info.map { it?.videoId }
+        MovieIdFlow(_currentArchive),
+        AdTagUrlFlow(observeVkVideoAdTagUrl()),
+        PrioritizedVideoIdFlow(_info)
     )
 
-    private val _adObserver = VideoAdPlayingStateObserverDelegate(viewModelScope)
+    internal val _adObserver = VideoAdPlayingStateObserverDelegate(viewModelScope)
 
-    private val _multiViewEnv: Flow<MultiStreamViewEnvironment> = _currentArchive.map {
-        it.multiViewEnvironment()
-    }
+    private val _multiViewEnv: Flow<MultiStreamViewEnvironment?> = MultiStreamEnvironmentFlow(_currentArchive)
 
     /**
      * Combine emits nothing until every source has emitted once. Because of filterNotNull, _data
      * stays null until a fetch succeeds; _videoTag starts at null, so it never holds this back.
      */
-    private val _data: StateFlow<ArchiveVideo.Data?> = combine(
+    private val _data: StateFlow<ArchiveVideo.Data?> = SpecialCombinedArchiveVideoFlow(arrayOf(
         observeVkStatus(),
         _vpsObserver.videoPlayerSettings,
         _currentArchive.filterNotNull(),
@@ -155,15 +153,7 @@ class LocalTournamentArchiveVideoViewModel @Inject constructor(
         _adObserver.state,
         _multiViewEnv,
         _videoTag,
-    ) { values ->
-        // element types differ per source flow, so each value is cast to the parameter it fills
-        @Suppress("UNCHECKED_CAST")
-        fun <T> at(index: Int): T = values[index] as T
-        // The combine sources above must stay in the same order as the ArchiveVideo.Data
-        // constructor parameters. Reordering either one makes a cast fail at runtime or fills a
-        // field with the wrong value.
-        ArchiveVideo.Data(at(0), at(1), at(2), at(3), at(4), at(5), at(6), at(7), at(8))
-    }.stateIn(viewModelScope, WhileSubscribedOrRetained, null)
+    )).stateIn(viewModelScope, WhileSubscribedOrRetained, null)
 
     private val _isLoading = MutableStateFlow(false)
     private val _isError = MutableStateFlow(false)
@@ -183,7 +173,7 @@ class LocalTournamentArchiveVideoViewModel @Inject constructor(
      * This is a rendezvous channel: send suspends until a collector receives. Each effect reaches
      * only one collector.
      */
-    private val _effect = Channel<Effect>()
+    internal val _effect = Channel<Effect>()
     val effect: Flow<Effect> = _effect.receiveAsFlow()
 
     /**
@@ -200,7 +190,7 @@ class LocalTournamentArchiveVideoViewModel @Inject constructor(
             if (item != null && isScreenShow) {
                 analytics.sendEvent(
                     VkScreenEvent.Archive(
-                        gameId = item.gameId,
+                        gameId = item.gameId.value,
                         title = item.title,
                     )
                 )
@@ -217,10 +207,10 @@ class LocalTournamentArchiveVideoViewModel @Inject constructor(
     override fun event(e: ArchiveVideo.Event) {
         // Each event runs in its own coroutine, so slow events do not block later ones, and
         // completion order is not guaranteed.
-        viewModelScope.launch { handleEvent(e = e) }
+        viewModelScope.launch { handleEvent(e) }
     }
 
-    private fun onNextRelatedVideo(item: NextRelatedVideoItem, isAutoTransition: Boolean): Job =
+    internal fun onNextRelatedVideo(item: NextRelatedVideoItem, isAutoTransition: Boolean): Job =
         viewModelScope.launch {
             // The analytics event is sent before navigating, while _currentArchive still holds the
             // current video.
@@ -236,12 +226,12 @@ class LocalTournamentArchiveVideoViewModel @Inject constructor(
      * On a null result or a failure, the previous _currentArchive and _videoTag are kept, and only
      * _isError changes.
      */
-    private suspend fun fetchArchiveVideo(info: ArchiveVideoInfo) {
+    internal suspend fun fetchArchiveVideo(info: ArchiveVideoInfo) {
         _isLoading.value = true
 
         coroutineScope {
             runCatching {
-                getVkArchiveVideo(info.gameId).getOrNull()
+                getVkArchiveVideo(info.dayId, info.gameId)
             }
         }.onSuccess { archiveVideo ->
             if (archiveVideo != null) {

@@ -21,12 +21,11 @@ internal suspend fun LocalTournamentArchiveVideoViewModel.handleEvent(event: Eve
             _isScreenShow.update { event.isVisible }
         }
         is Event.StartPlayVideo -> {
-            // Only here is the tick block installed and an initial tick requested; ResumeVideo
-            // restarts the same timer with default arguments.
-            intervalWatchTimer.start(
-                emitInitialTickEvenIfNotActive = true,
-                block = StartPlayVideoBlock(viewModel = this)
-            )
+            // Only here is the tick block installed and the count reset; ResumeVideo restarts the
+            // same timer with default arguments.
+            intervalWatchTimer.start(reset = true) { startAt, currentSeconds ->
+                commitAuIdLog(startAt, currentSeconds)
+            }
         }
         Event.PauseVideo -> {
             intervalWatchTimer.pause()
@@ -38,7 +37,7 @@ internal suspend fun LocalTournamentArchiveVideoViewModel.handleEvent(event: Eve
             // The watch timer stops before the next related video is requested.
             intervalWatchTimer.pause()
             // With no current archive, an empty id is passed.
-            _nextRelatedVideoObserver.requestNext(id = _currentArchive.value?.localId.orEmpty())
+            _nextRelatedVideoObserver.requestNext(_currentArchive.value?.localId.orEmpty())
         }
         is Event.SetVideoAdPlaying -> {
             _adObserver.update(if (event.isPlaying) VideoAdPlayingState.Playing else VideoAdPlayingState.Complete)
@@ -56,11 +55,11 @@ internal suspend fun LocalTournamentArchiveVideoViewModel.handleEvent(event: Eve
             _effect.send(Effect.ToArchive(info = event.info))
         }
         is Event.ToVod -> {
-            _effect.send(Effect.ToVod(videoId = event.videoId))
+            _effect.send(Effect.ToVod(videoId = event.videoId.value))
         }
         is Event.ToggleBookmarkRegistration -> {
             _archiveVideoBookmarkToggle.toggleBookmark(
-                detail = event.detail,
+                item = event.detail,
                 bookmark = event.bookmark
             )
         }
@@ -71,12 +70,12 @@ internal suspend fun LocalTournamentArchiveVideoViewModel.handleEvent(event: Eve
             // With no archive loaded, nothing is sent: neither the analytics event nor the share
             // effect.
             val value = _currentArchive.value ?: return
-            _eventSender.sendTapShareEvent(archiveVideo = value)
+            _eventSender.sendTapShareEvent(item = value)
             // An empty shareUrl falls back to this fixed URL.
             val destinationUrl = value.shareUrl.ifEmpty { "https://share.example/koshien/" }
             _effect.send(
                 Effect.ShareText(
-                    text = ShareText.buildShareBody(
+                    content = ShareText.buildShareBody(
                         title = value.title,
                         url = destinationUrl
                     )
@@ -86,7 +85,7 @@ internal suspend fun LocalTournamentArchiveVideoViewModel.handleEvent(event: Eve
         is Event.ShareCompleted -> {
             // A completion with no current archive is dropped without an event.
             val value = _currentArchive.value ?: return
-            _eventSender.sendShareCompleteEvent(archiveVideo = value, snsPlatform = event.snsPlatform)
+            _eventSender.sendShareCompleteEvent(item = value, snsPlatform = event.snsPlatform)
         }
         Event.OpenFollowSchool -> {
             // The tap event is sent before the sheet state turns open.
@@ -100,7 +99,7 @@ internal suspend fun LocalTournamentArchiveVideoViewModel.handleEvent(event: Eve
             _eventSender.sendTapOpenCommentEvent()
         }
         is Event.TapFullscreenButton -> {
-            _eventSender.sendTapFullscreenButton(isFullscreen = event.nextIsFullscreen)
+            _eventSender.sendTapFullscreenButton(nextIsFullscreen = event.nextIsFullscreen)
         }
     }
 }

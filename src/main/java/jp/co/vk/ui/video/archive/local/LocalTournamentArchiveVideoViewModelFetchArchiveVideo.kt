@@ -15,7 +15,7 @@ import kotlinx.coroutines.TimeoutCancellationException
 internal suspend fun LocalTournamentArchiveVideoViewModel.runFetchArchiveVideo(
     info: ArchiveVideoInfo,
     rethrowTimeoutCancellationException: Boolean
-): Result<VkArchiveVideo> {
+): Result<VkArchiveVideo?> {
     return try {
         Result.success(getVkArchiveVideo(dayId = info.dayId, gameId = info.gameId))
     } catch (e: TimeoutCancellationException) {

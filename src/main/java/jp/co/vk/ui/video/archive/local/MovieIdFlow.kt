@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Maps each upstream item to its movieId, one output per input, in order.
  */
-private class MovieIdFlow(private val upstream: Flow<ArchiveVideoDetailItem?>) : Flow<String?> {
+internal class MovieIdFlow(private val upstream: Flow<ArchiveVideoDetailItem?>) : Flow<String?> {
 
     override suspend fun collect(collector: FlowCollector<String?>) {
         upstream.collect(MovieIdCollector(collector))

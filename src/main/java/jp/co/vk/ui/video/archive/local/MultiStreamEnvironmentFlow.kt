@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Turns each detail item into a multi-stream environment; null items pass through as null, never
  * skipped.
  */
-private class MultiStreamEnvironmentFlow(private val upstream: Flow<ArchiveVideoDetailItem?>) : Flow<MultiStreamViewEnvironment?> {
+internal class MultiStreamEnvironmentFlow(private val upstream: Flow<ArchiveVideoDetailItem?>) : Flow<MultiStreamViewEnvironment?> {
 
     override suspend fun collect(collector: FlowCollector<MultiStreamViewEnvironment?>) {
         upstream.collect(MultiStreamEnvironmentCollector(collector))

@@ -20,8 +20,8 @@ internal class PreviewVideoDetailContent(
             config = LocalTournamentArchiveVideoScreenConfig(),
             item = item,
             observableBookmark = observableBookmark,
-            videoTag = ArchiveVideoTag.NoCut,
-            event = remember { { _: ArchiveVideo.Event -> } }
+            tag = ArchiveVideoTag.NoCut,
+            onEvent = remember { { _: ArchiveVideo.Event -> } }
         )
     }
 }

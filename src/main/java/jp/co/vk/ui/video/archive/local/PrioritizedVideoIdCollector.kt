@@ -5,11 +5,11 @@ import jp.co.vk.ui.video.archive.ArchiveVideoInfo
 
 import kotlinx.coroutines.flow.FlowCollector
 
-private class PrioritizedVideoIdCollector(private val collector: FlowCollector<VkVideoId?>) : FlowCollector<ArchiveVideoInfo?> {
+internal class PrioritizedVideoIdCollector(private val collector: FlowCollector<VkVideoId?>) : FlowCollector<ArchiveVideoInfo?> {
 
     override suspend fun emit(value: ArchiveVideoInfo?) {
         // Wraps only a present prioritizedVideoId; a null info or missing id emits null.
-        collector.emit(value?.prioritizedVideoId?.let { VkVideoId(it) })
+        collector.emit(value?.prioritizedVideoId)
     }
 
 }

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Emits one VkVideoId or null per upstream info, keeping upstream order.
  */
-private class PrioritizedVideoIdFlow(private val upstream: Flow<ArchiveVideoInfo?>) : Flow<VkVideoId?> {
+internal class PrioritizedVideoIdFlow(private val upstream: Flow<ArchiveVideoInfo?>) : Flow<VkVideoId?> {
 
     override suspend fun collect(collector: FlowCollector<VkVideoId?>) {
         upstream.collect(PrioritizedVideoIdCollector(collector))

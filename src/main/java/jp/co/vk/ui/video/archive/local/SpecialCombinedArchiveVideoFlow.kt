@@ -20,7 +20,7 @@ import kotlinx.coroutines.flow.combineTransform
  * related, bookmark, follow school, ad state, multi-stream environment, tag. At least nine flows
  * are needed.
  */
-private class SpecialCombinedArchiveVideoFlow(
+internal class SpecialCombinedArchiveVideoFlow(
     private val flows: Array<Flow<Any?>>
 ) : Flow<ArchiveVideo.Data> {
 
@@ -39,18 +39,18 @@ private class SpecialCombinedArchiveVideoFlow(
             val videoAdPlayingState = it[6]
             val multiStreamViewEnvironment = it[7]
             val followTagItem = it[8]
-            // A value out of order or null fails its cast and throws during collection.
+            // A value out of order fails its cast and throws during collection.
             emit(
                 ArchiveVideo.Data(
-                    player = videoPlayerSettings as VideoPlayerSettings,
-                    detail = archiveVideoDetailItem as ArchiveVideoDetailItem,
-                    nextRelatedVideo = nextRelatedVideoItem as NextRelatedVideoItem,
+                    videoPlayerSettings = videoPlayerSettings as VideoPlayerSettings?,
+                    archiveVideoDetail = archiveVideoDetailItem as ArchiveVideoDetailItem,
+                    nextRelatedVideo = nextRelatedVideoItem as NextRelatedVideoItem?,
                     observableBookmark = archiveVideoObservableBookmarkItem as ArchiveVideoObservableBookmark,
-                    followSchoolState = followSchoolItem as ArchiveFollowSchoolItem,
-                    adPlayingState = videoAdPlayingState as VideoAdPlayingState,
-                    multiStreamViewEnvironment = multiStreamViewEnvironment as MultiStreamViewEnvironment,
-                    archiveVideoTag = followTagItem as ArchiveVideoTag,
-                    isYellCommentEnabled = (status as VkStatus).isYellCommentEnabled
+                    followSchool = followSchoolItem as ArchiveFollowSchoolItem?,
+                    videoAdPlayingState = videoAdPlayingState as VideoAdPlayingState,
+                    multiViewEnv = multiStreamViewEnvironment as MultiStreamViewEnvironment?,
+                    videoTag = followTagItem as ArchiveVideoTag?,
+                    isYellCommentEnabled = (status as VkStatus?)?.isYellCommentEnabled == true
                 )
             )
         }.collect(collector)

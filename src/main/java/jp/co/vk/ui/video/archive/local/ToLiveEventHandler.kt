@@ -23,10 +23,10 @@ internal class ToLiveEventHandler(
         liveId: VkGameId
     ) {
         val liveVideoInfo = LiveVideoInfo(
-            liveId = liveId
+            gameId = liveId
         )
         val toLiveEvent = ArchiveVideo.Event.ToLive(
-            liveVideoInfo = liveVideoInfo
+            info = liveVideoInfo
         )
         event(toLiveEvent)
     }

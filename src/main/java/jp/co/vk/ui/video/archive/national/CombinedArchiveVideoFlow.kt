@@ -20,42 +20,42 @@ import kotlinx.coroutines.flow.combineTransform
 /**
  * Expects exactly twelve flows in the order read below; fewer makes the indexing throw.
  */
-private class CombinedArchiveVideoFlow(
+internal class CombinedArchiveVideoFlow(
     private val flows: Array<Flow<Any?>>,
 ) : Flow<NationalTournamentArchiveVideo.Data?> {
     override suspend fun collect(collector: FlowCollector<NationalTournamentArchiveVideo.Data?>) {
         // combineTransform waits until every flow has emitted once, then reruns on any change.
         // Values arrive in the array's order, so each index must match it.
         combineTransform<Any?, NationalTournamentArchiveVideo.Data?>(*flows) {
-            @Suppress("UNCHECKED_CAST") val vkStatus = it[0] as VkStatus
-            @Suppress("UNCHECKED_CAST") val playerSettings = it[1] as VideoPlayerSettings
-            // Only this slot may be null; the other casts throw if handed null.
+            @Suppress("UNCHECKED_CAST") val vkStatus = it[0] as VkStatus?
+            @Suppress("UNCHECKED_CAST") val playerSettings = it[1] as VideoPlayerSettings?
+            // The status, the inning and the ad state are never null; the other slots may be.
             @Suppress("UNCHECKED_CAST") val archiveDetailOrNull = it[2] as NationalArchiveDetailItem?
-            @Suppress("UNCHECKED_CAST") val liveGameScoreItem = it[3] as LiveGameScoreItem
-            @Suppress("UNCHECKED_CAST") val bookmarkItem = it[4] as ArchiveVideoBookmarkItem
-            @Suppress("UNCHECKED_CAST") val followSchool = it[5] as ArchiveFollowSchoolItem
+            @Suppress("UNCHECKED_CAST") val liveGameScoreItem = it[3] as LiveGameScoreItem?
+            @Suppress("UNCHECKED_CAST") val bookmarkItem = it[4] as ArchiveVideoBookmarkItem?
+            @Suppress("UNCHECKED_CAST") val followSchool = it[5] as ArchiveFollowSchoolItem?
             @Suppress("UNCHECKED_CAST") val adPlayingState = it[6] as VideoAdPlayingState
             @Suppress("UNCHECKED_CAST") val inningVideoItem = it[7] as ArchiveInningVideoItem
-            @Suppress("UNCHECKED_CAST") val national = it[8] as NationalStatsEnvironment
-            @Suppress("UNCHECKED_CAST") val archiveVideoTag = it[9] as ArchiveVideoTag
-            @Suppress("UNCHECKED_CAST") val multiAngleOverlay = it[10] as ArchiveMultiAnglePlayerOverlayItem
-            @Suppress("UNCHECKED_CAST") val nextRelatedVideo = it[11] as NextRelatedVideoItem
+            @Suppress("UNCHECKED_CAST") val national = it[8] as NationalStatsEnvironment?
+            @Suppress("UNCHECKED_CAST") val archiveVideoTag = it[9] as ArchiveVideoTag?
+            @Suppress("UNCHECKED_CAST") val multiAngleOverlay = it[10] as ArchiveMultiAnglePlayerOverlayItem?
+            @Suppress("UNCHECKED_CAST") val nextRelatedVideo = it[11] as NextRelatedVideoItem?
 
             // With no detail item, no Data is built and null is emitted instead of skipped, so
             // collectors still receive a value.
             val data = archiveDetailOrNull?.let {
                 NationalTournamentArchiveVideo.Data(
-                    archiveDetail = it,
+                    detail = it,
                     tag = archiveVideoTag,
-                    inning = inningVideoItem,
-                    bookmark = bookmarkItem,
+                    playingInningVideo = inningVideoItem,
+                    videoBookmark = bookmarkItem,
                     gameScore = liveGameScoreItem,
                     followSchool = followSchool,
-                    isYellCommentEnabled = vkStatus.isYellCommentEnabled,
-                    playerSettings = playerSettings,
-                    adPlayingState = adPlayingState,
-                    national = national,
-                    multiAngleOverlay = multiAngleOverlay,
+                    isYellCommentEnabled = vkStatus?.isYellCommentEnabled == true,
+                    videoPlayerSettings = playerSettings,
+                    videoAdPlayingState = adPlayingState,
+                    statsEnv = national,
+                    currentPlayingGame = multiAngleOverlay,
                     nextRelatedVideo = nextRelatedVideo,
                 )
             }

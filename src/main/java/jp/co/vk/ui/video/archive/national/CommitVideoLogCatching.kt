@@ -6,7 +6,7 @@ import java.util.concurrent.CancellationException
 import kotlinx.coroutines.TimeoutCancellationException
 import org.threeten.bp.OffsetDateTime
 
-private suspend fun commitVideoLogCatching(
+internal suspend fun commitVideoLogCatching(
     propagateTimeoutCancellationException: Boolean,
     viewModel: NationalTournamentArchiveVideoViewModel,
     startAt: OffsetDateTime,
@@ -26,7 +26,7 @@ private suspend fun commitVideoLogCatching(
             AuIdLog.Video(
                 startAt = startAt,
                 duration = currentSeconds,
-                stream = "/$stream/${archive.id}/",
+                url = "/$stream/${archive.id}/",
                 title = archive.title
             )
         )

@@ -2,7 +2,7 @@ package jp.co.vk.ui.video.archive.national
 
 import androidx.compose.runtime.Composable
 
-private class MultiAnglePlayerDetailContent(
+internal class MultiAnglePlayerDetailContent(
     private val data: NationalTournamentArchiveVideo.Data,
     private val event: (NationalTournamentArchiveVideo.Event) -> Unit
 ) : @Composable () -> Unit {
@@ -13,10 +13,10 @@ private class MultiAnglePlayerDetailContent(
         VideoDetail(
             data = data,
             event = event,
-            multiAnglePlayer = {
+            videoDetailGuideContents = {
                 if (data.isMultiAnglePlayerFunctionEnabled) {
                     CurrentPlayingGameMultiAnglePlayer(
-                        video = data.currentPlayingGame,
+                        item = data.currentPlayingGame,
                         event = event
                     )
                 }

@@ -1,5 +1,6 @@
 package jp.co.vk.ui.video.archive.national
 
+import com.fenberex.core.coroutine.suspendRunCatching
 import jp.co.vk.model.bookmark.VkBookmarkRegistrationTarget
 import jp.co.vk.model.video.VkTournamentType
 import jp.co.vk.ui.video.archive.item.ArchiveVideoBookmarkItem
@@ -11,7 +12,7 @@ import kotlinx.coroutines.flow.StateFlow
 
 import timber.log.Timber
 
-class NationalArchiveBookmarkDelegate(
+internal class NationalArchiveBookmarkDelegate(
     private val currentDetail: StateFlow<NationalArchiveDetailItem?>,
     private val gameBookmark: StateFlow<ArchiveVideoBookmarkItem?>,
     private val registerGameBookmark: RegisterGameBookmarkUseCase,
@@ -42,7 +43,7 @@ class NationalArchiveBookmarkDelegate(
         } ?: run {
             suspendRunCatching {
                 registerGameBookmark(
-                    VkBookmarkRegistrationTarget.GameVideo(gameScheduleKey, VkTournamentType.National, null)
+                    VkBookmarkRegistrationTarget.GameVideo(gameScheduleKey.value, VkTournamentType.National)
                 )
             }.onSuccess { registered ->
                 if (registered) {

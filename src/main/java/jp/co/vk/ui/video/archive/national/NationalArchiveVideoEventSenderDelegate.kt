@@ -27,8 +27,8 @@ internal class NationalArchiveVideoEventSenderDelegate(
         val archiveDetailItem = detail.value ?: return
         analytics.sendEvent(
             VkScreenEvent.Archive(
-                archiveId = archiveDetailItem.id,
-                title = archiveDetailItem.title,
+                archiveDetailItem.id.value,
+                archiveDetailItem.title,
             ),
         )
     }
@@ -37,10 +37,10 @@ internal class NationalArchiveVideoEventSenderDelegate(
         val archiveDetailItem = detail.value ?: return
         analytics.sendEvent(
             VkAnalyticsEvent.TapAddBookmark(
-                screenName = Param.Screen.Archive,
-                archiveId = archiveDetailItem.id,
-                archiveTitle = archiveDetailItem.title,
-                archiveCaption = getSubTitle(archiveDetailItem),
+                Param.Screen.Archive,
+                archiveDetailItem.id.value,
+                archiveDetailItem.title,
+                getSubTitle(archiveDetailItem),
             ),
         )
     }
@@ -49,10 +49,10 @@ internal class NationalArchiveVideoEventSenderDelegate(
         val archiveDetailItem = detail.value ?: return
         analytics.sendEvent(
             VkAnalyticsEvent.TapRemoveBookmark(
-                screenName = Param.Screen.Archive,
-                archiveId = archiveDetailItem.id,
-                archiveTitle = archiveDetailItem.title,
-                archiveCaption = getSubTitle(archiveDetailItem),
+                Param.Screen.Archive,
+                archiveDetailItem.id.value,
+                archiveDetailItem.title,
+                getSubTitle(archiveDetailItem),
             ),
         )
     }
@@ -61,10 +61,10 @@ internal class NationalArchiveVideoEventSenderDelegate(
         val archiveDetailItem = detail.value ?: return
         analytics.sendEvent(
             VkAnalyticsEvent.TapVideoPageFollowSchool(
-                screenName = Param.Screen.Archive,
-                archiveId = archiveDetailItem.id,
-                archiveTitle = archiveDetailItem.title,
-                archiveCaption = getSubTitle(archiveDetailItem),
+                Param.Screen.Archive,
+                archiveDetailItem.id.value,
+                archiveDetailItem.title,
+                getSubTitle(archiveDetailItem),
             ),
         )
     }
@@ -73,10 +73,10 @@ internal class NationalArchiveVideoEventSenderDelegate(
         val archiveDetailItem = detail.value ?: return
         analytics.sendEvent(
             VkAnalyticsEvent.TapFollowSchool(
-                screenName = Param.Screen.Archive,
-                archiveId = archiveDetailItem.id,
-                archiveTitle = archiveDetailItem.title,
-                archiveCaption = getSubTitle(archiveDetailItem),
+                Param.Screen.Archive,
+                archiveDetailItem.id.value,
+                archiveDetailItem.title,
+                getSubTitle(archiveDetailItem),
             ),
         )
     }
@@ -85,10 +85,10 @@ internal class NationalArchiveVideoEventSenderDelegate(
         val archiveDetailItem = detail.value ?: return
         analytics.sendEvent(
             VkAnalyticsEvent.TapShare(
-                screenName = Param.Screen.Archive,
-                archiveId = archiveDetailItem.id,
-                archiveTitle = archiveDetailItem.title,
-                archiveCaption = getSubTitle(archiveDetailItem),
+                Param.Screen.Archive,
+                archiveDetailItem.id.value,
+                archiveDetailItem.title,
+                getSubTitle(archiveDetailItem),
             ),
         )
     }
@@ -97,11 +97,11 @@ internal class NationalArchiveVideoEventSenderDelegate(
         val archiveDetailItem = detail.value ?: return
         analytics.sendEvent(
             VkAnalyticsEvent.ShareComplete(
-                screenName = Param.Screen.Archive,
-                archiveId = archiveDetailItem.id,
-                archiveTitle = archiveDetailItem.title,
-                archiveCaption = getSubTitle(archiveDetailItem),
-                snsPlatform = snsPlatform,
+                Param.Screen.Archive,
+                archiveDetailItem.id.value,
+                archiveDetailItem.title,
+                getSubTitle(archiveDetailItem),
+                snsPlatform,
             ),
         )
     }
@@ -110,10 +110,10 @@ internal class NationalArchiveVideoEventSenderDelegate(
         val archiveDetailItem = detail.value ?: return
         analytics.sendEvent(
             VkAnalyticsEvent.TapOpenComment(
-                screenName = Param.Screen.Archive,
-                archiveId = archiveDetailItem.id,
-                archiveTitle = archiveDetailItem.title,
-                archiveCaption = getSubTitle(archiveDetailItem),
+                Param.Screen.Archive,
+                archiveDetailItem.id.value,
+                archiveDetailItem.title,
+                getSubTitle(archiveDetailItem),
             ),
         )
     }
@@ -122,11 +122,11 @@ internal class NationalArchiveVideoEventSenderDelegate(
         val archiveDetailItem = detail.value ?: return
         analytics.sendEvent(
             VkAnalyticsEvent.TapScoreInningVideo(
-                screenName = Param.Screen.Archive,
-                archiveId = archiveDetailItem.id,
-                archiveTitle = archiveDetailItem.title,
-                archiveCaption = getSubTitle(archiveDetailItem),
-                videoId = videoId,
+                Param.Screen.Archive,
+                archiveDetailItem.id.value,
+                archiveDetailItem.title,
+                getSubTitle(archiveDetailItem),
+                videoId.value,
             ),
         )
     }
@@ -141,9 +141,9 @@ internal class NationalArchiveVideoEventSenderDelegate(
     ) {
         analytics.sendEvent(
             VkAnalyticsEvent.TapBackToLiveButton(
-                screenName = Param.Screen.Archive,
-                videoId = videoId,
-                isFullscreen = isFullscreen,
+                Param.Screen.Archive,
+                videoId.value,
+                isFullscreen,
             ),
         )
     }
@@ -152,11 +152,11 @@ internal class NationalArchiveVideoEventSenderDelegate(
         val archiveDetailItem = detail.value ?: return
         analytics.sendEvent(
             VkAnalyticsEvent.TapFullscreenSwitch(
-                screenName = Param.Screen.Archive,
-                archiveId = archiveDetailItem.id,
-                archiveTitle = archiveDetailItem.title,
-                archiveCaption = getSubTitle(archiveDetailItem),
-                nextIsFullscreen = nextIsFullscreen,
+                Param.Screen.Archive,
+                archiveDetailItem.id.value,
+                archiveDetailItem.title,
+                getSubTitle(archiveDetailItem),
+                nextIsFullscreen,
             ),
         )
     }
@@ -167,7 +167,7 @@ internal class NationalArchiveVideoEventSenderDelegate(
      * bare subtitle is used, so the same tap can report different captions before and after info
      * arrives.
      */
-    private fun getSubTitle(item: NationalArchiveDetailItem): String? {
+    private fun getSubTitle(item: NationalArchiveDetailItem): String {
         return when (info.value?.additionalInfo?.videoType) {
             null -> item.subTitle
             ArchiveVideoInfo.VideoType.NoCut -> "ノーカット動画 ${item.subTitle}"
@@ -191,15 +191,15 @@ internal class NationalArchiveVideoEventSenderDelegate(
         // adds for the other events.
         analytics.sendEvent(
             VkAnalyticsEvent.TapRecommended(
-                recommend = recommend,
-                screenName = Param.Screen.Archive,
-                archiveId = archiveDetailItem.id,
-                archiveTitle = archiveDetailItem.title,
-                archiveCaption = archiveDetailItem.subTitle,
-                itemId = next.id,
-                itemTitle = next.title,
-                itemCaption = next.caption,
-                isAutoPlay = extra,
+                recommend,
+                Param.Screen.Archive,
+                archiveDetailItem.id.value,
+                archiveDetailItem.title,
+                archiveDetailItem.subTitle,
+                next.id,
+                next.title,
+                next.caption,
+                extra,
             ),
         )
     }

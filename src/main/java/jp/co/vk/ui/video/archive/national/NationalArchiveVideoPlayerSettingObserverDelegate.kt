@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
 
 internal class NationalArchiveVideoPlayerSettingObserverDelegate(
-    videoId: Flow<String>,
+    videoId: Flow<String?>,
     adTagUrl: Flow<String>,
     inningVideo: Flow<ArchiveInningVideoItem>,
     prioritizedVideoId: Flow<VkVideoId?>,
@@ -28,7 +28,7 @@ internal class NationalArchiveVideoPlayerSettingObserverDelegate(
             // Archive playback is always on-demand, never a live stream.
             VideoPlayerSettings(
                 videoId = resolvedVideoId,
-                isLiveStream = false,
+                isLive = false,
                 adTagUrl = adTagUrl,
             )
         } else {

@@ -21,8 +21,8 @@ internal fun BoxWithConstraintsScope.NationalArchiveVideoScreenWithPlayerBoxCont
     // box's height limit.
     NationalArchiveVideoDetail(
         modifier = Modifier.padding(padding),
-        title = { NationalArchiveVideoScreenWithPlayerTitle(data, event) },
-        openCommentButton = openCommentButton,
-        stats = { NationalArchiveVideoScreenWithPlayerStats(data, event, this) },
+        previewContent = { MultiAnglePlayerDetailContent(data, event)() },
+        anyteamCommentContent = openCommentButton,
+        openCommentSheetButton = { NationalArchiveVideoScreenWithPlayerStats(data, event, this) },
     )
 }

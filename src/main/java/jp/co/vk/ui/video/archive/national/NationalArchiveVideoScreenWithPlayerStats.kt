@@ -23,7 +23,7 @@ internal fun NationalArchiveVideoScreenWithPlayerStats(
             event = remember(event) {
                 // Keyed on event, so the adapter is rebuilt only when a different event callback
                 // arrives, not on every recomposition.
-                NationalArchiveVideoScreenWithPlayerEventAdapter(event)
+                SelectInningVideoHandler(event)
             },
             getMaxHeight = remember(scope) {
                 {

@@ -1,5 +1,8 @@
 package jp.co.vk.ui.video.archive.national
 
+import jp.co.vk.model.VkGameId
+import com.fenberex.feature.anyteam.presentation.comment.item.SchoolInfoItem
+import com.fenberex.feature.anyteam.presentation.comment.AnyteamCommentWrapper
 import android.content.res.Configuration
 import androidx.activity.compose.BackHandler
 import androidx.appcompat.app.AppCompatActivity
@@ -97,7 +100,7 @@ fun NationalTournamentArchiveVideoScreen(
     ObserveLifecycle(onStart = { model.event(NationalTournamentArchiveVideo.Event.SetScreenShow(true)) }, onStop = { model.event(NationalTournamentArchiveVideo.Event.SetScreenShow(false)) })
     model.effect.collectInLaunchedEffect {
         when (it) {
-            is NationalTournamentArchiveVideo.Effect.ToLive -> goToLive(LiveVideoInfo(it.info.gameId, isArchive = true))
+            is NationalTournamentArchiveVideo.Effect.ToLive -> goToLive(LiveVideoInfo(it.info.gameId))
             is NationalTournamentArchiveVideo.Effect.ToArchive -> goToArchive(it.info)
             is NationalTournamentArchiveVideo.Effect.ToVod -> goToVod(it.videoId)
         }
@@ -125,11 +128,23 @@ private fun NationalArchiveVideoScreenWithAnyteamCommentWrapper(
     onEvent: (NationalTournamentArchiveVideo.Event) -> Unit,
 ) {
     val navigator = LocalSpblNavigator.current
+    val followSchool = data.followSchool
 
     NationalArchiveVideoScreenWithPlayer(
         data = data,
         event = onEvent,
-        content = { body -> body(PaddingValues(0.dp)) {} },
+        content = { body ->
+            if (data.isYellCommentEnabled && followSchool != null) {
+                AnyteamCommentWrapper(
+                    leftSchool = SchoolInfoItem(followSchool.school1Id.toString(), followSchool.school1Name),
+                    rightSchool = SchoolInfoItem(followSchool.school2Id.toString(), followSchool.school2Name),
+                    onOpenWebPage = navigator::showPage,
+                    onTapOpenComment = { onEvent(NationalTournamentArchiveVideo.Event.TapOpenComment) },
+                ) { paddingValues, openCommentButton -> body(paddingValues, openCommentButton) }
+            } else {
+                body(PaddingValues(0.dp)) {}
+            }
+        },
     )
 }
 
@@ -163,25 +178,25 @@ private fun NationalArchiveVideoScreenWithPlayer(
     Column(modifier = Modifier.fillMaxSize()) {
         Box(modifier = Modifier.fillMaxWidth()) {
             VideoPlayerArea(
-                showOverlay = true,
-                orientation = orientation,
-                videoPlayerSetting = data.videoPlayerSettings,
-                goBackInvoke = { activity.finish() },
-                tapSkipAd = { event(NationalTournamentArchiveVideo.Event.SetVideoAdPlaying(true)) },
-                finishSkipAd = { event(NationalTournamentArchiveVideo.Event.SetVideoAdPlaying(false)) },
+                isActive = true,
+                displayMode = orientation,
+                settings = data.videoPlayerSettings,
+                onCloseVideo = { activity.finish() },
+                onPlayStart = { event(NationalTournamentArchiveVideo.Event.SetVideoAdPlaying(true)) },
+                onPlayStop = { event(NationalTournamentArchiveVideo.Event.SetVideoAdPlaying(false)) },
                 onVideoEvent = { type, videoEvent -> event(NationalTournamentArchiveVideo.Event.NotifyVideoEvent(type, videoEvent)) },
-                overlayContent = {
+                overlay = {
                     VideoOverlay(
-                        scope = this,
+                        scope = this@Box,
                         data = data,
                         orientation = orientation,
                         isOverlayVisible = isOverlayVisible,
                         event = event,
                     )
                 },
-                onStartBuffering = { isOverlayVisible = true },
-                onFinishBuffering = { isOverlayVisible = false },
-                onSwitchScreenRequest = { event(NationalTournamentArchiveVideo.Event.TapFullscreenButton(it == ScreenRequest.Full)) },
+                onEnterFullscreen = { isOverlayVisible = true },
+                onExitFullscreen = { isOverlayVisible = false },
+                onScreenRequest = { event(NationalTournamentArchiveVideo.Event.TapFullscreenButton(it == ScreenRequest.Full)) },
             )
         }
         // The detail list and the follow sheet exist only in portrait. In landscape only the
@@ -189,28 +204,18 @@ private fun NationalArchiveVideoScreenWithPlayer(
         if (orientation == Configuration.ORIENTATION_PORTRAIT) {
             content { padding, openCommentButton ->
                 BoxWithConstraints(modifier = Modifier.fillMaxSize()) {
-                    NationalArchiveVideoDetail(
-                        modifier = Modifier.padding(padding),
-                        previewContent = {
-                            VideoDetail(
-                                data = data,
-                                event = event,
-                                videoDetailGuideContents = {},
-                            )
-                        },
-                        openCommentSheetButton = { openCommentButton(Modifier) },
-                    )
+                    NationalArchiveVideoScreenWithPlayerBoxContent(padding, openCommentButton, data, event)
                 }
             }
             // The sheet is composed only when followSchool data exists, and isOpen controls
             // whether it shows.
             data.followSchool?.let { followSchool ->
                 FollowSchoolBottomSheet(
-                    show = followSchool.isOpen,
-                    selectedSchool1Id = followSchool.school1Id,
-                    selectedSchool2Id = followSchool.school2Id,
-                    clickSchoolItem = { event(NationalTournamentArchiveVideo.Event.TapFollowSchool(it.id)) },
-                    closeSheet = { event(NationalTournamentArchiveVideo.Event.CloseFollowSchool) },
+                    isShown = followSchool.isOpen,
+                    team1Id = followSchool.school1Id,
+                    team2Id = followSchool.school2Id,
+                    onTapRegisterFollow = { event(NationalTournamentArchiveVideo.Event.TapFollowSchool(it.id)) },
+                    onClose = { event(NationalTournamentArchiveVideo.Event.CloseFollowSchool) },
                 )
             }
         }
@@ -218,7 +223,7 @@ private fun NationalArchiveVideoScreenWithPlayer(
 }
 
 @Composable
-private fun NationalArchiveVideoDetail(
+internal fun NationalArchiveVideoDetail(
     modifier: Modifier = Modifier,
     previewContent: @Composable () -> Unit = {},
     anyteamCommentContent: @Composable (Modifier) -> Unit = {},
@@ -242,7 +247,7 @@ private fun NationalArchiveVideoDetail(
 }
 
 @Composable
-private fun CurrentPlayingGameMultiAnglePlayer(
+internal fun CurrentPlayingGameMultiAnglePlayer(
     item: ArchiveMultiAnglePlayerOverlayItem?,
     data: List<MultiAnglePlayerItem>? = null,
     event: (NationalTournamentArchiveVideo.Event) -> Unit,
@@ -255,11 +260,11 @@ private fun CurrentPlayingGameMultiAnglePlayer(
 
     item?.let { overlayItem ->
         MultiAnglePlayers(
-            overlayShowing = showMultiAngleChannelList,
-            multiAnglePlayers = data,
-            clickMultiAngleChannel = { coroutineScope.launch { isOverlayShowing = true } },
-            clickPlayer = { showMultiAngleChannelList = !showMultiAngleChannelList },
-            multiAngleChannelOverlay = { size ->
+            isPlaying = showMultiAngleChannelList,
+            players = data,
+            onClick = { coroutineScope.launch { isOverlayShowing = true } },
+            onPlayerClick = { showMultiAngleChannelList = !showMultiAngleChannelList },
+            overlay = { size ->
                 val density = LocalDensity.current
                 AnimatedVisibility(
                     visible = isOverlayShowing,
@@ -287,7 +292,7 @@ private fun CurrentPlayingGameMultiAnglePlayer(
 }
 
 @Composable
-private fun VideoDetail(
+internal fun VideoDetail(
     data: NationalTournamentArchiveVideo.Data,
     event: (NationalTournamentArchiveVideo.Event) -> Unit,
     videoDetailGuideContents: @Composable () -> Unit,
@@ -304,27 +309,26 @@ private fun VideoDetail(
         TitleOfVideoScreen(
             title = detail.title,
             subTitle = detail.subTitle,
-            providerName = detail.provider?.name,
+            provider = detail.provider?.name,
             providerUrl = detail.provider?.url,
-            azabuProviderName = detail.subProvider?.name,
-            azabuProviderUrl = detail.subProvider?.url,
+            subProvider = detail.subProvider?.name,
+            subProviderUrl = detail.subProvider?.url,
         ) { NationalArchiveVideoTag(data.tag) }
         Spacer(modifier = Modifier.height(8.dp))
         videoDetailGuideContents()
         VideoDetailArea(
-            titleContent = {},
             scoreBoard = data.gameScore?.let { score ->
                 @Composable {
                     VideoDetailScoreBoard(
                         score = score,
-                        inningVideoId = data.playingInningVideo.videoId,
-                        onClick = { scoreItem -> scoreItem.inningVideoId?.let { event(NationalTournamentArchiveVideo.Event.SelectInningVideo(it)) } },
+                        videoId = data.playingInningVideo.videoId,
+                        onScoreClick = { scoreItem -> scoreItem.inningVideoId?.let { event(NationalTournamentArchiveVideo.Event.SelectInningVideo(it)) } },
                     )
                 }
             },
             bookmarkButton = {
                 VideoBookmarkButton(
-                    isSaved = data.videoBookmark != null,
+                    isBookmarked = data.videoBookmark != null,
                     onClick = { event(NationalTournamentArchiveVideo.Event.ToggleBookmark) },
                 )
             },
@@ -335,7 +339,7 @@ private fun VideoDetail(
                     )
                 }
             },
-            share = {
+            shareButton = {
                 VideoShareButton(
                     onClick = {
                         event(NationalTournamentArchiveVideo.Event.TapShare)
@@ -466,6 +470,7 @@ fun PreviewOverlay() {
     VkTheme {
         Overlay(
             item = ArchiveMultiAnglePlayerOverlayItem(
+                gameId = VkGameId(""),
                 title = "Title",
                 subTitle = "SubTitle",
             ),

@@ -1,11 +1,14 @@
 package jp.co.vk.ui.video.archive.national
 
+import kotlinx.coroutines.flow.update
+import jp.co.vk.ui.video_player.VkVideoEvent
+import jp.co.vk.ui.video.common.item.VideoAdPlayingState
+import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
 import com.fenberex.core.coroutine.IntervalWatchTimer
 import com.fenberex.core.coroutine.flow.WhileSubscribedOrRetained
-import com.fenberex.core.coroutine.flow.combine
 import com.fenberex.core.coroutine.suspendRunCatching
 import com.fenberex.feature.auid.service.usecase.SendAllAuIdLogUseCase
 
@@ -42,7 +45,7 @@ import jp.co.vk.usecase.nowOnLive.ObserveNowOnLiveListUseCase
 
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel
-import kotlinx.coroutines.channels.receiveAsFlow
+import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
@@ -59,16 +62,17 @@ import kotlinx.coroutines.launch
 
 import timber.log.Timber
 
+@HiltViewModel
 class NationalTournamentArchiveVideoViewModel @Inject constructor(
     analytics: VkAnalyticsSender,
     observeVkStatus: ObserveVkStatusUseCase,
     observeVkVideoAdTagUrl: ObserveVkVideoAdTagUrlUseCase,
-    private val getNationalLiveDaySchedule: GetLiveDayScheduleUseCase,
-    private val getGameScore: GetNationalGameScoreHistoryUseCase,
+    internal val getNationalLiveDaySchedule: GetLiveDayScheduleUseCase,
+    internal val getGameScore: GetNationalGameScoreHistoryUseCase,
     registerGameBookmark: RegisterGameBookmarkUseCase,
     unregisterBookmark: UnregisterBookmarkUseCase,
     private val observeBookmark: ObserveBookmarkByGameIdUseCase,
-    private val commitAuId: CommitVkVideoAuIdLogUseCase,
+    internal val commitAuId: CommitVkVideoAuIdLogUseCase,
     private val sendAllAuIdLog: SendAllAuIdLogUseCase,
     getTodayGameSchedule: GetNowOnLiveListUseCase,
     observeTodayGameSchedule: ObserveNowOnLiveListUseCase,
@@ -82,7 +86,7 @@ class NationalTournamentArchiveVideoViewModel @Inject constructor(
      * Unlimited buffer, so send never suspends and effects raised before the screen collects are
      * kept. receiveAsFlow hands each effect to one collector, once.
      */
-    private val _effect = Channel<NationalTournamentArchiveVideo.Effect>(Channel.UNLIMITED)
+    internal val _effect = Channel<NationalTournamentArchiveVideo.Effect>(Channel.UNLIMITED)
 
     internal val _isScreenShow: MutableStateFlow<Boolean> = MutableStateFlow(false)
     /**
@@ -91,7 +95,7 @@ class NationalTournamentArchiveVideoViewModel @Inject constructor(
     internal val intervalWatchTimer: IntervalWatchTimer = IntervalWatchTimer(
         scope = viewModelScope,
         intervalSeconds = 30,
-        isCountSeededFlow = _isScreenShow,
+        isCountEnabled = _isScreenShow,
     )
 
     internal val _info: MutableStateFlow<ArchiveVideoInfo?> = MutableStateFlow(null)
@@ -107,7 +111,7 @@ class NationalTournamentArchiveVideoViewModel @Inject constructor(
         _info,
         _inningVideo,
     ) { info, inningVideo ->
-        if (inningVideo.selected != null) ArchiveVideoTag.Inning else info?.tag
+        if (inningVideo.videoId != null) ArchiveVideoTag.Inning else info?.additionalInfo?.videoType?.let { mapToArchiveVideoTag(it) }
     }.stateIn(viewModelScope, SharingStarted.Eagerly, null)
 
     internal val _currentArchive: MutableStateFlow<NationalArchiveDetailItem?> = MutableStateFlow(null)
@@ -124,14 +128,20 @@ class NationalTournamentArchiveVideoViewModel @Inject constructor(
         _currentArchive.filterNotNull(),
         _isFollowSchoolOpen,
     ) { archive, isFollowSchoolOpen ->
-        ArchiveFollowSchoolItem(archive, isFollowSchoolOpen)
+        val team1 = archive.team1
+        val team2 = archive.team2
+        if (team1?.schoolId != null && team2?.schoolId != null) {
+            ArchiveFollowSchoolItem(isFollowSchoolOpen, team1.schoolId, team1.name, team2.schoolId, team2.name)
+        } else {
+            null
+        }
     }.stateIn(viewModelScope, WhileSubscribedOrRetained, null)
 
     private val _vpsObserver = NationalArchiveVideoPlayerSettingObserverDelegate(
-        _currentArchive.map { it?.videoPlayerArchiveId },
-        observeVkVideoAdTagUrl().mapNotNull { it.archive },
+        VideoIdFlow(_currentArchive),
+        SpecialMapNotNull1Flow(observeVkVideoAdTagUrl()),
         _inningVideo,
-        _info.map { it?.videoId },
+        _info.map { it?.prioritizedVideoId },
     )
     internal val _videoAdPlayingStateObserver = VideoAdPlayingStateObserverDelegate(
         viewModelScope,
@@ -149,11 +159,11 @@ class NationalTournamentArchiveVideoViewModel @Inject constructor(
         _info,
     )
     internal val _bookmarkToggle = NationalArchiveBookmarkDelegate(
-        archive = _currentArchive,
+        currentDetail = _currentArchive,
         gameBookmark = _gameBookmark,
         registerGameBookmark = registerGameBookmark,
         unregisterBookmark = unregisterBookmark,
-        eventSenderDelegate = _eventSender,
+        eventSender = _eventSender,
     )
 
     private var observeBookmarkJob: Job? = null
@@ -165,12 +175,10 @@ class NationalTournamentArchiveVideoViewModel @Inject constructor(
     /**
      * Rebuilt on every emission of today's schedule.
      */
-    private val _currentPlayingGame = observeTodayGameSchedule().map { schedule ->
-        ArchiveMultiAnglePlayerOverlayItem(schedule)
-    }
+    private val _currentPlayingGame = SpecialMap3Flow(observeTodayGameSchedule())
 
     // データ状態
-    private val _data = combine(
+    private val _data = CombinedArchiveVideoFlow(arrayOf(
         observeVkStatus(),
         _vpsObserver.videoPlayerSettings,
         _currentArchive,
@@ -183,23 +191,7 @@ class NationalTournamentArchiveVideoViewModel @Inject constructor(
         _videoTag,
         _currentPlayingGame,
         _nextRelatedVideoObserver.nextRelatedVideo,
-    ) { status, videoPlayerSettings, currentArchive, gameScore, gameBookmark, followSchool,
-        videoAdPlayingState, inningVideo, statsEnv, videoTag, currentPlayingGame, nextRelatedVideo ->
-        NationalTournamentArchiveVideo.Data(
-            status,
-            videoPlayerSettings,
-            currentArchive,
-            gameScore,
-            gameBookmark,
-            followSchool,
-            videoAdPlayingState,
-            inningVideo,
-            statsEnv,
-            videoTag,
-            currentPlayingGame,
-            nextRelatedVideo,
-        )
-    }
+    ))
 
     // ui画面状態
     private val _isLoading = MutableStateFlow(false)
@@ -258,13 +250,13 @@ class NationalTournamentArchiveVideoViewModel @Inject constructor(
     suspend fun fetchArchiveVideo(info: ArchiveVideoInfo? = _info.value) {
         info ?: return
         _isLoading.updateAndGet { true }
-        suspendRunCatching { getNationalLiveDaySchedule(info.gameId) }.onSuccess { schedule ->
+        suspendRunCatching { getNationalLiveDaySchedule(info.dayId) }.onSuccess { schedule ->
             if (schedule != null) {
                 // Only an entry whose gameId is non-null and equal to the requested one counts. If
                 // none matches, the current archive is set to null and no error is raised.
                 val item = schedule.liveList
                     .firstOrNull { it.gameId != null && it.gameId == info.gameId }
-                _currentArchive.updateAndGet { archive -> item?.let(::mapNationalArchiveDetailItem) }
+                _currentArchive.updateAndGet { archive -> item?.mapNationalArchiveDetailItem() }
             } else {
                 // Only a null schedule or a failed call sets the error flag. A schedule without
                 // the game does not.
@@ -283,7 +275,7 @@ class NationalTournamentArchiveVideoViewModel @Inject constructor(
         result.onSuccess { score ->
             Timber.d("getGameScore")
             // A null score clears the previously shown score instead of keeping it.
-            _gameScore.updateAndGet { score?.let { mapLiveGameScoreItem(it, false) } }
+            _gameScore.updateAndGet { score?.mapLiveGameScoreItem(false) }
         }.onFailure { throwable ->
             Timber.w(throwable, "getGameScore")
         }
@@ -295,9 +287,7 @@ class NationalTournamentArchiveVideoViewModel @Inject constructor(
         // overwrite the one for the new game.
         observeBookmarkJob?.cancel()
         observeBookmarkJob = viewModelScope.launch {
-            observeBookmark(gameId).collect { bookmark ->
-                _gameBookmark.updateAndGet { ArchiveVideoBookmarkItem(bookmark) }
-            }
+            observeBookmark(gameId.value).collect(StartObserveBookmarkCollector(this@NationalTournamentArchiveVideoViewModel))
         }
     }
 
@@ -309,7 +299,7 @@ class NationalTournamentArchiveVideoViewModel @Inject constructor(
         // 一定間隔で視聴ログを記録する
         intervalWatchTimer.start(true) { time, count ->
             suspendRunCatching {
-                commitAuId(_currentArchive.value, _videoTag.value, time, count)
+                commitVideoLogCatching(false, this@NationalTournamentArchiveVideoViewModel, time, count).getOrThrow()
             }.onFailure { throwable ->
                 Timber.w(throwable)
             }
@@ -325,7 +315,7 @@ class NationalTournamentArchiveVideoViewModel @Inject constructor(
         when (item) {
             is NextRelatedVideoItem.Live -> _effect.send(
                 NationalTournamentArchiveVideo.Effect.ToLive(
-                    LiveVideoInfo(VkGameId(item.id), isAutoPlay = true),
+                    LiveVideoInfo(VkGameId(item.id)),
                 ),
             )
 
@@ -337,5 +327,78 @@ class NationalTournamentArchiveVideoViewModel @Inject constructor(
                 NationalTournamentArchiveVideo.Effect.ToVod(item.id),
             )
         }
+    }
+}
+
+// An inning video id always takes precedence over the video type
+private fun mapToArchiveVideoTag(type: ArchiveVideoInfo.VideoType, inningVideoId: String? = null) =
+    inningVideoId?.let {
+        // Only a null id falls through. The when below has no else, so every VideoType must be
+        // listed.
+        ArchiveVideoTag.Inning
+    } ?: when (type) {
+        ArchiveVideoInfo.VideoType.NoCut -> ArchiveVideoTag.NoCut
+        ArchiveVideoInfo.VideoType.Highlight -> ArchiveVideoTag.Highlight
+    }
+
+/**
+ * Handles one screen event (the handler of this view model's older version, on this version's members).
+ */
+private suspend fun onEvent(e: NationalTournamentArchiveVideo.Event, viewModel: NationalTournamentArchiveVideoViewModel) = with(viewModel) {
+    when (e) {
+        NationalTournamentArchiveVideo.Event.Reload -> fetchArchiveVideo()
+        is NationalTournamentArchiveVideo.Event.SetArchiveInfo -> {
+            // _info is set before fetching, so the tag and the player settings follow the new video.
+            _info.update { e.info }
+            fetchArchiveVideo(e.info)
+        }
+        NationalTournamentArchiveVideo.Event.ToggleBookmark -> _bookmarkToggle.toggleBookmark()
+        NationalTournamentArchiveVideo.Event.OpenFollowSchool -> {
+            _eventSender.sendTapVideoPageFollowSchoolEvent()
+            _isFollowSchoolOpen.update { true }
+        }
+        NationalTournamentArchiveVideo.Event.CloseFollowSchool -> _isFollowSchoolOpen.update { false }
+        is NationalTournamentArchiveVideo.Event.NotifyVideoEvent -> when (e.event) {
+            // The main video is playing, so the ad state becomes Complete.
+            VkVideoEvent.Start -> {
+                startVideoLogTimer()
+                _videoAdPlayingStateObserver.update(VideoAdPlayingState.Complete)
+            }
+            VkVideoEvent.Resume -> intervalWatchTimer.start()
+            VkVideoEvent.Pause -> intervalWatchTimer.pause()
+            VkVideoEvent.Completed -> {
+                intervalWatchTimer.pause()
+                _nextRelatedVideoObserver.requestNext(_currentArchive.value?.localId ?: "")
+            }
+            else -> Unit
+        }
+        is NationalTournamentArchiveVideo.Event.SetVideoAdPlaying -> _videoAdPlayingStateObserver.update(
+            if (e.isPlaying) VideoAdPlayingState.Playing else VideoAdPlayingState.Complete,
+        )
+        is NationalTournamentArchiveVideo.Event.TapFollowSchool -> _eventSender.sendTapFollowSchool()
+        NationalTournamentArchiveVideo.Event.TapShare -> _eventSender.sendTapShareEvent()
+        is NationalTournamentArchiveVideo.Event.ShareCompleted -> _eventSender.sendShareCompleteEvent(e.snsPlatform)
+        NationalTournamentArchiveVideo.Event.TapOpenComment -> _eventSender.sendTapOpenCommentEvent()
+        is NationalTournamentArchiveVideo.Event.SetScreenShow -> _isScreenShow.update { e.isShowing }
+        is NationalTournamentArchiveVideo.Event.SelectInningVideo -> {
+            // An inning cannot be switched during an ad.
+            if (_videoAdPlayingStateObserver.state.value != VideoAdPlayingState.Complete) return@with
+            _eventSender.sendTapScoreInning(e.videoId)
+            _inningVideo.update { it.copy(videoId = e.videoId) }
+        }
+        is NationalTournamentArchiveVideo.Event.CloseInningVideo -> {
+            val videoId = _inningVideo.value.videoId ?: return@with
+            _eventSender.sendTapBackToLive(videoId, e.isFullscreen)
+            _inningVideo.update { it.copy(videoId = null) }
+        }
+        is NationalTournamentArchiveVideo.Event.TapFullscreenButton -> _eventSender.sendTapFullscreenButton(e.nextIsFullscreen)
+        is NationalTournamentArchiveVideo.Event.ShowPlayingGame ->
+            _effect.send(NationalTournamentArchiveVideo.Effect.ToLive(LiveVideoInfo(gameId = e.item.gameId)))
+        NationalTournamentArchiveVideo.Event.GoToNextArchive -> _nextRelatedVideoObserver.goToNextRelatedVideo()
+        NationalTournamentArchiveVideo.Event.CloseNextArchive -> _nextRelatedVideoObserver.clearNextRelatedVideo()
+        is NationalTournamentArchiveVideo.Event.ToLive -> _effect.send(NationalTournamentArchiveVideo.Effect.ToLive(e.info))
+        is NationalTournamentArchiveVideo.Event.ToArchive -> _effect.send(NationalTournamentArchiveVideo.Effect.ToArchive(e.info))
+        is NationalTournamentArchiveVideo.Event.ToVod -> _effect.send(NationalTournamentArchiveVideo.Effect.ToVod(e.videoId.value))
+        else -> Unit
     }
 }

@@ -5,7 +5,7 @@ import jp.co.vk.model.VkVideoId
 /**
  * Wraps the chosen video id in a SelectInningVideo event and forwards it.
  */
-private class SelectInningVideoHandler(
+internal class SelectInningVideoHandler(
     private val event: (NationalTournamentArchiveVideo.Event) -> Unit
 ) : (VkVideoId) -> Unit {
     override fun invoke(videoId: VkVideoId) {

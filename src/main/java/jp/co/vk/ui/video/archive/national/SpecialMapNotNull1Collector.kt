@@ -10,6 +10,6 @@ internal class SpecialMapNotNull1Collector(
     private val collector: FlowCollector<String>
 ) : FlowCollector<VkAdTagUrl?> {
     // Null urls are skipped
-    override suspend fun emit(value: VkAdTagUrl?) = value?.value
+    override suspend fun emit(value: VkAdTagUrl?) = value?.adTagUrl
         ?.let { collector.emit(it) } ?: Unit
 }

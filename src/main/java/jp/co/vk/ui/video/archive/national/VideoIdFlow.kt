@@ -5,7 +5,7 @@ import jp.co.vk.ui.video.archive.national.item.NationalArchiveDetailItem
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-private class VideoIdFlow(
+internal class VideoIdFlow(
     private val upstream: Flow<NationalArchiveDetailItem?>,
 ) : Flow<String?> {
     override suspend fun collect(collector: FlowCollector<String?>) {

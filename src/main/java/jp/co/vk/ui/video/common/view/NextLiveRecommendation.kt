@@ -30,7 +30,7 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import jp.co.vk.ui.theme.VkColor
 import jp.co.vk.ui.theme.VkTheme
-import jp.co.vk.ui.theme.getVkSp
+import jp.co.vk.ui.theme.vkSp
 
 /**
  * Shows a countdown to the next live stream, a button to go there now, and a bottom bar with the
@@ -64,7 +64,7 @@ fun NextLiveRecommendation(
             Text(
                 text = "${untilNextLiveInSeconds}秒後、配信中のライブに遷移します",
                 color = colorResource(jp.co.vk.ui.R.color.vk_white_1),
-                fontSize = 14.getVkSp(),
+                fontSize = 14.vkSp,
                 fontWeight = FontWeight.Bold
             )
             Spacer(Modifier.height(16.dp))
@@ -83,7 +83,7 @@ fun NextLiveRecommendation(
                 Spacer(Modifier.width(8.dp))
                 // No color is set here, so the text takes the button's contentColor.
                 Text(
-                    text = "次の動画まで：${untilNextLiveInSeconds}", fontSize = 14.getVkSp(),
+                    text = "次の動画まで：${untilNextLiveInSeconds}", fontSize = 14.vkSp,
                     fontWeight = FontWeight.Medium
                 )
             }
@@ -101,7 +101,7 @@ fun NextLiveRecommendation(
             Text(
                 text = "次の動画",
                 color = colorResource(jp.co.vk.ui.R.color.vk_white_1),
-                fontSize = 12.getVkSp(),
+                fontSize = 12.vkSp,
                 fontWeight = FontWeight.Bold
             )
             Spacer(Modifier.width(12.dp))
@@ -109,7 +109,7 @@ fun NextLiveRecommendation(
             // first line, ellipsized if too long.
             Text(
                 text = nextLiveTitle, color = colorResource(jp.co.vk.ui.R.color.vk_white_1),
-                fontSize = 10.getVkSp(),
+                fontSize = 10.vkSp,
                 fontWeight = FontWeight.Medium, overflow = TextOverflow.Ellipsis,
                 maxLines = 1
             )

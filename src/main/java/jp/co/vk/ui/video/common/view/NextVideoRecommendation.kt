@@ -51,7 +51,7 @@ fun NextVideoRecommendation(
             onClick = onClose,
             modifier = Modifier
                 .align(Alignment.TopEnd),
-            content = { IconClose() }
+            content = { NextLiveRecommendationCloseIcon() }
         )
         Column(
             modifier = Modifier
@@ -77,14 +77,14 @@ fun NextVideoRecommendation(
                 // content gives a 114.8dp image that is about 64.6dp tall at 16:9. The clip comes
                 // after sizing, so the rounded corners fit the final bounds.
                 VkImage(
-                    url = nextImageUrl,
+                    model = nextImageUrl,
                     contentDescription = nextTitle,
                     modifier = Modifier
                         .fillMaxWidth(0.35f)
                         .aspectRatio(16f / 9f)
                         .clip(RoundedCornerShape(4.dp)),
-                    error = R.drawable.vk_image_vk_placeholder,
-                    placeholder = R.drawable.vk_img_bookmark_archive
+                    errorResId = R.drawable.vk_image_vk_placeholder,
+                    placeholderResId = R.drawable.vk_img_bookmark_archive
                 )
                 Spacer(modifier = Modifier.width(12.dp))
                 Column(

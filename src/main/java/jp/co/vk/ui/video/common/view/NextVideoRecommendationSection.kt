@@ -27,11 +27,11 @@ internal fun NextVideoRecommendationSection() {
     ) {
         NextVideoRecommendation(
             modifier = Modifier.fillMaxSize(),
-            nextVideoRecommendationBackground = {},
-            nextVideoArchiveBanner = {},
-            beforeVideoTitle = "",
-            afterVideoTitle = "",
-            afterVideoLiveTitle = "次のライブタイトル"
+            nextImageUrl = "",
+            nextCaption = "",
+            nextTitle = "次のライブタイトル",
+            onGoToNext = {},
+            onClose = {}
         )
         IconButton(
             onClick = { isVisible = !isVisible },

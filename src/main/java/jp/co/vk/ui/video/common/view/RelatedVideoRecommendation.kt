@@ -29,10 +29,10 @@ fun RelatedVideoRecommendation(
             is NextRelatedVideoItem.Live -> {
                 NextLiveRecommendation(
                     modifier = Modifier.fillMaxSize(),
-                    title = item.title,
+                    nextLiveTitle = item.title,
                     untilNextLiveInSeconds = item.untilNextLiveInSeconds,
-                    goToNextLive = onGoToNext,
-                    close = onClose
+                    onGoToNextLive = onGoToNext,
+                    onDismiss = onClose
                 )
             }
 
@@ -43,11 +43,11 @@ fun RelatedVideoRecommendation(
                 // Every non-Live item is shown as a video card.
                 NextVideoRecommendation(
                     modifier = Modifier.fillMaxSize(),
-                    thumbnailUrl = item.thumbnailUrl,
-                    caption = item.caption,
-                    title = item.title,
-                    goToNextVideo = onGoToNext,
-                    close = onClose
+                    nextImageUrl = item.thumbnailUrl,
+                    nextCaption = item.caption,
+                    nextTitle = item.title,
+                    onGoToNext = onGoToNext,
+                    onClose = onClose
                 )
             }
         }

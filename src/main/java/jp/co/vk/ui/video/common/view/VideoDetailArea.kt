@@ -1,5 +1,6 @@
 package jp.co.vk.ui.video.common.view
 
+import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ColumnScope
@@ -116,14 +117,14 @@ fun VideoDetailScoreBoard(
         // same number of columns. For example, a top list of 9 and a bottom list of 8 gives 9.
         GameScore(
             modifier = modifier,
-            score = score.copy(
-                scoreCount = maxOf(
+            gameScore = score.copy(
+                displayInningCount = maxOf(
                     score.topTeam.scoreList.list.size,
                     score.bottomTeam.scoreList.list.size
                 )
             ),
             videoId = videoId,
-            rowCount = rowCount,
+            minInningCount = rowCount,
             onScoreClick = onScoreClick
         )
     }
@@ -132,7 +133,7 @@ fun VideoDetailScoreBoard(
 @Composable
 fun VideoDetailArea(
     modifier: Modifier = Modifier,
-    title: @Composable (style: TextStyle) -> Unit,
+    title: @Composable (style: TextStyle) -> Unit = {},
     subtitle: String? = null,
     tag: @Composable (() -> Unit)? = null,
     caption: String? = null,
@@ -265,7 +266,7 @@ fun VideoDetailArea(
 
 @Preview
 @Composable
-fun PreviewVideoDetailArea(
+internal fun PreviewVideoDetailArea(
     @PreviewParameter(VideoDetailAreaPreviewParamProvider::class) param: VideoDetailAreaPreviewParam
 ) {
     VkTheme {
@@ -303,4 +304,9 @@ fun PreviewVideoDetailArea(
             description = if (param.isDescriptionVisible) "説明".repeat(30) else null
         )
     }
+}
+
+@Composable
+private fun Placeholder(modifier: Modifier = Modifier) {
+    Box(modifier.fillMaxWidth().height(16.dp).background(Color.LightGray))
 }

@@ -53,7 +53,7 @@ fun VideoPlayerArea(
     // can cause.
     var showClose by rememberSaveable { mutableStateOf(false) }
 
-    val activity = findActivity(LocalContext.current)
+    val activity = LocalContext.current.findActivity()
     val handler = remember { VideoPlayerOrientationHandler(activity) }
 
     val onScreenRequestLatest by rememberUpdatedState(onScreenRequest)
@@ -63,7 +63,7 @@ fun VideoPlayerArea(
 
     // handler.release() is reached both from here and from onDispose below, so it may run more
     // than once.
-    ObserveLifecycle { handler.release() }
+    ObserveLifecycle(onDestroy = { handler.release() })
 
     DisposableEffect(Unit) {
         handler.enableSensorRotation()
@@ -103,10 +103,10 @@ fun VideoPlayerArea(
         key(playerKey) {
             VkVideoPlayerStreaks(
                 settings = settings,
-                onEnterFullscreen = { showClose = true; onEnterFullscreen() },
-                onExitFullscreen = { showClose = false; onExitFullscreen() },
-                onPlayStart = onPlayStart,
-                onPlayStop = onPlayStop,
+                onShowController = { showClose = true; onEnterFullscreen() },
+                onHideController = { showClose = false; onExitFullscreen() },
+                onVideoStart = onPlayStart,
+                onVideoPause = onPlayStop,
                 onVideoEvent = onVideoEvent,
                 onScreenRequest = requester,
             )

@@ -35,10 +35,10 @@ fun VideoUserAction(
             // Both the label and the selected look follow isBookmarked. The icon has a null
             // contentDescription because the text label already names the button.
             CustomButton(
-                text = if (isBookmarked) "ブックマーク済み" else "ブックマーク",
-                icon = { Icon(imageVector = Icons.Default.Star, contentDescription = null) },
+                title = if (isBookmarked) "ブックマーク済み" else "ブックマーク",
+                Icon = { Icon(imageVector = Icons.Default.Star, contentDescription = null) },
                 onClick = onBookmarkClick,
-                isSelected = isBookmarked,
+                isChecked = isBookmarked,
             )
             // The 8dp gap belongs to the button before it, so it is added even when no button
             // follows.
@@ -46,8 +46,8 @@ fun VideoUserAction(
         }
         if (onAddSchoolClick != null) {
             CustomButton(
-                text = "注目の学校に追加",
-                icon = { Icon(imageVector = Icons.Default.Add, contentDescription = null) },
+                title = "注目の学校に追加",
+                Icon = { Icon(imageVector = Icons.Default.Add, contentDescription = null) },
                 onClick = onAddSchoolClick,
             )
             Spacer(modifier = Modifier.width(8.dp))
@@ -55,8 +55,8 @@ fun VideoUserAction(
 
         if (onShareClick != null) {
             CustomButton(
-                text = "シェア",
-                icon = { Icon(imageVector = Icons.Default.Share, contentDescription = null) },
+                title = "シェア",
+                Icon = { Icon(imageVector = Icons.Default.Share, contentDescription = null) },
                 onClick = onShareClick,
             )
         }

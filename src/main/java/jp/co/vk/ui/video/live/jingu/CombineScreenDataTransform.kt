@@ -28,13 +28,13 @@ class CombineScreenDataTransform : suspend (FlowCollector<LiveVideoScreenData>, 
             result =
                 result.run {
                     when {
-                        onCurrent is LocalLiveItem -> copy(localLiveItem = onCurrent)
-                        onCurrent is LiveGameScoreItem -> copy(liveGameScoreItem = onCurrent)
+                        onCurrent is LocalLiveItem -> copy(liveVideoInfo = onCurrent)
+                        onCurrent is LiveGameScoreItem -> copy(localGameScore = onCurrent)
                         onCurrent is LiveVideoBookmarkItem -> copy(liveVideoBookmarkItem = onCurrent)
-                        onCurrent is FollowSchoolItem -> copy(followSchoolItem = onCurrent)
+                        onCurrent is FollowSchoolItem -> copy(followSchool = onCurrent)
                         // Only the yell comment flag is taken from the status.
                         onCurrent is VkStatus -> copy(isYellCommentEnabled = onCurrent.isYellCommentEnabled)
-                        onCurrent is VideoAdPlayingState -> copy(adPlayingState = onCurrent)
+                        onCurrent is VideoAdPlayingState -> copy(videoAdPlayingState = onCurrent)
                         onCurrent is MultiStreamViewEnvironment -> copy(multiStreamViewEnvironment = onCurrent)
                         else -> this
                     }

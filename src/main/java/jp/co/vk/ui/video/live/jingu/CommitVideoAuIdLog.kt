@@ -27,7 +27,7 @@ internal suspend fun JinguLiveVideoViewModel.commitVideoAuIdLog(
             val video = AuIdLog.Video(
                 startAt = startAt,
                 duration = currentSeconds,
-                path = "/live/${currentItem.id}/",
+                url = "/live/${currentItem.id}/",
                 title = currentItem.title
             )
             commitAuId(video)

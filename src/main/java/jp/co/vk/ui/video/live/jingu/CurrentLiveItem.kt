@@ -16,5 +16,5 @@ internal suspend fun currentLiveItem(
     // Null if the schedule or a match is missing; among duplicate game IDs, the first listed entry
     // wins.
     return liveDaySchedule?.liveList?.find { it.gameId == videoGameId }
-        ?.let { mapLocalLiveItem(it) }
+        ?.mapLocalLiveItem()
 }

@@ -10,8 +10,8 @@ import kotlinx.coroutines.TimeoutCancellationException
 class FetchInitialDataRunCatching(
     private val propagateTimeoutCancellationException: Boolean,
     private val model: JinguLiveVideoViewModel,
-) : suspend (CoroutineScope) -> Result<LiveDaySchedule> {
-    override suspend fun invoke(scope: CoroutineScope): Result<LiveDaySchedule> {
+) : suspend (CoroutineScope) -> Result<LiveDaySchedule?> {
+    override suspend fun invoke(scope: CoroutineScope): Result<LiveDaySchedule?> {
         // The timeout catch must come first: TimeoutCancellationException is a
         // CancellationException, so the general cancellation catch would otherwise always rethrow
         // it.

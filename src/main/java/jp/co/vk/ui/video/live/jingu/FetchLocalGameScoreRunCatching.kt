@@ -11,8 +11,8 @@ class FetchLocalGameScoreRunCatching(
     private val propagateTimeoutCancellationException: Boolean,
     private val model: JinguLiveVideoViewModel,
     private val localId: String,
-) : suspend (CoroutineScope) -> Result<LocalGameScoreList> {
-    override suspend fun invoke(scope: CoroutineScope): Result<LocalGameScoreList> {
+) : suspend (CoroutineScope) -> Result<LocalGameScoreList?> {
+    override suspend fun invoke(scope: CoroutineScope): Result<LocalGameScoreList?> {
         // The timeout catch must come before the general cancellation catch, which would otherwise
         // catch and rethrow every timeout.
         val scoreList =

@@ -1,5 +1,6 @@
 package jp.co.vk.ui.video.live.jingu
 
+import kotlinx.coroutines.flow.combineTransform
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
@@ -64,35 +65,35 @@ import timber.log.Timber
 class JinguLiveVideoViewModel @Inject constructor(
     analytics: VkAnalyticsSender,
     observeVkStatus: ObserveVkStatusUseCase,
-    private val getLocalTodayGameSchedule: GetNowOnLiveListUseCase,
+    internal val getLocalTodayGameSchedule: GetNowOnLiveListUseCase,
     observeNowOnLiveList: ObserveNowOnLiveListUseCase,
-    private val getLocalGameScore: GetLocalGameScoreUseCase,
-    private val observeGameInningList: ObserveGameInningListUseCase,
+    internal val getLocalGameScore: GetLocalGameScoreUseCase,
+    internal val observeGameInningList: ObserveGameInningListUseCase,
     observeVkVideoAdTagUrl: ObserveVkVideoAdTagUrlUseCase,
-    private val registerGameBookmark: RegisterGameBookmarkUseCase,
-    private val unregisterBookmark: UnregisterBookmarkUseCase,
+    internal val registerGameBookmark: RegisterGameBookmarkUseCase,
+    internal val unregisterBookmark: UnregisterBookmarkUseCase,
     private val observeBookmarkByGameId: ObserveBookmarkByGameIdUseCase,
-    private val commitAuId: CommitVkVideoAuIdLogUseCase,
+    internal val commitAuId: CommitVkVideoAuIdLogUseCase,
     private val sendAllAuIdLog: SendAllAuIdLogUseCase,
 ) : ViewModel(), LiveVideo {
 
     override val uiState: StateFlow<LiveVideoScreenState>
     override val effect: Flow<LiveVideo.Effect>
     private val _status: MutableStateFlow<VkStatus?> = MutableStateFlow(null)
-    private val _isScreenShow: MutableStateFlow<Boolean> = MutableStateFlow(false)
-    private val _liveVideoBookmarkItem: MutableStateFlow<LiveVideoBookmarkItem?> = MutableStateFlow(null)
-    private val _localGameScore: MutableStateFlow<LiveGameScoreItem?> = MutableStateFlow(null)
-    private val _gameId: MutableStateFlow<VkGameId?> = MutableStateFlow(null)
+    internal val _isScreenShow: MutableStateFlow<Boolean> = MutableStateFlow(false)
+    internal val _liveVideoBookmarkItem: MutableStateFlow<LiveVideoBookmarkItem?> = MutableStateFlow(null)
+    internal val _localGameScore: MutableStateFlow<LiveGameScoreItem?> = MutableStateFlow(null)
+    internal val _gameId: MutableStateFlow<VkGameId?> = MutableStateFlow(null)
     private val _videoId: MutableStateFlow<String> = MutableStateFlow("")
     private val _adTagUrl: MutableStateFlow<String> = MutableStateFlow("")
 
-    private val _isFollowSchoolOpen = MutableStateFlow(false)
+    internal val _isFollowSchoolOpen = MutableStateFlow(false)
     private val _followSchools: MutableStateFlow<FollowSchoolItem.Schools?> = MutableStateFlow(null)
 
     private val _isError: MutableStateFlow<Boolean> = MutableStateFlow(false)
     private val _isLoading: MutableStateFlow<Boolean> = MutableStateFlow(false)
 
-    private val intervalWatchTimer = IntervalWatchTimer(viewModelScope, 30, _isScreenShow)
+    internal val intervalWatchTimer = IntervalWatchTimer(viewModelScope, 30, _isScreenShow)
 
     /**
      * Settings are built only after both the video id and the ad tag URL are non-empty. Until both
@@ -104,13 +105,13 @@ class JinguLiveVideoViewModel @Inject constructor(
             _adTagUrl.mapNotNull { it.ifEmpty { null } },
         ) { videoId, adTagUrl -> videoPlayerSettings(videoId, adTagUrl) }
 
-    private val _videoAdPlayingStateObserver = VideoAdPlayingStateObserverDelegate(viewModelScope)
+    internal val _videoAdPlayingStateObserver = VideoAdPlayingStateObserverDelegate(viewModelScope)
     /**
      * The null start value is only seen before the first item arrives, because nulls are filtered
      * out. The onEach writes to the video id and follow schools run only while this flow is being
      * collected.
      */
-    private val _currentLiveItem: StateFlow<LocalLiveItem?> = observeNowOnLiveList()
+    internal val _currentLiveItem: StateFlow<LocalLiveItem?> = observeNowOnLiveList()
         .let { list -> combine(list, _gameId) { schedule, gameId -> currentLiveItem(schedule, gameId) } }
         .filterNotNull()
         .onEach { item ->
@@ -124,11 +125,11 @@ class JinguLiveVideoViewModel @Inject constructor(
             _followSchools.value =
                 if (game != null && leftTeamSchoolId != null && rightTeamSchoolId != null) {
                     FollowSchoolItem.Schools(
-                        left = FollowSchoolItem.School(
+                        school1 = FollowSchoolItem.School(
                             schoolId = leftTeamSchoolId,
                             name = game.leftTeam.name,
                         ),
-                        right = FollowSchoolItem.School(
+                        school2 = FollowSchoolItem.School(
                             schoolId = rightTeamSchoolId,
                             name = game.rightTeam.name,
 
@@ -141,7 +142,7 @@ class JinguLiveVideoViewModel @Inject constructor(
         .stateIn(viewModelScope, WhileSubscribedOrRetained, null)
 
     private val _multiViewEnv: Flow<MultiStreamViewEnvironment?> =
-        _currentLiveItem.map { item -> item.toMultiViewEnv() }
+        JinguLiveVideoViewModelSpecialMap1(_currentLiveItem)
 
     private val _followSchool =
         combine(
@@ -154,7 +155,7 @@ class JinguLiveVideoViewModel @Inject constructor(
      * and this order must stay as it is. Nothing is emitted until every source has emitted once,
      * so the screen data waits for the player settings.
      */
-    private val _screenData: Flow<LiveVideoScreenData> = combine(
+    private val _screenData: Flow<LiveVideoScreenData> = combineTransform(
         _status,
         _videoPlayerSettings,
         _currentLiveItem,
@@ -163,19 +164,19 @@ class JinguLiveVideoViewModel @Inject constructor(
         _followSchool,
         _videoAdPlayingStateObserver.state,
         _multiViewEnv,
-    ) { values -> values.toScreenData() }
+    ) { values -> CombineScreenDataTransform()(this, values) }
 
-    private val _eventSender = LiveVideoEventSenderDelegate(analytics, _currentLiveItem)
+    internal val _eventSender = LiveVideoEventSenderDelegate(analytics, _currentLiveItem)
 
     /**
      * An unlimited buffer means sending never suspends. receiveAsFlow delivers each effect once,
      * to one collector.
      */
-    private val _effect = Channel<LiveVideo.Effect>(Channel.UNLIMITED)
+    internal val _effect = Channel<LiveVideo.Effect>(Channel.UNLIMITED)
 
     init {
         uiState = combine(_screenData, _isLoading, _isError) { screenData, isLoading, isError ->
-            toUiState(screenData, isLoading, isError)
+            JinguLiveVideoViewModelUiState()(screenData, isLoading, isError)
         }
             .stateIn(viewModelScope, WhileSubscribedOrRetained, LiveVideoScreenState())
 
@@ -184,14 +185,14 @@ class JinguLiveVideoViewModel @Inject constructor(
         observeVkStatus()
             .onEach { status ->
                 _status.value = status
-                Timber.d("VKステータス ${status.seasonStatus}")
+                Timber.d("VKステータス ${status?.seasonStatus}")
             }
             .launchIn(viewModelScope)
 
         observeVkVideoAdTagUrl()
             .onEach {
                 // A null tag or value keeps the last ad tag URL.
-                it?.value?.let { adTagUrl ->
+                it?.adTagUrl?.let { adTagUrl ->
                     _adTagUrl.value = adTagUrl
                 }
             }
@@ -227,7 +228,7 @@ class JinguLiveVideoViewModel @Inject constructor(
         // 放送中の試合IDと異なる場合は試合IDを切り替える
         combine(
             _gameId,
-            observeNowOnLiveList().map { it.getSpecialGame() },
+            JinguLiveVideoViewModelSpecialMap2(observeNowOnLiveList()),
         ) { currentGameId, video ->
             val newGameId = currentGameId
             // The 3-second delay holds the combine collector after a switch, so updates that
@@ -267,8 +268,8 @@ class JinguLiveVideoViewModel @Inject constructor(
 
         // Both observers are children of one job, so cancelling it stops both.
         observeLocalGameScoreJob = viewModelScope.launch {
-            launch { observeLocalGameScoreByLocalId(localId) }
-            launch { observeLocalGameScoreByCurrentGame(localId, currentGameId) }
+            launch { ObserveLocalGameScoreLoop(this@JinguLiveVideoViewModel, localId)(this) }
+            launch { ObserveLocalGameScoreCollection(this@JinguLiveVideoViewModel, localId, currentGameId.value)(this) }
         }
     }
 
@@ -280,7 +281,7 @@ class JinguLiveVideoViewModel @Inject constructor(
         _localGameScore.value = null
     }
 
-    private suspend fun fetchInitialData() {
+    internal suspend fun fetchInitialData() {
         _isLoading.value = true
 
         val result = suspendRunCatching {
@@ -298,7 +299,7 @@ class JinguLiveVideoViewModel @Inject constructor(
     /**
      * Failures are logged and reported as false instead of thrown.
      */
-    private suspend fun fetchLocalGameScore(localId: String): Boolean {
+    internal suspend fun fetchLocalGameScore(localId: String): Boolean {
         val result = suspendRunCatching {
             getLocalGameScore(localId)
         }
@@ -313,13 +314,11 @@ class JinguLiveVideoViewModel @Inject constructor(
 
     private var observeBookmarkJob: Job? = null
 
-    private fun startObserveBookmark(gameId: VkGameId) {
+    internal fun startObserveBookmark(gameId: VkGameId) {
         // Replacing the job keeps a single bookmark collector, for the most recent game id.
         observeBookmarkJob?.cancel()
         observeBookmarkJob = viewModelScope.launch {
-            observeBookmarkByGameId(gameId).collect { bookmark ->
-                observeBookmarkResult(bookmark)
-            }
+            observeBookmarkByGameId(gameId.value).collect(JinguLiveVideoViewModelStartObserveBookmarkCollector(this@JinguLiveVideoViewModel))
         }
     }
 }

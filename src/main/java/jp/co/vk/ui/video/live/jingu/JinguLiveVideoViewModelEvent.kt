@@ -29,7 +29,7 @@ internal suspend fun JinguLiveVideoViewModel.handleEvent(e: LiveVideo.Event) {
                 startObserveBookmark(e.gameId)
                 // The watch timer restarts only when switching from one game to another. On the
                 // first id it is left for StartPlayVideo to start.
-                if (idBefore != null) intervalWatchTimer.start(immediate = true)
+                if (idBefore != null) intervalWatchTimer.start(reset = true)
             }
         }
 
@@ -44,13 +44,12 @@ internal suspend fun JinguLiveVideoViewModel.handleEvent(e: LiveVideo.Event) {
             val item = _currentLiveItem.value as? LocalLiveItem.Game ?: return
             val gameScheduleKey = item.gameScheduleKeyForBookmarkRegistration
             val removeTarget = _liveVideoBookmarkItem.value
-            // A known bookmark means this tap removes it. Otherwise the game is registered with no
-            // live id.
+            // A known bookmark means this tap removes it. Otherwise the game is registered.
             if (removeTarget != null) {
                 // Cancellation is rethrown; timeouts and other errors become a failure result.
                 coroutineScope {
                     try {
-                        Result.success(removeBookmark(removeTarget.bookmarkId))
+                        Result.success(unregisterBookmark(removeTarget.bookmarkId))
                     } catch (t: TimeoutCancellationException) {
                         Result.failure(t)
                     } catch (t: CancellationException) {
@@ -71,9 +70,8 @@ internal suspend fun JinguLiveVideoViewModel.handleEvent(e: LiveVideo.Event) {
                 coroutineScope {
                     try {
                         val target = VkBookmarkRegistrationTarget.GameVideo(
-                            key = gameScheduleKey,
+                            gameScheduleKey = gameScheduleKey.value,
                             tournamentType = VkTournamentType.MeijiJingu,
-                            liveId = null,
                         )
                         Result.success(registerGameBookmark(target = target))
                     } catch (t: TimeoutCancellationException) {
@@ -114,7 +112,7 @@ internal suspend fun JinguLiveVideoViewModel.handleEvent(e: LiveVideo.Event) {
         }
 
         is LiveVideo.Event.ToVod -> {
-            _effect.send(LiveVideo.Effect.ToVod(e.videoId))
+            _effect.send(LiveVideo.Effect.ToVod(e.videoId.value))
         }
         // endregion
 
@@ -145,14 +143,13 @@ internal suspend fun JinguLiveVideoViewModel.handleEvent(e: LiveVideo.Event) {
 
         // region Player
         is LiveVideo.Event.TapFullscreenButton -> {
-            _eventSender.sendTapFullscreenButton(isFullscreen = e.nextIsFullscreen)
+            _eventSender.sendTapFullscreenButton(nextIsFullscreen = e.nextIsFullscreen)
         }
 
         is LiveVideo.Event.StartPlayVideo -> {
-            intervalWatchTimer.start(
-                immediate = true,
-                tick = watchTimerTick(scope = this),
-            )
+            intervalWatchTimer.start(reset = true) { startAt, currentSeconds ->
+                commitVideoAuIdLog(startAt, currentSeconds)
+            }
         }
 
         is LiveVideo.Event.CompletePlayVideo -> {

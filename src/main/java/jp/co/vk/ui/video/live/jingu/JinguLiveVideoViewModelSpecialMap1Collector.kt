@@ -13,18 +13,16 @@ class JinguLiveVideoViewModelSpecialMap1Collector<T>(private val unsafeFlow: Flo
         @Suppress("UNCHECKED_CAST")
         return unsafeFlow.emit(
             value = (value as LocalLiveItem?)?.let {
-                // The item's id fills both the first and sixth Video arguments; the last Video
-                // argument is always null.
+                // The item's id fills both the first and the last Video arguments.
                 MultiStreamViewEnvironment(
                     VkScreen.Live,
                     MultiStreamViewEnvironment.Video(
-                        it.id,
+                        it.id.value,
                         it.title,
                         it.subTitle,
                         it.movieId,
                         it.localId,
                         it.id,
-                        null,
                     ),
                 )
             },

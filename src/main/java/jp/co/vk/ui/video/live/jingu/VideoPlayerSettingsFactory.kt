@@ -9,7 +9,7 @@ internal suspend fun videoPlayerSettings(
     onAirId: String,
     description: String
 ) = VideoPlayerSettings(
-    id = onAirId,
-    autoPlay = true,
-    description = description
+    videoId = onAirId,
+    isLive = true,
+    adTagUrl = description
 )

@@ -9,8 +9,8 @@ import kotlinx.coroutines.flow.FlowCollector
 internal fun AdTagUrlMapCollector(
   collector: FlowCollector<VkAdTagUrl>,
 ): FlowCollector<VkStatus> {
-  // Only statuses carrying an ad tag URL emit; a null URL produces no value.
+  // Each status emits its video ad tag URL.
   return FlowCollector { it ->
-    (it.videoAdTagUrl?.let(::VkAdTagUrl))?.let { collector.emit(it) }
+    collector.emit(it.videoAdTagUrl)
   }
 }

@@ -22,7 +22,7 @@ class KokuspoGameObserverDelegate(
     gameId: Flow<VkGameId?>,
     private val repo: VkKokuspoRepository,
 ) {
-    val value: Flow<LiveDaySchedule> = repo.observeGameList()
+    val value: Flow<LiveDaySchedule?> = repo.observeGameList()
 
     var job : Job? = null
 
@@ -42,7 +42,7 @@ class KokuspoGameObserverDelegate(
                 val result = coroutineScope {
                     // Cancellation is rethrown, timeouts and other errors become failures
                     try {
-                        Result.success(repo.getGame(gameId, isReplay = false))
+                        Result.success(repo.getGame(gameId, useCache = false))
                     } catch (e: TimeoutCancellationException) {
                         Result.failure(e)
                     } catch (e: CancellationException) {

@@ -2,6 +2,7 @@ package jp.co.vk.ui.video.live.kokuspo
 
 import java.util.concurrent.CancellationException
 import jp.co.vk.model.VkGameId
+import jp.co.vk.model.kokuspo.VkKokuspoGameScore
 import jp.co.vk.repository.VkKokuspoRepository
 import jp.co.vk.ui.video.live.item.LiveGameScoreItem
 import kotlinx.coroutines.CoroutineScope
@@ -78,7 +79,7 @@ class KokuspoGameScoreDelegate(
                     .filterNotNull()
                     .collect { gameScores ->
                         gameScores.find { it.gameId == gameId }?.let { gameScore ->
-                            _score.update { gameScore.map(gameId) }
+                            _score.update { gameScore.map(gameId.value) }
                         }
                     }
             }
@@ -111,4 +112,36 @@ class KokuspoGameScoreDelegate(
             }
             .isSuccess
     }
+}
+
+/**
+ * The note is always shown here, and the caller's gameId is used rather than anything read from the
+ * score.
+ */
+private fun VkKokuspoGameScore.map(
+    gameId: String
+): LiveGameScoreItem {
+    return LiveGameScoreItem(
+        gameId = gameId,
+        topTeam = topTeam.map(),
+        bottomTeam = bottomTeam.map(),
+        displayInningCount = displayInningCount,
+        showNote = true,
+    )
+}
+
+private fun VkKokuspoGameScore.Team.map(): LiveGameScoreItem.Team {
+    return LiveGameScoreItem.Team(
+        displayName = name,
+        totalScore = totalScore,
+        scoreList = inningList.map {
+            // Only each inning's score is carried over; the inning video id is always null.
+            LiveGameScoreItem.Score(
+                it.score,
+                null,
+            )
+        }.let {
+            LiveGameScoreItem.ScoreList(it)
+        },
+    )
 }

@@ -23,8 +23,8 @@ class KokuspoLiveVideoEventSenderDelegate(
         val live = currentLive.value ?: return
         analytics.sendEvent(
             VkScreenEvent.Live(
-                gameCode = live.gameId,
-                location = live.title,
+                live.gameId.value,
+                live.title,
             )
         )
     }
@@ -37,10 +37,10 @@ class KokuspoLiveVideoEventSenderDelegate(
         val live = currentLive.value ?: return
         analytics.sendEvent(
             VkAnalyticsEvent.TapAddBookmark(
-                screen = Param.Screen.Live,
-                gameCode = live.gameId,
-                matchName = live.title,
-                breadcrumbs = live.roundName,
+                Param.Screen.Live,
+                live.gameId.value,
+                live.title,
+                live.roundName,
             )
         )
     }
@@ -49,10 +49,10 @@ class KokuspoLiveVideoEventSenderDelegate(
         val live = currentLive.value ?: return
         analytics.sendEvent(
             VkAnalyticsEvent.TapRemoveBookmark(
-                screen = Param.Screen.Live,
-                gameCode = live.gameId,
-                matchName = live.title,
-                breadcrumbs = live.roundName,
+                Param.Screen.Live,
+                live.gameId.value,
+                live.title,
+                live.roundName,
             )
         )
     }
@@ -61,10 +61,10 @@ class KokuspoLiveVideoEventSenderDelegate(
         val live = currentLive.value ?: return
         analytics.sendEvent(
             VkAnalyticsEvent.TapFollowSchool(
-                screen = Param.Screen.Live,
-                gameCode = live.gameId,
-                matchName = live.title,
-                breadcrumbs = live.roundName,
+                Param.Screen.Live,
+                live.gameId.value,
+                live.title,
+                live.roundName,
             )
         )
     }
@@ -73,10 +73,10 @@ class KokuspoLiveVideoEventSenderDelegate(
         val live = currentLive.value ?: return
         analytics.sendEvent(
             VkAnalyticsEvent.TapShare(
-                screen = Param.Screen.Live,
-                gameCode = live.gameId,
-                matchName = live.title,
-                breadcrumbs = live.roundName,
+                Param.Screen.Live,
+                live.gameId.value,
+                live.title,
+                live.roundName,
             )
         )
     }
@@ -88,11 +88,11 @@ class KokuspoLiveVideoEventSenderDelegate(
         val video = currentLive.value ?: return
         analytics.sendEvent(
             VkAnalyticsEvent.ShareComplete(
-                screen = Param.Screen.Live,
-                gameCode = video.gameId,
-                matchName = video.title,
-                breadcrumbs = video.roundName,
-                snsPlatform = snsPlatform,
+                Param.Screen.Live,
+                video.gameId.value,
+                video.title,
+                video.roundName,
+                snsPlatform,
             )
         )
     }
@@ -101,10 +101,10 @@ class KokuspoLiveVideoEventSenderDelegate(
         val video = currentLive.value ?: return
         analytics.sendEvent(
             VkAnalyticsEvent.TapVideoPageFollowSchool(
-                screen = Param.Screen.Live,
-                gameCode = video.gameId,
-                matchName = video.title,
-                breadcrumbs = video.roundName,
+                Param.Screen.Live,
+                video.gameId.value,
+                video.title,
+                video.roundName,
             )
         )
     }
@@ -117,11 +117,11 @@ class KokuspoLiveVideoEventSenderDelegate(
         val video = currentLive.value ?: return
         analytics.sendEvent(
             VkAnalyticsEvent.TapFullscreenSwitch(
-                screen = Param.Screen.Live,
-                gameCode = video.gameId,
-                matchName = video.title,
-                breadcrumbs = video.roundName,
-                isFullscreen = isFullscreen,
+                Param.Screen.Live,
+                video.gameId.value,
+                video.title,
+                video.roundName,
+                isFullscreen,
             )
         )
     }

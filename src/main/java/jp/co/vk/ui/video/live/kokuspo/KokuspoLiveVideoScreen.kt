@@ -1,5 +1,6 @@
 package jp.co.vk.ui.video.live.kokuspo
 
+import jp.co.vk.ui.common_compose.GameStatus
 import android.content.res.Configuration
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Spacer
@@ -22,7 +23,6 @@ import androidx.lifecycle.compose.LifecycleStartEffect
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.ramcosta.composedestinations.navigation.DestinationsNavigator
 import jp.co.garriren.fenberex.core.coroutine.collectInLaunchedEffect
-import jp.co.vk.model.GameState
 import jp.co.vk.model.VkGameId
 import jp.co.vk.ui.VkScreen
 import jp.co.vk.ui.common_compose.ProgressIndicatorLayout
@@ -107,17 +107,17 @@ private fun KokuspoLiveVideoScreen(
     // relGameId stays null until the detail has loaded.
     VkLiveScheduleListProvider(
         screen = VkScreen.Live,
-        relGameId = state.data?.detail?.gameId,
-        onFollow = {
+        playingLiveId = state.data?.detail?.gameId,
+        onOpenFollowChooser = {
             navigator.navigate(FollowPrefectureAndSchoolScreenForVideoDestination)
         },
-        toLive = {
+        onGoToLive = {
             event(KokuspoLiveVideo.Event.ToLive(it))
         },
-        toArchive = {
+        onGoToArchive = {
             event(KokuspoLiveVideo.Event.ToArchive(it))
         },
-        onVodVideoTap = {
+        onGoToVod = {
             event(KokuspoLiveVideo.Event.ToVod(it))
         }
     ) { liveScheduleList ->
@@ -141,10 +141,10 @@ private fun KokuspoLiveVideoScreen(
             // view model.
             if (state.data.followSchools != null) {
                 FollowSchoolBottomSheet(
-                    isOpen = state.data.followSchools.isOpen,
-                    schoolId1 = state.data.followSchools.schools.school1.schoolId,
-                    schoolId2 = state.data.followSchools.schools.school2.schoolId,
-                    onSchoolClick = {
+                    isShown = state.data.followSchools.isOpen,
+                    team1Id = state.data.followSchools.schools.school1.schoolId,
+                    team2Id = state.data.followSchools.schools.school2.schoolId,
+                    onTapRegisterFollow = {
                         event(KokuspoLiveVideo.Event.TapFollowSchool(it.id))
                     },
                     onClose = {
@@ -174,12 +174,12 @@ private fun KokuspoLiveVideoScreen(
 
     Column {
         VideoPlayerArea(
-            showTransitionOverlayOnPlay = false,
-            orientation = orientation,
-            videoPlayerSettings = data.videoPlayerSettings,
-            onFinish = { activity.finish() },
-            onAdStart = { event(KokuspoLiveVideo.Event.SetVideoAdPlaying(true)) },
-            onAdEnd = { event(KokuspoLiveVideo.Event.SetVideoAdPlaying(false)) },
+            isActive = false,
+            displayMode = orientation,
+            settings = data.videoPlayerSettings,
+            onCloseVideo = { activity.finish() },
+            onPlayStart = { event(KokuspoLiveVideo.Event.SetVideoAdPlaying(true)) },
+            onPlayStop = { event(KokuspoLiveVideo.Event.SetVideoAdPlaying(false)) },
             onVideoEvent = { videoId, videoEvent ->
                 when (videoEvent) {
                     // Only Start and Completed are forwarded. All other player events are ignored
@@ -189,7 +189,7 @@ private fun KokuspoLiveVideoScreen(
                     else -> Unit
                 }
             },
-            onFullscreen = { screen ->
+            onScreenRequest = { screen ->
                 event(KokuspoLiveVideo.Event.TapFullscreenButton(screen == ScreenRequest.Full))
             }
         )
@@ -242,17 +242,17 @@ internal fun VideoDetail(
                 )
             },
             subtitle = data.detail.roundName,
-            heading = { VideoDetailTag(data.detail.gameState) },
-            date = data.detail.dateTime.ifEmpty { null },
-            providers = {
+            tag = { VideoDetailTag(data.detail.gameState) },
+            caption = data.detail.dateTime.ifEmpty { null },
+            content = {
                 val provider = data.detail.provider
                 val subProvider = data.detail.subProvider
 
                 VkLiveVideoProviders(
-                    mainProviderName = provider?.name,
-                    mainProviderUrl = provider?.linkUrl,
-                    subProviderName = subProvider?.name,
-                    subProviderUrl = subProvider?.linkUrl
+                    name = provider?.name,
+                    url = provider?.linkUrl,
+                    subName = subProvider?.name,
+                    subUrl = subProvider?.linkUrl
                 )
             },
             scoreBoard = data.gameScore?.let {
@@ -262,33 +262,33 @@ internal fun VideoDetail(
                     // nothing.
                     VideoDetailScoreBoard(
                         score = it,
-                        inningCount = 7,
-                        onDetailClick = {}
+                        rowCount = 7,
+                        onScoreClick = {}
                     )
                 }
             },
-            actions = {
+            bookmarkButton = {
                 VideoBookmarkButton(
-                    isBookmark = data.bookmarkItem != null,
-                    onToggleBookmark = {
+                    isBookmarked = data.bookmarkItem != null,
+                    onClick = {
                         event(KokuspoLiveVideo.Event.ToggleBookmark)
                     }
                 )
             },
-            schoolResisterButtonOption = data.followSchools?.let {
+            followButton = data.followSchools?.let {
                 {
                     // The follow button appears only when followSchools is non-null, the same
                     // condition that composes the bottom sheet.
                     VideoFollowButton(
-                        onOpenBottomSheetModal = {
+                        onClick = {
                             event(KokuspoLiveVideo.Event.OpenFollowSchool)
                         }
                     )
                 }
             },
-            shareButtonOption = {
+            shareButton = {
                 VideoShareButton(
-                    onTap = {
+                    onClick = {
                         event(KokuspoLiveVideo.Event.TapShare)
 
                         shareText.share(
@@ -369,7 +369,7 @@ fun PreviewKokuspoLiveVideoDetails() {
                 detail = KokuspoLiveDetailItem(
                     gameId = VkGameId("game_id"),
                     roundName = "【第1回戦】",
-                    gameState = GameState.BeforeGame,
+                    gameState = GameStatus.PreGame,
                     dateTime = "2024年06月25日 10:00",
                     title = "【甲子園・速報】仙台育英11－5小松大谷",
                     subProvider = null,
@@ -377,16 +377,18 @@ fun PreviewKokuspoLiveVideoDetails() {
                         name = "仙台育英",
                         linkUrl = ""
                     ),
-                    shareUrl = ""
+                    shareUrl = "",
+                    videoId = null,
+                    school1 = null,
+                    school2 = null,
                 ),
                 gameScore = null,
                 followSchools = null,
                 bookmarkItem = null,
                 videoPlayerSettings = VideoPlayerSettings(
-                    url = "",
-                    authToken = "authtoken",
                     videoId = "video",
-                    useDrm = false
+                    isLive = true,
+                    adTagUrl = ""
                 )
             ),
             liveScheduleList = {}

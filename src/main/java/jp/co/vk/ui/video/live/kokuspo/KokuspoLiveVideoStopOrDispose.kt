@@ -15,7 +15,7 @@ class KokuspoLiveVideoStopOrDispose(
         with(scope) {
             viewModel.event(
                 KokuspoLiveVideo.Event.SetScreenShow(
-                    isShow = false
+                    isShowing = false
                 )
             )
         }

@@ -64,82 +64,79 @@ class KokuspoLiveVideoViewModel @Inject constructor(
 
     kokuspoRepo: VkKokuspoRepository,
 
-    private val commitAuId: CommitVkVideoAuIdLogUseCase,
+    internal val commitAuId: CommitVkVideoAuIdLogUseCase,
     private val sendAllAuIdLog: SendAllAuIdLogUseCase,
-    private val registerGameBookmark: RegisterGameBookmarkUseCase,
-    private val unregisterBookmark: UnregisterBookmarkUseCase,
+    internal val registerGameBookmark: RegisterGameBookmarkUseCase,
+    internal val unregisterBookmark: UnregisterBookmarkUseCase,
     private val observeBookmarkByGameId: ObserveBookmarkByGameIdUseCase,
 ) : ViewModel(), KokuspoLiveVideo {
 
     private var observeBookmarkJob: Job? = null
 
-    private val _isScreenShowing: MutableStateFlow<Boolean> = MutableStateFlow(false)
+    internal val _isScreenShowing: MutableStateFlow<Boolean> = MutableStateFlow(false)
     /**
      * The timer counts in 30-second intervals, driven by _isScreenShowing.
      */
-    private val intervalWatchTimer: IntervalWatchTimer = IntervalWatchTimer(
-        scope = viewModelScope,
-        watchIntervalSeconds = 30,
-        isScreenShowing = _isScreenShowing
+    internal val intervalWatchTimer: IntervalWatchTimer = IntervalWatchTimer(
+        viewModelScope,
+        30,
+        _isScreenShowing
     )
 
     /**
      * ユーザが指定したゲーム
      */
-    private val _gameId: MutableStateFlow<VkGameId?> = MutableStateFlow(null)
+    internal val _gameId: MutableStateFlow<VkGameId?> = MutableStateFlow(null)
 
     /**
      * ブックマーク情報
      */
-    private val _bookmarkItem: MutableStateFlow<LiveVideoBookmarkItem?> = MutableStateFlow(null)
+    internal val _bookmarkItem: MutableStateFlow<LiveVideoBookmarkItem?> = MutableStateFlow(null)
 
     /**
      * 試合情報の監視
      */
     private val _gameObserver: KokuspoGameObserverDelegate = KokuspoGameObserverDelegate(
         scope = viewModelScope,
-        isScreenShowing = _isScreenShowing,
+        isScreenShow = _isScreenShowing,
         gameId = _gameId,
-        kokuspoRepo = kokuspoRepo
+        repo = kokuspoRepo
     )
 
     /**
      * This stays null until the observer emits its first non-null value. Consumers of _detail must
      * handle null.
      */
-    private val _detail: StateFlow<KokuspoLiveDetailItem?> = combine(
+    internal val _detail: StateFlow<KokuspoLiveDetailItem?> = combine(
         _gameId,
         _gameObserver.value.filterNotNull(),
-        kokuspoLiveDetailCombine()
-    ).stateIn(viewModelScope, WhileSubscribedOrRetained, null)
+    ) { gameId, schedule -> kokuspoLiveDetail(gameId, schedule) }.stateIn(viewModelScope, WhileSubscribedOrRetained, null)
 
     /**
      * Player settings are emitted only once both detail and VK status are non-null.
      */
     private val _videoPlayerSettings: Flow<VideoPlayerSettings> = combine(
-        _detail.detailNotNullFlow(),
-        observeVkStatus.vkStatusNotNullFlow(),
-        videoPlayerSettingsCombine()
-    )
+        VideoIdMapFlow(_detail),
+        AdTagUrlMapFlow(observeVkStatus().filterNotNull()),
+    ) { videoId, adTagUrl -> videoPlayerSettings(videoId, adTagUrl) }
 
     /**
      * フォロー中の学校の表示を開いているか
      */
-    private val _isFollowSchoolOpen: MutableStateFlow<Boolean> = MutableStateFlow(false)
+    internal val _isFollowSchoolOpen: MutableStateFlow<Boolean> = MutableStateFlow(false)
 
     /**
      * フォロー中の学校一覧
      */
-    private val _followSchools: Flow<FollowSchoolItem.Schools> = _detail.followSchoolsFlow()
+    private val _followSchools: Flow<FollowSchoolItem.Schools?> = KokuspoLiveVideoViewModelSpecialInlinedMap1(_detail)
 
     /**
      * フォロー中の学校情報
      */
-    private val _followSchool: Flow<FollowSchoolItem> = combine(
+    private val _followSchool: Flow<FollowSchoolItem?> = combine(
         _isFollowSchoolOpen,
         _followSchools,
-        followSchoolCombine()
-    )
+    ) { isOpen, schools -> followSchoolItem(isOpen, schools) }
 
     /**
      * スコア情報
@@ -147,7 +144,7 @@ class KokuspoLiveVideoViewModel @Inject constructor(
     private val _gameScore: KokuspoGameScoreDelegate = KokuspoGameScoreDelegate(
         scope = viewModelScope,
         gameId = _gameId.filterNotNull(),
-        kokuspoRepo = kokuspoRepo
+        repo = kokuspoRepo
     )
 
     /**
@@ -159,15 +156,14 @@ class KokuspoLiveVideoViewModel @Inject constructor(
     /**
      * 画面表示用のデータ
      */
-    private val _data: Flow<Data> = combine(
+    private val _data: Flow<Data> = KokuspoLiveVideoViewModelSpecialInlinedCombine1(arrayOf(
         _detail,
         _videoPlayerSettings,
         _gameScore.score,
         _videoAdPlayingObserver.state,
         _followSchool,
         _bookmarkItem,
-        transform = kokuspoDataCombine()
-    )
+    ))
 
     private val _isLoading: MutableStateFlow<Boolean> = MutableStateFlow(false)
 
@@ -187,8 +183,8 @@ class KokuspoLiveVideoViewModel @Inject constructor(
     @Suppress("MagicNumber")
     val effect: Flow<Effect>
 
-    private val _eventSender: KokuspoLiveVideoEventSenderDelegate
-    private val _effect: Channel<Effect>
+    internal val _eventSender: KokuspoLiveVideoEventSenderDelegate
+    internal val _effect: Channel<Effect>
 
     init {
         _eventSender = KokuspoLiveVideoEventSenderDelegate(analytics, _detail)
@@ -218,14 +214,13 @@ class KokuspoLiveVideoViewModel @Inject constructor(
         // 放送中の動画のゲームが表示中のゲームと異なる場合は切り替える
         combine(
             _gameId,
-            observeTodayGameSchedule()
-                .videoFlow(),
+            KokuspoLiveVideoViewModelSpecialInlinedMap2(observeTodayGameSchedule()),
         ) { gameId, video ->
             val elapsedGameId = video?.gameId
             // A switch happens only once a game has been chosen. A null _gameId or a video with no
             // game id never triggers one.
             if (gameId != null && elapsedGameId != null && gameId != elapsedGameId) {
-                event(Event.SetGameId(elapsedGameId, null))
+                event(Event.SetGameId(elapsedGameId))
 
                 // event() only launches the work, so _gameId can still hold the old id when the
                 // next schedule value arrives. Suspending here holds back this transform, so a
@@ -249,7 +244,7 @@ class KokuspoLiveVideoViewModel @Inject constructor(
      */
     override fun event(e: Event) {
         viewModelScope.launch {
-            processEvent(e = e, viewModel = this@KokuspoLiveVideoViewModel)
+            handleEvent(e)
         }
     }
 
@@ -262,14 +257,15 @@ class KokuspoLiveVideoViewModel @Inject constructor(
         val bookmarkItem = _bookmarkItem.value
         if (bookmarkItem == null) {
             // ブックマークを登録
-            val gameScheduleKeyForBookmark = _detail.value?.gameScheduleKeyForBookmarkRegistration ?: return
+            val gameScheduleKeyForBookmark = _detail.value?.getGameScheduleKeyForBookmarkRegistration() ?: return
 
             // coroutineScope returns only after the call has finished. A false result is logged
             // and sends no analytics event.
             coroutineScope {
-                registerBookmarkCatching(
-                    scope = this,
-                    gameScheduleKeyForBookmarkRegistration = gameScheduleKeyForBookmark,
+                registerGameBookmarkRunCatching(
+                    propagateTimeoutCancellationException = false,
+                    viewModel = this@KokuspoLiveVideoViewModel,
+                    gameScheduleKey = gameScheduleKeyForBookmark.value,
                 )
             }.onSuccess {
                 if (it) {
@@ -285,9 +281,10 @@ class KokuspoLiveVideoViewModel @Inject constructor(
         } else {
             // ブックマークを解除
             coroutineScope {
-                unregisterBookmarkCatching(
-                    scope = this,
-                    bookmarkItem = bookmarkItem,
+                unregisterBookmarkRunCatching(
+                    propagateTimeoutCancellationException = false,
+                    viewModel = this@KokuspoLiveVideoViewModel,
+                    bookmark = bookmarkItem,
                 )
             }.onSuccess {
                 if (it) {
@@ -305,13 +302,13 @@ class KokuspoLiveVideoViewModel @Inject constructor(
     /**
      * ブックマークの状態監視を開始する
      */
-    private fun startObserveBookmark(gameId: VkGameId) {
+    internal fun startObserveBookmark(gameId: VkGameId) {
         // The previous observation is cancelled first, so only one game's bookmark updates can
         // write to _bookmarkItem.
         observeBookmarkJob?.cancel()
         observeBookmarkJob = viewModelScope.launch {
-            observeBookmarkByGameId(gameId)
-                .collect(bookmarkCollector(this@KokuspoLiveVideoViewModel))
+            observeBookmarkByGameId(gameId.value)
+                .collect(BookmarkItemCollector(this@KokuspoLiveVideoViewModel))
         }
     }
 }

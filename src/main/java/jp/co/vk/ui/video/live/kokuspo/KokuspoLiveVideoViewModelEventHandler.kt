@@ -33,7 +33,7 @@ suspend fun KokuspoLiveVideoViewModel.handleEvent(event: KokuspoLiveVideo.Event)
 
 		is Event.StartPlayVideo        -> {
 			// Unlike the game switch above, this start passes the periodic watch action.
-			intervalWatchTimer.start(true, intervalWatchTimerAction())
+			intervalWatchTimer.start(true) { startAt, currentSeconds -> commitAuIdLog(startAt, currentSeconds) }
 		}
 
 		is Event.CompletePlayVideo     -> {
@@ -65,7 +65,7 @@ suspend fun KokuspoLiveVideoViewModel.handleEvent(event: KokuspoLiveVideo.Event)
 
 		is Event.ToLive                -> _effect.send(KokuspoLiveVideo.Effect.ToLive(event.info))
 		is Event.ToArchive             -> _effect.send(KokuspoLiveVideo.Effect.ToArchive(event.info))
-		is Event.ToVod                 -> _effect.send(KokuspoLiveVideo.Effect.ToVod(event.videoId))
+		is Event.ToVod                 -> _effect.send(KokuspoLiveVideo.Effect.ToVod(event.videoId.value))
 
 		Event.TapShare                 -> {
 			_eventSender.sendTapShareEvent()

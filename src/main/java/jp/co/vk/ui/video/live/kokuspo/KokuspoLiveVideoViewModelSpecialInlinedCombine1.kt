@@ -33,11 +33,11 @@ class KokuspoLiveVideoViewModelSpecialInlinedCombine1(
 		) { array: Array<Any?> ->
 			emit(
 				KokuspoLiveVideo.Data(
-					contentOrNull = array[0] as KokuspoLiveDetailItem?, // liveDetail
-					playerSettings = array[1] as VideoPlayerSettings?, // playerSettings
+					detail = array[0] as KokuspoLiveDetailItem?, // liveDetail
+					videoPlayerSettings = array[1] as VideoPlayerSettings?, // playerSettings
 					gameScore = array[2] as LiveGameScoreItem?,  // gameScore
-					videoAdPlayingState = array[3] as VideoAdPlayingState?, // videoAdPlayingState
-					followSchool = array[4] as FollowSchoolItem?, // followSchool
+					videoAdPlayingState = array[3] as VideoAdPlayingState, // videoAdPlayingState
+					followSchools = array[4] as FollowSchoolItem?, // followSchool
 					bookmarkItem = array[5] as LiveVideoBookmarkItem?, // bookmark
 				)
 			)

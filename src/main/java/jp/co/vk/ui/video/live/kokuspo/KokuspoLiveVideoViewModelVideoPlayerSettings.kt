@@ -6,5 +6,5 @@ import jp.co.vk.ui.video_player.VideoPlayerSettings
 
 internal fun videoPlayerSettings(videoId: VkVideoId, adTagUrl: VkAdTagUrl): VideoPlayerSettings {
     // Middle argument is always true; only id and ad tag vary.
-    return VideoPlayerSettings(videoId, true, adTagUrl)
+    return VideoPlayerSettings(videoId.value, true, adTagUrl.adTagUrl)
 }

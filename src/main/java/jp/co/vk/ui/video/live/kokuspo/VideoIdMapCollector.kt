@@ -11,6 +11,6 @@ internal fun VideoIdMapCollector(
 ): FlowCollector<KokuspoLiveDetailItem?> {
   // A null item or a null videoId emits nothing, so downstream never receives an empty id.
   return FlowCollector { it ->
-    (it?.videoId?.let(::VkVideoId))?.let { collector.emit(it) }
+    it?.videoId?.let { collector.emit(it) }
   }
 }

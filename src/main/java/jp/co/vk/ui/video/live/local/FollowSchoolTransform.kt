@@ -10,7 +10,7 @@ internal class FollowSchoolTransform {
         // No item is built when schools is null, so callers get null and show nothing.
         return schools?.let {
             FollowSchoolItem(
-                isFollowChangeableSchool = isFollowChangeableSchool,
+                isOpen = isFollowChangeableSchool,
                 schools = schools,
             )
         }

@@ -16,8 +16,8 @@ internal class LiveVideoDetailAreaContent(
     override fun invoke() {
         LiveVideoDetailArea(
             config = config,
-            data = data,
-            liveVideoEvent = liveVideoEvent
+            state = data,
+            event = liveVideoEvent
         )
     }
 }

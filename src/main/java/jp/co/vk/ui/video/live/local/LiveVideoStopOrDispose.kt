@@ -10,6 +10,6 @@ internal class LiveVideoStopOrDispose(
      * Runs on lifecycle stop or disposal and marks the screen as no longer shown.
      */
     override fun runStopOrDisposeEffect() {
-        liveVideo.event(LiveVideo.Event.SetScreenShow(isScreenShow=false))
+        liveVideo.event(LiveVideo.Event.SetScreenShow(isShowing=false))
     }
 }

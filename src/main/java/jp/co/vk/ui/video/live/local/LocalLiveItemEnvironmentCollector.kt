@@ -13,19 +13,18 @@ class LocalLiveItemEnvironmentCollector(
         // environment.
         collector.emit(
             value?.let {
-                // id and oldLiveId both take the item's id, liveId takes localId, and liveStatus
-                // stays null.
+                // id and currentPlayingLiveGameId both take the item's id, and localId takes its
+                // localId.
                 MultiStreamViewEnvironment(
                     screen = VkScreen.Live,
-                    video =
+                    currentPlayingVideo =
                     MultiStreamViewEnvironment.Video(
-                        id = it.id,
+                        id = it.id.value,
                         title = it.title,
-                        description = it.subTitle,
-                        movieId = it.movieId,
-                        liveId = it.localId,
-                        oldLiveId = it.id,
-                        liveStatus = null,
+                        subTitle = it.subTitle,
+                        videoId = it.movieId,
+                        localId = it.localId,
+                        currentPlayingLiveGameId = it.id,
                     ),
                 )
             },

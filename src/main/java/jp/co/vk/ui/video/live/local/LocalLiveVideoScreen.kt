@@ -154,14 +154,14 @@ fun LocalLiveVideoScreen(
                             }
                         }
                     AnyteamCommentWrapper(
-                        schoolId1 = schoolId1,
-                        schoolId2 = schoolId2,
-                        onTapDonation = spblNavigator::toLive,
-                        callback = {
+                        leftSchool = schoolId1,
+                        rightSchool = schoolId2,
+                        onOpenWebPage = ShowPageAction(spblNavigator),
+                        onTapOpenComment = {
                             liveVideo.event(LiveVideo.Event.TapOpenComment)
                         },
                         gameId = liveId.value,
-                        environment = "live",
+                        movieType = "live",
                         content = { padding, openCommentButton -> content(padding, openCommentButton) },
                     )
                 } ?: content(PaddingValues()) {}
@@ -188,20 +188,20 @@ fun LiveVideoScreen(
     // Each navigation callback is remembered against event, so its identity stays stable across
     // recompositions while event is unchanged.
     VkLiveScheduleListProvider(
-        vkScreen = VkScreen.Live,
-        prefectureSlug = state.data?.liveVideoInfo?.id,
-        navigate = remember(navigator) {
+        screen = VkScreen.Live,
+        playingLiveId = state.data?.liveVideoInfo?.id,
+        onOpenFollowChooser = remember(navigator) {
             {
                 navigator.navigate(FollowPrefectureAndSchoolScreenForVideoDestination)
             }
         },
-        toLive = remember(event) {
+        onGoToLive = remember(event) {
             LiveVideoScreenNavigator { liveId -> event(LiveVideo.Event.ToLive(liveId)) }
         },
-        toArchive = remember(event) {
+        onGoToArchive = remember(event) {
             VkArchiveVideoNavigator { info -> event(LiveVideo.Event.ToArchive(info)) }
         },
-        toVod = remember(event) {
+        onGoToVod = remember(event) {
             { videoId ->
                 event(LiveVideo.Event.ToVod(videoId))
             }
@@ -211,7 +211,7 @@ fun LiveVideoScreen(
             // While a load is running, onReload is null, so a second reload cannot be started from
             // the error screen.
             VkErrorScreen(
-                onReload = if (state.isLoading) null else remember(event) { { event(LiveVideo.Event.Reload) } },
+                onRetry = if (state.isLoading) null else remember(event) { { event(LiveVideo.Event.Reload) } },
             )
         } else {
             // With no error and no data, nothing is drawn here except the loading indicator below.
@@ -243,13 +243,13 @@ fun LiveVideoScreen(
                 // only by follow.isOpen.
                 data.followSchool?.let { follow ->
                     FollowSchoolBottomSheet(
-                        visible = follow.isOpen,
-                        schoolId1 = follow.schools.school1.schoolId,
-                        schoolId2 = follow.schools.school2.schoolId,
-                        onTapSchoolId = { school ->
+                        isShown = follow.isOpen,
+                        team1Id = follow.schools.school1.schoolId,
+                        team2Id = follow.schools.school2.schoolId,
+                        onTapRegisterFollow = { school ->
                             event(LiveVideo.Event.TapFollowSchool(school.id))
                         },
-                        onTapCloseSheet = { event(LiveVideo.Event.CloseFollowSchool) },
+                        onClose = { event(LiveVideo.Event.CloseFollowSchool) },
                     )
                 }
             }
@@ -285,17 +285,17 @@ private fun LiveVideoComponent(
         // Of the player's video events, only Start and Completed are forwarded. The fullscreen
         // flag is true only for ScreenRequest.Full.
         VideoPlayerArea(
-            isAutoPlayEnabled = false,
-            orientation = orientation,
-            videoPlayerSettings = data.videoPlayerSettings,
-            onBackButtonClicked = onFinishButtonClicked,
-            onShowAmazonAd = remember(liveVideoEvent) {
+            isActive = false,
+            displayMode = orientation,
+            settings = data.videoPlayerSettings,
+            onCloseVideo = onFinishButtonClicked,
+            onPlayStart = remember(liveVideoEvent) {
                 { liveVideoEvent(LiveVideo.Event.SetVideoAdPlaying(true)) }
             },
-            onHideAmazonAd = remember(liveVideoEvent) {
+            onPlayStop = remember(liveVideoEvent) {
                 { liveVideoEvent(LiveVideo.Event.SetVideoAdPlaying(false)) }
             },
-            onVideoEventChanged = remember(liveVideoEvent) {
+            onVideoEvent = remember(liveVideoEvent) {
                 { videoId, videoEvent ->
                     when (videoEvent) {
                         VkVideoEvent.Start -> liveVideoEvent(
@@ -314,11 +314,11 @@ private fun LiveVideoComponent(
                     }
                 }
             },
-            videoEndAction = {
+            overlay = {
                 RelatedVideoRecommendation(
                     modifier = Modifier.fillMaxSize(),
-                    nextVideo = data.nextRelatedVideo,
-                    onClick = remember(liveVideoEvent) {
+                    item = data.nextRelatedVideo,
+                    onGoToNext = remember(liveVideoEvent) {
                         { liveVideoEvent(LiveVideo.Event.ToNextRelatedVideo) }
                     },
                     onClose = remember(liveVideoEvent) {
@@ -326,7 +326,7 @@ private fun LiveVideoComponent(
                     },
                 )
             },
-            onFullScreenButtonClick = remember(liveVideoEvent) {
+            onScreenRequest = remember(liveVideoEvent) {
                 { request ->
                     liveVideoEvent(LiveVideo.Event.TapFullscreenButton(request == ScreenRequest.Full))
                 }
@@ -347,13 +347,7 @@ private fun LiveVideoComponent(
                         )
                     },
                     aboveHeader = callback,
-                    footer = {
-                        LiveVideoDetailsFooter(
-                            state = data,
-                            config = config,
-                            event = liveVideoEvent,
-                        )
-                    },
+                    footer = { MultiViewContent(data, config, liveVideoEvent)(it) },
                     relatedItems = liveScheduleList,
                 )
             }
@@ -420,42 +414,42 @@ private fun LiveVideoDetailArea(
         // An empty dateTime is passed as null. The score board slot is null when there is no
         // localGameScore, and tapping the score does nothing.
         VideoDetailArea(
-            date = data.dateTime.takeIf { it.isNotEmpty() },
+            caption = data.dateTime.takeIf { it.isNotEmpty() },
             scoreBoard = state.localGameScore?.let {
                 {
                     VideoDetailScoreBoard(
-                        data = it,
-                        onClickScore = {},
+                        score = it,
+                        onScoreClick = {},
                     )
                 }
             },
-            tags = {
+            tag = {
                 data.gameStatus?.let {
                     VideoDetailTag(it.status, colorResource(it.color))
                 }
             },
-            chip = {
+            content = {
                 VkLiveVideoProviders(
-                    provider = data.provider,
-                    providerUrl = data.providerUrl,
-                    subProvider = data.subProvider,
-                    subProviderUrl = data.subProviderUrl,
+                    name = data.provider,
+                    url = data.providerUrl,
+                    subName = data.subProvider,
+                    subUrl = data.subProviderUrl,
                 )
             },
-            bookmark = If(config.isBookmarkButtonVisible && data.canUseBookmarkFunction()) {
+            bookmarkButton = If(config.isBookmarkButtonVisible && data.canUseBookmarkFunction()) {
                 {
                     // The bookmarked state depends only on whether a liveVideoBookmarkItem exists.
                     // The toggle is left entirely to the event handler.
                     VideoBookmarkButton(
-                        bookmarked = state.liveVideoBookmarkItem != null,
+                        isBookmarked = state.liveVideoBookmarkItem != null,
                         onClick = remember(event) { { event(LiveVideo.Event.ToggleBookmark) } },
                     )
                 }
             },
-            followingTeam = If(config.isFollowButtonVisible && state.followSchool != null) {
+            followButton = If(config.isFollowButtonVisible && state.followSchool != null) {
                 { VideoFollowButton(onClick = { event(LiveVideo.Event.OpenFollowSchool) }) }
             },
-            share = If(config.isShareButtonVisible) {
+            shareButton = If(config.isShareButtonVisible) {
                 {
                     // TapShare is sent before the share sheet opens. The share link embeds data.id
                     // as game_id.
@@ -501,3 +495,8 @@ fun PreviewLiveVideoDetailsOther() {
     VkTheme {
     }
 }
+
+/**
+ * The slot content when [condition] holds, else null (no slot).
+ */
+private inline fun <T> If(condition: Boolean, content: () -> T): T? = if (condition) content() else null

@@ -1,5 +1,6 @@
 package jp.co.vk.ui.video.live.local
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.fenberex.core.coroutine.IntervalWatchTimer
@@ -40,7 +41,7 @@ import jp.co.vk.usecase.session.SetWatchedVkFinalRoundGameUseCase
 import javax.inject.Inject
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel
-import kotlinx.coroutines.channels.receiveAsFlow
+import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -54,6 +55,7 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import timber.log.Timber
 
+@HiltViewModel
 class LocalLiveVideoViewModel @Inject constructor(
     analytics: VkAnalyticsSender,
     observeVkStatus: ObserveVkStatusUseCase,
@@ -92,9 +94,9 @@ class LocalLiveVideoViewModel @Inject constructor(
 
     internal val _nextLiveObserver =
         NextRelatedVideoObserverDelegate(
-            scope = viewModelScope,
+            coroutineScope = viewModelScope,
             getMostRecommendedRelatedVideo = getMostRecommendedRelatedVideo,
-            callback = ::onNextRelatedVideo,
+            onNextRelatedVideo = ::onNextRelatedVideo,
         )
 
     private val _isError = MutableStateFlow(false)
@@ -108,10 +110,9 @@ class LocalLiveVideoViewModel @Inject constructor(
     internal val intervalWatchTimer = IntervalWatchTimer(viewModelScope, 30, _isScreenShow)
 
     private val _videoPlayerSettings: Flow<VideoPlayerSettings> = combine(
-        _videoId.mapNotNullVideoId(),
-        _adTagUrl.mapNotNullAdTagUrl(),
-        videoPlayerSettingsTransform()
-    )
+        NonEmptyStringFlow(_videoId),
+        NonEmptyStringFlowB(_adTagUrl),
+    ) { videoId, adTagUrl -> VideoPlayerSettingsBuilder()(videoId, adTagUrl) }
 
     internal val _videoAdPlayingStateObserver = VideoAdPlayingStateObserverDelegate(viewModelScope)
 
@@ -137,15 +138,13 @@ class LocalLiveVideoViewModel @Inject constructor(
                 // the !! below from throwing.
                 if (it is LocalLiveItem.Game && it.leftTeam.schoolId != null && it.rightTeam.schoolId != null) {
                     _followSchools.value = FollowSchoolItem.Schools(
-                        left = FollowSchoolItem.School(
-                            id = it.leftTeam.schoolId!!.value,
+                        school1 = FollowSchoolItem.School(
+                            schoolId = it.leftTeam.schoolId!!,
                             name = it.leftTeam.name,
-                            currentGameId = null
                         ),
-                        right = FollowSchoolItem.School(
-                            id = it.rightTeam.schoolId!!.value,
+                        school2 = FollowSchoolItem.School(
+                            schoolId = it.rightTeam.schoolId!!,
                             name = it.rightTeam.name,
-                            currentGameId = null
                         )
                     )
                 } else {
@@ -164,23 +163,22 @@ class LocalLiveVideoViewModel @Inject constructor(
                 null
             )
 
-    private val _multiViewEnv: Flow<MultiStreamViewEnvironment> = _currentLiveItem.mapToMultiViewEnv()
+    private val _multiViewEnv: Flow<MultiStreamViewEnvironment?> = LocalLiveItemEnvironmentFlow(_currentLiveItem)
 
-    private val _followSchool: Flow<FollowSchoolItem> =
+    private val _followSchool: Flow<FollowSchoolItem?> =
         combine(
             _isFollowSchoolOpen,
             _followSchools,
-            followSchoolTransform()
-        )
+        ) { isOpen, schools -> FollowSchoolTransform()(isOpen, schools) }
 
     private val _finalRoundGameWatcher = LiveVideoFinalRoundGameWatcherDelegate(
         scope = viewModelScope,
-        setWatchedFinalRoundGameUseCase = setWatchedFinalRoundGame,
-        currentGameItem = _currentLiveItem,
+        setWatchedFinalGame = setWatchedFinalRoundGame,
+        currentLive = _currentLiveItem,
     )
 
     private val _screenData: Flow<LiveVideoScreenData> =
-        combineScreenData(
+        LocalLiveVideoViewModelCombinedFlow(arrayOf(
             _status,
             _videoPlayerSettings,
             _currentLiveItem,
@@ -191,7 +189,7 @@ class LocalLiveVideoViewModel @Inject constructor(
             _videoAdPlayingStateObserver.state,
             _multiViewEnv,
             _gameScheduleDate
-        )
+        ))
 
     /**
      * combine emits only after every source has emitted once, so the default
@@ -201,8 +199,7 @@ class LocalLiveVideoViewModel @Inject constructor(
         _screenData,
         _isLoading,
         _isError,
-        uiStateTransform(),
-    ).stateIn(
+    ) { data, isLoading, isError -> LocalLiveVideoViewModelUiState()(data, isError, isLoading) }.stateIn(
         viewModelScope,
         WhileSubscribedOrRetained,
         LiveVideoScreenState()
@@ -221,14 +218,14 @@ class LocalLiveVideoViewModel @Inject constructor(
         observeVkStatus()
             .onEach {
                 _status.value = it
-                Timber.d("VKステータス ${it.seasonStatus}")
+                Timber.d("VKステータス ${it?.seasonStatus}")
             }
             .launchIn(viewModelScope)
 
         // A null ad tag leaves the previous URL in place.
         observeVkVideoAdTagUrl()
             .onEach { adTagUrl ->
-                adTagUrl?.value?.let {
+                adTagUrl?.adTagUrl?.let {
                     _adTagUrl.value = it
                 }
             }
@@ -268,7 +265,7 @@ class LocalLiveVideoViewModel @Inject constructor(
 
     override fun event(e: LiveVideo.Event) {
         // Each event runs in its own coroutine, so handlers that suspend can interleave.
-        viewModelScope.launch { handleEvent(event = e, viewModel = this@LocalLiveVideoViewModel) }
+        viewModelScope.launch { LocalLiveVideoViewModelEventHandler(e, this@LocalLiveVideoViewModel)() }
     }
 
     internal fun onNextRelatedVideo(
@@ -306,7 +303,7 @@ class LocalLiveVideoViewModel @Inject constructor(
         // stream together.
         observeLocalGameScoreJob = viewModelScope.launch {
             launch { fetchLocalGameScore(localId) }
-            launch { observeGameScoreUpdates(localId, currentGameId) }
+            launch { collectGameScore(localId, currentGameId.value) }
         }
     }
 
@@ -340,9 +337,7 @@ class LocalLiveVideoViewModel @Inject constructor(
         // collector is cancelled first.
         observeBookmarkJob?.cancel()
         observeBookmarkJob = viewModelScope.launch {
-            observeBookmarkByGameId(gameId).collect { bookmark ->
-                _liveVideoBookmarkItem.value = LiveVideoBookmarkItem(bookmark)
-            }
+            observeBookmarkByGameId(gameId.value).collect(BookmarkItemCollector(this@LocalLiveVideoViewModel))
         }
     }
 }

@@ -3,12 +3,12 @@ package jp.co.vk.ui.video.live.local
 /**
  * Suspends while the inning flow runs, writing each emission into _localGameScore.
  */
-private suspend fun LocalLiveVideoViewModel.collectGameScore(
+internal suspend fun LocalLiveVideoViewModel.collectGameScore(
     localId: String,
     currentGameId: String,
 ) = observeGameInningList(
     localId = localId,
-    gameScheduleId = currentGameId,
+    targetGameId = currentGameId,
 ).collect(
     collector = LocalLiveVideoViewModelGameScoreCollector(this),
 )

@@ -19,22 +19,22 @@ internal suspend fun FlowCollector<LiveVideoScreenData>.combineLiveVideoScreenDa
 ) {
     // The cast fails if no VideoPlayerSettings value is in the array.
     var data: LiveVideoScreenData = LiveVideoScreenData(
-        playerSettings = array.firstOrNull { it is VideoPlayerSettings } as VideoPlayerSettings,
+        videoPlayerSettings = array.firstOrNull { it is VideoPlayerSettings } as VideoPlayerSettings,
     )
     // Values are matched by type, not slot position, so flow order doesn't matter. If two values
     // share a type, the later one wins, and values of other types are ignored.
     array.forEach { each ->
         data = when (each) {
-            is LocalLiveItem -> data.copy(localLiveItem = each)
-            is GameScheduleDateItem -> data.copy(gameScheduleDateItem = each)
-            is LiveGameScoreItem -> data.copy(liveGameScoreItem = each)
+            is LocalLiveItem -> data.copy(liveVideoInfo = each)
+            is GameScheduleDateItem -> data.copy(date = each)
+            is LiveGameScoreItem -> data.copy(localGameScore = each)
             is LiveVideoBookmarkItem -> data.copy(liveVideoBookmarkItem = each)
-            is FollowSchoolItem -> data.copy(followSchoolItem = each)
+            is FollowSchoolItem -> data.copy(followSchool = each)
             is VkStatus -> data.copy(
                 isYellCommentEnabled = each.isYellCommentEnabled,
             )
 
-            is NextRelatedVideoItem -> data.copy(nextRelatedVideoItem = each)
+            is NextRelatedVideoItem -> data.copy(nextRelatedVideo = each)
             is VideoAdPlayingState -> data.copy(videoAdPlayingState = each)
             is MultiStreamViewEnvironment -> data.copy(multiStreamViewEnvironment = each)
             else -> data

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.internal.combineInternal
 
-private class LocalLiveVideoViewModelCombinedFlow(
+internal class LocalLiveVideoViewModelCombinedFlow(
     private val flows: Array<Flow<*>>,
 ) : Flow<LiveVideoScreenData> {
 

@@ -1,5 +1,7 @@
 package jp.co.vk.ui.video.live.local
 
+import jp.co.vk.model.video.VkTournamentType
+import jp.co.vk.model.bookmark.VkBookmarkRegistrationTarget
 import java.util.concurrent.CancellationException
 import jp.co.vk.model.GameScheduleKey
 import jp.co.vk.ui.common_compose.item.LocalLiveItem
@@ -102,9 +104,8 @@ internal class LocalLiveVideoViewModelEventHandler(
                         return {
                             try {
                                 Result.success(
-                                    model.registerBookmark(
-                                        title = null,
-                                        gameScheduleKey = e,
+                                    model.registerGameBookmark(
+                                        VkBookmarkRegistrationTarget.GameVideo(e.value, VkTournamentType.Local),
                                     )
                                 )
                             } catch (error: TimeoutCancellationException) {
@@ -150,7 +151,7 @@ internal class LocalLiveVideoViewModelEventHandler(
 
             is LiveVideo.Event.StartPlayVideo -> {
                 model.apply {
-                    intervalWatchTimer.start(true, watchTimerCallback(model))
+                    intervalWatchTimer.start(true) { startAt, seconds -> LogVideoAuIdAction(model)(startAt, seconds) }
                 }
             }
 
@@ -211,7 +212,7 @@ internal class LocalLiveVideoViewModelEventHandler(
             }
 
             is LiveVideo.Event.ToVod -> {
-                model._effect.send(LiveVideo.Effect.ToVod(e.videoId))
+                model._effect.send(LiveVideo.Effect.ToVod(e.videoId.value))
             }
 
             is LiveVideo.Event.TapFullscreenButton -> {

@@ -8,7 +8,7 @@ class LocalLiveVideoViewModelFetchInitialDataBlock(
     private val propagateTimeoutCancellationException: Boolean,
     private val model: LocalLiveVideoViewModel,
 ) {
-    suspend operator fun invoke(): Result<LiveDaySchedule> {
+    suspend operator fun invoke(): Result<LiveDaySchedule?> {
         return try {
             Result.success(model.getLocalTodayGameSchedule())
         } catch (e: TimeoutCancellationException) {

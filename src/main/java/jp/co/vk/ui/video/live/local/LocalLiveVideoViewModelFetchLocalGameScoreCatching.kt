@@ -10,7 +10,7 @@ private suspend fun fetchLocalGameScoreCatching(
     propagateTimeoutCancellationException: Boolean,
     model: LocalLiveVideoViewModel,
     localId: String,
-): Result<LocalGameScoreList> =
+): Result<LocalGameScoreList?> =
     try {
         Result.success(model.getLocalGameScore(localId))
     } catch (e: TimeoutCancellationException) {

@@ -11,11 +11,11 @@ internal class LocalLiveVideoViewModelGameScoreCollector(
 ) : FlowCollector<InningScoreList?> {
 
     /**
-     * A null emission clears the stored score; otherwise the list is mapped with isSelfSchool set.
+     * A null emission clears the stored score; otherwise the list is mapped with its note shown.
      */
     override suspend fun emit(value: InningScoreList?) = model._localGameScore.update {
         value?.map(
-            isSelfSchool = true,
+            showNote = true,
         )
     }
 }

@@ -13,8 +13,8 @@ internal class LocalLiveVideoViewModelUiState {
         isLoading: Boolean,
     ): LiveVideoScreenState =
         LiveVideoScreenState(
-            screenData = data,
-            showError = showError,
+            data = data,
+            isError = showError,
             isLoading = isLoading,
         )
 }

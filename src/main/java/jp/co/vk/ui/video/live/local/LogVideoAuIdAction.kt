@@ -1,5 +1,6 @@
 package jp.co.vk.ui.video.live.local
 
+import com.fenberex.core.coroutine.suspendRunCatching
 import com.fenberex.feature.auid.service.model.AuIdLog
 import jp.co.vk.ui.common_compose.item.LocalLiveItem
 import org.threeten.bp.OffsetDateTime
@@ -18,8 +19,8 @@ internal class LogVideoAuIdAction(private val viewModel: LocalLiveVideoViewModel
             viewModel.commitAuId(
                 AuIdLog.Video(
                     startAt = startAt,
-                    durationSeconds = currentSeconds,
-                    uri = "/live/${(item as LocalLiveItem).id}/",
+                    duration = currentSeconds,
+                    url = "/live/${(item as LocalLiveItem).id}/",
                     title = item.title,
                 ),
             )

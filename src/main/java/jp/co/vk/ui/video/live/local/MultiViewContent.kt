@@ -24,9 +24,9 @@ internal class MultiViewContent(
             // Keyed on liveVideoEvent, so the handler is rebuilt only when that callback changes.
             val toLiveAction = remember(liveVideoEvent) { ToLiveEventHandler(liveVideoEvent) }
             MultiStreamViewComponent(
-                isVisible = isAdComplete,
-                multiStreamViewEnvironment = multiStreamViewEnvironment,
-                onClickTitle = toLiveAction,
+                visible = isAdComplete,
+                env = multiStreamViewEnvironment,
+                onSelectLive = toLiveAction,
                 modifier = modifier
             )
         }

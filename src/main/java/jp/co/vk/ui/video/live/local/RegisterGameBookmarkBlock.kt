@@ -1,5 +1,6 @@
 package jp.co.vk.ui.video.live.local
 
+import com.fenberex.core.coroutine.suspendRunCatching
 import jp.co.vk.model.bookmark.VkBookmarkRegistrationTarget
 import jp.co.vk.model.video.VkTournamentType
 
@@ -16,10 +17,9 @@ class RegisterGameBookmarkBlock(
         suspendRunCatching(propagateTimeoutCancellationException) {
             // Always a local-tournament game with no tournament format key.
             viewModel.registerGameBookmark(
-                bookmarkRegistrationTarget = VkBookmarkRegistrationTarget.GameVideo(
+                VkBookmarkRegistrationTarget.GameVideo(
                     gameScheduleKey = gameScheduleKey,
                     tournamentType = VkTournamentType.Local,
-                    tournamentFormatKey = null,
                 ),
             )
         }

@@ -5,7 +5,7 @@ import jp.co.vk.ui.video.live.LiveVideo
 import jp.co.vk.ui.video.live.LiveVideoInfo
 
 /**
- * Turns a game id click into a ToLive event, using the id's value as liveId.
+ * Turns a game id click into a ToLive event for that game.
  */
 internal class ToLiveEventHandler(
     private val liveVideoEvent: (LiveVideo.Event) -> Unit
@@ -14,7 +14,7 @@ internal class ToLiveEventHandler(
         liveVideoEvent(
             LiveVideo.Event.ToLive(
                 LiveVideoInfo(
-                    liveId = gameId.value
+                    gameId = gameId
                 )
             )
         )

@@ -1,5 +1,6 @@
 package jp.co.vk.ui.video.live.local
 
+import com.fenberex.core.coroutine.suspendRunCatching
 import jp.co.vk.ui.video.live.item.LiveVideoBookmarkItem
 
 class UnregisterBookmarkBlock(

@@ -4,12 +4,12 @@ import jp.co.vk.ui.video_player.VideoPlayerSettings
 
 internal class VideoPlayerSettingsBuilder {
     /**
-     * Trailer muting is always on; a null playbackPosition is passed through.
+     * Always a live video; a null ad tag URL gives an empty one.
      */
     suspend operator fun invoke(url: String, playbackPosition: String?) =
         VideoPlayerSettings(
-            url = url,
-            mutedForTrailer = true,
-            position = playbackPosition,
+            videoId = url,
+            isLive = true,
+            adTagUrl = playbackPosition.orEmpty(),
         )
 }

@@ -19,8 +19,8 @@ internal suspend fun NationalLiveVideoViewModel.commitWatchVideoLog(
 
         commitAuId(AuIdLog.Video(
             startAt = startAt,
-            currentSeconds = currentSeconds,
-            service = "/${titleType}/${item.id}/",
+            duration = currentSeconds,
+            url = "/${titleType}/${item.id}/",
             title = item.title
         ))
         return Result.success(Unit)

@@ -1,5 +1,6 @@
 package jp.co.vk.ui.video.live.national
 
+import com.fenberex.core.coroutine.suspendRunCatching
 import jp.co.vk.ui.video.live.item.LiveGameScoreItem
 import jp.co.vk.ui.video.live.item.mapLiveGameScoreItem
 import jp.co.vk.usecase.national.GetNationalTodayGameScoreUseCase

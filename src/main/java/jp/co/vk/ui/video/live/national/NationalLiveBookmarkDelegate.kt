@@ -6,7 +6,7 @@ import jp.co.vk.ui.video.live.item.LiveVideoBookmarkItem
 import jp.co.vk.ui.video.live.national.item.NationalLiveDetailItem
 import jp.co.vk.usecase.bookmark.RegisterGameBookmarkUseCase
 import jp.co.vk.usecase.bookmark.UnregisterBookmarkUseCase
-import jp.co.vk.util.suspendRunCatching
+import com.fenberex.core.coroutine.suspendRunCatching
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
@@ -26,14 +26,14 @@ class NationalLiveBookmarkDelegate(
     /** ブックマーク登録・解除 */
     fun toggleBookmark() = scope.launch {
         // With no current live or no bookmark key, the toggle does nothing.
-        val gameScheduleKey = currentLive.value?.gameScheduleKeyForBookmarkRegistration ?: return@launch
+        val gameScheduleKey = currentLive.value?.getGameScheduleKeyForBookmarkRegistration() ?: return@launch
 
         // Read once, so the choice between registering and unregistering, and the bookmarkId used
         // below, come from the same snapshot. Null means not yet bookmarked.
         val currentBookmark = liveVideoBookmark.value
         if (currentBookmark == null) {
             suspendRunCatching {
-                registerGameBookmark(VkBookmarkRegistrationTarget.GameVideo(gameScheduleKey, VkTournamentType.National, null))
+                registerGameBookmark(VkBookmarkRegistrationTarget.GameVideo(gameScheduleKey.value, VkTournamentType.National))
             }.onSuccess { success ->
                 if (success) {
                     Timber.d("ブックマーク登録 $gameScheduleKey")

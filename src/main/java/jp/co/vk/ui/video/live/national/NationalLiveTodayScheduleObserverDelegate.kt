@@ -26,7 +26,7 @@ internal class NationalLiveTodayScheduleObserverDelegate(
             // 30秒おきにロードを続行
             while (isActive) {
                 // Cancellation is propagated; timeouts and other errors become a failure result
-                val result: Result<LiveDaySchedule> = coroutineScope {
+                val result: Result<LiveDaySchedule?> = coroutineScope {
                     // TimeoutCancellationException is caught before CancellationException, its
                     // supertype. A timeout therefore retries instead of ending the loop.
                     try {

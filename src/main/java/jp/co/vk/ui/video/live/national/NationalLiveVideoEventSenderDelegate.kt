@@ -23,9 +23,9 @@ class NationalLiveVideoEventSenderDelegate(
             // Archive vs Live follows the same videoId test as the screen getter, so screen events
             // and tap events agree.
             val screenEvent = if (isArchive()) {
-                VkScreenEvent.Archive(it.id, it.title)
+                VkScreenEvent.Archive(it.id.value, it.title)
             } else {
-                VkScreenEvent.Live(it.id, it.title)
+                VkScreenEvent.Live(it.id.value, it.title)
             }
             analytics.sendEvent(screenEvent)
         }
@@ -36,7 +36,7 @@ class NationalLiveVideoEventSenderDelegate(
             analytics.sendEvent(
                 VkAnalyticsEvent.TapAddBookmark(
                     screen,
-                    it.id,
+                    it.id.value,
                     it.title,
                     it.subTitle,
                 )
@@ -49,7 +49,7 @@ class NationalLiveVideoEventSenderDelegate(
             analytics.sendEvent(
                 VkAnalyticsEvent.TapRemoveBookmark(
                     screen,
-                    it.id,
+                    it.id.value,
                     it.title,
                     it.subTitle,
                 )
@@ -62,7 +62,7 @@ class NationalLiveVideoEventSenderDelegate(
             analytics.sendEvent(
                 VkAnalyticsEvent.TapVideoPageFollowSchool(
                     screen,
-                    it.id,
+                    it.id.value,
                     it.title,
                     it.subTitle,
                 )
@@ -75,7 +75,7 @@ class NationalLiveVideoEventSenderDelegate(
             analytics.sendEvent(
                 VkAnalyticsEvent.TapFollowSchool(
                     screen,
-                    it.id,
+                    it.id.value,
                     it.title,
                     it.subTitle,
                 )
@@ -88,7 +88,7 @@ class NationalLiveVideoEventSenderDelegate(
             analytics.sendEvent(
                 VkAnalyticsEvent.TapShare(
                     screen,
-                    it.id,
+                    it.id.value,
                     it.title,
                     it.subTitle,
                 )
@@ -101,7 +101,7 @@ class NationalLiveVideoEventSenderDelegate(
             analytics.sendEvent(
                 VkAnalyticsEvent.ShareComplete(
                     screen,
-                    it.id,
+                    it.id.value,
                     it.title,
                     it.subTitle,
                     snsPlatform
@@ -115,7 +115,7 @@ class NationalLiveVideoEventSenderDelegate(
             analytics.sendEvent(
                 VkAnalyticsEvent.TapOpenComment(
                     screen,
-                    it.id,
+                    it.id.value,
                     it.title,
                     it.subTitle,
                 )
@@ -128,7 +128,7 @@ class NationalLiveVideoEventSenderDelegate(
             analytics.sendEvent(
                 VkAnalyticsEvent.TapScoreInningVideo(
                     screen,
-                    it.id,
+                    it.id.value,
                     it.title,
                     it.subTitle,
                     videoId
@@ -159,7 +159,7 @@ class NationalLiveVideoEventSenderDelegate(
             analytics.sendEvent(
                 VkAnalyticsEvent.TapFullscreenSwitch(
                     screen,
-                    it.id,
+                    it.id.value,
                     it.title,
                     it.subTitle,
                     nextIsFullscreen
@@ -173,7 +173,7 @@ class NationalLiveVideoEventSenderDelegate(
             analytics.sendEvent(
                 VkAnalyticsEvent.TapMultiAngle(
                     screen,
-                    it.id,
+                    it.id.value,
                     it.title,
                     it.subTitle,
                     channel.id,
@@ -192,7 +192,7 @@ class NationalLiveVideoEventSenderDelegate(
             analytics.sendEvent(
                 VkAnalyticsEvent.TapMultiAnglePlay(
                     screen,
-                    it.id,
+                    it.id.value,
                     it.title,
                     it.subTitle,
                     currentChannel.id,

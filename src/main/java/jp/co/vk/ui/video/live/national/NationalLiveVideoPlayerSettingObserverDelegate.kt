@@ -7,8 +7,8 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
 
 class NationalLiveVideoPlayerSettingObserverDelegate(
-    videoId: Flow<String?>,
-    adTagUrl: Flow<String?>,
+    videoId: Flow<String>,
+    adTagUrl: Flow<String>,
     channelState: Flow<MultiAngleChannelStateItem>,
     highlightVideo: Flow<LiveInningVideoItem>
 ) {
@@ -20,7 +20,7 @@ class NationalLiveVideoPlayerSettingObserverDelegate(
         videoId, adTagUrl, channelState, highlightVideo,
     ) { id, adTagUrl, state, highlight ->
         // A highlight video takes precedence; otherwise play the selected channel's live stream.
-        val videoIdWithLiveFlag = highlight.videoId?.let { it to false }
+        val videoIdWithLiveFlag = highlight.videoId?.let { it.value to false }
             ?: (state.channel.toChannelVideoId(id) to true)
         // The unnamed second argument carries the live flag: false for a highlight, true for a
         // channel stream.
@@ -28,7 +28,7 @@ class NationalLiveVideoPlayerSettingObserverDelegate(
             videoId = videoIdWithLiveFlag.first,
             videoIdWithLiveFlag.second,
             adTagUrl = adTagUrl,
-            isAngleChanged = state.isAngleChanged,
+            changeAngle = state.isAngleChanged,
             angleChangeCount = state.angleChangeCount
         )
     }

@@ -53,7 +53,7 @@ import jp.co.vk.ui.navigation.ExtraLiveVideoScreenNavigator
 import jp.co.vk.ui.navigation.LiveVideoScreenNavigator
 import jp.co.vk.ui.school.follow.FollowSchoolBottomSheet
 import jp.co.vk.ui.theme.VkTheme
-import jp.co.vk.ui.theme.getVkSp
+import jp.co.vk.ui.theme.vkSp
 import jp.co.vk.ui.util.ShareText
 import jp.co.vk.ui.util.findActivity
 import jp.co.vk.ui.util.rememberShareText
@@ -88,12 +88,12 @@ fun NationalLiveVideoScreen(
     // Keyed on Unit, so the game id is sent once per entry into composition; a different liveId
     // passed on recomposition is not sent again.
     LaunchedEffect(Unit) {
-        model.event(NationalLiveVideo.Event.SetGameId(liveId = liveId))
+        model.event(NationalLiveVideo.Event.SetGameId(gameId = liveId))
     }
     model.effect.collectInLaunchedEffect {
         when (it) {
             is NationalLiveVideo.Effect.ToArchive -> toArchive(it.info)
-            is NationalLiveVideo.Effect.ToExtraLive -> toExtraLive(it.liveId)
+            is NationalLiveVideo.Effect.ToExtraLive -> toExtraLive(it.liveId.value)
         }
     }
     LiveVideoScreen(state = state.value, onEvent = model::event)
@@ -147,14 +147,14 @@ private fun NationalLiveVideoScreenWithAnyteamCommentWrapper(
                 // Keyed on the navigator, so the same function reference is passed on each
                 // recomposition.
                 val onCloseKeyboard = remember(snbNavigator) {
-                    snbNavigator::requestCloseKeyboard
+                    ShowPageFunction(snbNavigator)
                 }
                 AnyteamCommentWrapper(
-                    schoolA = schoolA,
-                    schoolB = schoolB,
-                    onCloseKeyboard = onCloseKeyboard,
-                    onCommentClick = { onEvent(NationalLiveVideo.Event.TapOpenComment) },
-                    anyteamDetailContent = { padding, openCommentButton ->
+                    leftSchool = schoolA,
+                    rightSchool = schoolB,
+                    onOpenWebPage = onCloseKeyboard,
+                    onTapOpenComment = { onEvent(NationalLiveVideo.Event.TapOpenComment) },
+                    content = { padding, openCommentButton ->
                         content(padding, openCommentButton)
                     },
                 )
@@ -198,14 +198,14 @@ private fun NationalLiveVideoScreenWithPlayer(
         ) {
             // Seek and speed controls are off for live video and on otherwise.
             VideoPlayerArea(
-                enableSeekAndSpeed = !data.isLiveVideo,
-                screen = orientation,
-                videoPlayerSettings = data.videoPlayerSettings,
-                onFinished = { activity.finish() },
-                onPlaying = { onEvent(NationalLiveVideo.Event.SetVideoAdPlaying(true)) },
-                onStopPlaying = { onEvent(NationalLiveVideo.Event.SetVideoAdPlaying(false)) },
+                isActive = !data.isLiveVideo,
+                displayMode = orientation,
+                settings = data.videoPlayerSettings,
+                onCloseVideo = { activity.finish() },
+                onPlayStart = { onEvent(NationalLiveVideo.Event.SetVideoAdPlaying(true)) },
+                onPlayStop = { onEvent(NationalLiveVideo.Event.SetVideoAdPlaying(false)) },
                 onVideoEvent = { identifier, event -> onEvent(NationalLiveVideo.Event.NotifyVideoEvent(identifier, event)) },
-                content = {
+                overlay = {
                     VideoOverlay(
                         scope = this@Box,
                         data = data,
@@ -214,9 +214,9 @@ private fun NationalLiveVideoScreenWithPlayer(
                         onEvent = onEvent
                     )
                 },
-                onPlayFromOverlay = { showOverlayRequested.value = true },
-                onPauseFromOverlay = { showOverlayRequested.value = false },
-                onFullScreenButtonClick = {
+                onEnterFullscreen = { showOverlayRequested.value = true },
+                onExitFullscreen = { showOverlayRequested.value = false },
+                onScreenRequest = {
                     onEvent(NationalLiveVideo.Event.TapFullscreenButton(it == ScreenRequest.Full))
                 }
             )
@@ -230,23 +230,23 @@ private fun NationalLiveVideoScreenWithPlayer(
                     modifier = Modifier
                         .fillMaxSize()
                 ) {
-                    NationalLiveVideoScreenWithPlayerContent(
-                        paddingValues = paddingValues,
+                    NationalLiveVideoScreenWithPlayerBoxContent(
+                        padding = paddingValues,
                         openCommentButton = openCommentButton,
                         data = data,
-                        onEvent = onEvent,
+                        event = onEvent,
                         isMultiAnglePlaying = isMultiAnglePlaying,
-                    )
+                    )(this)
                 }
             }
             // The sheet exists only when followSchool is present; it.isOpen controls whether it is
             // shown.
             data.followSchool?.let {
                 FollowSchoolBottomSheet(
-                    isOpen = it.isOpen,
-                    school1Id = it.schools.school1.schoolId,
-                    school2Id = it.schools.school2.schoolId,
-                    onFollow = { school ->
+                    isShown = it.isOpen,
+                    team1Id = it.schools.school1.schoolId,
+                    team2Id = it.schools.school2.schoolId,
+                    onTapRegisterFollow = { school ->
                         onEvent(NationalLiveVideo.Event.TapFollowSchool(school.id))
                     },
                     onClose = {
@@ -259,7 +259,7 @@ private fun NationalLiveVideoScreenWithPlayer(
 }
 
 @Composable
-private fun NationalLiveVideoDetail(
+internal fun NationalLiveVideoDetail(
     modifier: Modifier = Modifier,
     topContent: @Composable () -> Unit,
     contentsContent: @Composable (Modifier) -> Unit,
@@ -286,7 +286,7 @@ private fun NationalLiveVideoDetail(
 }
 
 @Composable
-private fun VideoDetail(
+internal fun VideoDetail(
     data: NationalLiveVideo.Data,
     onEvent: (NationalLiveVideo.Event) -> Unit,
     content: @Composable () -> Unit
@@ -311,16 +311,16 @@ private fun VideoDetail(
             when {
                 data.isLiveVideo -> {
                     detail.gameStatus?.let {
-                        VkTag(title = titleForLive(it), color = colorResource(it.color))
+                        VkTag(text = it.titleForLive(), backgroundColor = colorResource(it.color))
                     }
                 }
 
                 // The inning tag appears only for non-live video with an inning video playing.
                 data.playingInningVideo != null -> {
                     VkTag(
-                        title = "イニング動画",
+                        text = "イニング動画",
                         textColor = colorResource(R.color.vk_blue),
-                        color = colorResource(R.color.vk_light_blue)
+                        backgroundColor = colorResource(R.color.vk_light_blue)
                     )
                 }
 
@@ -330,15 +330,14 @@ private fun VideoDetail(
         Spacer(modifier = Modifier.height(8.dp))
         content()
         VideoDetailArea(
-            titleContent = {},
-            gameScoreContent = data.gameScore?.let { gameScore ->
+            scoreBoard = data.gameScore?.let { gameScore ->
                 {
                     // The scoreboard highlights the inning that is currently playing.
                     val playingInningVideoId = data.playingInningVideo?.videoId
                     VideoDetailScoreBoard(
-                        gameScore = gameScore,
-                        selectedInningVideoId = playingInningVideoId,
-                        onClickScore = { score ->
+                        score = gameScore,
+                        videoId = playingInningVideoId,
+                        onScoreClick = { score ->
                             score.inningVideoId?.let {
                                 onEvent(NationalLiveVideo.Event.SelectInningVideo(it))
                             }
@@ -346,26 +345,26 @@ private fun VideoDetail(
                     )
                 }
             },
-            bookmarkContent = {
+            bookmarkButton = {
                 VideoBookmarkButton(
                     isBookmarked = data.liveVideoBookmark != null,
-                    onClickBookmark = {
+                    onClick = {
                         onEvent(NationalLiveVideo.Event.ToggleBookmark)
                     }
                 )
             },
-            followContent = data.followSchool?.let {
+            followButton = data.followSchool?.let {
                 {
                     VideoFollowButton(
-                        onClickFollowButton = {
+                        onClick = {
                             onEvent(NationalLiveVideo.Event.OpenFollowSchool)
                         }
                     )
                 }
             },
-            shareContent = {
+            shareButton = {
                 VideoShareButton(
-                    onClickShareButton = {
+                    onClick = {
                         onEvent(NationalLiveVideo.Event.TapShare)
                         shareText.share(
                             ShareText.buildShareBody(
@@ -411,7 +410,7 @@ private fun VideoOverlay(
                     .padding(bottom = 16.dp)
             },
             currentChannel = data.currentChannel,
-            onChannel = {
+            onClick = {
                 if (data.isVideoPlaying) {
                     onEvent(NationalLiveVideo.Event.SelectChannel(it, true, false))
                 }
@@ -440,7 +439,7 @@ private fun VideoOverlay(
                 text = "中継映像に戻る",
                 fontWeight = FontWeight.Bold,
                 color = colorResource(R.color.vk_white_1),
-                fontSize = getVkSp(14),
+                fontSize = 14.vkSp,
             )
         }
     }

@@ -11,7 +11,7 @@ import androidx.compose.ui.Modifier
  * Holds the screen's inputs so the player box content can be rendered later. isMultiAnglePlaying
  * is shared MutableState, so multi-angle content and its owner see the same value.
  */
-private class NationalLiveVideoScreenWithPlayerBoxContent constructor(
+internal class NationalLiveVideoScreenWithPlayerBoxContent constructor(
     private val padding: PaddingValues,
     private val openCommentButton: @Composable (modifier: Modifier) -> Unit,
     private val data: NationalLiveVideo.Data,
@@ -27,12 +27,12 @@ private class NationalLiveVideoScreenWithPlayerBoxContent constructor(
         NationalLiveVideoDetail(
             modifier = Modifier
                 .padding(padding),
-            videoContent = {
-                NationalLiveVideoScreenWithPlayerMultiAngle(data, event, isMultiAnglePlaying)
+            topContent = {
+                VideoDetailSlot(data, event, isMultiAnglePlaying)()
             },
-            openCommentButton = openCommentButton,
-            playerOverlay = {
-                NationalLiveVideoScreenWithPlayerOverlay(data, event, boxScope)
+            contentsContent = openCommentButton,
+            innerContent = {
+                StatsSlot(data, event, boxScope)()
             },
         )
     }

@@ -1,5 +1,6 @@
 package jp.co.vk.ui.video.live.national
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
@@ -43,7 +44,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.channels.Channel
-import kotlinx.coroutines.channels.receiveAsFlow
+import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -58,6 +59,7 @@ import kotlinx.coroutines.flow.update
 
 import timber.log.Timber
 
+@HiltViewModel
 class NationalLiveVideoViewModel @Inject constructor(
     analytics: VkAnalyticsSender,
     observeVkStatus: ObserveVkStatusUseCase,
@@ -69,7 +71,7 @@ class NationalLiveVideoViewModel @Inject constructor(
     registerGameBookmark: RegisterGameBookmarkUseCase,
     unregisterBookmark: UnregisterBookmarkUseCase,
     private val observeBookmarkByGameId: ObserveBookmarkByGameIdUseCase,
-    private val commitAuId: CommitVkVideoAuIdLogUseCase,
+    internal val commitAuId: CommitVkVideoAuIdLogUseCase,
     private val sendAllAuIdLog: SendAllAuIdLogUseCase,
     setWatchedFinalRoundGame: SetWatchedVkFinalRoundGameUseCase,
     private val archiveRepo: VkArchiveVideoRepository,
@@ -77,25 +79,25 @@ class NationalLiveVideoViewModel @Inject constructor(
 ) : ViewModel(), NationalLiveVideo {
 
     private var observeBookmarkJob: Job? = null
-    private val _isScreenShow = MutableStateFlow(false)
-    private val intervalWatchTimer = IntervalWatchTimer(viewModelScope, 30, _isScreenShow)
-    private val _gameId = MutableStateFlow<VkGameId?>(null)
-    private val _currentChannelState = MutableStateFlow(MultiAngleChannelStateItem())
-    private val _liveVideoBookmark = MutableStateFlow<LiveVideoBookmarkItem?>(null)
-    private val _isFollowSchoolOpen = MutableStateFlow(false)
+    internal val _isScreenShow = MutableStateFlow(false)
+    internal val intervalWatchTimer = IntervalWatchTimer(viewModelScope, 30, _isScreenShow)
+    internal val _gameId = MutableStateFlow<VkGameId?>(null)
+    internal val _currentChannelState = MutableStateFlow(MultiAngleChannelStateItem())
+    internal val _liveVideoBookmark = MutableStateFlow<LiveVideoBookmarkItem?>(null)
+    internal val _isFollowSchoolOpen = MutableStateFlow(false)
     private val _followSchools = MutableStateFlow<FollowSchoolItem.Schools?>(null)
-    private val _isVideoPlaying = MutableStateFlow(false)
-    private val _inningVideo = MutableStateFlow(LiveInningVideoItem())
+    internal val _isVideoPlaying = MutableStateFlow(false)
+    internal val _inningVideo = MutableStateFlow(LiveInningVideoItem())
     private val _todayScheduleObserver = NationalLiveTodayScheduleObserverDelegate(viewModelScope, getTodayGameSchedule)
     /**
      * filterNotNull drops emissions where the chosen game is not in today's schedule, so the last
      * matched live stays current. stateIn starts at null until the first match.
      */
-    private val _currentLive = combine(
+    internal val _currentLive = combine(
         _gameId,
         observeTodayGameSchedule(),
     ) { id, schedule ->
-        schedule?.liveList?.find { it.gameId == id }?.mapNationalLiveDetailItem(archiveRepo.nonArchiveGameIdList)
+        schedule?.liveList?.find { it.gameId == id }?.mapNationalLiveDetailItem(archiveRepo.getNonArchiveGameIdList())
     }
         .filterNotNull()
         .onEach { item ->
@@ -109,15 +111,13 @@ class NationalLiveVideoViewModel @Inject constructor(
                     // The else branch is reached only when both schoolIds are non-null, which the
                     // !! operators below rely on.
                     _followSchools.value = FollowSchoolItem.Schools(
-                        team1 = FollowSchoolItem.School(
+                        school1 = FollowSchoolItem.School(
                             schoolId = item.team1!!.schoolId!!,
                             name = item.team1!!.name,
-                            imageUrl = null,
                         ),
-                        team2 = FollowSchoolItem.School(
+                        school2 = FollowSchoolItem.School(
                             schoolId = item.team2!!.schoolId!!,
                             name = item.team2!!.name,
-                            imageUrl = null,
                         ),
                     )
                 }
@@ -129,29 +129,29 @@ class NationalLiveVideoViewModel @Inject constructor(
      * Lives without a videoId are skipped, so player settings keep the last video.
      */
     private val _vpsObserver = NationalLiveVideoPlayerSettingObserverDelegate(
-        currentLive = _currentLive.mapNotNull { it?.videoId },
-        vastUrlTemplate = observeVkVideoAdTagUrl().mapNotNull { it.url },
-        currentChannelState = _currentChannelState,
-        inningVideo = _inningVideo,
+        videoId = _currentLive.mapNotNull { it?.videoId?.value },
+        adTagUrl = observeVkVideoAdTagUrl().mapNotNull { it?.adTagUrl },
+        channelState = _currentChannelState,
+        highlightVideo = _inningVideo,
     )
-    private val _videoAdPlayingStateObserver = VideoAdPlayingStateObserverDelegate(viewModelScope)
+    internal val _videoAdPlayingStateObserver = VideoAdPlayingStateObserverDelegate(viewModelScope)
     private val _gameScoreObserver = NationalGameScoreObserverDelegate(viewModelScope, getGameScore, observeGameScore)
     private val _followSchool = combine(
         _isFollowSchoolOpen,
         _followSchools,
     ) { isOpen, schools ->
-        FollowSchoolItem(isOpen, schools)
+        schools?.let { FollowSchoolItem(isOpen, it) }
     }
     /**
      * Drops the initial null from _currentLive.
      */
     private val _statsEnvObserver = NationalLiveStatsEnvironmentObserverDelegate(
-        currentLive = _currentLive.filterNotNull(),
+        nationalLiveDetail = _currentLive.filterNotNull(),
         gameScore = _gameScoreObserver.gameScore,
-        inningVideo = _inningVideo,
+        playingInningVideo = _inningVideo,
     )
-    private val _eventSender = NationalLiveVideoEventSenderDelegate(analytics, _currentLive, _inningVideo)
-    private val _liveBookmark = NationalLiveBookmarkDelegate(
+    internal val _eventSender = NationalLiveVideoEventSenderDelegate(analytics, _currentLive, _inningVideo)
+    internal val _liveBookmark = NationalLiveBookmarkDelegate(
         scope = viewModelScope,
         currentLive = _currentLive,
         liveVideoBookmark = _liveVideoBookmark,
@@ -164,7 +164,7 @@ class NationalLiveVideoViewModel @Inject constructor(
      * so each params index must match that position. Reordering or inserting a flow without
      * updating the indices fails the casts at runtime.
      */
-    private val _data: Flow<NationalLiveVideo.Data> = combine(
+    private val _data: Flow<NationalLiveVideo.Data?> = NationalLiveVideoViewModelSpecialCombine(arrayOf(
         observeVkStatus(),
         _vpsObserver.videoPlayerSettings,
         _currentLive,
@@ -176,21 +176,7 @@ class NationalLiveVideoViewModel @Inject constructor(
         _isVideoPlaying,
         _inningVideo,
         _statsEnvObserver.env,
-    ) { params ->
-        NationalLiveVideo.Data(
-            hasNewVersion = params[0] as Boolean,
-            videoPlayerSettings = params[1] as VpsItem?,
-            nationalLiveDetail = params[2] as NationalLiveDetailItem?,
-            nationalGameScore = params[3] as LiveGameScoreItem?,
-            liveVideoBookmark = params[4] as LiveVideoBookmarkItem?,
-            followSchool = params[5] as FollowSchoolItem?,
-            isVideoAdPlaying = params[6] as Boolean,
-            channelState = params[7] as MultiAngleChannelStateItem,
-            isVideoPlaying = params[8] as Boolean,
-            inningVideo = params[9] as LiveInningVideoItem,
-            statsEnv = params[10] as LiveStatsEnvironmentItem,
-        )
-    }
+    ))
     private val _isLoading = MutableStateFlow(false)
     private val _isError = MutableStateFlow(false)
     /**
@@ -267,81 +253,35 @@ class NationalLiveVideoViewModel @Inject constructor(
      */
     override fun event(e: NationalLiveVideo.Event) {
         viewModelScope.launch {
-            when (e) {
-                is NationalLiveVideo.Event.SetVastEvent -> {
-                    _videoAdPlayingStateObserver.setEvent(e.event)
-                }
-                is NationalLiveVideo.Event.SetChannelState -> {
-                    _currentChannelState.value = e.state
-                }
-                is NationalLiveVideo.Event.SetVideoPlaying -> {
-                    _isVideoPlaying.value = e.isPlaying
-                    // 再生開始時に視聴ログのタイマーを起動する
-                    if (e.isPlaying) {
-                        startWatchVideoLogTimer()
-                    }
-                }
-                is NationalLiveVideo.Event.SetScreenShow -> {
-                    _isScreenShow.value = e.isShow
-                }
-                is NationalLiveVideo.Event.SetCurrentSecond -> {
-                    // inWholeSeconds truncates, so 12.9 s is reported as 12.
-                    intervalWatchTimer.updateMediaTime(e.second.inWholeSeconds)
-                }
-                is NationalLiveVideo.Event.SetGameId -> {
-                    _gameId.value = e.gameId
-                    // Resets the inning selection so the new game does not start on the previous
-                    // game's inning video.
-                    _inningVideo.update { LiveInningVideoItem() }
-                    fetchInitialData()
-                    // Bookmark observation is rebound to the new game id.
-                    startObserveBookmark(e.gameId)
-                }
-                is NationalLiveVideo.Event.SetFavorite -> {
-                    _liveBookmark.toggle()
-                }
-                is NationalLiveVideo.Event.ChangeFollowSchoolMenu -> {
-                    // A null isOpen toggles the current state; a non-null value sets it directly.
-                    _isFollowSchoolOpen.update { old -> e.isOpen ?: !old }
-                }
-                is NationalLiveVideo.Event.ScreenShow -> {
-                    _eventSender.sendScreenEvent()
-                }
-                is NationalLiveVideo.Event.ScreenDestroy -> {
-                    _videoAdPlayingStateObserver.setEvent(null)
-                }
-                else -> {}
-            }
+            handleEvent(e)
         }
     }
 
     /**
      * 初期読み込み
      */
-    private fun fetchInitialData() {
+    internal fun fetchInitialData() {
         _isLoading.value = true
         _todayScheduleObserver.startObserve()
         _isLoading.value = false
     }
 
-    private fun startObserveBookmark(gameId: VkGameId) {
+    internal fun startObserveBookmark(gameId: VkGameId) {
         // Cancels the previous game's collection so an old bookmark cannot overwrite the current
         // game's value.
         observeBookmarkJob?.cancel()
         observeBookmarkJob = viewModelScope.launch {
-            observeBookmarkByGameId(gameId).collect { bookmark ->
-                _liveVideoBookmark.value = LiveVideoBookmarkItem(bookmark)
-            }
+            observeBookmarkByGameId(gameId.value).collect(LiveVideoBookmarkCollector(this@NationalLiveVideoViewModel))
         }
     }
 
     /**
      * 再生後一定時間経過で視聴ログを送信するタイマーを起動
      */
-    private fun startWatchVideoLogTimer() {
+    internal fun startWatchVideoLogTimer() {
         intervalWatchTimer.start(true) { nowDateTime, intervalWatchTimeSec ->
             suspendRunCatching {
-                commitAuId(nowDateTime, intervalWatchTimeSec)
+                commitWatchVideoLog(false, nowDateTime, intervalWatchTimeSec).getOrThrow()
             }.onFailure { e -> Timber.w(e) }
         }
     }

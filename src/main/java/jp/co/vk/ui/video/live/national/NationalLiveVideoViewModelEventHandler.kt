@@ -21,7 +21,7 @@ internal suspend fun NationalLiveVideoViewModel.handleEvent(event: NationalLiveV
 
             // Only a switch away from an earlier game force-sends the watch timer. Setting the
             // first id does not.
-            if (beforeGameId != null) intervalWatchTimer.start(forceSend = true)
+            if (beforeGameId != null) intervalWatchTimer.start(reset = true)
         }
 
         NationalLiveVideo.Event.ToggleBookmark -> _liveBookmark.toggleBookmark()
@@ -92,15 +92,15 @@ internal suspend fun NationalLiveVideoViewModel.handleEvent(event: NationalLiveV
 
         is NationalLiveVideo.Event.SelectInningVideo -> {
             // Inning videos can't be opened unless the ad state is Complete.
-            if (_videoAdPlayingStateObserver.getState().value != VideoAdPlayingState.Complete) return
-            _eventSender.sendTapScoreInning(videoId = event.videoId)
-            _inningVideo.update { it.copy(videoId = event.videoId, isVisibleOverlay = true) }
+            if (_videoAdPlayingStateObserver.state.value != VideoAdPlayingState.Complete) return
+            _eventSender.sendTapScoreInning(videoId = event.videoId.value)
+            _inningVideo.update { it.copy(videoId = event.videoId, hasChangedAtLeastOnce = true) }
         }
 
         is NationalLiveVideo.Event.CloseInningVideo -> {
             // With no inning video open there is nothing to close and no event is sent.
             val videoId = _inningVideo.value.videoId ?: return
-            _eventSender.sendTapBackToLive(videoId = videoId, isFullscreen = event.isFullscreen)
+            _eventSender.sendTapBackToLive(videoId = videoId.value, isFullscreen = event.isFullscreen)
             _inningVideo.update { it.copy(videoId = null) }
             // Leaving an inning video resets the angle-change count to 0.
             _currentChannelState.update { it.copy(angleChangeCount = 0) }
@@ -111,7 +111,7 @@ internal suspend fun NationalLiveVideoViewModel.handleEvent(event: NationalLiveV
 
         is NationalLiveVideo.Event.TapMultiAnglePlayButton ->
             _eventSender.sendTapMultiAnglePlayButton(
-                channel = event.channel,
+                currentChannel = event.channel,
                 nextIsPlay = event.nextIsPlay,
             )
     }

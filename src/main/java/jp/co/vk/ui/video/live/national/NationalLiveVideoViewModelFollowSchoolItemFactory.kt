@@ -11,8 +11,8 @@ private suspend fun NationalLiveVideoViewModel.followSchoolItemOf(
 ): FollowSchoolItem? {
     return applicableSchools?.let {
         FollowSchoolItem(
-            isUserLoggedIn = loginState,
-            applicableSchools = it
+            isOpen = loginState,
+            schools = it
         )
     }
 }

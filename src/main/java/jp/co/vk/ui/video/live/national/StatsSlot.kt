@@ -13,8 +13,7 @@ internal class StatsSlot(
 ) {
     @Composable
     operator fun invoke() {
-        // Nothing is shown when statsEnv is null. Switching video from stats always sends a null
-        // desired offset.
+        // Nothing is shown when statsEnv is null.
         data.statsEnv?.let { env ->
             NationalTournamentStatsComponent(
                 env = env,
@@ -24,8 +23,7 @@ internal class StatsSlot(
                     { videoId: VkVideoId ->
                         event(
                             NationalLiveVideo.Event.SelectInningVideo(
-                                videoId = videoId.value,
-                                desiredOffsetMicroSecond = null,
+                                videoId = videoId,
                             ),
                         )
                     }

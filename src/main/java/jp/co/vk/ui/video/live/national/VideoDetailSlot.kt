@@ -16,31 +16,31 @@ internal class VideoDetailSlot(
     operator fun invoke() {
         VideoDetail(
             data = data,
-            event = event,
+            onEvent = event,
         ) {
             // Multi-angle players appear only when the feature is enabled and the game is in
             // progress.
-            if (data.isMultiAnglePlayerFunctionEnabled() && data.liveDetail.gameStatus == GameStatus.DuringGame) {
+            if (data.isMultiAnglePlayerFunctionEnabled && data.liveDetail.gameStatus == GameStatus.DuringGame) {
                 // The channel list is passed only for live video and is null otherwise.
-                val channelListToDisplay = if (data.isLiveVideo()) {
+                val channelListToDisplay = if (data.isLiveVideo) {
                     data.currentChannel
                 } else null
-                val enabled = isMultiAnglePlaying.value && data.isVideoPlaying()
+                val enabled = isMultiAnglePlaying.value && data.isVideoPlaying
                 // Reads isMultiAnglePlaying at tap time, so taps are ignored unless multi-angle is
                 // on and the video is playing.
                 val onTapChannel = remember(data, event) {
                     { channel: MultiAngleChannel ->
-                        if (isMultiAnglePlaying.value && data.isVideoPlaying()) {
-                            event(NationalLiveVideo.Event.SelectChannel(channel, false, !data.isLiveVideo()))
+                        if (isMultiAnglePlaying.value && data.isVideoPlaying) {
+                            event(NationalLiveVideo.Event.SelectChannel(channel, false, !data.isLiveVideo))
                         }
                     }
                 }
-                val onChangePlayPauseState = data.isVideoPlaying()
+                val onChangePlayPauseState = data.isVideoPlaying
                 val onTapPlayPauseButton = remember(data, event) {
                     {
                         // Toggles only while the video plays. The event is still sent every time
                         // and carries the state after any toggle.
-                        if (data.isVideoPlaying()) {
+                        if (data.isVideoPlaying) {
                             isMultiAnglePlaying.value = !isMultiAnglePlaying.value
                         }
                         event(
@@ -52,11 +52,11 @@ internal class VideoDetailSlot(
                     }
                 }
                 MultiAnglePlayers(
-                    channelListToDisplay = channelListToDisplay,
-                    enabled = enabled,
-                    onChangePlayPauseState = onChangePlayPauseState,
-                    onTapChannel = onTapChannel,
-                    onTapPlayPauseButton = onTapPlayPauseButton,
+                    channel = channelListToDisplay,
+                    isPlaying = enabled,
+                    showPlayerButton = onChangePlayPauseState,
+                    onClick = onTapChannel,
+                    onPlayerClick = onTapPlayPauseButton,
                 )
             }
         }

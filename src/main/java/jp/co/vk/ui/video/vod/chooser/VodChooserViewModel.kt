@@ -1,5 +1,7 @@
 package jp.co.vk.ui.video.vod.chooser
 
+import com.fenberex.core.coroutine.suspendRunCatching
+import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import javax.inject.Inject
@@ -18,6 +20,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import timber.log.Timber
 
+@HiltViewModel
 class VodChooserViewModel @Inject constructor(
     private val repo: VkTournamentRepository,
 ) : ViewModel() {
@@ -78,16 +81,16 @@ class VodChooserViewModel @Inject constructor(
                     VodInfo.Type.NoCut -> NationalVideoListType.NoCut
                 }
                 repo.getDayGameVideo(
-                    dayId = gameInfo.dayId,
-                    gameIndex = gameInfo.index,
-                    videoListType = listType,
+                    dayId = gameInfo.dayId.value,
+                    index = gameInfo.index.value,
+                    type = listType,
                 )
             }
         }.onSuccess { result ->
             result?.let { info ->
                 _state.update {
                     State.Valid(
-                        videoId = info.videoId,
+                        videoId = info.videoId.value,
                         videoTitle = info.title,
                     )
                 }

@@ -7,10 +7,10 @@ fun VkVideo.mapVodVideoDetailItem(): VodVideoDetailItem? {
   // Without a videoId no item is built.
   return if (this.videoId != null) {
     VodVideoDetailItem(
-      videoId = this.videoId,
+      videoId = this.videoId.value,
       title = this.title,
       others = VodVideoDetailItem.Others(
-        groupId = this.vodListId ?: "",
+        groupId = this.vodListId?.value ?: "",
         thumbnailUrl = this.thumbnailUrl,
         category = "",
         date = try {

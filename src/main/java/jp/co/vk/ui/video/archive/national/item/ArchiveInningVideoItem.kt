@@ -5,6 +5,6 @@ import jp.co.vk.model.VkVideoId
 /**
  * videoId defaults to null, so an item may carry no video.
  */
-internal data class ArchiveInningVideoItem(
+data class ArchiveInningVideoItem(
     val videoId: VkVideoId? = null
 )

@@ -25,7 +25,7 @@ data class NationalArchiveDetailItem(
     val gameScheduleKeyForBookmarkRegistration: GameScheduleKey?
         get() = if (team1?.schoolId != null && team2?.schoolId != null) {
             // The smart casts work because team1 and team2 are stable vals.
-            GameScheduleKey(id, team1.schoolId, team2.schoolId)
+            GameScheduleKey(id.value, team1.schoolId.value, team2.schoolId.value)
         } else null
 
     data class Team(

@@ -32,15 +32,15 @@ fun VideoBookmarkButton(
         // filled when active, outlined otherwise.
         CustomButton(
             modifier = modifier,
-            text = if (isBookmarked) "ブックマーク済み" else "ブックマーク",
-            icon = { isActive ->
+            title = if (isBookmarked) "ブックマーク済み" else "ブックマーク",
+            Icon = { isActive ->
                 Icon(
                     imageVector = if (isActive) Icons.Filled.Bookmark else Icons.Outlined.BookmarkBorder,
                     contentDescription = null,
                 )
             },
             onClick = onClick,
-            enabled = isBookmarked,
+            isChecked = isBookmarked,
         )
     }
 }

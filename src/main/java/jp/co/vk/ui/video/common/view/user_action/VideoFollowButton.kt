@@ -28,8 +28,8 @@ fun VideoFollowButton(
     ) {
         CustomButton(
             modifier = modifier,
-            text = "注目の学校に追加",
-            icon = { _ ->
+            title = "注目の学校に追加",
+            Icon = { _ ->
                 Icon(
                     imageVector = Icons.Filled.Add,
                     contentDescription = null,

@@ -41,9 +41,9 @@ data class KokuspoLiveDetailItem(
      */
     fun getGameScheduleKeyForBookmarkRegistration(): GameScheduleKey =
         GameScheduleKey(
-            vkGameId = gameId,
-            vkSchoolId1 = school1?.schoolId?.toString() ?: "",
-            vkSchoolId2 = school2?.schoolId?.toString() ?: "",
+            gameId = gameId.value,
+            school1Id = school1?.schoolId?.toString() ?: "",
+            school2Id = school2?.schoolId?.toString() ?: "",
         )
 
 }

@@ -22,7 +22,7 @@ import androidx.compose.ui.unit.dp
 import jp.co.vk.ui.common_compose.item.LocalLiveItem
 import jp.co.vk.ui.theme.VkColor
 import jp.co.vk.ui.theme.VkTheme
-import jp.co.vk.ui.theme.getVkSp
+import jp.co.vk.ui.theme.vkSp
 
 @Composable
 fun VideoProvider(modifier: Modifier = Modifier, item: LocalLiveItem) {
@@ -37,13 +37,13 @@ fun VideoProvider(
 	Column(modifier = modifier) {
 		// Provider text is drawn even when empty; only a non-empty url turns it into a link.
 		if (providerUrl.isNotEmpty()) LinkText(provider, providerUrl)
-		else Text(text = provider, fontSize = 8.getVkSp())
+		else Text(text = provider, fontSize = 8.vkSp)
 		// The spacer and second line appear only when subProvider has text, so a subProviderUrl
 		// alone shows nothing.
 		if(subProvider.isNotEmpty()) {
 			Spacer(modifier = Modifier.height(2.dp))
 			if (subProviderUrl.isNotEmpty()) LinkText(subProvider, subProviderUrl)
-			else Text(text = subProvider, fontSize = 8.getVkSp())
+			else Text(text = subProvider, fontSize = 8.vkSp)
 		}
 	}
 }
@@ -68,7 +68,7 @@ private fun LinkText(text: String, url: String) {
 	}
 
 	// Same 8 size as the plain Text branches, so linked and unlinked names line up.
-	Text(annotatedText, style = TextStyle(fontSize = 8.getVkSp()))
+	Text(annotatedText, style = TextStyle(fontSize = 8.vkSp))
 }
 
 @Preview

@@ -51,7 +51,7 @@ import jp.co.vk.ui.R
 import jp.co.vk.ui.live_schedule.local.view.card.PlayingFilter
 import jp.co.vk.ui.theme.VkColor
 import jp.co.vk.ui.theme.VkTheme
-import jp.co.vk.ui.theme.getVkSp
+import jp.co.vk.ui.theme.vkSp
 import jp.co.vk.ui.video.live.national.item.MultiAngleChannel
 import jp.co.vk.ui.video.live.national.item.MultiAnglePlayerItem
 
@@ -197,7 +197,7 @@ private fun MultiAnglePlayer(
         Text(
             text = item.channel.displayName,
             color = if (isSelected) VkColor.inactive else VkColor.mainText,
-            fontSize = 10.getVkSp(),
+            fontSize = 10.vkSp,
             fontWeight = FontWeight.Bold,
         )
     }
@@ -218,9 +218,9 @@ private fun MultiAngleStreamVideo(
     // Starts at ON_CREATE, so the update block does nothing until a resume, pause or destroy event
     // is observed.
     val lifecycle = remember { mutableStateOf(Lifecycle.Event.ON_CREATE) }
-    ObserveLifecycle {
+    ObserveLifecycle(onEvent = {
         lifecycle.value = it
-    }
+    })
 
     AndroidView(
         factory = { context ->

@@ -1,0 +1,11 @@
+package jp.co.vk.ui.video.common.view
+
+import android.content.res.Configuration
+import androidx.compose.ui.tooling.preview.Preview
+
+/**
+ * Previews a composable in the light and the dark theme.
+ */
+@Preview(name = "Light", uiMode = Configuration.UI_MODE_NIGHT_NO)
+@Preview(name = "Dark", uiMode = Configuration.UI_MODE_NIGHT_YES)
+annotation class VKDayNightPreview
