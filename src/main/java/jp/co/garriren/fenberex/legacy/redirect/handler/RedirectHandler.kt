@@ -30,6 +30,7 @@ class RedirectHandler : UrlRedirectHandler {
             MovieRedirectHandler(),
             ExternalRedirectHandler(),
             StoreRedirectHandler(),
+            VkNationalArchiveVodHandler(),
         )
 
         @JvmStatic

@@ -2,7 +2,8 @@ package jp.co.garriren.fenberex.legacy.redirect.handler
 
 import androidx.activity.ComponentActivity
 import jp.co.garriren.fenberex.legacy.redirect.RedirectHandler
-import jp.co.vk.model.ContentId
+import jp.co.vk.model.VkDayId
+import jp.co.vk.model.national.VkDayGameIndex
 import jp.co.vk.ui.video.VkVideoActivity
 import jp.co.vk.ui.video.vod.VodInfo
 import kotlin.text.Regex
@@ -36,15 +37,15 @@ internal class VkNationalArchiveVodHandler : RedirectHandler() {
             }
             when (type) {
                 Type.NoCut -> parseVodInfo(vodId, VodInfo.Type.NoCut)
-                    ?.let { vodInfo -> VkVideoActivity.createIntent(activity, vodInfo) }
+                    ?.let { vodInfo -> VkVideoActivity.createIntentForVideo(activity, vodInfo) }
 
                 Type.Highlight -> parseVodInfo(vodId, VodInfo.Type.Highlight)
-                    ?.let { vodInfo -> VkVideoActivity.createIntent(activity, vodInfo) }
+                    ?.let { vodInfo -> VkVideoActivity.createIntentForVideo(activity, vodInfo) }
 
                 // Inning IDs are not split. They are passed raw together with the full original
                 // URL.
                 Type.Inning -> if (vodId.isNotEmpty()) {
-                    VkVideoActivity.createIntentForVideoId(activity, vodId, url)
+                    VkVideoActivity.createIntentForVideo(activity, vodId, "", url)
                 } else null
 
                 null -> null
@@ -65,14 +66,14 @@ internal class VkNationalArchiveVodHandler : RedirectHandler() {
          */
         private val urlPattern = "^https?://media\\.portal\\.example/(?:sp/|)koshien/video/abc/(inning|highlight|nocut)/(.+?)\\.html.*\$".toRegex()
 
-        internal fun parseVodInfo(vodId: String, type: VodInfo.Type): VodInfo.Archive? {
+        internal fun parseVodInfo(vodId: String, type: VodInfo.Type): VodInfo.GameInfo? {
             return try {
-                // Example: "77_1234x" gives ContentId "77" and schedule "1234". Fewer than two "_"
+                // Example: "77_1234x" gives game index "77" and day "1234". Fewer than two "_"
                 // parts gives null, and parts after the second are ignored.
                 vodId.split("_").takeIf { it.size >= 2 }?.let { ids ->
                     // 2つ目の要素の先頭の数字部分を取り出す
                     Regex("^(\\d+)(\\w+)$").find(ids[1])?.groups?.get(1)?.value?.let { scheduleDate ->
-                        VodInfo.Archive(ContentId(ids[0]), scheduleDate.takeIf { it.isNotEmpty() }!!, type)
+                        VodInfo.GameInfo(dayId = VkDayId(scheduleDate.takeIf { it.isNotEmpty() }!!), index = VkDayGameIndex(ids[0])!!, type = type)
                     }
                 }
             } catch (e: Exception) {
