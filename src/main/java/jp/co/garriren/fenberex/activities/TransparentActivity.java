@@ -14,7 +14,7 @@ import com.fenberex.R;
 
 import java.lang.ref.WeakReference;
 
-import jp.co.garriren.fenberex.feature.push_notification.PushNotificationViewModel;
+import jp.co.garriren.fenberex.feature.push_notification.PushNotificationDialogViewModel;
 import jp.co.garriren.fenberex.legacy.utils.TimeFormatter;
 
 /**
@@ -53,14 +53,14 @@ public class TransparentActivity extends BaseActivity {
         return intent;
     }
 
-    public PushNotificationViewModel pushViewModel;
+    public PushNotificationDialogViewModel pushViewModel;
     public String targetUrl;
     public WeakReference<AlertDialog> dialogRef = new WeakReference<>(null);
 
     @Override
     public final void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        pushViewModel = new ViewModelProvider(this).get(PushNotificationViewModel.class);
+        pushViewModel = new ViewModelProvider(this).get(PushNotificationDialogViewModel.class);
         showDialog();
     }
 
@@ -78,7 +78,7 @@ public class TransparentActivity extends BaseActivity {
         if (getIntent() == null) {
             return;
         }
-        TimeFormatter.init(this);
+        TimeFormatter.update(this);
         targetUrl = getIntent().getStringExtra("url");
 
         String title = intent.getStringExtra("dialog_title");

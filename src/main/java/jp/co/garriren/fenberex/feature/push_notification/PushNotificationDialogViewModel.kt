@@ -1,11 +1,14 @@
 package jp.co.garriren.fenberex.feature.push_notification
 
 import androidx.lifecycle.ViewModel
-import notification.PushNotificationRepository
-import notification.PushNotificationRepositoryImpl
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
+import jp.co.garriren.fenberex.usecase.analytics.push_notification.SendOpenPushNotificationUseCase
 
-internal class PushNotificationDialogViewModel(repository: PushNotificationRepositoryImpl) : ViewModel() {
-    val repository: PushNotificationRepository = repository
+@HiltViewModel
+class PushNotificationDialogViewModel @Inject constructor(
+    private val sendOpenPushNotification: SendOpenPushNotificationUseCase,
+) : ViewModel() {
 
     interface Event {
         /**
@@ -18,5 +21,19 @@ internal class PushNotificationDialogViewModel(repository: PushNotificationRepos
             val date: String?,
             val pushId: String?
         ) : Event
+    }
+
+    /** A push's dialog was accepted while the app was in front: the push counts as opened. */
+    fun onEvent(event: Event) {
+        if (event is Event.OpenPushNotification) {
+            sendOpenPushNotification { params ->
+                params.url = event.url.orEmpty()
+                params.title = event.title.orEmpty()
+                params.body = event.body.orEmpty()
+                params.date = event.date.orEmpty()
+                params.pushId = event.pushId.orEmpty()
+                params.setForegroundState()
+            }
+        }
     }
 }

@@ -11,9 +11,8 @@ import io.repro.android.Repro
 import io.repro.android.ReproReceiver
 import me.leolin.shortcutbadger.ShortcutBadgeException
 import me.leolin.shortcutbadger.ShortcutBadger
-import jp.co.garriren.fenberex.UndoApplication
 import jp.co.garriren.fenberex.activities.TransparentActivity
-import jp.co.garriren.fenberex.data.local.preferences.StepConfirmPreferences
+import jp.co.garriren.fenberex.data.local.preferences.AppStepConfirm
 import jp.co.garriren.fenberex.feature.push_notification.presentation.PushNotificationPresenter
 import jp.co.garriren.fenberex.legacy.preferences.AppPreferences
 import jp.co.garriren.fenberex.legacy.utils.FirebaseAnalyticsSource
@@ -31,11 +30,12 @@ open class PushNotificationReceiver : ReproReceiver() {
      * Final, so subclasses cannot bypass the verification gate or the ordering below.
      */
     final override fun onReceive(context: Context, intent: Intent) {
+        AppPreferences.context = context.applicationContext
 
         // Nothing runs until the verification step value reaches 2. Returning before
         // `super.onReceive` keeps `ReproReceiver` from seeing the push at all.
-        if (StepConfirmPreferences.get().getValue(context) < 2) {
-            Timber.a("Application is not completed verification steps, ignore notifications")
+        if (AppStepConfirm.getInstance().getStep(context) < AppStepConfirm.STEP_COMPLETE) {
+            Timber.d("Application is not completed verification steps, ignore notifications")
             return
         }
         super.onReceive(context, intent)
@@ -43,7 +43,7 @@ open class PushNotificationReceiver : ReproReceiver() {
         // This check comes after `super.onReceive`, so Repro still processes the push when the
         // user has disabled notifications.
         if (!NotificationManagerCompat.from(context).areNotificationsEnabled()) {
-            Timber.a("NotificationTask: notification is disable, nothing to show")
+            Timber.d("NotificationTask: notification is disable, nothing to show")
             return
         }
 
@@ -55,25 +55,25 @@ open class PushNotificationReceiver : ReproReceiver() {
             "exists_app",
             context.getSystemService(ActivityManager::class.java).appTasks.size > 0
         )
-        Timber.c("onReceive :$msg | ${context.filesDir}")
+        Timber.i("onReceive :$msg | ${context.filesDir}")
         // The count is only incremented while the stored value is under 5. A stored 4 becomes 5; a
         // stored 5 is left as it is.
-        if (AppPreferences.get().getInt("PREF_BADGE_NUMBER", 0) < 5) {
-            val badgeCount = AppPreferences.get().getInt("PREF_BADGE_NUMBER", 0) + 1
+        if (AppPreferences.getPreferences().getInt("PREF_BADGE_NUMBER", 0) < 5) {
+            val badgeCount = AppPreferences.getPreferences().getInt("PREF_BADGE_NUMBER", 0) + 1
             presenter.badge.saveBadgeCount(badgeCount)
             // Badge failures are contained here, so they never stop the analytics or display steps
             // below.
             try {
-                ShortcutBadger.a(context, badgeCount)
+                ShortcutBadger.applyCountOrThrow(context, badgeCount)
             } catch (e: ShortcutBadgeException) {
                 // ignore
             } catch (e: Exception) {
-                Timber.b(e, "setBadgeCount %s", e.message)
+                Timber.w(e, "setBadgeCount %s", e.message)
             }
         }
 
-        val application = context.applicationContext as UndoApplication
-        application.serviceComponent.analyticsSender.send(
+        val application = PushNotificationApp.from(context)
+        application.analyticsSender.sendEvent(
             PushNotificationEvent(
                 providers = AnalyticsSpec.providers,
                 receiveParams = mutableMapOf(
@@ -99,13 +99,13 @@ open class PushNotificationReceiver : ReproReceiver() {
         )
 
 
-        Timber.c("application.isInBackground() - ${application.inBackground}")
-        Timber.c("application.isApplicationActive() - ${application.isForeground}")
-        val analyticsContext = context.applicationContext
+        Timber.i("application.isInBackground() - ${application.inBackground}")
+        Timber.i("application.isApplicationActive() - ${application.isForeground}")
+        val analyticsContext = application
         // If the application context is not a `FirebaseAnalyticsSource`, nothing is shown at all.
         if (analyticsContext is FirebaseAnalyticsSource) {
             if (!analyticsContext.isForeground) {
-                Timber.a("NotificationTask: app is in background, consider to update badge")
+                Timber.d("NotificationTask: app is in background, consider to update badge")
                 // When Repro does not claim the push, only the badge is updated. It uses the
                 // "badge" extra, or 1 when absent.
                 if (!Repro.applicationShouldHandlePushNotification(context, msg)) {
@@ -115,32 +115,32 @@ open class PushNotificationReceiver : ReproReceiver() {
                         msg.getString("badge")!!.toInt()
                     } else 1
                     try {
-                        ShortcutBadger.a(context.applicationContext, number)
+                        ShortcutBadger.applyCountOrThrow(context.applicationContext, number)
                     } catch (e: ShortcutBadgeException) {
                         // ignore
                     } catch (e: Exception) {
-                        Timber.b(e, "applyBadge %s", e.message)
+                        Timber.w(e, "applyBadge %s", e.message)
                     }
-                    Timber.a("Ignore push notification: it will be handled by Repro SDK")
+                    Timber.d("Ignore push notification: it will be handled by Repro SDK")
                 } else if (Repro.isAlreadyReceivedPushNotification(context, msg)) {
-                    Timber.a("Ignore push notification: it was already received")
+                    Timber.d("Ignore push notification: it was already received")
                 } else {
                     // Marking before showing means a repeated delivery takes the "already
                     // received" branch instead of showing twice.
                     Repro.markPushNotificationReceived(context, msg)
-                    Timber.a("Mark push notification as received")
+                    Timber.d("Mark push notification as received")
 
                     NotificationHelper.show(context, msg)
                 }
             } else {
-                Timber.a("NotificationTask: app is currently running show as dialog")
-                val fproivder = context.applicationContext
+                Timber.d("NotificationTask: app is currently running show as dialog")
+                val fproivder = application
                 if (fproivder is ForegroundProvider) {
                     if (!fproivder.isNotificationSuppressed) {
                         val extras = intent.extras
                         if (extras != null) {
                             if (!Repro.applicationShouldHandlePushNotification(context, extras)) {
-                                Timber.a("Ignore push notification: it will be handled by Repro SDK")
+                                Timber.d("Ignore push notification: it will be handled by Repro SDK")
                                 // Trimming drops leading and trailing characters up to and
                                 // including space, so a blank URL counts as empty.
                                 val url = extras.getString("rpr_url", "").trim { it <= ' ' }
@@ -168,7 +168,7 @@ open class PushNotificationReceiver : ReproReceiver() {
                                     )
                                     context.startActivity(myIntent)
                                 } else {
-                                    Timber.a("Ignore push notification: it is not sent from Repro SDK")
+                                    Timber.d("Ignore push notification: it is not sent from Repro SDK")
                                 }
                                 // Returns so the plain "url" handling below never runs for this
                                 // push.

@@ -1,12 +1,13 @@
 package jp.co.garriren.fenberex.feature.comic.detail
 
+import jp.co.garriren.fenberex.activities.BaseActivity
+
 import android.os.Bundle
 import androidx.activity.viewModels
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.options.IFramePlayerOptions
 import jp.co.garriren.fenberex.activities.BackButtonListener
 import jp.co.garriren.fenberex.databinding.ActivityNewMangaDetailBinding
 import jp.co.garriren.fenberex.feature.comic.params.ComicDetailParams
-import jp.co.garriren.fenberex.usecase.analytics.screen_view.ScreenViewEvents
 
 class NewMangaDetailActivity : BaseActivity() {
     private val viewModel: NewMangaDetailViewModel by viewModels()
@@ -49,11 +50,11 @@ class NewMangaDetailActivity : BaseActivity() {
 
         // Registering the player view lets it follow the activity lifecycle.
         lifecycle.addObserver(binding.youtubeView)
-        binding.youtubeView.c(
+        binding.youtubeView.initialize(
             YouTubeInitListener(this, params.youtubeVideoId),
             IFramePlayerOptions.Builder().controls(0).build()
         )
-        binding.youtubeView.b.add(YouTubeStateListener(this))
+        binding.youtubeView.addYouTubePlayerListener(YouTubeStateListener(this))
     }
 
     override fun onResume() {
@@ -62,12 +63,7 @@ class NewMangaDetailActivity : BaseActivity() {
         // foreground. For example, comicId 12 is tracked as "/comics/12/".
         intent?.getSerializableExtra(KEY_DETAIL_PARAMS)?.let {
             val comicId = it as? ComicDetailParams ?: return
-            viewModel.screenViewUseCase.track(
-                ScreenViewEvents.ScreenViewEvent(
-                    "COMIC BULL(コミックブル) | スポーツブル (スポブル)",
-                    "/comics/${comicId.comicId}/"
-                )
-            )
+            viewModel.showComicsDetail(comicId.id.toString())
         }
     }
 

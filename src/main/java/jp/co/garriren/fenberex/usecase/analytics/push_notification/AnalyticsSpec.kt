@@ -10,7 +10,13 @@ object AnalyticsSpec {
     enum class StartUpState(val state: String) {
         NonActive("nonActive"),
         Background("background"),
-        Foreground("foreground")
+        Foreground("foreground");
+
+        companion object {
+            /** The app's state when a push arrives: in front, running behind, or not running. */
+            fun create(isForeground: Boolean, exists: Boolean): StartUpState =
+                if (isForeground) Foreground else if (exists) Background else NonActive
+        }
     }
 
     object Event {
@@ -81,7 +87,7 @@ object AnalyticsSpec {
     /**
      * Every event here goes to Firebase only; changing this list affects all three events.
      */
-    private val providers = listOf(
+    val providers = listOf(
         AnalyticsProvider.Firebase
     )
 }
