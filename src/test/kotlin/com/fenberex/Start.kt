@@ -60,11 +60,15 @@ class Start {
         }
         settle()
         while (true) {
-            val next = shadowOf(app).nextStartedActivity ?: shadowOf(activity).nextStartedActivity ?: break
-            val target = next.component?.className ?: run { println("started $next"); break }
-            println("started $target")
-            activity = Robolectric.buildActivity(Class.forName(target).asSubclass(Activity::class.java), next).setup().get()
-            settle()
+            // Robolectric hands back the newest start first: follow them in the order they were made.
+            val started = generateSequence { shadowOf(app).nextStartedActivity }.toList().reversed()
+            if (started.isEmpty()) break
+            for (next in started) {
+                val target = next.component?.className ?: run { println("started $next"); null } ?: continue
+                println("started $target")
+                activity = Robolectric.buildActivity(Class.forName(target).asSubclass(Activity::class.java), next).setup().get()
+                settle()
+            }
         }
         println("screen of ${activity.javaClass.name}:")
         print(activity.window.decorView.findViewById<View>(android.R.id.content)!!, "")

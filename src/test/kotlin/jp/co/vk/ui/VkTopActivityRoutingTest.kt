@@ -8,7 +8,6 @@ import androidx.test.core.app.ApplicationProvider
 import com.facebook.react.ReactApplication
 import com.fenberex.MainActivity
 import jp.co.garriren.fenberex.core.utils.getParcelable
-
 import jp.co.vk.ui.video.VkVideoActivity
 import jp.co.vk.ui.video.archive.ArchiveVideoInfo
 import jp.co.vk.ui.video.live.LiveVideoInfo
