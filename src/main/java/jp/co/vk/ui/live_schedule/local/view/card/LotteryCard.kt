@@ -192,7 +192,7 @@ fun LotteryCard(
 
             // This is declared after the Column inside the same Box, so it draws on top of the
             // whole card. Moving it earlier would put it behind the content.
-            LocalGamePlayingFilter(playing = isVideoPlaying)
+            LocalGamePlayingFilter(isPlaying = isVideoPlaying)
         }
     }
 }
@@ -200,30 +200,29 @@ fun LotteryCard(
 @Composable
 fun PreviewLotteryCard() {
     val item = LocalLiveCardItem.Other(
-        gameId = VkGameId(""),
+        id = VkGameId(""),
         dayId = VkDayId(""),
         roundTitle = "組み合わせ抽選会",
-        roundDetailTitle = "注釈が入ります",
-        dateTitle = null,
-        gameStatus = null,
-        startDate = "",
-        startTime = "10:50",
-        canWatch = false,
         scoreResult = "",
-        teamLocalName = "球場A",
+        finalGameStatus = null,
+        gameStatus = null,
+        date = "",
+        startTime = "10:50",
+        isToday = true,
+        description = "注釈が入ります",
         stadiumName = "",
-        roundDetailSubTitle = "北北海道",
-        sportType = VkTournamentType.Other,
+        teamLocalName = "球場A",
+        tournamentType = VkTournamentType.Other,
     )
 
     // Builds one card per GameStatus entry. The index is used as the game id so every copy has a
     // distinct id.
     val list = GameStatus.entries.mapIndexed { index, gameStatus ->
         item.copy(
-            gameId = VkGameId(index.toString()),
+            id = VkGameId(index.toString()),
             gameStatus = gameStatus,
             roundTitle = "組み合わせ抽選会",
-            roundDetailTitle = "",
+            description = "",
         )
     }
 

@@ -71,7 +71,7 @@ fun OldLocalGameCard(
 ) {
     // Starts as null and stays null until the flow emits, so a card counts as not bookmarked until
     // a bookmark entry arrives for item.id.
-    val observableBookmarkItem by observableBookmark.observeLive(item.id).collectAsStateWithLifecycle(null)
+    val observableBookmarkItem by observableBookmark.observeLive(item.id.value).collectAsStateWithLifecycle(null)
     val centerText: @Composable (Modifier) -> Unit = { it ->
         CenterText(
             modifier = it,
@@ -163,7 +163,7 @@ private fun GameCard(
                 Text(
                     text = item.localName,
                     modifier = Modifier.layoutId(LOCAL_NAME_ID),
-                    color = VkColor.Primary,
+                    color = VkColor.primary,
                     fontSize = 12.vkSp,
                     fontWeight = FontWeight.Bold,
                     lineHeight = 15.0.vkSp,
@@ -189,8 +189,8 @@ private fun GameCard(
             ) {
                 // A missing team shows an empty name. The prefecture is always passed empty here.
                 TeamName(
-                    name = item.leftTeam?.name ?: "",
-                    schoolPrefecture = "",
+                    name = item.team1?.name ?: "",
+                    localName = "",
                     modifier = Modifier.layoutId(LEFT_TEAM_ID),
                 )
 
@@ -200,8 +200,8 @@ private fun GameCard(
                 )
 
                 TeamName(
-                    name = item.rightTeam?.name ?: "",
-                    schoolPrefecture = "",
+                    name = item.team2?.name ?: "",
+                    localName = "",
                     modifier = Modifier.layoutId(RIGHT_TEAM_ID),
                 )
             }
@@ -255,7 +255,7 @@ private fun CenterText(
     // The start-time branch emits one Text, while the score branch emits three siblings straight
     // into the caller's Row. Only the middle separator Box takes the passed modifier; the two
     // score Texts build their own.
-    if (game.isBeforeLive) {
+    if (game.isBeforeLive()) {
         // The 92dp minimum equals the score layout's minimum: 40dp + 12dp separator + 40dp. Both
         // branches therefore give the center column the same minimum width.
         Text(
@@ -274,7 +274,7 @@ private fun CenterText(
                 // Hidden scores still render an empty Text, so the 40dp cell keeps its width. A
                 // missing team or score also gives an empty string.
                 if (!isScoreVisible) return@run ""
-                game.leftTeam?.score ?: ""
+                game.team1?.score ?: ""
             },
             modifier = Modifier
                 .layoutId(LEFT_SCORE_ID)
@@ -308,7 +308,7 @@ private fun CenterText(
         Text(
             text = run {
                 if (!isScoreVisible) return@run ""
-                game.rightTeam?.score ?: ""
+                game.team2?.score ?: ""
             },
             modifier = Modifier
                 .layoutId(RIGHT_SCORE_ID)

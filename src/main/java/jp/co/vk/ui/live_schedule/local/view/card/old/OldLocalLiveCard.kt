@@ -86,7 +86,7 @@ fun OldLocalLiveCard(
             // its end and is centred vertically on it.
             OldLiveStatus(
                 modifier = statusModifier,
-                gameStatus = item.gameStatus,
+                status = item.gameStatus,
             )
             // TeamLocalCardTeamLocalName
             Column(
@@ -176,7 +176,7 @@ fun OldLocalLiveCard(
             // Local Card Playing filter
             PlayingFilter(
                 modifier = Modifier.layoutId(PLAYING_FILTER_ID),
-                isVideoPlaying = isVideoPlaying
+                isPlaying = isVideoPlaying
             )
         }
     }
@@ -287,51 +287,51 @@ fun PreviewLiveCard() {
     // start time, and a post-game card whose start time stays hidden.
     val items = listOf(
         LocalLiveCardItem.Other(
-            gameId = VkGameId(""),
+            id = VkGameId(""),
             dayId = VkDayId(""),
-            liveId = VkVideoId(""),
+            movieId = VkVideoId(""),
             roundTitle = "抽選会※ 延長13回、13回からタイブレーク※ 延長13回、13回からタイブレーク",
-            startTime = "",
+            scoreResult = "",
             finalGameStatus = FinalGameStatus.OpeningCeremony,
             gameStatus = GameStatus.DuringGame,
-            teamLocalName = "",
-            teamAwayName = "",
-            isShow = true,
-            scoreResult = "",
+            date = "",
+            startTime = "",
+            isToday = true,
+            description = "",
             stadiumName = "",
-            featuredCardNumber = "北北海道",
+            teamLocalName = "",
             tournamentType = VkTournamentType.Other,
         ),
         LocalLiveCardItem.Other(
-            gameId = VkGameId(""),
+            id = VkGameId(""),
             dayId = VkDayId(""),
-            liveId = VkVideoId(""),
+            movieId = VkVideoId(""),
             roundTitle = "開会式",
-            stadiumName = "北北海道運動スタジアム※ 延長13回、13回からタイブレーク※ 延長13回、13回からタイブレーク",
+            scoreResult = "",
             finalGameStatus = FinalGameStatus.OpeningCeremony,
             gameStatus = GameStatus.PreGame,
-            teamLocalName = "",
-            teamAwayName = "10:50",
-            isShow = true,
-            scoreResult = "",
+            date = "",
             startTime = "※ 延長13回、13回からタイブレーク",
-            featuredCardNumber = "北北海道",
+            isToday = true,
+            description = "",
+            stadiumName = "北北海道運動スタジアム※ 延長13回、13回からタイブレーク※ 延長13回、13回からタイブレーク",
+            teamLocalName = "",
             tournamentType = VkTournamentType.Other,
         ),
         LocalLiveCardItem.Other(
-            gameId = VkGameId(""),
+            id = VkGameId(""),
             dayId = VkDayId(""),
-            liveId = VkVideoId(""),
+            movieId = VkVideoId(""),
             roundTitle = "開会式",
-            stadiumName = "北北海道運動スタジアム",
+            scoreResult = "",
             finalGameStatus = FinalGameStatus.OpeningCeremony,
             gameStatus = GameStatus.PostGame1,
-            teamLocalName = "",
-            teamAwayName = "",
-            isShow = true,
-            scoreResult = "",
+            date = "",
             startTime = "※ 延長13回、13回からタイブレーク",
-            featuredCardNumber = "北北海道",
+            isToday = true,
+            description = "",
+            stadiumName = "北北海道運動スタジアム",
+            teamLocalName = "",
             tournamentType = VkTournamentType.Other,
         ),
     )
