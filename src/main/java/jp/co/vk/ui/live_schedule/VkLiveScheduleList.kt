@@ -84,6 +84,7 @@ import jp.co.vk.ui.live_schedule.common.item.SchoolInfoList
 import jp.co.vk.ui.live_schedule.common.view.DayScheduleSelector
 import jp.co.vk.ui.live_schedule.common.view.FollowRecommendation
 import jp.co.vk.ui.live_schedule.common.view.LiveCardFilterTab
+import jp.co.vk.ui.live_schedule.common.view.LiveScheduleLoadingIndicator
 import jp.co.vk.ui.live_schedule.common.view.MonthScheduleSelector
 import jp.co.vk.ui.live_schedule.common.view.filter.LiveCardFollowFilterSettings
 import jp.co.vk.ui.live_schedule.local.item.LocalLiveCardItem
@@ -129,11 +130,10 @@ fun VkLiveScheduleListProvider(
         }
     }
 
-    // Re-sent whenever the screen or the playing live id changes. The playing id is sent with a
-    // null second argument.
+    // Re-sent whenever the screen or the playing live id changes.
     LaunchedEffect(screen, playingLiveId) {
         model.event(LiveSchedule.Event.SetCurrentScreen(screen))
-        model.event(LiveSchedule.Event.SetPlayingLiveId(playingLiveId, null))
+        model.event(LiveSchedule.Event.SetPlayingLiveId(playingLiveId))
     }
 
     var showFilterIndicator by remember { mutableStateOf(false) }
@@ -178,7 +178,7 @@ fun VkLiveScheduleListProvider(
 private fun LazyListScope.localLiveScheduleList(state: LiveSchedule.State, event: (LiveSchedule.Event) -> Unit) {
     if (state.isVisible) {
         if (state.isLoading) {
-            item { LiveScheduleLoadingItem() }
+            item { LiveScheduleLoadingIndicator() }
         } else {
             state.data?.let { data ->
                 deploy(data, event)
@@ -197,7 +197,7 @@ private fun LazyListScope.deploy(data: LiveSchedule.Data, event: (LiveSchedule.E
         MonthScheduleSelector(
             modifier = Modifier
                 .background(colorResource(R.color.vk_white_1)),
-            month = data.currentMonth,
+            item = data.currentMonth,
             event = event,
         )
     }
@@ -208,7 +208,7 @@ private fun LazyListScope.deploy(data: LiveSchedule.Data, event: (LiveSchedule.E
                 .padding(
                     bottom = 16.dp,
                 ),
-            dayItems = data.currentDayOfMonthItems,
+            item = data.currentDayOfMonthItems,
             event = event,
         )
     }
@@ -236,7 +236,7 @@ private fun LazyListScope.all(
             // single message item.
             VkCalendar.Day.Type.Normal -> if (data.cardItems is LocalLiveCardListItem && data.cardItems.isNotEmpty()) {
                 localLiveCardList(
-                    item = data.cardItems.copy(
+                    cards = data.cardItems.copy(
                         items = data.cardItems.items.filter {
                             // Same prefecture rule as in LiveCardAllFilterSettings; keep the two
                             // in step or the displayed count will disagree with the cards. The
@@ -321,14 +321,14 @@ private fun LazyListScope.follow(data: LiveSchedule.Data, filterTab: FilterTab, 
                 .padding(
                     vertical = 16.dp,
                 ),
-            scoreVisible = data.isScoreVisible,
-            onScoreChange = { visible ->
+            isScoreVisible = data.isScoreVisible,
+            onScoreVisibilityChanged = { visible ->
                 event(LiveSchedule.Event.SetScoreVisibility(visible))
             },
-            onOpenChooser = {
-                event(LiveSchedule.Event.OpenFollowChooser(isReset = false))
+            onOpenFilterChooser = {
+                event(LiveSchedule.Event.OpenFollowChooser(fromRecommend = false))
             },
-            isFilterFunctionEnabled = data.filterTabSelection?.isFilterFunctionEnabled() ?: false,
+            isFilterOpen = data.filterTabSelection?.isFilterFunctionEnabled ?: false,
             filterList = data.filterList,
         )
     }
@@ -336,7 +336,7 @@ private fun LazyListScope.follow(data: LiveSchedule.Data, filterTab: FilterTab, 
         if (data.cardItems is LocalLiveCardListItem) {
             if (data.cardItems.isNotEmpty()) {
                 localLiveCardList(
-                    item = data.cardItems,
+                    cards = data.cardItems,
                     isScoreVisible = data.isScoreVisible,
                     observableBookmark = data.observableBookmark,
                     event = event,
@@ -366,11 +366,25 @@ private fun LazyListScope.recommendItem(event: (LiveSchedule.Event) -> Unit) {
                     bottom = 24.dp,
                 ),
         ) {
-            // Opens the follow chooser with isReset = true, unlike the settings row in follow(),
-            // which passes false.
-            event(LiveSchedule.Event.OpenFollowChooser(isReset = true))
+            // Opens the follow chooser as from the recommendation, unlike the settings row in
+            // follow().
+            event(LiveSchedule.Event.OpenFollowChooser(fromRecommend = true))
         }
     }
+}
+
+/**
+ * The band between the day selector and the filter tab. Its caller hands it nothing to show, so it
+ * is a strip of the list's background colour.
+ */
+@Composable
+private fun LiveScheduleDayTeamNameLayout() {
+    Spacer(
+        Modifier
+            .fillMaxWidth()
+            .height(8.dp)
+            .background(getBackgroundColor()),
+    )
 }
 
 /**
@@ -383,7 +397,7 @@ private fun LazyListScope.cards(
     loadedContent: LazyListScope.() -> Unit,
 ) = when (listState) {
     LiveCardListState.Loaded -> loadedContent()
-    LiveCardListState.Loading -> item { LiveLoadingLayout() }
+    LiveCardListState.Loading -> item { LiveScheduleLoadingIndicator() }
     LiveCardListState.Error -> item {
         VkErrorLayout(
             modifier = Modifier
@@ -492,13 +506,13 @@ fun LiveCardAllFilterSettings(data: LiveSchedule.Data, event: (LiveSchedule.Even
                     onClick = {
                         event(
                             LiveSchedule.Event.RegionSelectButtonTap(
-                                source = if ((data.cardItems).playingLiveId == null) "home" else "live",
+                                fromScreen = if ((data.cardItems).playingLiveId == null) "home" else "live",
                                 date = (data.cardItems).dayId.toString(),
-                                regions = data.prefectureSelection.prefectures.joinToString(),
-                                regionCount = data.prefectureSelection.prefectures.size,
+                                prefectures = data.prefectureSelection.prefectures.joinToString(),
+                                total = data.prefectureSelection.prefectures.size,
                             ),
                         )
-                        event(LiveSchedule.Event.ExpandRegionSelector(expanded = !data.expandedRegionSelector))
+                        event(LiveSchedule.Event.ExpandRegionSelector(expand = !data.expandedRegionSelector))
                     },
                     shape = RoundedCornerShape(4.dp),
                     border = BorderStroke(0.5.dp, if (data.expandedRegionSelector) colorResource(R.color.vk_blue) else Color.Transparent),
@@ -551,10 +565,10 @@ fun LiveCardAllFilterSettings(data: LiveSchedule.Data, event: (LiveSchedule.Even
                             onClick = {
                                 event(
                                     LiveSchedule.Event.RegionClearTap(
-                                        source = if ((data.cardItems).playingLiveId == null) "home" else "live",
+                                        fromScreen = if ((data.cardItems).playingLiveId == null) "home" else "live",
                                         date = (data.cardItems).dayId.toString(),
-                                        regions = data.prefectureSelection.prefectures.joinToString(),
-                                        regionCount = data.prefectureSelection.prefectures.size,
+                                        prefectures = data.prefectureSelection.prefectures.joinToString(),
+                                        total = data.prefectureSelection.prefectures.size,
                                     ),
                                 )
                                 event(LiveSchedule.Event.ClearPrefecture)
@@ -612,7 +626,7 @@ fun RegionSelector(prefectures: List<String>, data: LiveSchedule.Data, event: (L
                 modifier = Modifier
                     .fillMaxWidth()
                     .onGloballyPositioned { coordinates ->
-                        widthDp = density.toDp(coordinates.size.width)
+                        widthDp = with(density) { coordinates.size.width.toDp() }
                     },
                 mainAxisSpacing = 4.dp,
                 crossAxisSpacing = 4.dp,
@@ -642,19 +656,19 @@ fun RegionSelector(prefectures: List<String>, data: LiveSchedule.Data, event: (L
                                 // within this region.
                                 event(
                                     LiveSchedule.Event.RegionFilterTap(
-                                        source = if ((data.cardItems as LocalLiveCardListItem).playingLiveId == null) "home" else "live",
+                                        fromScreen = if ((data.cardItems as LocalLiveCardListItem).playingLiveId == null) "home" else "live",
                                         date = (data.cardItems as LocalLiveCardListItem).dayId.toString(),
                                         region = region.name,
                                         prefecture = it,
-                                        tabCount = prefectures.size,
+                                        total = prefectures.size,
                                     ),
                                 )
                             }
                             event(
                                 LiveSchedule.Event.SelectPrefecture(
-                                    prefecture = it,
-                                    tabIndex = prefectures.indexOf(it),
-                                    tabCount = prefectures.size,
+                                    name = it,
+                                    position = prefectures.indexOf(it),
+                                    total = prefectures.size,
                                 ),
                             )
                         },
@@ -696,9 +710,9 @@ fun PrefectureSelector(prefectures: List<String>, data: LiveSchedule.Data, event
                     onClick = {
                         event(
                             LiveSchedule.Event.SelectPrefecture(
-                                prefecture = selectedPrefecture,
-                                tabIndex = prefectures.indexOf(selectedPrefecture),
-                                tabCount = prefectures.size,
+                                name = selectedPrefecture,
+                                position = prefectures.indexOf(selectedPrefecture),
+                                total = prefectures.size,
                             ),
                         )
                     },
@@ -778,22 +792,22 @@ fun PreviewVkLiveCardList(@PreviewParameter(provider = VkLiveSchedulePreviewPara
             deploy(
                 LiveSchedule.Data(
                     currentMonth = LiveMonthItem(
-                        monthId = VkMonthId("202306"),
-                        displayText = "2023年06月",
-                        enabled = true,
-                        isCurrent = true,
+                        id = VkMonthId("202306"),
+                        displayName = "2023年06月",
+                        existsNextMonth = true,
+                        existsPrevMonth = true,
                         null,
                     ),
                     currentDayOfMonthItems = LiveDayListItem(
                         monthId = VkMonthId("202306"),
                         items = List(20) {
                             LiveDayItem(
-                                dayId = VkDayId(it.toString()),
-                                displayText = "${it + 1}",
-                                dayOfWeekText = "月",
-                                enabled = false,
-                                isCurrent = it == 15,
-                                type = VkCalendar.Day.Type.Normal,
+                                id = VkDayId(it.toString()),
+                                displayDayOfMonth = "${it + 1}",
+                                displayDayOfWeek = "月",
+                                isTodaySchedule = false,
+                                isSelected = it == 15,
+                                dayType = VkCalendar.Day.Type.Normal,
                             )
                         },
                     ),
@@ -802,15 +816,15 @@ fun PreviewVkLiveCardList(@PreviewParameter(provider = VkLiveSchedulePreviewPara
                         dayId = VkDayId("20230615"),
                         items = listOf(
                             LocalLiveCardItem.Game(
-                                gameId = VkGameId("1"),
+                                id = VkGameId("1"),
                                 dayId = VkDayId(""),
-                                title = "G\u30bf\u30a4\u30c8\u30eb1\u30bf\u30a4\u30c8\u30eb1\u30bf\u30a4\u30c8\u30eb1\u30bf\u30a4\u30c8\u30eb1\u30bf\u30a4\u30c8\u30eb1\u30bf\u30a4\u30c8\u30eb1\u30bf\u30a4\u30c8\u30eb1\u30bf\u30a4\u30c8\u30eb1\u30bf\u30a4\u30c8\u30eb1\u30bf\u30a4\u30c8\u30eb1\u30bf\u30a4\u30c8\u30eb1\u30bf\u30a4\u30c8\u30eb1\u30bf\u30a4\u30c8\u30eb1\u30bf\u30a4\u30c8\u30eb1\u30bf\u30a4\u30c8\u30eb1",
-                                subTitle = "",
-                                gameStatus = FinalGameStatus.Other,
-                                status = GameStatus.DuringGame,
-                                customStatus = "",
-                                score = "",
-                                isFeatured = false,
+                                roundTitle = "G\u30bf\u30a4\u30c8\u30eb1\u30bf\u30a4\u30c8\u30eb1\u30bf\u30a4\u30c8\u30eb1\u30bf\u30a4\u30c8\u30eb1\u30bf\u30a4\u30c8\u30eb1\u30bf\u30a4\u30c8\u30eb1\u30bf\u30a4\u30c8\u30eb1\u30bf\u30a4\u30c8\u30eb1\u30bf\u30a4\u30c8\u30eb1\u30bf\u30a4\u30c8\u30eb1\u30bf\u30a4\u30c8\u30eb1\u30bf\u30a4\u30c8\u30eb1\u30bf\u30a4\u30c8\u30eb1\u30bf\u30a4\u30c8\u30eb1\u30bf\u30a4\u30c8\u30eb1",
+                                scoreResult = "",
+                                finalGameStatus = FinalGameStatus.Other,
+                                gameStatus = GameStatus.DuringGame,
+                                date = "",
+                                startTime = "",
+                                isToday = false,
                                 team1 = LocalLiveCardItem.Team(
                                     "Gチーム1",
                                     "10",
@@ -823,39 +837,38 @@ fun PreviewVkLiveCardList(@PreviewParameter(provider = VkLiveSchedulePreviewPara
                                     schoolId = VkSchoolId(2),
                                     localName = "北北海道",
                                 ),
-                                isFollowing = false,
-                                notFinishedGameInFeature = null,
+                                isSuspended = false,
+                                gameScheduleKey = null,
                                 tournamentType = VkTournamentType.Local,
-                                channelSubject = null,
-                                watching = null,
+                                highlightVideoId = null,
+                                gameIndex = null,
                             ),
                             LocalLiveCardItem.Other(
-                                gameId = VkGameId("2"),
+                                id = VkGameId("2"),
                                 dayId = VkDayId(""),
-                                title = "O\u30bf\u30a4\u30c8\u30eb\u30bf\u30a4\u30c8\u30eb\u30bf\u30a4\u30c8\u30eb\u30bf\u30a4\u30c8\u30eb\u30bf\u30a4\u30c8\u30eb\u30bf\u30a4\u30c8\u30eb",
-                                subTitle = "",
-                                gameStatus = FinalGameStatus.Other,
-                                status = GameStatus.DuringGame,
-                                customStatus = "",
-                                score = "",
-                                isFeatured = false,
+                                roundTitle = "O\u30bf\u30a4\u30c8\u30eb\u30bf\u30a4\u30c8\u30eb\u30bf\u30a4\u30c8\u30eb\u30bf\u30a4\u30c8\u30eb\u30bf\u30a4\u30c8\u30eb\u30bf\u30a4\u30c8\u30eb",
+                                scoreResult = "",
+                                finalGameStatus = FinalGameStatus.Other,
+                                gameStatus = GameStatus.DuringGame,
+                                date = "",
+                                startTime = "",
+                                isToday = false,
                                 description = "説明説明説明説明説明説明",
-                                place = "球場A",
-                                placeSubtitle = "",
+                                stadiumName = "球場A",
                                 teamLocalName = "北北海道",
                                 tournamentType = VkTournamentType.Local,
                             ),
                         ),
                     ),
-                    observableBookmark = object : LiveScheduleObservableBookmark {},
+                    observableBookmark = PreviewLiveScheduleBookmark(),
                     isScoreVisible = false,
                     filterList = GameCardFilterList(
-                        regionInfoList = RegionInfoList(
+                        regionList = RegionInfoList(
                             listOf(
                                 RegionInfo.OKINAWA,
                             ),
                         ),
-                        schoolInfoList = SchoolInfoList(
+                        schoolList = SchoolInfoList(
                             listOf(
                                 SchoolInfo(VkSchoolId(1), "学校1"),
                             ),

@@ -525,7 +525,7 @@ fun PreviewPreviewLocalGameCardFontScale() {
     val previewItem = LocalLiveCardItem.Game(
         id = VkGameId(" "),
         dayId = VkDayId(""),
-        videoId = null,
+        movieId = null,
         "札幌支部 1回戦",
         "※延長13回、13回からタイブレーク",
         null,
@@ -535,18 +535,18 @@ fun PreviewPreviewLocalGameCardFontScale() {
         true,
         team1 = LocalLiveCardItem.Team(
             name = "テストチーム\nテストチーム",
-            code = "1",
+            score = "1",
             schoolId = VkSchoolId(1),
             localName = "北北海道",
         ),
         team2 = LocalLiveCardItem.Team(
             name = "テストチーム\nテストチーム",
-            code = "2",
+            score = "2",
             schoolId = VkSchoolId(2),
             localName = "北北海道",
         ),
-        canWatch = true,
-        nationalLocalGroupId = null,
+        isSuspended = false,
+        gameScheduleKey = null,
         tournamentType = VkTournamentType.National,
         highlightVideoId = null,
         null,
@@ -555,25 +555,15 @@ fun PreviewPreviewLocalGameCardFontScale() {
     // Only the id "123" reports as bookmarked, so just the first preview card shows a filled icon.
     // observeGame always reports not bookmarked.
     val fakeBookmark = object : LiveScheduleObservableBookmark {
-        override fun observeLive(liveId: VkGameId): Flow<LiveScheduleBookmarkItem> {
+        override fun observeLive(liveId: String): Flow<LiveScheduleBookmarkItem?> {
             return flow {
-                emit(
-                    LiveScheduleBookmarkItem(
-                        isBookmark = liveId == VkGameId("123"),
-                        bookmarkedAt = null,
-                    ),
-                )
+                emit(if (liveId == "123") LiveScheduleBookmarkItem(bookmarkId = liveId) else null)
             }
         }
 
-        override fun observeGame(gameScheduleKey: String): Flow<LiveScheduleBookmarkItem> {
+        override fun observeGame(gameScheduleKey: String): Flow<LiveScheduleBookmarkItem?> {
             return flow {
-                emit(
-                    LiveScheduleBookmarkItem(
-                        isBookmark = false,
-                        bookmarkedAt = null,
-                    ),
-                )
+                emit(null)
             }
         }
     }
@@ -633,7 +623,7 @@ fun PreviewPreviewLocalGameCardFontScale() {
                     gameStatus = GameStatus.OpenArchive,
                     team1 = previewItem.team1?.copy(name = "テスト".repeat(10)),
                     team2 = previewItem.team2?.copy(name = "テスト".repeat(10)),
-                    videoId = VkVideoId("1"),
+                    movieId = VkVideoId("1"),
                     highlightVideoId = VkVideoId("1"),
                 ),
                 isScoreVisible = false,
@@ -687,7 +677,7 @@ fun PreviewPreviewLocalGameCardFontScale() {
                 item = previewItem.copy(
                     team1 = LocalLiveCardItem.Team(
                         name = "テスト".repeat(10),
-                        code = "1",
+                        score = "1",
                         schoolId = VkSchoolId(1),
                         localName = "北北海道",
                     ),
@@ -710,13 +700,13 @@ fun PreviewPreviewLocalGameCardFontScale() {
                     gameStatus = GameStatus.PreGame,
                     team1 = LocalLiveCardItem.Team(
                         name = "テスト".repeat(10),
-                        code = "1",
+                        score = "1",
                         schoolId = VkSchoolId(1),
                         localName = "北北海道",
                     ),
                     team2 = LocalLiveCardItem.Team(
                         name = "",
-                        code = "1",
+                        score = "1",
                         schoolId = VkSchoolId(2),
                         localName = "北北海道",
                     ),

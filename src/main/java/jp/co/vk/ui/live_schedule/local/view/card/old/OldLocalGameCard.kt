@@ -425,16 +425,16 @@ fun PreviewGameCard() {
         LocalLiveCardItem.Team(
             name = "新橋虎ノ門高校",
             score = "1",
-            school = VkSchoolId(1u),
-            schoolFlag = "tokyo",
-            schoolPrefecture = "北北海道",
+            schoolId = VkSchoolId(1),
+            localId = "tokyo",
+            localName = "北北海道",
         ),
         LocalLiveCardItem.Team(
             name = "ブル川工業備前町高校運動通信新橋虎ノ門高校",
             score = "1",
-            school = VkSchoolId(2u),
-            schoolFlag = "tokyo",
-            schoolPrefecture = "北北海道",
+            schoolId = VkSchoolId(2),
+            localId = "tokyo",
+            localName = "北北海道",
         ),
         false,
         null,
@@ -444,9 +444,9 @@ fun PreviewGameCard() {
     )
     // Both flows complete without emitting, so every preview card shows as not bookmarked.
     val observableBookmark = object : LiveScheduleObservableBookmark {
-        override fun observeLive(liveId: VkGameId): Flow<LiveScheduleBookmarkItem> = flow { }
+        override fun observeLive(liveId: String): Flow<LiveScheduleBookmarkItem?> = flow { }
 
-        override fun observeGame(gameScheduleKey: VkDayId): Flow<LiveScheduleBookmarkItem> = flow { }
+        override fun observeGame(gameScheduleKey: String): Flow<LiveScheduleBookmarkItem?> = flow { }
     }
 
     VkTheme {
@@ -561,9 +561,9 @@ fun PreviewPreviewGameCardFontScale() {
     val dummyTeam = LocalLiveCardItem.Team(
         name = "テスト",
         score = "1",
-        school = VkSchoolId(1u),
-        schoolFlag = "etokyo",
-        schoolPrefecture = "東東京",
+        schoolId = VkSchoolId(1),
+        localId = "etokyo",
+        localName = "東東京",
     )
     val dummyPreviewItem = LocalLiveCardItem.Game(
         VkGameId(""),
@@ -581,7 +581,7 @@ fun PreviewPreviewGameCardFontScale() {
         ),
         dummyTeam.copy(
             name = "テストチーム\nテストチーム",
-            school = VkSchoolId(2u),
+            schoolId = VkSchoolId(2),
         ),
         true,
         null,
@@ -617,7 +617,7 @@ fun PreviewPreviewGameCardFontScale() {
             // 長いテキスト
             GameCard(
                 item = dummyPreviewItem.copy(
-                    leftTeam = dummyTeam.copy(
+                    team1 = dummyTeam.copy(
                         name = "テスト".repeat(10),
                     ),
                 ),
@@ -630,7 +630,11 @@ fun PreviewPreviewGameCardFontScale() {
                     )
                 },
                 bookmarkButton = {
-                    OldMyListToggle(isEnabled = true)
+                    BookmarkToggleButton(
+                        modifier = it,
+                        isBookmarked = true,
+                        onClick = { },
+                    )
                 },
                 playingFilter = {
                 },
@@ -643,8 +647,8 @@ fun PreviewPreviewGameCardFontScale() {
                 item = dummyPreviewItem.copy(
                     scoreResult = "",
                     gameStatus = GameStatus.PreGame,
-                    leftTeam = dummyTeam.copy(name = "テスト".repeat(10)),
-                    rightTeam = dummyTeam.copy(school = VkSchoolId(2u)),
+                    team1 = dummyTeam.copy(name = "テスト".repeat(10)),
+                    team2 = dummyTeam.copy(schoolId = VkSchoolId(2)),
                 ),
                 appEvent = remember { { _: LiveSchedule.Event -> /* no-op */ } },
                 centerText = {
@@ -653,8 +657,8 @@ fun PreviewPreviewGameCardFontScale() {
                         game = dummyPreviewItem.copy(
                             startTime = "",
                             gameStatus = GameStatus.PreGame,
-                            rightTeam = dummyPreviewItem.rightTeam?.copy(
-                                school = VkSchoolId(2u),
+                            team2 = dummyPreviewItem.team2?.copy(
+                                schoolId = VkSchoolId(2),
                             ),
                         ),
                         isScoreVisible = false,
