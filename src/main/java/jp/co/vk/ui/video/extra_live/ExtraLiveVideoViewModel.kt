@@ -95,7 +95,7 @@ class ExtraLiveVideoViewModel @Inject constructor(
     private val _extraLiveId = MutableStateFlow<VkExtraLiveId?>(null)
     private val _extraLiveObserver = ExtraLiveVideoInfoObserverDelegate(
         scope = viewModelScope,
-        fetch = { liveId, preferCache -> checkNotNull(repo.getExtraLive(liveId, preferCache)) },
+        fetch = repo::getExtraLive,
     )
     private val _adTagUrl = MutableStateFlow<VkAdTagUrl?>(null)
     /**

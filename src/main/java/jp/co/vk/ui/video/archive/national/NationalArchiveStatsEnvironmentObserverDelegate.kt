@@ -20,16 +20,16 @@ class NationalArchiveStatsEnvironmentObserverDelegate(
             d?.let {
                 NationalStatsEnvironment(
                     screen = VkScreen.Archive,
-                    gameScheduleId = it.id,
-                    awayTeamName = it.title,
-                    homeTeamName = it.subTitle,
-                    awayScore = s?.topTeam?.scoreList?.mapIndexed { index, score ->
+                    id = it.id.value,
+                    title = it.title,
+                    subTitle = it.subTitle,
+                    topInningVideoIds = s?.topTeam?.scoreList?.mapIndexed { index, score ->
                         NationalStatsEnvironment.GameScore(
                             (index + 1).toString(),
                             score.inningVideoId
                         )
                     },
-                    homeScore = s?.bottomTeam?.scoreList?.mapIndexed { index, score ->
+                    bottomInningVideoIds = s?.bottomTeam?.scoreList?.mapIndexed { index, score ->
                         NationalStatsEnvironment.GameScore(
                             (index + 1).toString(),
                             score.inningVideoId

@@ -17,15 +17,15 @@ internal fun NationalArchiveVideoScreenWithPlayerStats(
 
         // 甲子園スタッツ
         NationalTournamentStatsComponent(
-            statsEnv = data.statsEnv,
+            env = data.statsEnv,
             gameId = data.detail.id,
-            videoId = data.playingInningVideo.videoId,
-            event = remember(event) {
+            currentPlayingInningVideo = data.playingInningVideo.videoId,
+            onSelectInningVideo = remember(event) {
                 // Keyed on event, so the adapter is rebuilt only when a different event callback
                 // arrives, not on every recomposition.
                 SelectInningVideoHandler(event)
             },
-            getMaxHeight = remember(scope) {
+            layoutHeight = remember(scope) {
                 {
                     // This is read when the lambda is called, so it returns the current maxHeight
                     // rather than a captured value.

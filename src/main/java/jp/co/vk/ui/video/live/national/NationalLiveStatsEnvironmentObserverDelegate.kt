@@ -29,22 +29,22 @@ internal class NationalLiveStatsEnvironmentObserverDelegate(
         // than empty.
         NationalStatsEnvironment(
             screen = VkScreen.Live,
-            gameId_FBw7Y4I = detail.id_FBw7Y4I,
+            id = detail.id.value,
             title = detail.title,
             subTitle = detail.subTitle,
-            gameScoreTopList = score?.topTeam?.scoreList?.mapIndexed { index, s ->
+            topInningVideoIds = score?.topTeam?.scoreList?.mapIndexed { index, s ->
                 NationalStatsEnvironment.GameScore(
-                    ordinaryNumber = "${index + 1}",
-                    inningVideoId_a4e2rBw = s.inningVideoId_a4e2rBw
+                    inning = "${index + 1}",
+                    videoId = s.inningVideoId
                 )
             },
-            gameScoreBottomList = score?.bottomTeam?.scoreList?.mapIndexed { i, s ->
+            bottomInningVideoIds = score?.bottomTeam?.scoreList?.mapIndexed { i, s ->
                 NationalStatsEnvironment.GameScore(
-                    ordinaryNumber = "${i + 1}",
-                    inningVideoId_a4e2rBw = s.inningVideoId_a4e2rBw
+                    inning = "${i + 1}",
+                    videoId = s.inningVideoId
                 )
             },
-            inningVideo30sId_a4e2rBw = inning30s?.videoId_a4e2rBw,
+            playingInningVideoId = inning30s?.videoId,
         )
     }
 }

@@ -17,9 +17,9 @@ internal class StatsSlot(
         data.statsEnv?.let { env ->
             NationalTournamentStatsComponent(
                 env = env,
-                nationalGameId = data.liveDetail.id,
-                videoId = data.playingInningVideo?.videoId,
-                onSwitchVideo = remember(event) {
+                gameId = data.liveDetail.id,
+                currentPlayingInningVideo = data.playingInningVideo?.videoId,
+                onSelectInningVideo = remember(event) {
                     { videoId: VkVideoId ->
                         event(
                             NationalLiveVideo.Event.SelectInningVideo(
@@ -28,7 +28,7 @@ internal class StatsSlot(
                         )
                     }
                 },
-                maxWithForStatsViewProvider = remember(scope) {
+                layoutHeight = remember(scope) {
                     {
                         // Evaluated on each call, so it returns the current constraint of the
                         // remembered scope.
