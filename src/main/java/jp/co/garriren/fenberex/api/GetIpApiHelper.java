@@ -1,7 +1,7 @@
 package jp.co.garriren.fenberex.api;
 
-import jp.co.garriren.fenberex.data.AbsResponse;
-import jp.co.garriren.fenberex.data.IpAddress;
+import jp.co.garriren.fenberex.legacy.data.AbsResponse;
+import jp.co.garriren.fenberex.legacy.data.IpAddress;
 
 import retrofit2.Call;
 import retrofit2.http.GET;

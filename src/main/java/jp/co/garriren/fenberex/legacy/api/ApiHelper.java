@@ -3,8 +3,8 @@ package jp.co.garriren.fenberex.legacy.api;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import httpclient.MultipartBody;
-import httpclient.RequestBody;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 import java.util.Map;
 

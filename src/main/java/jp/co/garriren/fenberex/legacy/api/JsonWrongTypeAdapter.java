@@ -22,12 +22,12 @@ abstract class JsonWrongTypeAdapter<T> extends TypeAdapter<T> {
     }
 
     @Override
-    public final void write(JsonWriter out, T value) {
+    public final void write(JsonWriter out, T value) throws java.io.IOException {
         delegate.write(out, value);
     }
 
     @Override
-    public final T read(JsonReader in) {
+    public final T read(JsonReader in) throws java.io.IOException {
         // An array where an object is expected is consumed whole, so the reader stays aligned for
         // the next value, and null is returned.
         if (in.peek() == JsonToken.BEGIN_ARRAY) {
