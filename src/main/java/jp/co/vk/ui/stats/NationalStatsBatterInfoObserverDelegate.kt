@@ -55,7 +55,7 @@ class NationalStatsBatterInfoObserverDelegate(
                             )
                         }
                     },
-                    uiUpdater = { batterInfo ->
+                    onSuccess = { batterInfo ->
                         _batterInfo.update { batterInfo?.mapNationalStatsBatterInfoItem() }
                     },
                 )

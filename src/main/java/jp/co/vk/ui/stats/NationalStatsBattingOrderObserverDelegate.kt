@@ -19,7 +19,7 @@ import kotlinx.coroutines.flow.launchIn
 class NationalStatsBattingOrderObserverDelegate(
     private val scope: CoroutineScope,
     private val dispatcher: CoroutineDispatcher = Dispatchers.Default,
-    private val fetch: suspend (VkGameId) -> NationalStatsBattingOrder,
+    private val fetch: suspend (VkGameId) -> NationalStatsBattingOrder?,
     gameId: StateFlow<VkGameId?>,
 ) {
     private val _isObserving: MutableStateFlow<Boolean> = MutableStateFlow(false)
@@ -55,12 +55,12 @@ class NationalStatsBattingOrderObserverDelegate(
         // id changes.
         cancel()
         observingJob = scope.launch {
-            // A null result clears the item. Cancelling never resets _battingOrder, so the last
-            // item stays after a stop.
+            // A null result leaves the item as it was. Cancelling never resets _battingOrder, so the
+            // last item stays after a stop.
             repeatFetcher(
-                fetch = { withContext(dispatcher) { fetch(gameId) } },
-                onResult = { order ->
-                    _battingOrder.value = order?.let { mapNationalStatsBattingOrderItem(it) }
+                fetcher = { withContext(dispatcher) { fetch(gameId) } },
+                onSuccess = { order ->
+                    _battingOrder.value = order?.mapNationalStatsBattingOrderItem()
                 }
             )
         }

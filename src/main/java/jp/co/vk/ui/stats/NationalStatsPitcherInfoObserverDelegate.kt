@@ -16,8 +16,8 @@ import kotlinx.coroutines.flow.stateIn
 class NationalStatsPitcherInfoObserverDelegate(
     scope: CoroutineScope,
     dispatcher: CoroutineDispatcher = Dispatchers.Default,
-    fetch: suspend (VkGameId, VkNationalTeamId) -> NationalStatsPitcherInfo,
-    gameId: StateFlow<VkGameId>,
+    fetch: suspend (VkGameId, VkNationalTeamId) -> NationalStatsPitcherInfo?,
+    gameId: StateFlow<VkGameId?>,
 ) {
     private val _isObserving: MutableStateFlow<Boolean> = MutableStateFlow(false)
     private val _topTeamId: MutableStateFlow<VkNationalTeamId?> = MutableStateFlow(null)
@@ -33,7 +33,7 @@ class NationalStatsPitcherInfoObserverDelegate(
         fetch = fetch,
         gameId = gameId,
         teamId = _topTeamId,
-        _isObserving = _isObserving,
+        isObserving = _isObserving,
     )
 
     private val _bottomTeamObserver = TeamObserver(
@@ -42,19 +42,19 @@ class NationalStatsPitcherInfoObserverDelegate(
         fetch = fetch,
         gameId = gameId,
         teamId = _bottomTeamId,
-        _isObserving = _isObserving,
+        isObserving = _isObserving,
     )
 
     /**
-     * The top team fills homePitcher and the bottom team fills awayPitcher. The value is null
+     * The top team fills topTeam and the bottom team fills bottomTeam. The value is null
      * until the combined flow first emits.
      */
     val pitcherInfo: StateFlow<NationalStatsPitcherInfoItem?> = _topTeamObserver.team.combine(
         _bottomTeamObserver.team,
     ) { top, bottom ->
         NationalStatsPitcherInfoItem(
-            awayPitcher = bottom,
-            homePitcher = top,
+            topTeam = top,
+            bottomTeam = bottom,
         )
     }.stateIn(scope, WhileSubscribedOrRetained, null)
 

@@ -66,7 +66,7 @@ class NationalStatsTeamDataObserverDelegate(
         observingJob = scope.launch {
             repeatFetcher(
                 fetcher = { withContext(dispatcher) { fetch(id) } },
-                onFetched = { nationalStatsTeamData ->
+                onSuccess = { nationalStatsTeamData ->
                     _teamData.update { nationalStatsTeamData?.mapNationalStatsTeamDataItem() }
                 },
             )

@@ -20,7 +20,7 @@ import kotlinx.coroutines.flow.launchIn
 class NationalStatsTextInfoObserverDelegate(
     private val scope: CoroutineScope,
     private val dispatcher: CoroutineDispatcher = Dispatchers.Default,
-    private val fetch: suspend (gameId: VkGameId) -> NationalStatsTextInfo,
+    private val fetch: suspend (gameId: VkGameId) -> NationalStatsTextInfo?,
     gameId: StateFlow<VkGameId?>,
     inningVideoId: StateFlow<VkVideoId?>,
     inningScoreLists: Flow<NationalStatsTextInfoItem.InningVideoLists?>,
@@ -43,10 +43,10 @@ class NationalStatsTextInfoObserverDelegate(
                         innings.map { results ->
                             // Attach the video of the matching inning half, if any
                             val video = results.run {
-                                lists.get(inning, isTop)
+                                lists.get(inning, isTop())
                             }
-                            // Innings without a matching video keep their existing videoId.
-                            video?.let { results.copy(videoId = it.videoId) } ?: results
+                            // Innings without a matching video keep their existing video id.
+                            video?.let { results.copy(inningVideoId = it.videoId) } ?: results
                         }
                     } ?: innings
                 )
@@ -58,7 +58,7 @@ class NationalStatsTextInfoObserverDelegate(
         // inningScoreLists emits, then gives null until results arrive.
         this.textInfo = inningVideoId.combine(_inningVideoIdMappedResultsList) { videoId, resultsList ->
             resultsList?.run {
-                NationalStatsTextInfoItem(resultsList = resultsList, videoId = videoId)
+                NationalStatsTextInfoItem(inningResultsList = resultsList, playingInningVideoId = videoId)
             }
         }
 

@@ -10,7 +10,7 @@ import androidx.compose.foundation.pager.rememberPagerState
 import androidx.compose.material3.TabRow
 import androidx.compose.material3.TabRowDefaults
 import androidx.compose.material3.Text
-import androidx.compose.material3.tabIndicatorOffset
+import androidx.compose.material3.TabRowDefaults.tabIndicatorOffset
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
@@ -62,7 +62,7 @@ fun NationalTournamentStatsComponent(
         model.event(NationalTournamentStats.Event.SetEnv(env))
     }
     LaunchedEffect(gameId) {
-        model.event(NationalTournamentStats.Event.SetGameId(gameId = gameId))
+        model.event(NationalTournamentStats.Event.SetGameId(id = gameId))
     }
     // A null video id is sent too, so the view model also learns when no inning video is playing.
     LaunchedEffect(currentPlayingInningVideo) {
@@ -205,16 +205,16 @@ private fun Page(
             // 文字ライブ
             StatsTab.Text ->
                 TextInfoPage(
-                    data.textInfo
+                    item = data.textInfo
                 ) { event(NationalTournamentStats.Event.SelectInningVideo(it)) }
             // 打順
-            StatsTab.BattingOrder -> BattingOrderPage(data.battingOrder)
+            StatsTab.BattingOrder -> BattingOrderPage(item = data.battingOrder)
             // 投手成績
-            StatsTab.PitcherRecord -> PitcherInfoPage(data.pitcherInfo)
+            StatsTab.PitcherRecord -> PitcherInfoPage(item = data.pitcherInfo)
             // 打者成績
-            StatsTab.BatterRecord -> BatterInfoPage(data.batterInfo)
+            StatsTab.BatterRecord -> BatterInfoPage(item = data.batterInfo)
             // データ
-            StatsTab.Data -> TeamDataPage(data.teamData)
+            StatsTab.Data -> TeamDataPage(item = data.teamData)
             else -> {
                 // no op
             }

@@ -64,14 +64,14 @@ class TeamObserver(
         }
         observingJob = scope.launch {
             repeatFetcher(
-                fetchBlock = {
+                fetcher = {
                     withContext(dispatcher) {
                         // Fetching runs on the injected dispatcher, Dispatchers.Default unless one
                         // is given.
                         fetch(gameId, teamId)
                     }
                 },
-                onResult = {
+                onSuccess = {
                     _team.value = it?.mapNationalStatsPitcherInfoItemTeam()
                 }
             )

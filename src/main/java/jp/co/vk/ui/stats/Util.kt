@@ -1,5 +1,6 @@
 package jp.co.vk.ui.stats
 
+import com.fenberex.core.coroutine.suspendRunCatching
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive

@@ -56,6 +56,9 @@ object VkColor {
         @Composable get() = colorResource(R.color.vk_tag_yellow_color)
 
     // ─── Background / Surface ──────────────────────────────────
+    val mainBackground: Color
+        @Composable get() = colorResource(R.color.vk_white_1)
+
     val divider: Color
         /**
          * divider and lightGrayBackground share vk_white_2.

@@ -40,7 +40,7 @@ fun BattingOrderPage(
     item: NationalStatsBattingOrderItem? = null,
 ) {
     NationalStatsLoading(
-        loading = item == null,
+        isLoading = item == null,
         modifier = modifier.fillMaxSize(),
     ) {
         LazyColumn(modifier = modifier.fillMaxSize()) {

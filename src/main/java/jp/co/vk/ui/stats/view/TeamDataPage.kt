@@ -1,5 +1,6 @@
 package jp.co.vk.ui.stats.view
 
+import android.content.res.Configuration
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -24,6 +25,8 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.tooling.preview.Preview
+import jp.co.vk.model.national.VkNationalTeamId
 import jp.co.vk.ui.stats.item.NationalStatsTeamDataItem
 import jp.co.vk.ui.theme.VkColor
 import jp.co.vk.ui.theme.VkTheme
@@ -238,6 +241,13 @@ private fun RowScope.Gauge(
     )
 }
 
+/**
+ * Previews a page in the light and the dark theme.
+ */
+@Preview(name = "Light")
+@Preview(name = "Dark", uiMode = Configuration.UI_MODE_NIGHT_YES)
+annotation class ThemePreviews
+
 @ThemePreviews
 @Composable
 fun PreviewTeamData() {
@@ -245,6 +255,7 @@ fun PreviewTeamData() {
         TeamDataPage(
             item = NationalStatsTeamDataItem(
                 NationalStatsTeamDataItem.Team(
+                    id = VkNationalTeamId(1),
                     name = "侍JAPAN",
                     hit = 13,
                     foreDeadBall = 100,
@@ -254,6 +265,7 @@ fun PreviewTeamData() {
                     strikeout = 0,
                 ),
                 NationalStatsTeamDataItem.Team(
+                    id = VkNationalTeamId(2),
                     name = "別の侍",
                     hit = 1,
                     foreDeadBall = 10,
