@@ -189,7 +189,7 @@ private fun MultiAnglePlayer(
             // Drawn after the video, so it covers it. It is enabled only on the selected tile.
             PlayingFilter(
                 modifier = Modifier.fillMaxSize(),
-                isEnable = isSelected,
+                isPlaying = isSelected,
                 0.8f,
             )
         }
