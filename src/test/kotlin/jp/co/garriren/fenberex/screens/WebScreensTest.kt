@@ -11,6 +11,7 @@ import jp.co.garriren.fenberex.feature.live.video.LiveWebViewActivity
 import jp.co.garriren.fenberex.feature.web.WebviewActivity
 import localserver.LocalServer
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -52,6 +53,18 @@ class WebScreensTest {
         assertEquals("https://portal.example/news/?app=android", shadowOf(activity.binding.webView).lastLoadedUrl)
         activity.findViewById<android.view.View>(R.id.btn_webview_back).performClick()
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun signedInPagesCarryTheAccessTokenAndSignedOutOnesDoNot() {
+        val settings = app.getSharedPreferences("settings", android.content.Context.MODE_PRIVATE)
+        settings.edit().putString("access_token", "token-1").commit()
+        open(CategoryWebViewActivity::class.java, Intent(app, CategoryWebViewActivity::class.java).putExtra("show_url", "${server}category/"))
+        assertEquals("auth_token=token-1", android.webkit.CookieManager.getInstance().getCookie(".app.example"))
+
+        settings.edit().remove("access_token").commit()
+        open(CategoryWebViewActivity::class.java, Intent(app, CategoryWebViewActivity::class.java).putExtra("show_url", "${server}category/"))
+        assertFalse(android.webkit.CookieManager.getInstance().getCookie(".app.example").orEmpty().contains("token-1"))
     }
 
     @Test
