@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 
 /**
- * The observable factory is called once, at construction, so every getLiveNotification caller gets
+ * The observable factory is called once, at construction, so every liveNotification reader gets
  * the same Flow built from it. Each emitted schedule is mapped again, so the item always reflects
  * the latest schedule.
  */
@@ -27,9 +27,4 @@ class HomeNationalTodayScheduleObserverDelegate(
                     schedule.id
                 )
         }
-
-    /* ========================================
-        Function
-    ======================================== */
-    fun getLiveNotification(): Flow<HomeNationalTournamentLiveNotificationItem?> = liveNotification
 }
