@@ -1,7 +1,8 @@
 // The app's own content servers that the garriren data layer calls, on the local server: the static resources
 // (SpblStaticResourceApi: app settings, VK config and school list, Anyteam links), served from
-// data/garriren/<path>, and the Anyteam comment API (AnyteamApi), which keeps the comments posted to it per comment
-// event and community, with their likes and reports, and reads its NG words from data/garriren/anyteam/ng_words.json.
+// data/garriren/<path>, the Spbl API's article details (SpblApi, v7/articles/<id>, from data/garriren/api/), and the
+// Anyteam comment API (AnyteamApi), which keeps the comments posted to it per comment event and community, with their
+// likes and reports, and reads its NG words from data/garriren/anyteam/ng_words.json.
 package localserver
 
 import java.time.LocalDateTime
@@ -29,6 +30,10 @@ object GarrirenRoutes {
     fun register() {
         LocalServer.route("GET", "/((json|vk/json|anyteam/json|stats/npb/json)/[\\w-]+\\.json)") { request, match ->
             val text = data(match.groupValues[1]) ?: return@route LocalServer.notFound()
+            LocalServer.json(text.replace("{server}", request.requestUrl!!.resolve("/").toString()))
+        }
+        LocalServer.route("GET", "/(api/v7/articles/\\d+)") { request, match ->
+            val text = data("${match.groupValues[1]}.json") ?: return@route LocalServer.notFound()
             LocalServer.json(text.replace("{server}", request.requestUrl!!.resolve("/").toString()))
         }
         LocalServer.route("GET", "/api/v6/comment_events/([^/]+)/communities/([^/]+)/comments") { request, match ->

@@ -24,6 +24,7 @@ import jp.co.garriren.fenberex.data.local.persistence.VkAuthPersistence
 import jp.co.garriren.fenberex.data.remote.api.anyteam.AnyteamApiConfig
 import jp.co.garriren.fenberex.data.remote.api.anyteam.CommentPathKey
 import jp.co.garriren.fenberex.data.remote.api.config.StaticResourceApiConfig
+import jp.co.garriren.fenberex.data.remote.api.spbl.ApiConfig
 import jp.co.garriren.fenberex.legacy.utils.VKCommentPathKeyHolder
 import jp.co.vk.service.remote.api.VkNationalStatsBatterInfoUrlProvider
 import jp.co.vk.service.remote.api.VkNationalStatsBatterInfoUrlProviderImpl
@@ -251,6 +252,18 @@ object VkModule {
         @ApplicationContext context: Context,
     ): VkSpblNationalScoreApiConfig {
         return VkSpblNationalScoreApiConfig(
+            baseUrl = storedOrigin(context)?.plus("api/") ?: API_BASE_URL,
+            showDebugLog = false,
+        )
+    }
+
+    /** The Spbl API of the garriren data layer (articles…), on the same origin as VK's Spbl API. */
+    @Provides
+    @Singleton
+    fun provideSpblApiConfig(
+        @ApplicationContext context: Context,
+    ): ApiConfig {
+        return ApiConfig(
             baseUrl = storedOrigin(context)?.plus("api/") ?: API_BASE_URL,
             showDebugLog = false,
         )

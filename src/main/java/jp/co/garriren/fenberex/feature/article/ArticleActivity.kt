@@ -12,6 +12,7 @@ import androidx.activity.viewModels
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.pullrefresh.rememberPullRefreshState
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.getValue
@@ -24,8 +25,10 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
+import jp.co.garriren.fenberex.activities.BaseActivity
 import jp.co.garriren.fenberex.core.ui.isTabletLayout
 import jp.co.garriren.fenberex.feature.article.models.ArticleViewModel
+import jp.co.garriren.fenberex.feature.article.models.ArticleViewModel.SnsType
 import jp.co.garriren.fenberex.feature.article.models.ArticleViewModel.ViewAction
 import jp.co.garriren.fenberex.feature.video.VideoCallbackList
 import jp.co.garriren.fenberex.legacy.utils.TimeFormatter
@@ -57,7 +60,7 @@ class ArticleActivity : BaseActivity() {
                     // screen loads nothing.
                     TimeFormatter.extractArticleId(java.lang.Long.toString(articleId)).toString()
                 } catch (e: Exception) {
-                    Timber.c("Make intent article id error")
+                    Timber.e("Make intent article id error")
                     null
                 }?.let { putExtra("id", it) }
             }
@@ -75,7 +78,7 @@ class ArticleActivity : BaseActivity() {
                     java.lang.Long.parseLong(TimeFormatter.extractArticleId(url).toString())
                 createIntent(context, articleId)
             } catch (e: Exception) {
-                Timber.c("Make intent error url parsing")
+                Timber.e("Make intent error url parsing")
                 Intent(context, ArticleActivity::class.java)
             }
         }
@@ -85,6 +88,7 @@ class ArticleActivity : BaseActivity() {
      * 画面生成時の初期化処理を行う。
      * @param savedInstanceState 各種パラメータ格納用
      */
+    @OptIn(ExperimentalMaterialApi::class)
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Collection stops once the lifecycle drops below CREATED, so actions are not handled

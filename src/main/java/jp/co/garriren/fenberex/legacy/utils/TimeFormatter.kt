@@ -3,11 +3,13 @@ package jp.co.garriren.fenberex.legacy.utils
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import android.text.format.DateFormat
 import android.webkit.CookieManager
 import android.webkit.WebSettings
 import com.google.gson.Gson
 import java.util.Locale
+import jp.co.garriren.fenberex.feature.web.WebviewActivity
 import jp.co.garriren.fenberex.legacy.preferences.AppPreferences
 
 /**
@@ -69,6 +71,27 @@ object TimeFormatter {
         val cookies = CookieManager.getInstance()
         cookies.setCookie(COOKIE_DOMAIN, if (token.isEmpty()) "auth_token=;expires=Thu, 01 Jan 1970 00:00:01 GMT;" else "auth_token=$token")
         if (token.isEmpty()) cookies.removeExpiredCookie()
+    }
+
+    /** An article's id: the last number of the URL's path ("…/p/123/" gives 123), or the id itself given alone. */
+    @JvmStatic
+    fun extractArticleId(url: String): Long =
+        Uri.parse(url).pathSegments.last { it.toLongOrNull() != null }.toLong()
+
+    /** The URL that the in-app browser opens: the older screens' clean-up of it. */
+    @JvmStatic
+    fun convertUrl(url: String): String = UrlUtils.normalizeUrl(url)!!
+
+    /** Opens the page in the app's browser. */
+    @JvmStatic
+    fun openInApp(activity: Activity, url: String) {
+        activity.startActivity(WebviewActivity.Launcher.createIntent(activity, url))
+    }
+
+    /** Opens the page in the device's browser. */
+    @JvmStatic
+    fun openInBrowser(activity: Activity, url: String) {
+        activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
     }
 
     private const val USER_AGENT_SUFFIX = " fenberex-android"

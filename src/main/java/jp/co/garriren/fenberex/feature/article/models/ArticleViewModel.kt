@@ -3,8 +3,9 @@ package jp.co.garriren.fenberex.feature.article.models
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
-import com.fenberex.feature.auid.service.model.event.AuIdEvent
-import com.fenberex.feature.auid.service.usecase.AuIdEventUseCase
+import com.fenberex.feature.auid.service.model.AuIdLog
+import com.fenberex.feature.auid.service.usecase.CommitAuIdLogUseCase
+import dagger.hilt.android.lifecycle.HiltViewModel
 import jp.co.garriren.fenberex.feature.common_di.AppDiContainer
 import jp.co.garriren.fenberex.di.usecase.AppUseCases
 import jp.co.garriren.fenberex.model.article.v7.ArticleDetail
@@ -31,12 +32,14 @@ import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
 import org.threeten.bp.OffsetDateTime
 import java.util.concurrent.CancellationException
+import javax.inject.Inject
 
 /**
  * Holds one article's detail, its ad slots and competition lists as StateFlows, and sends video,
  * ad-tap and auID logs for the article screen.
  */
-class ArticleViewModel(
+@HiltViewModel
+class ArticleViewModel @Inject constructor(
     application: Application,
     private val inhouseAdTapAnalytics: InhouseAdTapAnalytics,
     private val sendArticleVideoAnalytics: ArticleVideoAnalytics,
@@ -46,7 +49,7 @@ class ArticleViewModel(
     private val videoAdStartAnalytics: VideoAdStartAnalytics,
     private val videoAdCompleteAnalytics: VideoAdCompleteAnalytics,
     private val richAdAnalytics: RichAdAnalytics,
-    private val sendAuIdLog: AuIdEventUseCase,
+    private val sendAuIdLog: CommitAuIdLogUseCase,
 ) : AndroidViewModel(application) {
 
     enum class SnsType {
@@ -191,7 +194,7 @@ class ArticleViewModel(
             _competitionItems.value = competitionsItems.toList()
             // This is the same groups as competitionItems, with the section split removed.
             _competitionList.value = _competitionItems.value.flatten()
-            _relatedArticles.value = it.relatedArticles
+            _relatedArticles.value = it.inhouseAds
             // Each slot takes the first ad whose slotName matches, so if a name is duplicated the
             // later entries are ignored. A slot absent from the response becomes null, which
             // clears any ad kept from an earlier fetch.
@@ -280,11 +283,11 @@ class ArticleViewModel(
             val articleDetail = _articleDetail.value ?: return@launch
 
             val title = "/p/${articleDetail.id}/"
-            sendAuIdLog.execute(
-                AuIdEvent(
+            sendAuIdLog(
+                AuIdLog.Video(
                     startAt = startAt,
-                    ctime = ctime,
-                    charsetId = title,
+                    duration = ctime,
+                    url = title,
                     title = articleDetail.title
                 )
             )
@@ -301,11 +304,11 @@ class ArticleViewModel(
 
             val title = "自動再生 - ${articleDetail.title}"
             val charsetId = "/p/${articleDetail.id}/"
-            sendAuIdLog.execute(
-                AuIdEvent(
+            sendAuIdLog(
+                AuIdLog.Video(
                     startAt = startAt,
-                    ctime = ctime,
-                    charsetId = charsetId,
+                    duration = ctime,
+                    url = charsetId,
                     title = title
                 )
             )
@@ -350,7 +353,7 @@ class ArticleViewModel(
         )
         val eventProvider = ArticleEvent.providers
         val event = ArticleEvent.InhouseAdTap(eventProvider, params, "pg_article_inhouse_ad_tap")
-        inhouseAdTapAnalytics.tracker.track(event)
+        inhouseAdTapAnalytics.tracker.sendEvent(event)
     }
 
     /**
@@ -364,11 +367,11 @@ class ArticleViewModel(
 
             val sendTitle = "自動再生 - 動画広告 - ${adTitle}"
             val charsetId = "/p/${articleDetail.id}/"
-            sendAuIdLog.execute(
-                AuIdEvent(
+            sendAuIdLog(
+                AuIdLog.Video(
                     startAt = startAt,
-                    ctime = ctime,
-                    charsetId = charsetId,
+                    duration = ctime,
+                    url = charsetId,
                     title = sendTitle
                 )
             )
@@ -393,7 +396,7 @@ class ArticleViewModel(
         )
         val eventProvider = ArticleEvent.providers
         val event = ArticleEvent.VideoAdStart(eventProvider, params, "video__ad_start")
-        videoAdStartAnalytics.tracker.track(event)
+        videoAdStartAnalytics.tracker.sendEvent(event)
     }
 
     fun sendVideoBeginLog(videoUrl: String, category: String?, metaCategory: String) {
@@ -412,7 +415,7 @@ class ArticleViewModel(
         )
         val eventProvider = ArticleEvent.providers
         val event = ArticleEvent.VideoBegin(eventProvider, params, "video__begin")
-        videoBeginAnalytics.tracker.track(event)
+        videoBeginAnalytics.tracker.sendEvent(event)
     }
 
     fun sendVideoAdCompleteLog(videoUrl: String, category: String?, metaCategory: String) {
@@ -431,7 +434,7 @@ class ArticleViewModel(
         )
         val eventProvider = ArticleEvent.providers
         val event = ArticleEvent.VideoAdComplete(eventProvider, params, "video__ad_complete")
-        videoAdCompleteAnalytics.tracker.track(event)
+        videoAdCompleteAnalytics.tracker.sendEvent(event)
     }
 
     fun sendVideoCompleteLog(videoUrl: String, category: String?, metaCategory: String) {
@@ -450,7 +453,7 @@ class ArticleViewModel(
         )
         val eventProvider = ArticleEvent.providers
         val event = ArticleEvent.VideoComplete(eventProvider, params, "video__complete")
-        videoCompleteAnalytics.tracker.track(event)
+        videoCompleteAnalytics.tracker.sendEvent(event)
     }
 
     /**

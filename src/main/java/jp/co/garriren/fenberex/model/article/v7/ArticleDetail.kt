@@ -24,6 +24,11 @@ data class ArticleDetail(
     val competitionsTab2: List<Competition> = listOf(),
     val inhouseAds: List<InhouseAds> = listOf(),
     val photoGalleryData: List<PhotoGalleryData> = listOf(),
+    // The competition sections and side articles that the article screen's view model reads; the v7 response
+    // carries none, so they stay empty.
+    val competitions1: List<CompetitionSection> = listOf(),
+    val competitions2: List<CompetitionSection> = listOf(),
+    val sideArticles: List<InhouseAds> = listOf(),
 ) {
     /**
      * Every media field is nullable, so a given type does not ensure its matching id or URL is
@@ -128,6 +133,26 @@ data class ArticleDetail(
         }
     }
 
+    data class CompetitionSection(
+        val sectionId: Int,
+        val title: String,
+        val items: List<Match> = listOf()
+    ) {
+        data class Match(
+            val id: Int,
+            val time: String,
+            val status: String,
+            val venue: String,
+            val label: String,
+            val team: Team
+        )
+
+        data class Team(
+            val teamId: Int,
+            val teamName: String
+        )
+    }
+
     /**
      * Only type is required among the media fields; image, m3u8 and the ids may each be null.
      */
@@ -144,6 +169,9 @@ data class ArticleDetail(
         val adUnitId: String?,
         val transcodedUrl: String?
     ) {
+        /** The ad's slot in the article ("article_header_1"…): its position. */
+        val slotName: String get() = position
+
         enum class AdType {
             Brightcove, YouTube, Image, M3U8, AdManager,
             CloudFlare, None
