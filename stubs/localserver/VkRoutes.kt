@@ -1,5 +1,6 @@
 // Local replacement for the VK APIs: the status JSON (whose Android bucket names this server as the base of the
-// other VK data), the static VK data files under data/ (live lists, VOD categories, ...), and the spbl VK API under
+// other VK data), the static VK data files under data/ (the home's notices, banners, carousel and pickup, news, live lists,
+// VOD categories, ...), and the spbl VK API under
 // api/v7/vk: app tokens, the school master data, school and prefecture follows, the my-list (bookmarks) and the
 // national game score XML. Follows and bookmarks are kept per vk_targeting_id and need the X-VK-APP-TOKEN
 // ("id:token") that the token call handed out. Data: localserver/data/vk/.

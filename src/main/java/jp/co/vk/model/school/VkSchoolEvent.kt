@@ -1,6 +1,6 @@
 package jp.co.vk.model.school
 
-interface VkSchoolEvent {
+sealed interface VkSchoolEvent {
     /**
      * Sealed, so a when over Follow needs no else branch.
      */

@@ -125,7 +125,7 @@ internal fun BookmarkErrorSnackbar(
 fun PreviewBookmarkEventSnackbar() {
     VkTheme {
         VkBookmarkEventSnackbar(
-            state = VkEventViewModel.State.Initialized,
+            state = VkEventViewModel.State(),
             event = {}
         )
     }

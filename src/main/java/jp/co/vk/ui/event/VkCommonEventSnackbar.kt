@@ -3,11 +3,18 @@ package jp.co.vk.ui.event
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.slideInVertically
 import androidx.compose.animation.slideOutVertically
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.padding
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Close
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.Text
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Snackbar
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.compositionLocalOf
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.colorResource
@@ -28,17 +35,17 @@ fun VkCommonEventSnackbar(
     modifier: Modifier = Modifier,
     visible: Boolean,
     backgroundColor: Color = VkColor.secondary,
-    contentColor: Color = colorResource(id = R.color.vk_white_1),
-    leadingIcon: (@Composable () -> Unit)? = null,
-    text: String = "",
-    onEvent: (VkEventViewModel.Event) -> Unit = {},
+    textColor: Color = colorResource(id = R.color.vk_white_1),
+    icon: (@Composable () -> Unit)? = null,
+    message: String = "",
+    event: (VkEventViewModel.Event) -> Unit = {},
 ) {
     // Shape and colours are fixed here so the inline and Popup paths draw the same Snackbar.
     val snackbar: @Composable (@Composable () -> Unit) -> Unit = { content ->
         Snackbar(
             shape = RoundedCornerShape(12.dp),
             containerColor = backgroundColor,
-            contentColor = contentColor,
+            contentColor = textColor,
             content = content,
         )
     }
@@ -70,10 +77,28 @@ fun VkCommonEventSnackbar(
     ) {
         snackbarContainer {
             VkCommonEventSnackbarContent(
-                leadingIcon = leadingIcon,
-                text = text,
-                onEvent = onEvent,
+                icon = icon,
+                message = message,
+                event = event,
             )
+        }
+    }
+}
+
+/**
+ * The snackbar's row: the icon, the message, and a close button that dismisses the event.
+ */
+@Composable
+private fun VkCommonEventSnackbarContent(
+    icon: (@Composable () -> Unit)?,
+    message: String,
+    event: (VkEventViewModel.Event) -> Unit,
+) {
+    Row(verticalAlignment = Alignment.CenterVertically) {
+        icon?.invoke()
+        Text(text = message, modifier = Modifier.weight(1f).padding(horizontal = 8.dp))
+        IconButton(onClick = { event(VkEventViewModel.Event.Dismiss) }) {
+            Icon(Icons.Filled.Close, contentDescription = "閉じる")
         }
     }
 }

@@ -23,12 +23,12 @@ fun VkEventSnackbar(
         VkBookmarkEventSnackbar(
             modifier = modifier,
             state = state,
-            onEvent = remember(viewModel) { { event -> viewModel.event(event) } },
+            event = remember(viewModel) { { event -> viewModel.event(event) } },
         )
         VkFollowEventSnackbar(
             modifier = modifier,
             state = state,
-            onEvent = remember(viewModel) { { event -> viewModel.event(event) } },
+            event = remember(viewModel) { { event -> viewModel.event(event) } },
         )
     }
 }

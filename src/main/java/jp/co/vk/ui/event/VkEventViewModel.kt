@@ -17,6 +17,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
@@ -52,11 +53,11 @@ class VkEventViewModel @Inject constructor(
             addEvent(it.map())
         }.launchIn(viewModelScope)
 
-        observePrefectureEvent().onEach {
+        observePrefectureEvent().filterNotNull().onEach {
             addEvent(it.map())
         }.launchIn(viewModelScope)
 
-        observeSchoolEvent().onEach {
+        observeSchoolEvent().filterNotNull().onEach {
             addEvent(it.map())
         }.launchIn(viewModelScope)
     }

@@ -60,11 +60,11 @@ private fun FollowErrorSnackbar(
     // Error background with white text; close is handed through unchanged.
     VkCommonEventSnackbar(
         modifier = modifier,
-        show = show,
+        visible = show,
         backgroundColor = VkColor.error,
         textColor = colorResource(id = R.color.vk_white_1),
-        text = text,
-        close = close
+        message = text,
+        event = close
     )
 }
 
