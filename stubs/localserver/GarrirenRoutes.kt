@@ -2,6 +2,7 @@
 // (SpblStaticResourceApi: app settings, VK config and school list, Anyteam links), served from
 // data/garriren/<path>, and the Anyteam comment API (AnyteamApi), which keeps the comments posted to it per comment
 // event and community, with their likes and reports, and reads its NG words from data/garriren/anyteam/ng_words.json.
+// The older screens' API (legacy/api/ApiService) answers the coin products and balance from data/garriren/api/.
 package localserver
 
 import java.time.LocalDateTime
@@ -53,6 +54,10 @@ object GarrirenRoutes {
         LocalServer.route("POST", "/api/v6/comments/(\\d+)/reports") { _, match -> update(match) { reported = true } }
         LocalServer.route("PATCH", "/api/v6/comments/(\\d+)/like") { _, match -> update(match) { likes++ } }
         LocalServer.route("PATCH", "/api/v6/comments/(\\d+)/dislike") { _, match -> update(match) { if (likes > 0) likes-- } }
+        // The older screens' API (legacy/api/ApiService): the coin products on sale and the user's coin balance.
+        LocalServer.route("GET", "/(api/v5/products/coins(/balances)?)") { _, match ->
+            LocalServer.json(data("${match.groupValues[1]}.json") ?: return@route LocalServer.notFound())
+        }
     }
 
     private fun data(path: String): String? = javaClass.getResource("/localserver/data/garriren/$path")?.readText()

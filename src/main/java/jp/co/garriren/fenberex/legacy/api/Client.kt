@@ -7,17 +7,15 @@ import com.google.gson.GsonBuilder
 import com.google.gson.TypeAdapter
 import com.google.gson.TypeAdapterFactory
 import com.google.gson.reflect.TypeToken
-import com.fenberex.feature.anyteam.service.usecase.VerifyPhoneNumberUseCase
+import com.fenberex.VKEnvironmentModule
 import java.util.concurrent.TimeUnit
 import jp.co.garriren.fenberex.data.remote.RemoteInterceptor
-import jp.co.garriren.fenberex.data.remote.api.spbl.PickupPlaylistApi
-import jp.co.garriren.fenberex.data.remote.api.spbl.SpblApiFactory
-import jp.co.garriren.fenberex.data.remote.api.spbl.SpblClientConfig
 import jp.co.garriren.fenberex.legacy.data.AbsResponse
 import jp.co.garriren.fenberex.legacy.data.Comment
 import jp.co.garriren.fenberex.legacy.data.ImageCategory
 import jp.co.garriren.fenberex.legacy.data.refactor.ArticleDeserializer
 import jp.co.garriren.fenberex.legacy.data.refactor.RefArticle
+import jp.co.garriren.fenberex.legacy.preferences.AppPreferences
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Retrofit
@@ -29,14 +27,13 @@ import retrofit2.converter.gson.GsonConverterFactory
  * throws UninitializedPropertyAccessException.
  */
 class Client {
-    private lateinit var api: LegacyApiService
-    private val useCase: VerifyPhoneNumberUseCase = VerifyPhoneNumberUseCase()
+    private lateinit var api: ApiHelper
     private lateinit var apiV3: ApiService
 
     private constructor() {
         val retrofit =
             createRetrofit("https://service.example/api/", "ApiHelper", withRemoteInterceptor = true)
-        api = retrofit.create(LegacyApiService::class.java)
+        api = retrofit.create(ApiHelper::class.java)
     }
 
     private constructor(baseUrl: String) {
@@ -82,7 +79,7 @@ class Client {
         /**
          * Creates the legacy client on first access and reuses it afterwards.
          */
-        val api: LegacyApiService
+        val api: ApiHelper
             get() {
                 if (instance == null) {
                     instance = Client()
@@ -139,22 +136,12 @@ class Client {
         }
 
         /**
-         * Builds a new factory and API on every access, unlike api and apiV3, which are cached.
-         */
-        val spblApi: PickupPlaylistApi
-            get() {
-                val interceptors = ArrayList<RemoteInterceptor>()
-                interceptors.add(RemoteInterceptor(null))
-                return SpblApiFactory(SpblClientConfig(interceptors)).create()
-            }
-
-        /**
          * Creates the V3 client on first access and reuses it afterwards.
          */
         val apiV3: ApiService
             get() {
                 if (instanceV3 == null) {
-                    instanceV3 = Client("https://service.example/api/")
+                    instanceV3 = Client(VKEnvironmentModule.getStoredUrl(AppPreferences.context)?.plus("api/") ?: "https://service.example/api/")
                 }
                 return instanceV3!!.apiV3
             }

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.QueryPurchasesParams
 import com.fenberex.R
-import jp.co.garriren.fenberex.activities.BaseActivity2
+import jp.co.garriren.fenberex.activities.NetworkActivity
 import jp.co.garriren.fenberex.databinding.ActivityCoinListBinding
 import jp.co.garriren.fenberex.databinding.DialogPurchaseCoinBinding
 import jp.co.garriren.fenberex.feature.premium.ui.dialog.CoinTermsLinkSpan
@@ -28,7 +28,7 @@ import jp.co.garriren.fenberex.legacy.utils.firebaseananlysis.AnalyticsLogger
 import kotlinx.coroutines.launch
 import java.util.HashMap
 
-class CoinListActivity : BaseActivity2() {
+class CoinListActivity : NetworkActivity() {
     val viewModel by viewModels<CoinListViewModel>()
     lateinit var binding: ActivityCoinListBinding
     val analyticsParams: HashMap<String, String> = hashMapOf()
@@ -172,7 +172,7 @@ class CoinListActivity : BaseActivity2() {
             logPurchaseEvent(this, coin, "premium_coin_purchase_popup_imp")
             purchaseCoin(coin)
         } else {
-            showNetworkError()
+            showNoConnectionDialog()
         }
     }
 
@@ -203,7 +203,7 @@ class CoinListActivity : BaseActivity2() {
                 }
             }
         }
-        AnalyticsLogger.sendScreen("コインを購入する", "/coin/")
+        AnalyticsLogger.logScreenView("コインを購入する", "/coin/")
     }
 
     // Shows the confirmation dialog; buying needs the terms checkbox

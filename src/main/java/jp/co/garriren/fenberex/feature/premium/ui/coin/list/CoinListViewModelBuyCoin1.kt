@@ -19,7 +19,7 @@ internal suspend fun buyCoin(
     // Timeouts become failures, other cancellations are rethrown
     val responseResult: Result<ChargeProductCoinResponse> = coroutineScope {
         try {
-            Result.success(Client.getApiV3().chargeProductCoin(receipt))
+            Result.success(Client.apiV3.chargeProductCoin(receipt))
         } catch (e: TimeoutCancellationException) {
             Result.failure(e)
         } catch (e: CancellationException) {

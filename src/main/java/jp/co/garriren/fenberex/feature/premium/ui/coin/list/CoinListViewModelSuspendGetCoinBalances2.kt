@@ -13,7 +13,7 @@ internal suspend fun suspendGetCoinBalances(): CoinBalances? = coroutineScope {
     // Timeouts become failures, other cancellations are rethrown
     val coinBalancesResult: Result<AbsResponse<CoinBalancesWrapper>> = coroutineScope {
         try {
-            Result.success(Client.getApiV3().getCoinBalances())
+            Result.success(Client.apiV3.getCoinBalances())
         } catch (e: TimeoutCancellationException) {
             Result.failure(e)
         } catch (e: CancellationException) {
