@@ -2,7 +2,6 @@
 // (SpblStaticResourceApi: app settings, VK config and school list, Anyteam links), served from
 // data/garriren/<path>, and the Anyteam comment API (AnyteamApi), which keeps the comments posted to it per comment
 // event and community, with their likes and reports, and reads its NG words from data/garriren/anyteam/ng_words.json.
-// The older screens' API (legacy/api/ApiService) answers the coin products and balance from data/garriren/api/.
 package localserver
 
 import java.time.LocalDateTime

@@ -3,7 +3,6 @@ package jp.co.garriren.fenberex.legacy.utils
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
-import android.net.ConnectivityManager
 import android.text.format.DateFormat
 import android.webkit.CookieManager
 import android.webkit.WebSettings
@@ -34,6 +33,12 @@ object TimeFormatter {
         is24Hour = DateFormat.is24HourFormat(context)
         locale = context.resources.configuration.locales[0] ?: Locale.JAPAN
     }
+
+    /** Whether the device is connected to a network. */
+    @JvmStatic
+    @Suppress("DEPRECATION")
+    fun isNetworkAvailable(context: Context): Boolean =
+        context.getSystemService(android.net.ConnectivityManager::class.java)?.activeNetworkInfo?.isConnected == true
 
     /** A screen whose saved fragments can't be restored starts again from the app's launch screen. */
     @JvmStatic
@@ -71,12 +76,6 @@ object TimeFormatter {
         cookies.setCookie(COOKIE_DOMAIN, if (token.isEmpty()) "auth_token=;expires=Thu, 01 Jan 1970 00:00:01 GMT;" else "auth_token=$token")
         if (token.isEmpty()) cookies.removeExpiredCookie()
     }
-
-    /** Whether the device is connected to a network. */
-    @JvmStatic
-    @Suppress("DEPRECATION")
-    fun isNetworkAvailable(context: Context): Boolean =
-        context.getSystemService(ConnectivityManager::class.java)?.activeNetworkInfo?.isConnected == true
 
     private const val USER_AGENT_SUFFIX = " fenberex-android"
     private const val COOKIE_DOMAIN = ".app.example"
