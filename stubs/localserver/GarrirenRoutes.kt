@@ -58,6 +58,10 @@ object GarrirenRoutes {
         LocalServer.route("POST", "/api/v6/comments/(\\d+)/reports") { _, match -> update(match) { reported = true } }
         LocalServer.route("PATCH", "/api/v6/comments/(\\d+)/like") { _, match -> update(match) { likes++ } }
         LocalServer.route("PATCH", "/api/v6/comments/(\\d+)/dislike") { _, match -> update(match) { if (likes > 0) likes-- } }
+        // The older screens' API (legacy/api/ApiService): the coin products on sale and the user's coin balance.
+        LocalServer.route("GET", "/(api/v5/products/coins(/balances)?)") { _, match ->
+            LocalServer.json(data("${match.groupValues[1]}.json") ?: return@route LocalServer.notFound())
+        }
     }
 
     private fun data(path: String): String? = javaClass.getResource("/localserver/data/garriren/$path")?.readText()

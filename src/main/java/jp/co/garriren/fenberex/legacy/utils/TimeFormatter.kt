@@ -36,6 +36,12 @@ object TimeFormatter {
         locale = context.resources.configuration.locales[0] ?: Locale.JAPAN
     }
 
+    /** Whether the device is connected to a network. */
+    @JvmStatic
+    @Suppress("DEPRECATION")
+    fun isNetworkAvailable(context: Context): Boolean =
+        context.getSystemService(android.net.ConnectivityManager::class.java)?.activeNetworkInfo?.isConnected == true
+
     /** A screen whose saved fragments can't be restored starts again from the app's launch screen. */
     @JvmStatic
     fun recover(activity: Activity) {
