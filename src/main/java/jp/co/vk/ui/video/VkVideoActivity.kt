@@ -25,8 +25,10 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.WindowInsetsControllerCompat
 import com.fenberex.feature.navigation.LocalSpblNavigator
 import com.fenberex.feature.navigation.SpblNavigator
+import com.ramcosta.composedestinations.DestinationsNavHost
 import dagger.hilt.android.AndroidEntryPoint
 import jp.co.garriren.fenberex.core.utils.getParcelable
+import jp.co.vk.ui.NavGraphs
 import jp.co.vk.service.common.MultiTaskPinPKillExampleService
 import jp.co.vk.ui.common_compose.app_state.AppState
 import jp.co.vk.ui.theme.VkTheme
@@ -126,6 +128,7 @@ class VkVideoActivity : Hilt_VkVideoActivity() {
                                     .background(Color.Black)
                                     .then(modifier),
                         ) {
+                            DestinationsNavHost(navGraph = NavGraphs.video)
                         }
                     }
                 }

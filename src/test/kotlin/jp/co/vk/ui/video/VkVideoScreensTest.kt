@@ -1,0 +1,73 @@
+package jp.co.vk.ui.video
+
+import android.app.Application
+import android.content.Context
+import android.os.Looper
+import androidx.compose.ui.test.assertIsDisplayed
+import androidx.compose.ui.test.assertIsNotDisplayed
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.test.core.app.ApplicationProvider
+import com.facebook.react.ReactApplication
+import com.fenberex.MainActivity
+import jp.co.garriren.fenberex.legacy.utils.VKCommentPathKeyHolder
+import jp.co.vk.ui.VkTopActivity
+import localserver.LocalServer
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The player screens as the JavaScript reaches them: a VKBridge openVk* call starts VkTopActivity, which starts
+ * VkVideoActivity, whose video graph picks the screen; each shows the local server's data.
+ */
+@RunWith(RobolectricTestRunner::class)
+class VkVideoScreensTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+
+    /** Makes the call with the given status file and follows VkTopActivity to the VkVideoActivity it starts. */
+    private fun open(status: String, function: String, vararg args: String): VkVideoActivity {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val host = (app as ReactApplication).reactHost
+        host.callFunction("VKEnvironmentModule", "setEnvironment", listOf("local", LocalServer.start(), status))
+        host.callFunction("VKBridge", function, args.toList())
+        val top = Robolectric.buildActivity(VkTopActivity::class.java, shadowOf(main).nextStartedActivity).setup()
+        shadowOf(Looper.getMainLooper()).idle()
+        val intent = shadowOf(top.get()).nextStartedActivity
+        top.pause().stop().destroy()
+        return Robolectric.buildActivity(VkVideoActivity::class.java, intent).setup().get()
+    }
+
+    private fun shows(text: String) = compose.waitUntil(20_000) {
+        shadowOf(Looper.getMainLooper()).idle()
+        compose.onAllNodes(hasText(text, substring = true), useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty()
+    }
+
+    @Test
+    fun nationalArchiveWithItsCommentSheet() {
+        VKCommentPathKeyHolder.key = "koshien-2025"
+        app.getSharedPreferences("settings", Context.MODE_PRIVATE).edit().putString("access_token", "vk_logged_in")
+            .putString("KEY_YELL_USER_ID", "700").putString("KEY_YELL_USER_NAME", "ブル花子").commit()
+        open("status.json", "openVkArchive", "2026081001", "20260714")
+        shows("全国大会 1回戦")
+        shows("応援メッセージを入力")
+        // The sheet lies below the screen until the wrapper's open button is tapped.
+        compose.onNodeWithText("応援コメント").assertIsNotDisplayed()
+        compose.onNodeWithText("応援メッセージを入力").performClick()
+        compose.waitUntil(5_000) { runCatching { compose.onNodeWithText("応援コメント").assertIsDisplayed() }.isSuccess }
+    }
+
+    @Test
+    fun unknownArchive() {
+        open("status.json", "openVkArchive", "2026079999", "20260714")
+        shows("通信環境をご確認の上")
+    }
+}
