@@ -1,4 +1,5 @@
-// Local replacement for the STREAKS Playback API (playback.api.streaks.jp) and the streams it lists: a media's
+// Local replacement for the STREAKS Playback API (playback.api.streaks.jp, at the root or under its host's name, where
+// StreaksHttpDataSource.redirectBaseUrl sends it) and the streams it lists: a media's
 // JSON by id or "ref:" id for a project whose API key is sent (with its custom data), its HLS playlists, its WebVTT
 // subtitles and seek thumbnails, and the VAST documents and ad files of its client-side ads (the ad server), all
 // made from localserver/data/streaks/medias.json.
@@ -23,7 +24,7 @@ object StreaksRoutes {
     private fun base(request: RecordedRequest) = request.requestUrl!!.newBuilder("/")!!.build().toString()
 
     fun register() {
-        LocalServer.route("GET", "/v1/projects/([^/]+)/medias/([^/]+)") { request, match ->
+        LocalServer.route("GET", "(?:/playback\\.api\\.streaks\\.jp)?/v1/projects/([^/]+)/medias/([^/]+)") { request, match ->
             val (projectId, mediaId) = match.destructured
             val projects = data.getJSONArray("projects")
             val project = (0 until projects.length()).map { projects.getJSONObject(it) }.firstOrNull { it.getString("id") == projectId }

@@ -16,6 +16,7 @@ import com.facebook.react.ReactRootView
 import java.time.Duration
 import java.util.concurrent.CompletableFuture
 import jp.co.zenneno.videoplayerlib.data.repository.ApiServiceImp
+import jp.melrovio.streaksplayer.ext.datasource.StreaksHttpDataSource
 import localserver.LocalServer
 import org.json.JSONArray
 import org.json.JSONObject
@@ -45,6 +46,7 @@ class Start {
         host.callFunction("VKEnvironmentModule", "setEnvironment", listOf("local", server, "status.json"))
         Catalog.baseUrl = server + "edge.api.brightcove.com/playback/v1/"
         ApiServiceImp.getInstance().redirectBaseUrl = server
+        StreaksHttpDataSource.redirectBaseUrl = server
         val words = System.getProperty("start").orEmpty().replace("http://local/", server).trim().split(Regex("\\s+"), limit = 3).filter { it.isNotEmpty() }
         if (words.size >= 2) {
             val rest = words.getOrNull(2).orEmpty()

@@ -1,5 +1,6 @@
 // Stand-in for the STREAKS Player SDK's ext.datasource.StreaksHttpDataSource (its media3 fork, vendor AAR):
-// an HTTP data source handed on to media3's DefaultHttpDataSource, its errors in the SDK's types.
+// an HTTP data source handed on to media3's DefaultHttpDataSource, its errors in the SDK's types. Runs and tests
+// point the SDK's requests (the STREAKS Playback API first) at a local server with redirectBaseUrl.
 package jp.melrovio.streaksplayer.ext.datasource;
 
 import android.net.Uri;
@@ -14,6 +15,13 @@ import java.util.List;
 import java.util.Map;
 
 public class StreaksHttpDataSource implements DataSource2 {
+    /**
+     * When set, each request to another server goes to this base URL with its own host as the first path segment
+     * (https://host/path?query becomes {redirectBaseUrl}host/path?query); requests already under it go as written.
+     * Null sends requests as written.
+     */
+    public static volatile String redirectBaseUrl;
+
     private final HttpDataSource delegate;
 
     StreaksHttpDataSource(DefaultHttpDataSource.Factory factory) {
@@ -31,6 +39,12 @@ public class StreaksHttpDataSource implements DataSource2 {
 
     @Override
     public long open(androidx.media3.datasource.DataSpec dataSpec) throws IOException {
+        String base = redirectBaseUrl;
+        Uri uri = dataSpec.uri;
+        if (base != null && uri.getHost() != null && !uri.toString().startsWith(base)) {
+            String query = uri.getEncodedQuery();
+            dataSpec = dataSpec.withUri(Uri.parse(base + uri.getHost() + uri.getEncodedPath() + (query == null ? "" : "?" + query)));
+        }
         try {
             return delegate.open(dataSpec);
         } catch (HttpDataSource.CleartextNotPermittedException e) {

@@ -139,6 +139,8 @@ class MediaPlayerFragmentTest {
     choose("字幕", "日本語")
     assertEquals("日本語", fragment.currentSubtitleTrack?.label)
     val subtitles = (fragment.view as ViewGroup).getChildAt(1) as ViewGroup
+    // Held inside the first cue (0-5 s) while the WebVTT loads, however long that takes.
+    fragment.mediaPlayer!!.run { pause(); seekTo(1_000) }
     await("subtitle text") {
       ArrayList<View>().also { subtitles.findViewsWithText(it, "Final, full game 1", View.FIND_VIEWS_WITH_TEXT) }.isNotEmpty()
     }
