@@ -1,7 +1,7 @@
 // Local replacement for the VK APIs: the status JSON (whose Android bucket names this server as the base of the
 // other VK data), the static VK data files under data/ (the home's notices, banners, carousel and pickup, news, live lists,
 // VOD categories, ...), and the spbl VK API under
-// api/v7/vk: app tokens, the school master data, school and prefecture follows, the my-list (bookmarks) and the
+// api/v7/vk: app tokens, the archived games, the school master data, school and prefecture follows, the my-list (bookmarks) and the
 // national game score XML. Follows and bookmarks are kept per vk_targeting_id and need the X-VK-APP-TOKEN
 // ("id:token") that the token call handed out. Data: localserver/data/vk/.
 package localserver
@@ -114,6 +114,12 @@ object VkRoutes {
             val id = form(request)["id"]
             if (!user.bookmarks.removeAll { it.getString("id") == id }) return@route LocalServer.json("""{"message":"not found"}""", 404)
             LocalServer.json(bookmarks(user))
+        }
+        LocalServer.route("GET", "/api/v7/vk/games/archives") { request, _ ->
+            // The archived games, newest first, as many as the count asks for.
+            val count = request.requestUrl!!.queryParameter("count")?.toIntOrNull()
+            val games = videos(request, "data/apps/archive/20260714_archive_list.json").sortedByDescending { it.optString("date_info") }
+            LocalServer.json(JSONArray(if (count != null) games.take(count) else games).toString())
         }
         LocalServer.route("GET", "/api/v7/vk/games/innings") { request, _ ->
             val gameId = request.requestUrl!!.queryParameter("game_id").orEmpty()

@@ -13,6 +13,11 @@ import jp.co.vk.model.status.VkSeasonStatus
 import jp.co.vk.model.status.VkStatus
 import jp.co.vk.repository.VkExtraLiveRepository
 import jp.co.vk.ui.home.item.ArchiveVideoItem
+import jp.co.vk.model.VkDayId
+import jp.co.vk.model.video.VkVideo
+import jp.co.vk.model.video.VkVideoType
+import jp.co.vk.ui.common_compose.GameStatus
+import org.threeten.bp.format.DateTimeFormatter
 import jp.co.vk.ui.home.item.HomeNationalHalftimeLiveNotificationItem
 import jp.co.vk.ui.home.item.HomeNationalTournamentLiveNotificationItem
 import jp.co.vk.ui.home.item.HomeSwitchList
@@ -391,6 +396,8 @@ class HomeViewModel @Inject constructor(
     private suspend fun fetchArchiveVideoList() {
         coroutineScope {
             runCatching { getVkArchiveVideoList() }
+        }.onSuccess {
+            _archiveVideoList.value = it.mapNotNull { video -> video.mapHomeArchiveVideoItem() }
         }.onFailure {
             Timber.w("fetchArchiveVideoList: $it")
         }
@@ -460,5 +467,27 @@ class HomeViewModel @Inject constructor(
         val middleBanner: BannerItemList,
         val liveNotification: HomeNationalTournamentLiveNotificationItem?,
         val nationalHalftimeLive: HomeNationalHalftimeLiveNotificationItem?,
+    )
+}
+
+/**
+ * An archive video as the home's archive list shows it; videos without a game id or either school are left out.
+ */
+private fun VkVideo.mapHomeArchiveVideoItem(): ArchiveVideoItem? {
+    val gameId = gameId ?: return null
+    val top = topSchool?.takeIf { it.id != null } ?: return null
+    val bottom = bottomSchool?.takeIf { it.id != null } ?: return null
+    return ArchiveVideoItem(
+        dayId = VkDayId(dateyyyyMMdd()),
+        gameId = gameId,
+        realGameState = GameStatus.from(states?.liveState),
+        localId = top.localId,
+        roundName = title,
+        gameDate = date.format(DateTimeFormatter.ofPattern("yyyy/MM/dd")),
+        gameStartTime = startTime.orEmpty(),
+        team1 = ArchiveVideoItem.Team(top.id!!, top.name, top.score),
+        team2 = ArchiveVideoItem.Team(bottom.id!!, bottom.name, bottom.score),
+        videoId = videoId?.value.orEmpty(),
+        transitionType = if (videoType == VkVideoType.Vod) ArchiveVideoItem.TransitionType.Vod else ArchiveVideoItem.TransitionType.Game,
     )
 }

@@ -23,6 +23,7 @@ import jp.co.vk.ui.live_schedule.common.LiveScheduleMonthSelectorDelegate
 import jp.co.vk.ui.live_schedule.common.LiveScheduleObservableBookmark
 import jp.co.vk.ui.live_schedule.common.TodayLiveScheduleUpdater
 import jp.co.vk.ui.live_schedule.common.item.ExpandedRegionSelector
+import jp.co.vk.ui.live_schedule.common.item.GameCardFilterList
 import jp.co.vk.ui.live_schedule.common.item.LiveCardListState
 import jp.co.vk.ui.live_schedule.common.item.LiveDayItem
 import jp.co.vk.ui.live_schedule.common.item.LiveScheduleBookmarkItem
@@ -189,16 +190,20 @@ class VkLiveScheduleViewModel @Inject constructor(
     ) { values ->
         @Suppress("UNCHECKED_CAST")
         fun <T> at(index: Int): T = values[index] as T
+        // The composed cards carry the filter tab, the filter list and the cards.
+        val composed = at<LiveCardFilterDelegate.ComposedCardAndFilters?>(2)
         LiveSchedule.Data(
-            at(0),
-            at(1),
-            at(2),
-            at(3),
-            at(4),
-            at(5),
-            at(6),
-            at(7),
-            at(8),
+            currentMonth = at(0),
+            currentDayOfMonthItems = at(1),
+            filterTabSelection = composed?.filterTabSelection,
+            cardItems = composed?.cards,
+            observableBookmark = at(3),
+            isScoreVisible = at<ScoreVisibilityItem>(4).isVisible,
+            filterList = composed?.filterList ?: GameCardFilterList(),
+            cardListState = at(5),
+            currentDayType = at(6),
+            prefectureSelection = at(7),
+            expandedRegionSelector = at<ExpandedRegionSelector>(8).expand,
         )
     }
     private val _isLoading = MutableStateFlow(false)

@@ -1,0 +1,177 @@
+package jp.co.vk.ui
+
+import android.app.Activity
+import android.app.Application
+import androidx.activity.compose.setContent
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.lifecycle.ViewModelProvider
+import androidx.test.core.app.ApplicationProvider
+import com.facebook.react.ReactApplication
+import com.fenberex.MainActivity
+import com.fenberex.feature.navigation.LocalSpblNavigator
+import com.ramcosta.composedestinations.DestinationsNavHost
+import com.ramcosta.composedestinations.navigation.dependency
+import jp.co.vk.ui.destinations.ArchiveVideoListScreenDestination
+import jp.co.vk.ui.destinations.FollowPrefectureAndSchoolScreenDestination
+import jp.co.vk.ui.destinations.TopScreenDestination
+import jp.co.vk.ui.destinations.VodVideoGroupScreenDestination
+import jp.co.vk.ui.destinations.WebViewScreenDestination
+import jp.co.vk.ui.navigation.rememberVkNavigators
+import jp.co.vk.ui.theme.VkTheme
+import localserver.LocalServer
+import okhttp3.mockwebserver.MockResponse
+import org.junit.After
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/**
+ * VkTopActivity's screens as the user reaches them: VKBridge's openVkTop from the React screen, the first start's
+ * tutorial, the tabs, and the screens the root graph navigates to, with the data of the local server.
+ */
+@Config(qualifiers = "w411dp-h2400dp")
+@RunWith(RobolectricTestRunner::class)
+class VkTopScreensTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+    private val host = (app as ReactApplication).reactHost
+    private lateinit var main: Activity
+
+    @Before
+    fun start() {
+        main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        host.callFunction("VKEnvironmentModule", "setEnvironment", listOf("local", LocalServer.start(), "status.json"))
+    }
+
+    @After
+    fun clearOverrides() = LocalServer.overrides.clear()
+
+    private fun open(function: String, vararg args: Any?): VkTopActivity {
+        host.callFunction("VKBridge", function, args.toList())
+        val top = Robolectric.buildActivity(VkTopActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        top.hostRootGraph()
+        return top
+    }
+
+    /** Until NavGraphs.kt is in the build: the root graph hosted as MainScreen hosts it. */
+    private fun VkTopActivity.hostRootGraph() {
+        val viewModel = ViewModelProvider(this)[VkTopViewModel::class.java]
+        val root = NavGraph("root", TopScreenDestination, listOf(ArchiveVideoListScreenDestination, TopScreenDestination,
+            FollowPrefectureAndSchoolScreenDestination, WebViewScreenDestination, VodVideoGroupScreenDestination))
+        setContent {
+            VkTheme {
+                CompositionLocalProvider(LocalSpblNavigator provides spblNavigator) {
+                    val navigators = rememberVkNavigators()
+                    DestinationsNavHost(navGraph = root, dependenciesContainerBuilder = {
+                        dependency(viewModel)
+                        dependency(navigators)
+                    })
+                }
+            }
+        }
+    }
+
+    private fun shows(matcher: SemanticsMatcher) = compose.onAllNodes(matcher).fetchSemanticsNodes().isNotEmpty()
+
+    private fun waitFor(text: String) = compose.waitUntil(10_000) { shows(hasText(text)) }
+
+    private fun tap(text: String) {
+        waitFor(text)
+        compose.onAllNodes(hasText(text)).onFirst().performClick()
+    }
+
+    /** The first start's tutorial: three pages, the last one closed. */
+    private fun closeTutorial() {
+        waitFor("試合一覧からいつでも試合が観れる")
+        tap("次へ")
+        waitFor("好きな動画も見逃さない")
+        tap("次へ")
+        tap("閉じる")
+    }
+
+    @Test
+    fun homeShowsTheLocalServersFeedAndItsArchiveList() {
+        open("openVkTop")
+        closeTutorial()
+        waitFor("地方大会のライブ配信が始まりました")
+        waitFor("地方大会の見どころ")
+        waitFor("青森大会 1回戦")
+
+        compose.onNode(hasContentDescription("見逃し動画一覧を表示")).performClick()
+        waitFor("見逃し動画一覧")
+        waitFor("（2件）")
+        compose.onNode(hasContentDescription("並べ替え表示")).performClick()
+        compose.waitUntil(5_000) { compose.onAllNodes(hasText("新着順")).fetchSemanticsNodes().size == 2 }
+        compose.onAllNodes(hasText("新着順")).onLast().performClick()
+        waitFor("全国大会 1回戦")
+    }
+
+    @Test
+    fun theArchiveListShowsItsErrorAndRetries() {
+        open("openVkTop")
+        closeTutorial()
+        waitFor("青森大会 1回戦")
+        LocalServer.overrides[Regex("/api/v7/vk/games/archives")] = MockResponse().setResponseCode(500)
+        compose.onNode(hasContentDescription("見逃し動画一覧を表示")).performClick()
+        waitFor("再試行")
+        LocalServer.overrides.clear()
+        tap("再試行")
+        waitFor("（2件）")
+    }
+
+    @Test
+    fun theTutorialLeadsToTheFollowChooser() {
+        open("openVkTop")
+        waitFor("試合一覧からいつでも試合が観れる")
+        tap("次へ")
+        tap("次へ")
+        waitFor("注目試合がすぐに見つかる")
+        compose.onAllNodes(hasText("地域・学校を登録")).onFirst().performClick()
+        waitFor("選択した内容で登録")
+        waitFor("青森")
+    }
+
+    @Test
+    fun aCategoryOpensTheVodTabAndTheOtherTabsShowTheirScreens() {
+        open("openVkWithCategory", 3)
+        closeTutorial()
+        tap("応援動画")
+        compose.waitUntil(10_000) { shows(hasText("件）", substring = true)) }
+        waitFor("開幕特集")
+    }
+
+    @Test
+    fun theTabsShowMyListNewsAndRegion() {
+        open("openVkTop")
+        closeTutorial()
+        tap("マイリスト")
+        waitFor("ライブ中の試合を見る")
+        tap("ニュース")
+        waitFor("青森大会が開幕")
+        tap("地域・学校")
+        waitFor("選手権・選抜大会の戦績")
+    }
+
+    @Test
+    fun theNewsTabShowsItsErrorWhenTheArticlesCannotBeRead() {
+        LocalServer.overrides[Regex("/data/apps/topics.json")] = MockResponse().setBody("<html>")
+        open("openVkTop")
+        closeTutorial()
+        tap("ニュース")
+        waitFor("再試行")
+    }
+}
