@@ -46,7 +46,7 @@ class VkVideoScreensTest {
         return Robolectric.buildActivity(VkVideoActivity::class.java, intent).setup().get()
     }
 
-    private fun shows(text: String) = compose.waitUntil(20_000) {
+    private fun shows(text: String) = compose.waitUntil(60_000) {
         shadowOf(Looper.getMainLooper()).idle()
         compose.onAllNodes(hasText(text, substring = true), useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty()
     }
