@@ -1,7 +1,8 @@
 // The app's own content servers that the garriren data layer calls, on the local server: the static resources
 // (SpblStaticResourceApi: app settings, VK config and school list, Anyteam links), served from
-// data/garriren/<path>, and the Anyteam comment API (AnyteamApi), which keeps the comments posted to it per comment
-// event and community, with their likes and reports, and reads its NG words from data/garriren/anyteam/ng_words.json.
+// data/garriren/<path>, the Spbl API's article details (SpblApi, v7/articles/<id>, from data/garriren/api/), and the
+// Anyteam comment API (AnyteamApi), which keeps the comments posted to it per comment event and community, with their
+// likes and reports, and reads its NG words from data/garriren/anyteam/ng_words.json.
 package localserver
 
 import java.time.LocalDateTime
@@ -31,6 +32,10 @@ object GarrirenRoutes {
             val text = data(match.groupValues[1]) ?: return@route LocalServer.notFound()
             LocalServer.json(text.replace("{server}", request.requestUrl!!.resolve("/").toString()))
         }
+        LocalServer.route("GET", "/(api/v7/articles/\\d+)") { request, match ->
+            val text = data("${match.groupValues[1]}.json") ?: return@route LocalServer.notFound()
+            LocalServer.json(text.replace("{server}", request.requestUrl!!.resolve("/").toString()))
+        }
         LocalServer.route("GET", "/api/v6/comment_events/([^/]+)/communities/([^/]+)/comments") { request, match ->
             val url = request.requestUrl!!
             val offset = url.queryParameter("offset")?.toIntOrNull() ?: 0
@@ -53,6 +58,10 @@ object GarrirenRoutes {
         LocalServer.route("POST", "/api/v6/comments/(\\d+)/reports") { _, match -> update(match) { reported = true } }
         LocalServer.route("PATCH", "/api/v6/comments/(\\d+)/like") { _, match -> update(match) { likes++ } }
         LocalServer.route("PATCH", "/api/v6/comments/(\\d+)/dislike") { _, match -> update(match) { if (likes > 0) likes-- } }
+        // The older screens' API (legacy/api/ApiService): the coin products on sale and the user's coin balance.
+        LocalServer.route("GET", "/(api/v5/products/coins(/balances)?)") { _, match ->
+            LocalServer.json(data("${match.groupValues[1]}.json") ?: return@route LocalServer.notFound())
+        }
     }
 
     private fun data(path: String): String? = javaClass.getResource("/localserver/data/garriren/$path")?.readText()
