@@ -45,7 +45,9 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
+import org.junit.rules.TestName
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -63,9 +65,14 @@ class VkDataLayerTest {
     private val server = LocalServer.start()
     private lateinit var top: VkTopActivity
 
+    @get:Rule
+    val test = TestName()
+
     @Before
     fun startTop() {
         firebase()
+        // The top screen's Home reads the news as it opens: the news test's first fetch fails from the start.
+        if (test.methodName.startsWith("news")) LocalServer.overrides[Regex("/data/apps/topics.json")] = MockResponse().setResponseCode(500)
         app.reactHost.callFunction("VKEnvironmentModule", "setEnvironment", listOf("local", server, "status.json"))
         top = Robolectric.buildActivity(VkTopActivity::class.java, VkTopActivity.createIntent(app)).setup().get()
         top.viewModel.isSyncCompleted.await { it }
@@ -157,7 +164,6 @@ class VkDataLayerTest {
 
     @Test
     fun newsFallsBackToTheLastListAndIsEmptyWhenNoneWasFetched() {
-        LocalServer.overrides[Regex("/data/apps/topics.json")] = MockResponse().setResponseCode(500)
         val news = viewModel<NewsViewModel>()
         assertEquals(emptyList<Any>(), news.uiState.await { it.data?.articleList?.items != null }.data!!.articleList.items)
 

@@ -2,8 +2,6 @@ package jp.co.vk.ui
 
 import android.app.Activity
 import android.app.Application
-import androidx.activity.compose.setContent
-import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -11,20 +9,9 @@ import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.SemanticsMatcher
-import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import com.facebook.react.ReactApplication
 import com.fenberex.MainActivity
-import com.fenberex.feature.navigation.LocalSpblNavigator
-import com.ramcosta.composedestinations.DestinationsNavHost
-import com.ramcosta.composedestinations.navigation.dependency
-import jp.co.vk.ui.destinations.ArchiveVideoListScreenDestination
-import jp.co.vk.ui.destinations.FollowPrefectureAndSchoolScreenDestination
-import jp.co.vk.ui.destinations.TopScreenDestination
-import jp.co.vk.ui.destinations.VodVideoGroupScreenDestination
-import jp.co.vk.ui.destinations.WebViewScreenDestination
-import jp.co.vk.ui.navigation.rememberVkNavigators
-import jp.co.vk.ui.theme.VkTheme
 import localserver.LocalServer
 import okhttp3.mockwebserver.MockResponse
 import org.junit.After
@@ -62,27 +49,7 @@ class VkTopScreensTest {
 
     private fun open(function: String, vararg args: Any?): VkTopActivity {
         host.callFunction("VKBridge", function, args.toList())
-        val top = Robolectric.buildActivity(VkTopActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
-        top.hostRootGraph()
-        return top
-    }
-
-    /** Until NavGraphs.kt is in the build: the root graph hosted as MainScreen hosts it. */
-    private fun VkTopActivity.hostRootGraph() {
-        val viewModel = ViewModelProvider(this)[VkTopViewModel::class.java]
-        val root = NavGraph("root", TopScreenDestination, listOf(ArchiveVideoListScreenDestination, TopScreenDestination,
-            FollowPrefectureAndSchoolScreenDestination, WebViewScreenDestination, VodVideoGroupScreenDestination))
-        setContent {
-            VkTheme {
-                CompositionLocalProvider(LocalSpblNavigator provides spblNavigator) {
-                    val navigators = rememberVkNavigators()
-                    DestinationsNavHost(navGraph = root, dependenciesContainerBuilder = {
-                        dependency(viewModel)
-                        dependency(navigators)
-                    })
-                }
-            }
-        }
+        return Robolectric.buildActivity(VkTopActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
     }
 
     private fun shows(matcher: SemanticsMatcher) = compose.onAllNodes(matcher).fetchSemanticsNodes().isNotEmpty()
