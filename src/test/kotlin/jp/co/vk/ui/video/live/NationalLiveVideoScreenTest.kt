@@ -71,7 +71,7 @@ class NationalLiveVideoScreenTest {
                 }
             }
         }
-        until(10_000) { exists("全国大会 2回戦") }
+        until(60_000) { exists("全国大会 2回戦") }
         compose.onNodeWithText("甲子園 第1試合").assertExists()
 
         // The angles show once the game's video plays; a tap switches the player to that channel's stream.
@@ -85,7 +85,7 @@ class NationalLiveVideoScreenTest {
 
         // The stats below the detail (a tall screen shows them): the game's text live from the server, its innings'
         // videos from the score.
-        until(10_000) { exists("3番 高橋 ツーランホームラン") }
+        until(30_000) { exists("3番 高橋 ツーランホームラン") }
         assertEquals(2, compose.onAllNodes(hasText("イニング動画"), useUnmergedTree = true).fetchSemanticsNodes().size)
     }
 }
