@@ -70,4 +70,48 @@ class VkVideoScreensTest {
         open("status.json", "openVkArchive", "2026079999", "20260714")
         shows("通信環境をご確認の上")
     }
+
+    @Test
+    fun vod() {
+        open("status.json", "openVkVideo", "natsu_1")
+        shows("夏の特集 第1話")
+        shows("甲子園への道")
+    }
+
+    @Test
+    fun planningVideoSeries() {
+        open("status.json", "openVkPlanningVideoSeries", "natsu_1", "o_natsu")
+        shows("夏の特集 第1話")
+        shows("夏の特集 第2話")
+    }
+
+    @Test
+    fun extraLive() {
+        open("status.json", "openVkExtraLive", "ex-1")
+        shows("熱闘ハイライト生中継")
+    }
+
+    @Test
+    fun localLive() {
+        open("status.json", "openVkLive", "2026071501")
+        shows("青森大会 2回戦")
+    }
+
+    @Test
+    fun kokuspoLive() {
+        open("status_kokuspo.json", "openVkLive", "2026100101")
+        shows("国スポ 高校野球 準々決勝")
+    }
+
+    @Test
+    fun jinguLive() {
+        open("status_jingu.json", "openVkLive", "2026111501")
+        shows("明治神宮大会 高校の部 1回戦")
+    }
+
+    @Test
+    fun localArchive() {
+        open("status.json", "openVkArchive", "2026071401", "20260714")
+        shows("青森大会 1回戦")
+    }
 }
