@@ -15,6 +15,8 @@ import com.fenberex.MainActivity
 import jp.co.garriren.fenberex.legacy.utils.VKCommentPathKeyHolder
 import jp.co.vk.ui.VkTopActivity
 import localserver.LocalServer
+import org.junit.After
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -70,4 +72,47 @@ class VkVideoScreensTest {
         open("status.json", "openVkArchive", "2026079999", "20260714")
         shows("通信環境をご確認の上")
     }
+
+    @After
+    fun clearOverrides() = LocalServer.overrides.clear()
+
+    @Test
+    fun expiredVod() {
+        // natsu_3's close_time has passed: its series list drops it, so the VOD screen opens without its details.
+        val asked = LocalServer.requests.size
+        open("status.json", "openVkVideo", "natsu_3")
+        shows("ブックマーク")
+        compose.waitUntil(60_000) { synchronized(LocalServer.requests) { LocalServer.requests.drop(asked).any { "o_natsu_list" in it.path!! } } }
+        // The title would come from that list; it doesn't come.
+        val titled = runCatching {
+            compose.waitUntil(5_000) {
+                shadowOf(Looper.getMainLooper()).idle()
+                compose.onAllNodes(hasText("夏の特集", substring = true)).fetchSemanticsNodes().isNotEmpty()
+            }
+        }
+        assertTrue(titled.isFailure)
+    }
+
+    @Test
+    fun liveOutOfSeason() {
+        // Season status 1 (off): the live screen has no live type to show the game with.
+        val status = javaClass.getResource("/localserver/data/vk/status.json")!!.readText()
+        LocalServer.overrides[Regex("/status_off.json")] =
+            LocalServer.json(status.replace("__BASE__", LocalServer.start()).replace("\"status\": 2", "\"status\": 1"))
+        open("status_off.json", "openVkLive", "2026071201")
+        shows("現在ライブを視聴することはできません")
+    }
+
+    @Test
+    fun maintenanceAndForcedUpdateDialogs() {
+        LocalServer.overrides[Regex("/json/news-android.json")] = LocalServer.json(
+            """{"apps": {"url": "market://details?id=com.fenberex", "forcingVersion": 9999, "obsoleteVersions": [],
+            "message": {"Title": "アップデートのお知らせ", "Message": "新しいバージョンをご利用ください。"},
+            "maintenance": {"status": true, "title": "メンテナンスのお知らせ", "message": "ただいまメンテナンス中です。"}}, "setting": {}}""",
+        )
+        open("status.json", "openVkVideo", "natsu_1")
+        shows("ただいまメンテナンス中です。")
+        shows("ストアを開く")
+    }
+
 }

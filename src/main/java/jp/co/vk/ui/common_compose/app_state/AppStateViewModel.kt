@@ -4,9 +4,11 @@ import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.fenberex.core.coroutine.flow.WhileSubscribedOrRetained
+import com.fenberex.core.coroutine.suspendRunCatching
 import javax.inject.Inject
 import jp.co.garriren.fenberex.usecase.app.AppMaintenance
 import jp.co.garriren.fenberex.usecase.app.AppUpdate
+import jp.co.garriren.fenberex.usecase.app.GetAppSettingUseCase
 import jp.co.garriren.fenberex.usecase.app.ObserveAppMaintenanceUseCase
 import jp.co.garriren.fenberex.usecase.app.ObserveAppUpdateUseCase
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -15,6 +17,7 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.launch
 
 /**
  * アプリの状態を管理するViewModel
@@ -23,6 +26,7 @@ import kotlinx.coroutines.flow.stateIn
 class AppStateViewModel @Inject constructor(
     observeAppUpdate: ObserveAppUpdateUseCase,
     observeAppMaintenance: ObserveAppMaintenanceUseCase,
+    getAppSetting: GetAppSettingUseCase,
 ) : ViewModel() {
 
     data class State(
@@ -58,5 +62,8 @@ class AppStateViewModel @Inject constructor(
         observeAppMaintenance.invoke()
             .onEach { _appMaintenance.value = it }
             .launchIn(viewModelScope)
+
+        // The settings both notices come from are read when the screen opens, as the older screens do on resume.
+        viewModelScope.launch { suspendRunCatching { getAppSetting(useCache = false) } }
     }
 }
