@@ -87,7 +87,7 @@ data class VkVideo(
         closeTime,
         DateTimeFormatter.ofPattern("yyyyMMddHHmmss")
       ).atZone(timeZone)
-      LocalDateTime.now().atZone(timeZone).isAfter(dateTime)
+      LocalDateTime.now(timeZone).atZone(timeZone).isAfter(dateTime)
     } catch (e: DateTimeParseException) {
       // An empty or malformed closeTime never counts as expired, so such a video stays playable.
       false

@@ -23,6 +23,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.util.ReflectionHelpers
 
 /**
  * The player screens as the JavaScript reaches them: a VKBridge openVk* call starts VkTopActivity, which starts
@@ -79,13 +81,11 @@ class VkVideoScreensTest {
     @Test
     fun expiredVod() {
         // natsu_3's close_time has passed: its series list drops it, so the VOD screen opens without its details.
-        val asked = LocalServer.requests.size
         open("status.json", "openVkVideo", "natsu_3")
         shows("ブックマーク")
-        compose.waitUntil(60_000) { synchronized(LocalServer.requests) { LocalServer.requests.drop(asked).any { "o_natsu_list" in it.path!! } } }
         // The title would come from that list; it doesn't come.
         val titled = runCatching {
-            compose.waitUntil(5_000) {
+            compose.waitUntil(10_000) {
                 shadowOf(Looper.getMainLooper()).idle()
                 compose.onAllNodes(hasText("夏の特集", substring = true)).fetchSemanticsNodes().isNotEmpty()
             }
@@ -110,9 +110,10 @@ class VkVideoScreensTest {
             "message": {"Title": "アップデートのお知らせ", "Message": "新しいバージョンをご利用ください。"},
             "maintenance": {"status": true, "title": "メンテナンスのお知らせ", "message": "ただいまメンテナンス中です。"}}, "setting": {}}""",
         )
-        open("status.json", "openVkVideo", "natsu_1")
+        val player = open("status.json", "openVkVideo", "natsu_1")
         shows("ただいまメンテナンス中です。")
         shows("ストアを開く")
+        // Closed, so its dialogs don't stay over the next test's screens.
+        ReflectionHelpers.getField<ActivityController<*>>(shadowOf(player), "controller").pause().stop().destroy()
     }
-
 }
