@@ -24,7 +24,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.util.ReflectionHelpers
 
 /**
  * The player screens as the JavaScript reaches them: a VKBridge openVk* call starts VkTopActivity, which starts
@@ -47,8 +46,10 @@ class VkVideoScreensTest {
         shadowOf(Looper.getMainLooper()).idle()
         val intent = shadowOf(top.get()).nextStartedActivity
         top.pause().stop().destroy()
-        return Robolectric.buildActivity(VkVideoActivity::class.java, intent).setup().get()
+        return Robolectric.buildActivity(VkVideoActivity::class.java, intent).setup().also { opened += it }.get()
     }
+
+    private val opened = mutableListOf<ActivityController<VkVideoActivity>>()
 
     private fun shows(text: String) = compose.waitUntil(60_000) {
         shadowOf(Looper.getMainLooper()).idle()
@@ -119,8 +120,12 @@ class VkVideoScreensTest {
         shows("青森大会 1回戦")
     }
 
+    /** The players are closed, so their screens and dialogs don't stay over the next test's screens. */
     @After
-    fun clearOverrides() = LocalServer.overrides.clear()
+    fun close() {
+        LocalServer.overrides.clear()
+        opened.forEach { it.pause().stop().destroy() }
+    }
 
     @Test
     fun expiredVod() {
@@ -154,10 +159,8 @@ class VkVideoScreensTest {
             "message": {"Title": "アップデートのお知らせ", "Message": "新しいバージョンをご利用ください。"},
             "maintenance": {"status": true, "title": "メンテナンスのお知らせ", "message": "ただいまメンテナンス中です。"}}, "setting": {}}""",
         )
-        val player = open("status.json", "openVkVideo", "natsu_1")
+        open("status.json", "openVkVideo", "natsu_1")
         shows("ただいまメンテナンス中です。")
         shows("ストアを開く")
-        // Closed, so its dialogs don't stay over the next test's screens.
-        ReflectionHelpers.getField<ActivityController<*>>(shadowOf(player), "controller").pause().stop().destroy()
     }
 }
