@@ -56,11 +56,11 @@ class Start {
                 activity.setContentView(view)
             } else {
                 val result = host.callFunction(words[0], words[1], parseArgs(rest))
-                settle()
+                settle(activity)
                 println("${words[0]}.${words[1]} -> ${if (result is CompletableFuture<*>) describe(result) else result}")
             }
         }
-        settle()
+        settle(activity)
         while (true) {
             // Robolectric hands back the newest start first: follow them in the order they were made.
             val started = generateSequence { shadowOf(app).nextStartedActivity }.toList().reversed()
@@ -69,12 +69,15 @@ class Start {
                 val target = next.component?.className ?: run { println("started $next"); null } ?: continue
                 println("started $target")
                 activity = Robolectric.buildActivity(Class.forName(target).asSubclass(Activity::class.java), next).setup().get()
-                settle()
+                settle(activity)
             }
         }
         println("screen of ${activity.javaClass.name}:")
-        print(activity.window.decorView.findViewById<View>(android.R.id.content)!!, "")
+        kotlin.io.print(screen(activity))
     }
+
+    private fun screen(activity: Activity): String =
+        StringBuilder().also { print(activity.window.decorView.findViewById<View>(android.R.id.content)!!, "", it) }.toString()
 
     private fun describe(future: CompletableFuture<*>): String = when {
         !future.isDone -> "pending"
@@ -98,29 +101,42 @@ class Start {
         return args
     }
 
-    /** Lets the main looper, Compose frames and the background work of network calls run. */
-    private fun settle() {
-        repeat(60) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
-            Thread.sleep(15)
+    /**
+     * Lets the main looper, Compose frames and the background work of network calls run until [activity]'s screen
+     * and the requests the local server has had stay the same for 1.5 s (at most 30 s).
+     */
+    private fun settle(activity: Activity) {
+        var last = ""
+        var since = System.nanoTime()
+        val end = since + 30_000_000_000L
+        while (System.nanoTime() < end) {
+            repeat(8) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+                Thread.sleep(15)
+            }
+            val now = "${LocalServer.requests.size}\n" + screen(activity)
+            if (now != last) {
+                last = now
+                since = System.nanoTime()
+            } else if (System.nanoTime() - since >= 1_500_000_000L) break
         }
     }
 
-    private fun print(view: View, indent: String) {
+    private fun print(view: View, indent: String, out: StringBuilder) {
         if (view.visibility != View.VISIBLE) return
         val id = if (view.id > 0) runCatching { " #" + view.resources.getResourceEntryName(view.id) }.getOrDefault("") else ""
         val text = (view as? TextView)?.text?.takeIf { it.isNotEmpty() }?.let { " \"$it\"" } ?: ""
         val description = view.contentDescription?.let { " [$it]" } ?: ""
         val name = if (view is ReactRootView) "ReactRootView(component ${view.moduleName})" else view.javaClass.simpleName
-        println("$indent$name$id$text$description")
+        out.appendLine("$indent$name$id$text$description")
         if (view is RootForTest) {
-            print(view.semanticsOwner.unmergedRootSemanticsNode, "$indent  ")
+            print(view.semanticsOwner.unmergedRootSemanticsNode, "$indent  ", out)
         } else if (view is ViewGroup) {
-            for (i in 0 until view.childCount) print(view.getChildAt(i), "$indent  ")
+            for (i in 0 until view.childCount) print(view.getChildAt(i), "$indent  ", out)
         }
     }
 
-    private fun print(node: SemanticsNode, indent: String) {
+    private fun print(node: SemanticsNode, indent: String, out: StringBuilder) {
         val config = node.config
         val parts = listOfNotNull(
             config.getOrNull(SemanticsProperties.Text)?.joinToString()?.let { "\"$it\"" },
@@ -131,7 +147,7 @@ class Start {
             config.getOrNull(SemanticsProperties.Selected)?.let { if (it) "selected" else null },
         )
         val shown = parts.isNotEmpty()
-        if (shown) println(indent + parts.joinToString(" "))
-        node.children.forEach { print(it, if (shown) "$indent  " else indent) }
+        if (shown) out.appendLine(indent + parts.joinToString(" "))
+        node.children.forEach { print(it, if (shown) "$indent  " else indent, out) }
     }
 }

@@ -12,6 +12,7 @@ import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
 import com.facebook.react.ReactApplication
 import com.fenberex.MainActivity
+import java.io.File
 import jp.co.garriren.fenberex.legacy.utils.VKCommentPathKeyHolder
 import jp.co.vk.ui.VkTopActivity
 import localserver.LocalServer
@@ -40,7 +41,11 @@ class VkVideoScreensTest {
         host.callFunction("VKEnvironmentModule", "setEnvironment", listOf("local", LocalServer.start(), status))
         host.callFunction("VKBridge", function, args.toList())
         val top = Robolectric.buildActivity(VkTopActivity::class.java, shadowOf(main).nextStartedActivity).setup()
-        shadowOf(Looper.getMainLooper()).idle()
+        // The players read the status (the API's base URL, the season) once: let the top screen store it first.
+        compose.waitUntil(60_000) {
+            shadowOf(Looper.getMainLooper()).idle()
+            File(app.filesDir, "datastore/vk_status.preferences_pb").exists()
+        }
         val intent = shadowOf(top.get()).nextStartedActivity
         top.pause().stop().destroy()
         return Robolectric.buildActivity(VkVideoActivity::class.java, intent).setup().get()

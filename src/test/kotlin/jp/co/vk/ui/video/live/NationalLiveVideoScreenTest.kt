@@ -14,6 +14,7 @@ import com.facebook.react.ReactApplication
 import com.fenberex.MainActivity
 import com.fenberex.feature.navigation.LocalSpblNavigator
 import com.ramcosta.composedestinations.navigation.EmptyDestinationsNavigator
+import java.io.File
 import jp.co.garriren.fenberex.core.utils.getParcelable
 import jp.co.vk.ui.VkTopActivity
 import jp.co.vk.ui.theme.VkTheme
@@ -59,7 +60,8 @@ class NationalLiveVideoScreenTest {
         host.callFunction("VKEnvironmentModule", "setEnvironment", listOf("local", LocalServer.start(), "status_national.json"))
         host.callFunction("VKBridge", "openVkLive", listOf("2026081201"))
         val top = Robolectric.buildActivity(VkTopActivity::class.java, shadowOf(main).nextStartedActivity).setup()
-        shadowOf(Looper.getMainLooper()).idle()
+        // The screen reads the status (the API's base URL, the season) once: let the top screen store it first.
+        until(60_000) { File(main.filesDir, "datastore/vk_status.preferences_pb").exists() }
         val intent = shadowOf(top.get()).nextStartedActivity
         top.pause().stop().destroy()
         val activity = Robolectric.buildActivity(VkVideoActivity::class.java, intent).setup().get()
