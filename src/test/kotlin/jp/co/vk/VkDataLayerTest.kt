@@ -53,6 +53,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLog
 import retrofit2.HttpException
+import org.robolectric.android.controller.ActivityController
 
 /**
  * The VK data layer as the VK screens reach it: the JavaScript points the app at the local server through
@@ -64,6 +65,7 @@ class VkDataLayerTest {
     private val app = ApplicationProvider.getApplicationContext<MainApplication>()
     private val server = LocalServer.start()
     private lateinit var top: VkTopActivity
+    private lateinit var controller: ActivityController<VkTopActivity>
 
     @get:Rule
     val test = TestName()
@@ -74,12 +76,16 @@ class VkDataLayerTest {
         // The top screen's Home reads the news as it opens: the news test's first fetch fails from the start.
         if (test.methodName.startsWith("news")) LocalServer.overrides[Regex("/data/apps/topics.json")] = MockResponse().setResponseCode(500)
         app.reactHost.callFunction("VKEnvironmentModule", "setEnvironment", listOf("local", server, "status.json"))
-        top = Robolectric.buildActivity(VkTopActivity::class.java, VkTopActivity.createIntent(app)).setup().get()
+        top = Robolectric.buildActivity(VkTopActivity::class.java, VkTopActivity.createIntent(app)).setup().also { controller = it }.get()
         top.viewModel.isSyncCompleted.await { it }
     }
 
+    /** The top screen stays composed until destroyed, and a later test's Compose rule would wait on it. */
     @After
-    fun clearOverrides() = LocalServer.overrides.clear()
+    fun clearOverrides() {
+        LocalServer.overrides.clear()
+        controller.pause().stop().destroy()
+    }
 
     /** The screen's view model from the activity's Hilt factory, as hiltViewModel() gets it; [key] makes a second one. */
     private inline fun <reified T : ViewModel> viewModel(key: String = T::class.java.name) = ViewModelProvider(top)[key, T::class.java]

@@ -20,6 +20,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.junit.After
 
 /** VKBridge's open functions as the JavaScript calls them: each starts VkTopActivity, which routes a deep link on. */
 @RunWith(RobolectricTestRunner::class)
@@ -27,6 +29,7 @@ class VkTopActivityRoutingTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
     private val host = (app as ReactApplication).reactHost
     private lateinit var main: Activity
+    private val opened = mutableListOf<ActivityController<VkTopActivity>>()
 
     @Before
     fun start() {
@@ -34,12 +37,16 @@ class VkTopActivityRoutingTest {
         host.callFunction("VKEnvironmentModule", "setEnvironment", listOf("local", LocalServer.start(), "status.json"))
     }
 
+    /** The top screens stay composed until destroyed, and a later test's Compose rule would wait on them. */
+    @After
+    fun close() = opened.forEach { it.pause().stop().destroy() }
+
     /** Calls the function, checks that it started VkTopActivity, creates that and returns what it started in turn. */
     private fun open(function: String, vararg args: Any?): Intent? {
         host.callFunction("VKBridge", function, args.toList())
         val top = shadowOf(main).nextStartedActivity
         assertEquals(VkTopActivity::class.java.name, top.component!!.className)
-        val activity = Robolectric.buildActivity(VkTopActivity::class.java, top).setup().get()
+        val activity = Robolectric.buildActivity(VkTopActivity::class.java, top).setup().also { opened += it }.get()
         shadowOf(Looper.getMainLooper()).idle()
         return shadowOf(activity).nextStartedActivity
     }

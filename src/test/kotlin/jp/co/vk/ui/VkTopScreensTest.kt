@@ -23,6 +23,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.android.controller.ActivityController
 
 /**
  * VkTopActivity's screens as the user reaches them: VKBridge's openVkTop from the React screen, the first start's
@@ -40,12 +41,18 @@ class VkTopScreensTest {
 
     @Before
     fun start() {
-        main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main = Robolectric.buildActivity(MainActivity::class.java).setup().also { opened += it }.get()
         host.callFunction("VKEnvironmentModule", "setEnvironment", listOf("local", LocalServer.start(), "status.json"))
     }
 
+    private val opened = mutableListOf<ActivityController<VkTopActivity>>()
+
+    /** The top screen stays composed until destroyed, and a later test's Compose rule would wait on it. */
     @After
-    fun clearOverrides() = LocalServer.overrides.clear()
+    fun clearOverrides() {
+        LocalServer.overrides.clear()
+        opened.forEach { it.pause().stop().destroy() }
+    }
 
     private fun open(function: String, vararg args: Any?): VkTopActivity {
         host.callFunction("VKBridge", function, args.toList())

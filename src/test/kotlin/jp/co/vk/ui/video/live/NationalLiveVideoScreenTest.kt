@@ -33,6 +33,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.android.controller.ActivityController
+import org.junit.After
 
 /**
  * The national live screen on the local server's national tournament data, reached from VKBridge openVkLive
@@ -45,6 +47,14 @@ import org.robolectric.annotation.Config
 class NationalLiveVideoScreenTest {
     @get:Rule
     val compose = createEmptyComposeRule()
+
+    private lateinit var player: ActivityController<VkVideoActivity>
+
+    /** The player stays composed until destroyed, and a later test's Compose rule would wait on it. */
+    @After
+    fun close() {
+        player.pause().stop().destroy()
+    }
 
     private val host = (ApplicationProvider.getApplicationContext<Application>() as ReactApplication).reactHost
 
@@ -64,7 +74,7 @@ class NationalLiveVideoScreenTest {
         until(60_000) { File(main.filesDir, "datastore/vk_status.preferences_pb").exists() }
         val intent = shadowOf(top.get()).nextStartedActivity
         top.pause().stop().destroy()
-        val activity = Robolectric.buildActivity(VkVideoActivity::class.java, intent).setup().get()
+        val activity = Robolectric.buildActivity(VkVideoActivity::class.java, intent).setup().also { player = it }.get()
         val info = intent.getParcelable("live_video_info", LiveVideoInfo::class)!!
         activity.setContent {
             VkTheme {

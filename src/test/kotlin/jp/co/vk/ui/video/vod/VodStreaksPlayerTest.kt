@@ -26,6 +26,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.junit.After
 
 /**
  * The VK VOD player from VKBridge openVkVideo (VkTopActivity starts VkVideoActivity): VkVideoActivity doesn't host
@@ -36,6 +38,14 @@ import org.robolectric.Shadows.shadowOf
 class VodStreaksPlayerTest {
     @get:Rule
     val compose = createEmptyComposeRule()
+
+    private lateinit var player: ActivityController<VkVideoActivity>
+
+    /** The player stays composed until destroyed, and a later test's Compose rule would wait on it. */
+    @After
+    fun close() {
+        player.pause().stop().destroy()
+    }
 
     private val host = (ApplicationProvider.getApplicationContext<Application>() as ReactApplication).reactHost
 
@@ -50,7 +60,7 @@ class VodStreaksPlayerTest {
         shadowOf(Looper.getMainLooper()).idle()
         val intent = shadowOf(top.get()).nextStartedActivity
         top.pause().stop().destroy()
-        val activity = Robolectric.buildActivity(VkVideoActivity::class.java, intent).setup().get()
+        val activity = Robolectric.buildActivity(VkVideoActivity::class.java, intent).setup().also { player = it }.get()
         val info = VkVideoActivity.getVodInfo(intent)!!.videoInfo!!
         activity.setContent {
             VkTheme {
