@@ -41,7 +41,7 @@ class VkTopScreensTest {
 
     @Before
     fun start() {
-        main = Robolectric.buildActivity(MainActivity::class.java).setup().also { opened += it }.get()
+        main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         host.callFunction("VKEnvironmentModule", "setEnvironment", listOf("local", LocalServer.start(), "status.json"))
     }
 
@@ -56,7 +56,7 @@ class VkTopScreensTest {
 
     private fun open(function: String, vararg args: Any?): VkTopActivity {
         host.callFunction("VKBridge", function, args.toList())
-        return Robolectric.buildActivity(VkTopActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        return Robolectric.buildActivity(VkTopActivity::class.java, shadowOf(main).nextStartedActivity).setup().also { opened += it }.get()
     }
 
     private fun shows(matcher: SemanticsMatcher) = compose.onAllNodes(matcher).fetchSemanticsNodes().isNotEmpty()
