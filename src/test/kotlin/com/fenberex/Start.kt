@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
@@ -112,6 +113,7 @@ class Start {
         while (System.nanoTime() < end) {
             repeat(8) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+                layOut(activity.window.decorView)
                 Thread.sleep(15)
             }
             val now = "${LocalServer.requests.size}\n" + screen(activity)
@@ -120,6 +122,12 @@ class Start {
                 since = System.nanoTime()
             } else if (System.nanoTime() - since >= 1_500_000_000L) break
         }
+    }
+
+    /** Robolectric draws no frames, and Compose lays out a change inside its screen when drawing: as a frame would. */
+    private fun layOut(view: View) {
+        if (view is ViewRootForTest && view.hasPendingMeasureOrLayout) view.measureAndLayoutForTest()
+        if (view is ViewGroup) for (i in 0 until view.childCount) layOut(view.getChildAt(i))
     }
 
     private fun print(view: View, indent: String, out: StringBuilder) {

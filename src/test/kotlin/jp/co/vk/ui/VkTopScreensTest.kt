@@ -2,6 +2,7 @@ package jp.co.vk.ui
 
 import android.app.Activity
 import android.app.Application
+import android.os.Looper
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -24,6 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.android.controller.ActivityController
+import java.time.Duration
 
 /**
  * VkTopActivity's screens as the user reaches them: VKBridge's openVkTop from the React screen, the first start's
@@ -47,11 +49,16 @@ class VkTopScreensTest {
 
     private val opened = mutableListOf<ActivityController<VkTopActivity>>()
 
-    /** The top screen stays composed until destroyed, and a later test's Compose rule would wait on it. */
+    /**
+     * The top screen stays composed until destroyed, and a later test's Compose rule would wait on it. Robolectric drops
+     * the main looper's queued messages between tests: a dropped Compose UI dispatch would leave snapshot changes unsent
+     * for the later tests (never idle), so the queue is run out first.
+     */
     @After
     fun clearOverrides() {
         LocalServer.overrides.clear()
         opened.forEach { it.pause().stop().destroy() }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
     }
 
     private fun open(function: String, vararg args: Any?): VkTopActivity {
