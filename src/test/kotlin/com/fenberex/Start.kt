@@ -31,7 +31,8 @@ import org.robolectric.Shadows.shadowOf
 /**
  * The program's start under Robolectric (see README): the Application from the manifest, then the launcher
  * activity; then, given `-Dstart="Module function args…"`, the call the JavaScript would make, the activities it
- * starts, and what the last one shows. `-Dstart="Module view {props}"` creates the module's view instead.
+ * starts, and what the last one shows. `-Dstart="Module view {props}"` creates the module's view instead. Several
+ * calls separated by ` ;; ` are made in turn.
  * `http://local/` in the arguments stands for the local server's URL.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -48,29 +49,31 @@ class Start {
         Catalog.baseUrl = server + "edge.api.brightcove.com/playback/v1/"
         ApiServiceImp.getInstance().redirectBaseUrl = server
         StreaksHttpDataSource.redirectBaseUrl = server
-        val words = System.getProperty("start").orEmpty().replace("http://local/", server).trim().split(Regex("\\s+"), limit = 3).filter { it.isNotEmpty() }
-        if (words.size >= 2) {
-            val rest = words.getOrNull(2).orEmpty()
-            if (words[1] == "view") {
-                val props = JSONObject(rest.ifEmpty { "{}" }).let { json -> json.keys().asSequence().associateWith { json.get(it) } }
-                val view = host.createView(words[0], activity, props)
-                activity.setContentView(view)
-            } else {
-                val result = host.callFunction(words[0], words[1], parseArgs(rest))
-                settle(activity)
-                println("${words[0]}.${words[1]} -> ${if (result is CompletableFuture<*>) describe(result) else result}")
+        for (call in System.getProperty("start").orEmpty().replace("http://local/", server).split(" ;; ")) {
+            val words = call.trim().split(Regex("\\s+"), limit = 3).filter { it.isNotEmpty() }
+            if (words.size >= 2) {
+                val rest = words.getOrNull(2).orEmpty()
+                if (words[1] == "view") {
+                    val props = JSONObject(rest.ifEmpty { "{}" }).let { json -> json.keys().asSequence().associateWith { json.get(it) } }
+                    val view = host.createView(words[0], activity, props)
+                    activity.setContentView(view)
+                } else {
+                    val result = host.callFunction(words[0], words[1], parseArgs(rest))
+                    settle(activity)
+                    println("${words[0]}.${words[1]} -> ${if (result is CompletableFuture<*>) describe(result) else result}")
+                }
             }
-        }
-        settle(activity)
-        while (true) {
-            // Robolectric hands back the newest start first: follow them in the order they were made.
-            val started = generateSequence { shadowOf(app).nextStartedActivity }.toList().reversed()
-            if (started.isEmpty()) break
-            for (next in started) {
-                val target = next.component?.className ?: run { println("started $next"); null } ?: continue
-                println("started $target")
-                activity = Robolectric.buildActivity(Class.forName(target).asSubclass(Activity::class.java), next).setup().get()
-                settle(activity)
+            settle(activity)
+            while (true) {
+                // Robolectric hands back the newest start first: follow them in the order they were made.
+                val started = generateSequence { shadowOf(app).nextStartedActivity }.toList().reversed()
+                if (started.isEmpty()) break
+                for (next in started) {
+                    val target = next.component?.className ?: run { println("started $next"); null } ?: continue
+                    println("started $target")
+                    activity = Robolectric.buildActivity(Class.forName(target).asSubclass(Activity::class.java), next).setup().get()
+                    settle(activity)
+                }
             }
         }
         println("screen of ${activity.javaClass.name}:")
