@@ -9,7 +9,7 @@ import com.android.tools.lint.detector.api.Issue
  */
 class SpblCoreIssueRegistry : IssueRegistry() {
 
-    override fun getIssues(): List<Issue> = listOf(
+    override val issues: List<Issue> = listOf(
         UseSuspendRunCatchingDetector.ISSUE
     )
 

@@ -69,7 +69,7 @@ class UseSuspendRunCatchingDetector : Detector(), Detector.UastScanner {
             }
 
             // Any other receiver type is only logged.
-            else -> println("vmc: node type - ${receiverType!!::class.simpleName}")
+            else -> println("vmc: node type - ${receiverType?.let { it::class.simpleName }}")
         }
     }
 
