@@ -1,6 +1,8 @@
 package com.fenberex
 
 import android.app.Activity
+import android.content.ContentProvider
+import android.content.pm.PackageManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -30,7 +32,7 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * The program's start under Robolectric (see README): the Application from the manifest, then the launcher
- * activity; then, given `-Dstart="Module function args…"`, the call the JavaScript would make, the activities it
+ * activity (after the manifest's content providers); then, given `-Dstart="Module function args…"`, the call the JavaScript would make, the activities it
  * starts, and what the last one shows. `-Dstart="Module view {props}"` creates the module's view instead. Several
  * calls separated by ` ;; ` are made in turn.
  * `http://local/` in the arguments stands for the local server's URL.
@@ -40,6 +42,10 @@ class Start {
     @Test
     fun start() {
         val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+        // Android creates the manifest's content providers before the first screen (FirebaseInitProvider among them).
+        app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
+            Robolectric.setupContentProvider(Class.forName(it.name).asSubclass(ContentProvider::class.java), it.authority)
+        }
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         var activity: Activity = Robolectric.buildActivity(Class.forName(launch.component!!.className).asSubclass(Activity::class.java), launch).setup().get()
         val host = (app as ReactApplication).reactHost

@@ -1,12 +1,13 @@
 package jp.co.vk
 
+import android.content.ContentProvider
+import android.content.pm.PackageManager
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import com.fenberex.MainApplication
 import com.fenberex.settle
 import com.google.firebase.FirebaseApp
-import com.google.firebase.FirebaseOptions
 import dagger.hilt.android.EntryPointAccessors
 import java.io.IOException
 import java.net.InetSocketAddress
@@ -194,8 +195,9 @@ class VkDataLayerTest {
     }
 
     /**
-     * FCM topics need a FirebaseApp (the app has no Firebase project settings). Requests to any address but this
-     * machine go to a closed local port, so no test reaches Google's servers.
+     * FCM topics need the FirebaseApp that the manifest's FirebaseInitProvider makes from the app's Firebase settings,
+     * as Android creates the providers before the app's screens. Requests to any address but this machine go to a
+     * closed local port, so no test reaches Google's servers.
      */
     private fun firebase() {
         ProxySelector.setDefault(object : ProxySelector() {
@@ -204,8 +206,9 @@ class VkDataLayerTest {
                 else listOf(Proxy(Proxy.Type.HTTP, InetSocketAddress("127.0.0.1", 9)))
             override fun connectFailed(uri: URI?, sa: SocketAddress?, ioe: IOException?) = Unit
         })
-        if (FirebaseApp.getApps(app).isEmpty()) {
-            FirebaseApp.initializeApp(app, FirebaseOptions.Builder().setApplicationId("1:1:android:1").setProjectId("local").setApiKey("local").build())
+        app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers.forEach {
+            Robolectric.setupContentProvider(Class.forName(it.name).asSubclass(ContentProvider::class.java), it.authority)
         }
+        assertTrue("no FirebaseApp from the app's settings", FirebaseApp.getApps(app).isNotEmpty())
     }
 }
