@@ -6,6 +6,7 @@
 // ("id:token") that the token call handed out. Data: localserver/data/vk/.
 package localserver
 
+import java.io.File
 import java.net.URLDecoder
 import java.time.LocalDate
 import okhttp3.mockwebserver.MockResponse
@@ -94,12 +95,13 @@ object VkRoutes {
                 1 -> {
                     // A game is registered by its schedule key "gameId_school1_school2".
                     val gameId = target.substringBefore("_")
-                    val game = videos(request, "data/apps/live/local_now_on_live_list.json").firstOrNull { it.optString("game_id") == gameId }
+                    val game = (videos(request, "data/apps/live/local_now_on_live_list.json") + lists(request, "data/apps/archive"))
+                        .firstOrNull { it.optString("game_id") == gameId }
                         ?: return@route LocalServer.json("""{"message":"unknown game"}""", 404)
                     entry.put("target", gameId).put("game_schedule_key", target).put("transition_type", 3).put("vk_game", game)
                 }
                 2 -> {
-                    val vod = vodVideos(request).firstOrNull { it.optString("movie_id") == target }
+                    val vod = (vodVideos(request) + lists(request, "data/apps/movie")).firstOrNull { it.optString("movie_id") == target }
                         ?: return@route LocalServer.json("""{"message":"unknown video"}""", 404)
                     entry.put("target", target).put("transition_type", 1).put("vk_kikaku_movie", vod)
                 }
@@ -129,6 +131,10 @@ object VkRoutes {
     }
 
     private fun videos(request: RecordedRequest, path: String) = JSONArray(data(request, path) ?: "[]").objects()
+
+    /** The entries of every list (a JSON array) among the data files of a folder. */
+    private fun lists(request: RecordedRequest, folder: String) = File(javaClass.getResource("/localserver/data/vk/$folder")!!.toURI())
+        .list()!!.sorted().map { data(request, "$folder/$it")!! }.filter { it.trimStart().startsWith("[") }.flatMap { JSONArray(it).objects() }
 
     private fun vodVideos(request: RecordedRequest) = JSONObject(data(request, "data/apps/movie/movie_index_with_id_list.json")!!)
         .getJSONArray("categories").objects().flatMap { it.getJSONArray("movie_index").objects() }
