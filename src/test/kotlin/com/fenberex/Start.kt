@@ -31,9 +31,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * The program's start under Robolectric (see README): the Application from the manifest, then the launcher
- * activity (after the manifest's content providers); then, given `-Dstart="Module function args…"`, the call the JavaScript would make, the activities it
- * starts, and what the last one shows. `-Dstart="Module view {props}"` creates the module's view instead. Several
+ * The program's start under Robolectric (see README): the Application from the manifest, its content providers,
+ * then the launcher activity; then, given `-Dstart="Module function args…"`, the call the JavaScript would make, the
+ * activities it starts, and what the last one shows. `-Dstart="Module view {props}"` creates the module's view instead. Several
  * calls separated by ` ;; ` are made in turn.
  * `http://local/` in the arguments stands for the local server's URL.
  */
