@@ -405,7 +405,10 @@ private fun BookmarkDeleteButton(
         onClick = onClick,
         modifier = modifier,
     ) {
-
+        Image(
+            painter = painterResource(R.drawable.vk_ic_delete),
+            contentDescription = "ブックマークを削除"
+        )
     }
 }
 
