@@ -30,6 +30,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
+/** Android creates the manifest's content providers before the first screen (FirebaseInitProvider among them). */
+fun createContentProviders(app: android.app.Application) =
+    app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
+        Robolectric.setupContentProvider(Class.forName(it.name).asSubclass(ContentProvider::class.java), it.authority)
+    }
+
 /**
  * The program's start under Robolectric (see README): the Application from the manifest, its content providers,
  * then the launcher activity; then, given `-Dstart="Module function args…"`, the call the JavaScript would make, the
@@ -42,10 +48,7 @@ class Start {
     @Test
     fun start() {
         val app = ApplicationProvider.getApplicationContext<android.app.Application>()
-        // Android creates the manifest's content providers before the first screen (FirebaseInitProvider among them).
-        app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
-            Robolectric.setupContentProvider(Class.forName(it.name).asSubclass(ContentProvider::class.java), it.authority)
-        }
+        createContentProviders(app)
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         var activity: Activity = Robolectric.buildActivity(Class.forName(launch.component!!.className).asSubclass(Activity::class.java), launch).setup().get()
         val host = (app as ReactApplication).reactHost

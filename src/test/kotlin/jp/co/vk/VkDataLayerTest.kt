@@ -1,11 +1,10 @@
 package jp.co.vk
 
-import android.content.ContentProvider
-import android.content.pm.PackageManager
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import com.fenberex.MainApplication
+import com.fenberex.createContentProviders
 import com.fenberex.settle
 import com.google.firebase.FirebaseApp
 import dagger.hilt.android.EntryPointAccessors
@@ -206,9 +205,7 @@ class VkDataLayerTest {
                 else listOf(Proxy(Proxy.Type.HTTP, InetSocketAddress("127.0.0.1", 9)))
             override fun connectFailed(uri: URI?, sa: SocketAddress?, ioe: IOException?) = Unit
         })
-        app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers.forEach {
-            Robolectric.setupContentProvider(Class.forName(it.name).asSubclass(ContentProvider::class.java), it.authority)
-        }
+        createContentProviders(app)
         assertTrue("no FirebaseApp from the app's settings", FirebaseApp.getApps(app).isNotEmpty())
     }
 }

@@ -55,6 +55,7 @@ import jp.co.vk.ui.util.analytics.Param
 import androidx.compose.runtime.CompositionLocalProvider
 import com.fenberex.feature.navigation.LocalSpblNavigator
 import jp.co.vk.ui.navigation.rememberVkNavigators
+import jp.co.vk.ui.event.VkEventSnackbar
 
 
 @AndroidEntryPoint(ComponentActivity::class)
@@ -515,6 +516,7 @@ internal fun MainScreen(
                 }
             )
         },
+        snackbarHost = { VkEventSnackbar() },
         content = { padding ->
             DestinationsNavHost(
                 modifier = Modifier

@@ -3,8 +3,10 @@ package jp.co.vk.ui
 import android.app.Activity
 import android.app.Application
 import android.os.Looper
+import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isPopup
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onLast
@@ -13,9 +15,11 @@ import androidx.compose.ui.test.SemanticsMatcher
 import androidx.test.core.app.ApplicationProvider
 import com.facebook.react.ReactApplication
 import com.fenberex.MainActivity
+import com.fenberex.createContentProviders
 import localserver.LocalServer
 import okhttp3.mockwebserver.MockResponse
 import org.junit.After
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -43,6 +47,7 @@ class VkTopScreensTest {
 
     @Before
     fun start() {
+        createContentProviders(app) // FirebaseInitProvider: a bookmark subscribes to its topic
         main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         host.callFunction("VKEnvironmentModule", "setEnvironment", listOf("local", LocalServer.start(), "status.json"))
     }
@@ -115,7 +120,7 @@ class VkTopScreensTest {
     }
 
     @Test
-    fun theTutorialLeadsToTheFollowChooser() {
+    fun theTutorialLeadsToTheFollowChooserWhichNoticesAFailedFollow() {
         open("openVkTop")
         waitFor("試合一覧からいつでも試合が観れる")
         tap("次へ")
@@ -123,7 +128,39 @@ class VkTopScreensTest {
         waitFor("注目試合がすぐに見つかる")
         compose.onAllNodes(hasText("地域・学校を登録")).onFirst().performClick()
         waitFor("選択した内容で登録")
-        waitFor("青森")
+        LocalServer.overrides[Regex("/api/v7/vk/follows/school")] = MockResponse().setResponseCode(500)
+        tap("青森")
+        tap("あ")
+        tap("青森第一")
+        tap("選択した内容で登録")
+        // Noticed in the chooser's own popup, over the dialog.
+        compose.waitUntil(10_000) { shows(hasText("学校の注目試合の設定に失敗しました") and hasAnyAncestor(isPopup())) }
+    }
+
+    /** A notice of the top screen shows, and is gone again once its three seconds have passed. */
+    private fun noticed(text: String) {
+        waitFor(text)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2_500))
+        assertTrue(shows(hasText(text)))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+        compose.waitUntil(5_000) { !shows(hasText(text)) }
+    }
+
+    @Test
+    fun aBookmarkAndItsRemovalFromMyListAreNoticed() {
+        val top = open("openVkTop")
+        closeTutorial()
+        compose.onNode(hasContentDescription("見逃し動画一覧を表示")).performClick()
+        waitFor("（2件）")
+        compose.onAllNodes(hasContentDescription("ブックマークに追加")).onFirst().performClick()
+        noticed("動画をブックマークしました")
+        top.onBackPressedDispatcher.onBackPressed()
+        tap("マイリスト")
+        compose.waitUntil(10_000) { shows(hasContentDescription("ブックマークを削除")) }
+        Thread.sleep(600) // bookmark events closer than 500 ms apart are dropped
+        compose.onNode(hasContentDescription("ブックマークを削除")).performClick()
+        noticed("ブックマークから削除しました")
+        waitFor("ライブ中の試合を見る")
     }
 
     @Test

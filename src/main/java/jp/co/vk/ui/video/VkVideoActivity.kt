@@ -12,11 +12,13 @@ import androidx.activity.enableEdgeToEdge
 import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
 import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.systemBarsPadding
 import androidx.compose.material.Surface
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.SideEffect
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.toArgb
@@ -31,6 +33,7 @@ import jp.co.garriren.fenberex.core.utils.getParcelable
 import jp.co.vk.ui.NavGraphs
 import jp.co.vk.service.common.MultiTaskPinPKillExampleService
 import jp.co.vk.ui.common_compose.app_state.AppState
+import jp.co.vk.ui.event.VkEventSnackbar
 import jp.co.vk.ui.theme.VkTheme
 import jp.co.vk.ui.theme.vkSystemBarDarkScrim
 import jp.co.vk.ui.theme.vkSystemBarLightScrim
@@ -128,7 +131,10 @@ class VkVideoActivity : Hilt_VkVideoActivity() {
                                     .background(Color.Black)
                                     .then(modifier),
                         ) {
-                            DestinationsNavHost(navGraph = NavGraphs.video)
+                            Box {
+                                DestinationsNavHost(navGraph = NavGraphs.video)
+                                VkEventSnackbar(modifier = Modifier.align(Alignment.BottomCenter))
+                            }
                         }
                     }
                 }

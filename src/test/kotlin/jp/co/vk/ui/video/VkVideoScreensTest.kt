@@ -7,11 +7,14 @@ import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.assertIsNotDisplayed
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
 import com.facebook.react.ReactApplication
 import com.fenberex.MainActivity
+import com.fenberex.createContentProviders
 import java.io.File
 import jp.co.garriren.fenberex.legacy.utils.VKCommentPathKeyHolder
 import jp.co.vk.ui.VkTopActivity
@@ -39,6 +42,7 @@ class VkVideoScreensTest {
 
     /** Makes the call with the given status file and follows VkTopActivity to the VkVideoActivity it starts. */
     private fun open(status: String, function: String, vararg args: String): VkVideoActivity {
+        createContentProviders(app) // FirebaseInitProvider: a bookmark subscribes to its topic
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val host = (app as ReactApplication).reactHost
         host.callFunction("VKEnvironmentModule", "setEnvironment", listOf("local", LocalServer.start(), status))
@@ -102,9 +106,11 @@ class VkVideoScreensTest {
     }
 
     @Test
-    fun localLive() {
+    fun localLiveAndItsBookmarkNotice() {
         open("status.json", "openVkLive", "2026071501")
         shows("青森大会 2回戦")
+        compose.onAllNodesWithText("ブックマーク").onLast().performClick()
+        shows("動画をブックマークしました")
     }
 
     @Test

@@ -30,6 +30,7 @@ import jp.co.garriren.fenberex.core.ui.ObserveLifecycle
 import jp.co.vk.ui.R
 import jp.co.vk.ui.common_compose.ProgressIndicatorLayout
 import jp.co.vk.ui.common_compose.VkErrorScreen
+import jp.co.vk.ui.event.VkEventSnackbar
 import jp.co.vk.ui.filter_chooser.FilterChooser
 import jp.co.vk.ui.filter_chooser.view.FilterHeader
 import jp.co.vk.ui.filter_chooser.view.PopupDialog
@@ -74,6 +75,7 @@ private fun FollowPrefectureAndSchoolScreenShared(
         isOpen = show,
         onDismissRequest = { show = false },
         onDialogClosed = onBack,
+        snackbar = { VkEventSnackbar(isInDialog = true) },
         content = { onClose -> SheetContent(onClose) },
     )
 }
@@ -86,6 +88,7 @@ fun FollowPrefectureAndSchoolScreen(
     PopupDialog(
         isOpen = show,
         onDismissRequest = onDismiss,
+        snackbar = { VkEventSnackbar(isInDialog = true) },
         content = { onClose -> SheetContent(onClose) },
     )
 }
