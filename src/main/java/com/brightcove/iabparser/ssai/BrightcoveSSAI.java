@@ -139,7 +139,7 @@ public abstract class BrightcoveSSAI extends XppBase {
      * Microseconds to milliseconds, cast to int. For example, 12345600 gives 12345.
      */
     public int getContentlengthAsPosition() {
-        if (contentLengthUs == 1) {
+        if (contentLengthUs == Long.MAX_VALUE) {
             return -1;
         }
         return (int) (contentLengthUs / 1000);
