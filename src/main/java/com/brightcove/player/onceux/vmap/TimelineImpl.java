@@ -459,7 +459,7 @@ public class TimelineImpl implements Timeline {
     @Override
     public SegmentDescriptor.Type getType(int segmentIndex) {
         int startingPositionKey = -1;
-        if (segmentIndex < segmentMap.size()) {
+        if (isValidSegmentIndex(segmentIndex)) {
             startingPositionKey = segmentMap.keyAt(segmentIndex);
         }
         return startingPositionKey != -1 ?
