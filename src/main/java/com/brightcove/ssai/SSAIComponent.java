@@ -459,7 +459,7 @@ public class SSAIComponent extends AbstractComponent {
             if (!mTicker.isRunning()) {
                 @SuppressWarnings("unchecked")
                 StartEndEmitter[] startEndEmitters = new StartEndEmitter[]{
-                        mStartEndAdEmitter, mStartEndAdBreakEmitter, mStartEndLinearEmitter
+                        mStartEndLinearEmitter, mStartEndAdEmitter, mStartEndAdBreakEmitter
                 };
                 for (StartEndEmitter startEndEmitter : startEndEmitters) {
                     // Null after a reset or before ad data arrives, because this listener outlives
