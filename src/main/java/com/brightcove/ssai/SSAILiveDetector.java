@@ -44,7 +44,7 @@ class SSAILiveDetector {
         Objects.requireNonNull(source, "Source must not be null");
         // The query string is dropped and the URL lowercased, so tokens and case don't affect the
         // match. The path must end in "_ssai", one more character, then ".m3u8".
-        String str = source.getUrl().split("[?]")[0].toLowerCase(Locale.getDefault());
+        String str = source.getUrl().split("[?]")[0].toLowerCase(Locale.ROOT);
         if (!TextUtils.isEmpty(str)) {
             return PATTERN_SLS.matcher(str).matches();
         } else {
