@@ -191,7 +191,7 @@ class SSAIVideoProcessor {
                 video.getProperties().put("duration", getBrightcoveContentLength(vmapXML));
                 // A license path containing "playready" is rejected. Any other non-empty path is
                 // stored as "defaultUrl". With no path, a content URL containing "cenc" is
-                // rejected. These exceptions land in the generic catch below and are only printed.
+                // rejected. These exceptions land in the generic catch below and reach the callback.
                 if (!TextUtils.isEmpty(licensePath)) {
                     if (licensePath.contains("playready")) {
                         throw new Exception("Unsupported DRM scheme: Playready");
@@ -218,11 +218,15 @@ class SSAIVideoProcessor {
                 previewThumbnailUpdater.update(video, vmapXML);
                 SSAIWrapper ssaiWrapper = SSAIWrapper.createWithStaticTimeline(vmapXML, video);
                 ssaiCallback.onSuccess(Pair.create(ssaiWrapper, TimelineFactory.create(ssaiWrapper)));
+            } else {
+                ssaiCallback.onError(new InvalidVMAPException("Unable to read the VMAP file"));
             }
         } catch (XmlPullParserException xmlPullParserException) {
             Log.e(TAG, "Could not parse VMAP", xmlPullParserException);
+            ssaiCallback.onError(xmlPullParserException);
         } catch (Exception e) {
             e.printStackTrace();
+            ssaiCallback.onError(e);
         }
 
     }
