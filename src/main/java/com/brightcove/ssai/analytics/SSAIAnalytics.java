@@ -60,7 +60,7 @@ public class SSAIAnalytics extends AbstractComponent {
         addListener("clickLinearCreative", event -> adsAdInteraction = true);
     }
 
-    public AdInsight getAdPodInsight(String eventName, AdPod adPod) {
+    public synchronized AdInsight getAdPodInsight(String eventName, AdPod adPod) {
         currentAdPod = adPod;
         // Create adsPod insight
         AdInsight.Builder insightBuilder = new AdInsight.Builder()
@@ -82,7 +82,7 @@ public class SSAIAnalytics extends AbstractComponent {
         return insightBuilder.build();
     }
 
-    public AdInsight getAdInsight(String eventName, AdPod adPod, Ad<?> ad) {
+    public synchronized AdInsight getAdInsight(String eventName, AdPod adPod, Ad<?> ad) {
         this.currentAdPod = adPod;
         this.currentAd = ad;
 
@@ -242,13 +242,15 @@ public class SSAIAnalytics extends AbstractComponent {
 
             @Override
             public void run() {
-                if (!isAdInsightTimerTaskPaused) {
-                    emitAdViewableImpressionIfNeeded(myPod, myAd);
+                synchronized (SSAIAnalytics.this) {
+                    if (!isAdInsightTimerTaskPaused) {
+                        emitAdViewableImpressionIfNeeded(myPod, myAd);
 
-                    // Counts whole seconds, stopping at the first count not below the ad length. A
-                    // 15.5 s ad stops at 16.
-                    if (adsAdPlayDuration < AdInsightsUtil.millisToSeconds(myAd.getDuration())) {
-                        adsAdPlayDuration += 1;
+                        // Counts whole seconds, stopping at the first count not below the ad length. A
+                        // 15.5 s ad stops at 16.
+                        if (adsAdPlayDuration < AdInsightsUtil.millisToSeconds(myAd.getDuration())) {
+                            adsAdPlayDuration += 1;
+                        }
                     }
                 }
             }
@@ -288,7 +290,7 @@ public class SSAIAnalytics extends AbstractComponent {
     }
 
     // This does not reset midrollPodsCount, the live flag or the timer.
-    public void resetAdInsightValues() {
+    public synchronized void resetAdInsightValues() {
         adViewableImpressionTriggered = false;
         isAdInsightTimerTaskPaused = false;
         adsAdInteraction = false;
