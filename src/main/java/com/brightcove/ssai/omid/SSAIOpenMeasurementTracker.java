@@ -321,6 +321,8 @@ class SSAIOpenMeasurementTracker extends AbstractComponent implements OpenMeasur
             if (adSession != null) {
                 adSession.finish();
                 adSession = null;
+                mediaEvents = null;
+                adEvents = null;
             }
 
             for (Listener listener : listeners) {
