@@ -133,7 +133,7 @@ class VkWebViewActivity : Hilt_VkWebViewActivity() {
             loadWithOverviewMode = true
             builtInZoomControls = true
             displayZoomControls = false
-            mixedContentMode = android.webkit.WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            mixedContentMode = android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
             mediaPlaybackRequiresUserGesture = false
             // User Agentにアプリ識別子を付与
             userAgentString = userAgentString + " $USER_AGENT_SUFFIX"
@@ -229,7 +229,8 @@ class VkWebViewActivity : Hilt_VkWebViewActivity() {
                         startActivity(Intent(Intent.ACTION_VIEW, url))
                         return true
                     } catch (e: Exception) {
-                        return false
+                        Timber.w(e, "VkWebViewActivity: No activity for scheme - $scheme")
+                        return true
                     }
                 }
     

@@ -113,6 +113,10 @@ class VkWebViewActivityTest {
         val intent = shadowOf(app).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, intent.action)
         assertEquals("mailto:info@media-site.example", intent.dataString)
+
+        // A scheme that no app takes is not handed back to the page either, which would show an error page.
+        shadowOf(app).checkActivities(true)
+        assertTrue(activity.tap("unknownapp://open"))
     }
 
     @Test
