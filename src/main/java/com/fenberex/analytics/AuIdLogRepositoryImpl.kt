@@ -62,13 +62,15 @@ class AuIdLogRepositoryImpl(
      * すべてのログを Kinesis へ送信するメソッド
      */
     override suspend fun uploadAllLog() {
-        try {
-            kinesisRecorder.submitAllRecords()
-        } catch (e: AmazonClientException) {
-            handleKinesisException(e)
-        } catch (e: Exception) {
-            // Catch-all for non-Kinesis exceptions
-            Timber.e(e, "Unexpected error during log upload")
+        withContext(dispatcher) {
+            try {
+                kinesisRecorder.submitAllRecords()
+            } catch (e: AmazonClientException) {
+                handleKinesisException(e)
+            } catch (e: Exception) {
+                // Catch-all for non-Kinesis exceptions
+                Timber.e(e, "Unexpected error during log upload")
+            }
         }
     }
 
