@@ -78,6 +78,10 @@ class IntervalWatchTimer(
         if (action != null)
             cachedAction = action
 
+        // An equal Running state is not re-emitted, so a live loop is restarted here directly.
+        if ((reset || action != null) && _state.value == State.Running && timerJob != null)
+            cachedAction?.let { startTimerJob(it) }
+
         _state.update { State.Running }
     }
 
