@@ -60,12 +60,17 @@ class UseSuspendRunCatchingDetector : Detector(), Detector.UastScanner {
                     // If receiverType doesn't match, check if the function is a suspended function.
                     val parent = node.getParentOfType(UMethod::class.java)
 
-                    // Plain text search over the whole enclosing method; the word needs a space on
-                    // each side to match.
-                    if (parent?.text?.contains(" suspend ") == true) {
+                    // Plain text search over the whole enclosing method, with a space put before
+                    // it, so the word matches at the start too.
+                    if (parent?.text?.let { " $it" }?.contains(" suspend ") == true) {
                         report(context, node)
                     }
                 }
+            }
+
+            // e.g., runCatching without an explicit receiver
+            null -> if (" ${node.getParentOfType(UMethod::class.java)?.text}".contains(" suspend ")) {
+                report(context, node)
             }
 
             // Any other receiver type is only logged.

@@ -24,6 +24,8 @@ class UseSuspendRunCatchingDetectorTest {
 
             fun plain() = runCatching { }
 
+            suspend fun fetch() = runCatching { }
+
             class Repository {
                 private suspend fun load() = runCatching { }
             }
@@ -49,6 +51,9 @@ class UseSuspendRunCatchingDetectorTest {
         val found = report.readLines().filter { "Warning:" in it || "Error:" in it || " warnings" in it }
         val warning = "Warning: Use suspendRunCatching in this context, not runCatching " +
             "[UseSuspendRunCatchingInCoroutineScope from com.fenberex.core.lint]"
-        assertEquals(listOf("src/Calls.kt:6: $warning", "src/Calls.kt:11: $warning", "0 errors, 2 warnings"), found)
+        assertEquals(
+            listOf("src/Calls.kt:6: $warning", "src/Calls.kt:10: $warning", "src/Calls.kt:13: $warning", "0 errors, 3 warnings"),
+            found,
+        )
     }
 }
