@@ -150,7 +150,7 @@ private fun AnyteamCommentPage(
                 )
             }
 
-            CommentInputState.Normal -> {
+            CommentInputState.Normal, CommentInputState.NotAgreedWithTermsOfUse -> {
                 CommentInput(
                     modifier = Modifier
                         .fillMaxWidth()
