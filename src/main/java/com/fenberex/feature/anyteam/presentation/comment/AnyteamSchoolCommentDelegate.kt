@@ -103,6 +103,8 @@ internal class AnyteamSchoolCommentDelegate(
                 // results posts nothing and leaves the field as it is.
                 postValidComment(comment)
             }
+        }.onFailure {
+            Timber.w(it)
         }
     }
 
