@@ -182,7 +182,7 @@ fun PreviewCommentSwitch(
                 id = "123",
                 communityName = params.text,
             ),
-            leftSelected = true,
+            leftSelected = state,
             onClickLeft = remember {
                 {
                     state = true
@@ -192,7 +192,7 @@ fun PreviewCommentSwitch(
                 id = "456",
                 communityName = "ブル商業",
             ),
-            rightSelected = false,
+            rightSelected = !state,
             onClickRight = remember {
                 {
                     state = false
