@@ -14,6 +14,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.tooling.preview.PreviewParameter
 import androidx.compose.ui.unit.dp
 
@@ -59,6 +60,7 @@ fun AnyteamButton(
 /**
  * Rendered once for each value from the provider, covering both states.
  */
+@Preview
 @Composable
 fun PreviewLoginButton(
     @PreviewParameter(AnyteamButtonPreviewParamProvider::class)
