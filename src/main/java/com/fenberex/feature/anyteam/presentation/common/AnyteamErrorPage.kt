@@ -14,6 +14,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 
 /**
@@ -64,6 +65,7 @@ private fun AnyteamErrorText(
     )
 }
 
+@Preview
 @Composable
 fun PreviewAnyteamDefaultErrorPage() {
     AnyteamTheme {
@@ -72,6 +74,7 @@ fun PreviewAnyteamDefaultErrorPage() {
     }
 }
 
+@Preview
 @Composable
 fun PreviewAnyteamErrorPage() {
     AnyteamTheme {
