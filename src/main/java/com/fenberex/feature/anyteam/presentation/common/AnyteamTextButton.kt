@@ -65,9 +65,11 @@ fun AnyteamTextButton(
             detectTapGestures(
                 onPress = {
                     backgroundColor = pressedBackgroundColor
-                    tryAwaitRelease()
+                    val released = tryAwaitRelease()
                     backgroundColor = normalBackgroundColor
-                    onClick()
+                    if (released) {
+                        onClick()
+                    }
                 },
             )
         }
