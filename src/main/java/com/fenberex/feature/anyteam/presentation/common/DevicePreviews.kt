@@ -11,7 +11,7 @@ import androidx.compose.ui.tooling.preview.Preview
  * スマートフォン
  * タブレット
  */
-@Preview(device = "spec:id=phone_large,shape=Normal,width=1080,height=2460,unit=dp,dpi=420")
-@Preview(device = "spec:id=tablet_large,shape=Normal,width=2112,height=1640,unit=dp,dpi=290")
+@Preview(device = "spec:id=phone_large,shape=Normal,width=1080,height=2460,unit=px,dpi=420")
+@Preview(device = "spec:id=tablet_large,shape=Normal,width=2112,height=1640,unit=px,dpi=290")
 @Retention(AnnotationRetention.RUNTIME)
 annotation class DevicePreviews
