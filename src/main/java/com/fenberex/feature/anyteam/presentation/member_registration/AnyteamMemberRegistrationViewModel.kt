@@ -66,7 +66,7 @@ class AnyteamMemberRegistrationViewModel(
         viewModelScope.launch {
             when (e) {
                 is Event.AgreeWithTermsAndPrivacyPolicy -> _state.update {
-                    it.copy(agreeWithTermsAndPrivacyPolicy = false)
+                    it.copy(agreeWithTermsAndPrivacyPolicy = e.yes)
                 }
 
                 is Event.NavigateTo -> _state.update { it.copy(navigation = e.dest) }
@@ -77,8 +77,8 @@ class AnyteamMemberRegistrationViewModel(
                 is Event.ShowPage -> selectedTab.update { e.tab }
                 Event.OpenMailAddressConfirm -> _state.update { it.copy(isOpenMailAddressConfirm = true) }
                 Event.ResetState -> _state.update { it.copy(isOpenMailAddressConfirm = false) }
-                Event.CloseMailAddressConfirm -> _state.update { it.copy(isOpenTermsOfUse = false) }
-                Event.CloseTermsOfUse -> _state.update { it.copy(isOpenPrivacyPolicy = false) }
+                Event.CloseMailAddressConfirm -> _state.update { it.copy(isOpenMailAddressConfirm = false) }
+                Event.CloseTermsOfUse -> _state.update { it.copy(isOpenTermsOfUse = false) }
             }
         }
     }
@@ -155,9 +155,9 @@ class AnyteamMemberRegistrationViewModel(
                 }
 
                 is PhoneNumberEvent.AuthCodeChanged -> {
-                    // The stored code must have six slots before it is replaced with the incoming
+                    // The incoming code must have six slots before it replaces the stored
                     // list.
-                    if (_state.value.authCode.size != 6) {
+                    if (e.authCode.size != 6) {
                         return@launch
                     }
                     _state.update { it.copy(authCode = e.authCode) }
