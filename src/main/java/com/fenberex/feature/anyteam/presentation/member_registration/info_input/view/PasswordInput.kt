@@ -118,7 +118,7 @@ internal fun PasswordInput(
         TextField(
             value = item.value,
             onValueChange = onUpdateText,
-            modifier = modifier
+            modifier = Modifier
                 .fillMaxWidth()
                 .border(
                     width = borderWidth,
