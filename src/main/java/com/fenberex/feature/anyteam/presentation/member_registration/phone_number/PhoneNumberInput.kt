@@ -11,8 +11,10 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextField
 import androidx.compose.material3.TextFieldDefaults
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.autofill.AutofillNode
@@ -62,8 +64,13 @@ fun PhoneNumberInput(
     /* 휴대폰 번호 입력 자동완성 */
     val autofill = LocalAutofill.current
     // An autofilled number goes through the same onPhoneNumberChange callback as typed input.
-    val autofillNode = AutofillNode(autofillTypes = listOf(AutofillType.PhoneNumber), onFill = onPhoneNumberChange)
-    LocalAutofillTree.current += autofillNode
+    val onFill = rememberUpdatedState(onPhoneNumberChange)
+    val autofillNode = remember { AutofillNode(autofillTypes = listOf(AutofillType.PhoneNumber), onFill = { onFill.value(it) }) }
+    val autofillTree = LocalAutofillTree.current
+    DisposableEffect(autofillTree, autofillNode) {
+        autofillTree += autofillNode
+        onDispose { autofillTree.children.remove(autofillNode.id) }
+    }
 
     val componentConstraint = PhoneNumberInputConstraints()
 
