@@ -15,10 +15,12 @@ class NotificationPermissionActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
 
         setContentView(binding.root)
-        // Runs on every onCreate, including recreation, so any restored fragment in the container
-        // is replaced by a new NotificationPermissionFragment.
-        supportFragmentManager.beginTransaction()
-            .replace(binding.container.id, NotificationPermissionFragment())
-            .commit()
+        // Runs only on first creation; on recreation the restored fragment in the container
+        // is kept instead of being replaced by a new NotificationPermissionFragment.
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction()
+                .replace(binding.container.id, NotificationPermissionFragment())
+                .commit()
+        }
     }
 }

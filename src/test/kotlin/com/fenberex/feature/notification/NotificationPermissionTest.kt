@@ -47,6 +47,18 @@ class NotificationPermissionTest {
     }
 
     @Test
+    fun theAnswerClosesThePromotionRecreatedWhileAsking() {
+        val screen = Robolectric.buildActivity(NotificationPermissionActivity::class.java).setup()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        screen.get().findViewById<Button>(R.id.bottom_button).performClick()
+        val request = shadowOf(screen.get()).lastRequestedPermission
+
+        val activity = screen.recreate().get()
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
     fun helperOpensNothingOncePermitted() {
         val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
         shadowOf(caller.application).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
