@@ -10,8 +10,8 @@ internal class PopupAction private constructor(
     private val durationMs: Long
 ) {
     suspend fun run() {
-        // Example: 250 ms gives 1000 / 250 = 4, so step 0.25 and four frames.
-        val step: Float = 1f / (1000 / durationMs).toFloat()
+        // Example: 250 ms at 16 ms per frame gives step 16 / 250 = 0.064, so about 16 frames.
+        val step: Float = 16f / durationMs.toFloat()
         val minScale: Float = 0.75f
         var scale: Float = 0f
 
