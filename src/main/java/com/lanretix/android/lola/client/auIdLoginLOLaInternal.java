@@ -96,8 +96,8 @@ public class auIdLoginLOLaInternal {
         LogUtil.release_e("UserAgent=" + userAgent);
 
         command = Command.getInstance();
-        // The command receives the application context, while initParams keeps the context passed
-        // in.
+        // The command receives the application context, and initParams keeps the same application
+        // context.
         auIdLoginLOLa.Result result = command.init(context.getApplicationContext(), clientId, userAgent, serverEnv, useLegacyStorage);
 
         // State is stored only on success. A failed re-init leaves the earlier settings and
@@ -107,7 +107,7 @@ public class auIdLoginLOLaInternal {
             initParams.serverEnv = serverEnv;
             initParams.appLinksPrefix = appLinksPrefix;
             initParams.appLinksId = context.getPackageName();
-            initParams.context = context;
+            initParams.context = context.getApplicationContext();
             initParams.useLegacyStorage = useLegacyStorage;
 
             isInitialized = true;
