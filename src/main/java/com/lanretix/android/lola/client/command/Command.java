@@ -188,10 +188,10 @@ public class Command {
                 SecureWrapper.ApiResult apiResult = mSecureWrapper.getAuthToken();
                 auIdLoginLOLa.Result result =
                         apiResult.asyncResult.convertToResult("03", apiResult.ccaErrCode);
-                finishApi(callback, result, apiResult.tokenInfo);
-                // This runs on the worker thread right after the callback is posted, so it may
-                // complete before the callback runs.
+                // This runs on the worker thread before the running flag is cleared, so it
+                // completes before the callback runs.
                 OidcManager.getInstance().deleteData();
+                finishApi(callback, result, apiResult.tokenInfo);
                 LogUtil.methodEnd("");
             }
         });
@@ -400,7 +400,8 @@ public class Command {
         // authentication has to prepare again.
         if (result) {
             synchronized (mLockPrepareTimer) {
-                mPrepareTimer = new Timer();
+                final Timer timer = new Timer();
+                mPrepareTimer = timer;
 
                 TimerTask timerTask = new TimerTask() {
                     @Override
@@ -411,6 +412,10 @@ public class Command {
                                 OidcManager.getInstance().setIsPrepared(false);
                             }
                             SecureWrapper.getInstance().clearCachedMdn();
+                            timer.cancel();
+                            if (mPrepareTimer == timer) {
+                                mPrepareTimer = null;
+                            }
                             LogUtil.methodEnd("");
                         }
                     }
