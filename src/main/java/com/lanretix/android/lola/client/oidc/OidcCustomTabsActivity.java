@@ -163,8 +163,8 @@ public class OidcCustomTabsActivity extends BaseActivity {
     /**
      * Launches reqUrl with one of two paths. If a foreground callback is registered, it binds to
      * Chrome's service and launches from the connection callback, so a session can report tab
-     * shown or hidden. Otherwise it launches directly. checkAuthTab only controls the Auth Tab
-     * probe for the direct path.
+     * shown or hidden. Otherwise it launches directly. checkAuthTab controls whether either path
+     * may use an Auth Tab.
      */
     private void prepareCustomTabsIntentBuilder(final String reqUrl, final Activity activity, final boolean checkAuthTab) {
         LogUtil.methodStart("");
@@ -198,7 +198,7 @@ public class OidcCustomTabsActivity extends BaseActivity {
                         try {
                             // Ephemeral browsing is only set on the Custom Tabs builder, so
                             // requesting it always selects the Custom Tab path.
-                            if (!OidcManager.getInstance().getOidcParam().optionParam.useEphemeralBrowsing
+                            if (checkAuthTab && !OidcManager.getInstance().getOidcParam().optionParam.useEphemeralBrowsing
                                     && CustomTabsClient.isAuthTabSupported(activity.getApplicationContext(), "com.android.chrome")) {
                                 registerAuthTabCallbackAndLaunch(reqUrl, activity);
                             } else {
