@@ -280,7 +280,21 @@ public class OidcParam {
                 customUrl += "?";
             }
         }
-        // Values are not encoded one by one here. The whole string is encoded once below, so its
+        try {
+            clientId = URLEncoder.encode(clientId, "UTF-8");
+            prompt = URLEncoder.encode(prompt, "UTF-8");
+            redirectUri = URLEncoder.encode(redirectUri, "UTF-8");
+            scope = URLEncoder.encode(scope, "UTF-8");
+            cocoaParam = URLEncoder.encode(cocoaParam, "UTF-8");
+            if (Util.isStringValid(maxAge)) {
+                maxAge = URLEncoder.encode(maxAge, "UTF-8");
+            }
+            nonce = URLEncoder.encode(nonce, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            LogUtil.methodEnd(e.getMessage());
+            return new OidcAuthzAuReqUrl(ResultConstants.A_CLIENT_UNEXPECTED, null);
+        }
+        // Values are encoded one by one above. The whole string is encoded once more below, so its
         // '&' and '=' become %26 and %3D and stay inside the single targeturl value.
         String query = "&response_type=code&client_id=" + clientId
                 + "&redirect_uri=" + redirectUri
