@@ -64,13 +64,22 @@ public class TokenResponse {
 
         TokenResponse that = (TokenResponse) o;
 
-        // accessToken is dereferenced without a null check, so a null accessToken here throws
-        // NullPointerException. The other strings compare null-safely.
+        // All strings compare null-safely.
         return expiresIn == that.expiresIn
-                && accessToken.equals(that.accessToken)
+                && ((accessToken == null) ? that.accessToken == null : accessToken.equals(that.accessToken))
                 && ((idToken == null) ? that.idToken == null : idToken.equals(that.idToken))
                 && ((auoneToken == null) ? that.auoneToken == null : auoneToken.equals(that.auoneToken))
                 && ((auoneUrl == null) ? that.auoneUrl == null : auoneUrl.equals(that.auoneUrl));
+    }
+
+    @Override
+    public int hashCode() {
+        int result = accessToken != null ? accessToken.hashCode() : 0;
+        result = 31 * result + (idToken != null ? idToken.hashCode() : 0);
+        result = 31 * result + (int) (expiresIn ^ (expiresIn >>> 32));
+        result = 31 * result + (auoneToken != null ? auoneToken.hashCode() : 0);
+        result = 31 * result + (auoneUrl != null ? auoneUrl.hashCode() : 0);
+        return result;
     }
 
 }
