@@ -247,8 +247,8 @@ public class AdView extends FrameLayout implements VideoView.VideoViewListener
             }
             try
             {
-                refreshLoop.thread.start();
                 refreshLoop.running = true;
+                refreshLoop.thread.start();
             }
             catch(IllegalThreadStateException ignored){}
 
@@ -593,7 +593,7 @@ public class AdView extends FrameLayout implements VideoView.VideoViewListener
         @Override
         public void run()
         {
-            while(running)
+            while(running && thread == Thread.currentThread())
             {
                 final AdView view = viewRef.get();
                 if(view == null)
