@@ -10,8 +10,8 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
-import playback.AdConfiguration;
-import playback.AdPlaybackController;
+import com.nordelin.playback.AdConfiguration;
+import com.nordelin.playback.AdPlaybackController;
 
 /**
  * Full-screen host for one AdConfiguration passed in the "AD_CONFIGURATION" extra. Window flags
