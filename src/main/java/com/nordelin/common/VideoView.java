@@ -387,7 +387,7 @@ public class VideoView extends FrameLayout implements MediaController.MediaPlaye
         }
     }
 
-    public final void release(final boolean cleartargetstate) {
+    public final synchronized void release(final boolean cleartargetstate) {
         if (mediaPlayer != null) {
             mediaPlayer.reset();
             mediaPlayer.release();
@@ -677,8 +677,12 @@ public class VideoView extends FrameLayout implements MediaController.MediaPlaye
             //Downloaded at least the reported content length
             if(contentLength <= bytesDownloaded) { return true; }
             else {
-                double duration = VideoView.this.getDuration();
-                double currentPosition = VideoView.this.getCurrentPosition();
+                double duration;
+                double currentPosition;
+                synchronized (VideoView.this) {
+                    duration = VideoView.this.getDuration();
+                    currentPosition = VideoView.this.getCurrentPosition();
+                }
                 // getDuration returns -1 outside a playback state, so a player that is still
                 // preparing falls through to the byte threshold.
                 if (duration > -1) {
@@ -697,6 +701,7 @@ public class VideoView extends FrameLayout implements MediaController.MediaPlaye
         @Override
         public Boolean doInBackground(Object[] params) {
             InputStream inputStream = null;
+            RandomAccessFile outputStream = null;
             try {
                 URLConnection urlConnection = (URLConnection)
                         FirebasePerfUrlConnection.instrument(new URL(url).openConnection());
@@ -712,7 +717,7 @@ public class VideoView extends FrameLayout implements MediaController.MediaPlaye
                     cacheFile.createNewFile();
                     contentLength = urlConnection.getContentLength();
                     bytesDownloaded = 0;
-                    RandomAccessFile outputStream = new RandomAccessFile(cacheFile, "rw");
+                    outputStream = new RandomAccessFile(cacheFile, "rw");
                     // The file is sized to the full content length up front, and each chunk is
                     // written at offset bytesDownloaded.
                     outputStream.setLength(contentLength);
@@ -754,6 +759,10 @@ public class VideoView extends FrameLayout implements MediaController.MediaPlaye
                 // The partial file is deleted first, then the follow-up is posted to the handler
                 // thread.
                 handler.post(new VideoFallback(this));
+            }
+            finally {
+                IoUtils.closeQuietly(outputStream);
+                IoUtils.closeQuietly(inputStream);
             }
             return false;
         }
