@@ -109,6 +109,16 @@ public class Event {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        int result = mTagName == null ? 0 : mTagName.hashCode();
+        if (!TagName.SHOW_MENU.getSerializedName().equals(mTagName)) {
+            result = 31 * result + (mServiceListItemId == null ? 0 : mServiceListItemId.hashCode());
+            result = 31 * result + StringUtils.nullToEmpty(mServiceNotificationId).hashCode();
+        }
+        return result;
+    }
+
     public String getServiceListItemId() {
         return mServiceListItemId;
     }
