@@ -82,8 +82,9 @@ public class UrlConnectionTask extends AsyncTask<Request, Void, UrlConnectionTas
         }
 
         Logr.d(TAG, "status code = " + response.getStatus());
+        BufferedReader reader = null;
         try {
-            BufferedReader reader = new BufferedReader(
+            reader = new BufferedReader(
                 new InputStreamReader(response.getBody().in()));
             StringBuilder result = new StringBuilder();
             String line;
@@ -98,6 +99,14 @@ public class UrlConnectionTask extends AsyncTask<Request, Void, UrlConnectionTas
         } catch (IOException e) {
             // noinspection CallToPrintStackTrace
             e.printStackTrace();
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         // Returning null makes doInBackground retry with a new client.
