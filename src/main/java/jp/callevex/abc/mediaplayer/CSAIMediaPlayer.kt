@@ -239,6 +239,7 @@ class CSAIMediaPlayer(
                         }
                         STRAd.STRAdEventType.SKIPPED -> {
                             isPlayingAd = false
+                            stopAdProgress()
                         }
                         else -> {}
                     }
