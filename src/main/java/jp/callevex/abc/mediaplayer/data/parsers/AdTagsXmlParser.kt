@@ -17,6 +17,7 @@ object AdTagsXmlParser : XmlParser() {
      */
     @JvmStatic
     fun parseAdUri(xmlData: String?, adUris: MutableMap<String, AdUriInfo>): Boolean {
+        if (xmlData == null) return false
         try {
             val pullParser = XmlPullParserFactory.newInstance().newPullParser()
             pullParser.setInput(StringReader(xmlData))
