@@ -10,7 +10,9 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import com.fenberex.R
 import java.time.Duration
+import jp.callevex.abc.mediaplayer.data.entities.AppConfigEntity
 import jp.callevex.abc.mediaplayer.data.models.MediaPlayerParams
+import jp.callevex.abc.mediaplayer.data.parsers.AppConfigXmlParser
 import jp.callevex.abc.mediaplayer.data.models.VideoMediaInfo
 import jp.callevex.abc.mediaplayer.data.types.ErrorCode
 import jp.callevex.abc.mediaplayer.data.types.PlayerLifecycleEvent
@@ -88,6 +90,15 @@ class MediaPlayerFragmentTest {
   fun controller(): View? = ((fragment.view as ViewGroup).getChildAt(3) as ViewGroup).getChildAt(0)
 
   fun played() = videoEvents.any { (it as? STRPVideoPlayerEvent.OnReceiveLifecycleEvent)?.event == PlayerLifecycleEvent.PLAY }
+
+  @Test
+  fun anAppConfigWithAnEmptyPlayerLogUrlKeepsItsOtherUrls() {
+    val configs = mutableMapOf<String, AppConfigEntity>()
+    assertTrue(AppConfigXmlParser.parseAppConfig("<r><configs><config id=\"vod\"><adTagXmlUrl><android>https://ads.example/tags.xml</android></adTagXmlUrl>" +
+      "<abcPlayerLogUrl><android><item/><item>https://log.example/play</item></android></abcPlayerLogUrl></config></configs></r>", configs))
+    assertEquals("https://ads.example/tags.xml", configs["vod"]!!.adTagXmlUrl)
+    assertEquals(listOf("https://log.example/play"), configs["vod"]!!.logStreamUrls)
+  }
 
   @Test
   fun aVodWithAPreRollShowsTheAdControllerThenTheVodController() {

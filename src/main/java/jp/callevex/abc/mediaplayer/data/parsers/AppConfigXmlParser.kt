@@ -63,7 +63,7 @@ object AppConfigXmlParser : XmlParser() {
         if (urlElements != null) {
             val urlList = ArrayList<String>()
             for (items in urlElements) {
-                urlList.add(items.getTrimmedText()!!)
+                items.getTrimmedText()?.let { urlList.add(it) }
             }
             appConfigEntity.logStreamUrls = urlList
         }
