@@ -52,6 +52,7 @@ class ThumbScrubberZoomView @JvmOverloads constructor(
     private var maximumTime: Long = 0
     private var centerTime: Long = 0
     private var isAnimating = false
+    private var isThumbnailHiding = false
     
     // Time currently selected on the zoom seekbar
     val currentZoomTime: Long
@@ -329,7 +330,8 @@ class ThumbScrubberZoomView @JvmOverloads constructor(
     
     private fun showThumbnail() {
         // The check stops repeated thumbnail updates from restarting the fade-in.
-        if (thumbnailContainer.visibility != VISIBLE) {
+        if (thumbnailContainer.visibility != VISIBLE || isThumbnailHiding) {
+            isThumbnailHiding = false
             thumbnailContainer.visibility = VISIBLE
             thumbnailContainer.alpha = 0f
             thumbnailContainer.animate()
@@ -341,12 +343,16 @@ class ThumbScrubberZoomView @JvmOverloads constructor(
     
     fun hideThumbnail() {
         if (thumbnailContainer.visibility == VISIBLE) {
+            isThumbnailHiding = true
             thumbnailContainer.animate()
                 .alpha(0f)
                 .setDuration(200)
                 .withEndAction {
                     // The container stays VISIBLE until the fade-out finishes.
-                    thumbnailContainer.visibility = GONE
+                    if (isThumbnailHiding) {
+                        thumbnailContainer.visibility = GONE
+                        isThumbnailHiding = false
+                    }
                 }
                 .start()
         }
