@@ -695,13 +695,14 @@ class VodVideoControllerView(
     /** 比率 でのサムネイル位置を更新 */
     fun updateThumbnailPositionByProportion(ratio: Float, windowWidth: Float) {
         val containView = getContainView() ?: return
-        val thumbnailFrameStartX = containView.x + thumbnailStartMargin
+        val density = context.resources.displayMetrics.density
+        val thumbnailFrameStartX = containView.x + thumbnailStartMargin * density
         // The end is clamped to the window width so the frame never goes past the screen edge.
-        val thumbnailFrameEndX = min(containView.x + containView.width, windowWidth) - thumbnailEndMargin
+        val thumbnailFrameEndX = min(containView.x + containView.width, windowWidth) - thumbnailEndMargin * density
         val distanceWidth = thumbnailFrameEndX - thumbnailFrameStartX - thumbnailFrame.width
         // At ratio 0 the frame's left edge sits at the start, and at 1 its right edge sits at the
-        // end. For example, with x 0, width 1080, window 1000, margins 14 and frame width 300:
-        // start 14, end 986, distance 672, and ratio 0.5 gives x 350.
+        // end. For example, at density 1 with x 0, width 1080, window 1000, margins 14 dp and
+        // frame width 300: start 14, end 986, distance 672, and ratio 0.5 gives x 350.
         val x = thumbnailFrameStartX + distanceWidth * ratio
         thumbnailFrame.x = x
     }
