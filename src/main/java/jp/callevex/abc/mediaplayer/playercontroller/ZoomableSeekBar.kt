@@ -91,6 +91,10 @@ class ZoomableSeekBar @JvmOverloads constructor(
             MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 handler.removeCallbacks(enterZoomMode)
                 if (zoomModeActive) {
+                    // The bar ends its drag while zoom mode still holds, so only the exit seeks.
+                    val cancel = MotionEvent.obtain(event).apply { action = MotionEvent.ACTION_CANCEL }
+                    super.onTouchEvent(cancel)
+                    cancel.recycle()
                     exitZoomModeManually()
                     return true
                 }
