@@ -87,6 +87,7 @@ open class MultiPictureImageView {
 
         // Bitmapが未生成の場合、まず読み込み
         _currUrl = url
+        _currBitmap = null
         _currOffset = offset
         _currMpf = mpf
         Glide.with(context)
@@ -114,7 +115,9 @@ open class MultiPictureImageView {
                 }
 
                 override fun onLoadCleared(placeholder: Drawable?) {
-                    // nop
+                    if (url == _currUrl) {
+                        _currBitmap = null
+                    }
                 }
             })
     }
