@@ -10,6 +10,7 @@ import io.ktor.http.contentType
 import io.ktor.http.isSuccess
 import jp.callevex.abc.mediaplayer.shared.models.RelatedVideosResponse
 import kotlinx.serialization.json.Json
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Implementation of RelatedVideosApi using Ktor
@@ -47,6 +48,8 @@ class RelatedVideosApiImpl(
                 Exception("API Error: ${response.status.value} - ${response.status.description}")
             )
         }
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         // Network, timeout and decoding errors are returned as a failed Result instead of being
         // thrown.
