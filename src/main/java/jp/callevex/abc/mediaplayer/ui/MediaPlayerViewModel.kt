@@ -8,6 +8,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.viewmodel.CreationExtras
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import java.io.BufferedReader
 import java.io.File
@@ -262,7 +263,7 @@ class MediaPlayerViewModel(val context: Context) : ViewModel() {
         try {
             val file = File(context.filesDir, path)
             val reader = FileReader(file)
-            return BufferedReader(reader).readLines().firstOrNull()
+            return BufferedReader(reader).use { it.readLines().firstOrNull() }
         } catch (e: FileNotFoundException) {
             return null
         }
@@ -271,6 +272,7 @@ class MediaPlayerViewModel(val context: Context) : ViewModel() {
     // region Seek Thumbnail
     private val _thumbnailCues = MutableStateFlow<List<PlaybackThumbnailCue>?>(null)
     val thumbnailCues: StateFlow<List<PlaybackThumbnailCue>?> = _thumbnailCues
+    private val thumbnailDisposables = CompositeDisposable()
 
     /**
      * Returns null while cues are not loaded or when position is null. With overlapping cues, the
@@ -292,7 +294,7 @@ class MediaPlayerViewModel(val context: Context) : ViewModel() {
         Timber.d("[loadSeekThumbnail]")
         val seekThumbnailRepository = ThumbnailRepository(ThumbnailDownloadService())
 
-        seekThumbnailRepository.downloadWebvtt(url)
+        thumbnailDisposables.add(seekThumbnailRepository.downloadWebvtt(url)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
@@ -303,7 +305,12 @@ class MediaPlayerViewModel(val context: Context) : ViewModel() {
                     // loaded. Lookups still return null.
                     _thumbnailCues.value = emptyList()
                 }
-            )
+            ))
+    }
+
+    override fun onCleared() {
+        thumbnailDisposables.clear()
+        super.onCleared()
     }
     // endregion
 
