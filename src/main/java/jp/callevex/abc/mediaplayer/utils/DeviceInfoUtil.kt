@@ -70,9 +70,11 @@ class DeviceInfoUtil private constructor() {
      * Returns the optout marker until a lookup has stored a value.
      */
     fun getAdID(): String =
-        adid?.also {
-            if (TextUtils.isEmpty(adid)){
+        adid?.let {
+            if (TextUtils.isEmpty(it)){
                 ADVERTISING_ID_OPTOUT
+            } else {
+                it
             }
         }?: ADVERTISING_ID_OPTOUT
 
