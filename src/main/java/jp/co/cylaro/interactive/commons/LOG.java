@@ -81,9 +81,15 @@ public class LOG {
     }
 
     private static String getTag(){
-        // The tag is the file name of a fixed stack frame, so adding or removing a call layer
-        // between the public method and here changes which file name is used.
-        return Thread.currentThread().getStackTrace()[2].getFileName();
+        // The tag is the file name of the first frame outside LOG, the caller's.
+        StackTraceElement[] frames = Thread.currentThread().getStackTrace();
+        for (int i = 1; i < frames.length; i++) {
+            if (frames[i - 1].getClassName().equals(LOG.class.getName())
+                    && !frames[i].getClassName().equals(LOG.class.getName())) {
+                return frames[i].getFileName();
+            }
+        }
+        return "LOG";
     }
 
 }
