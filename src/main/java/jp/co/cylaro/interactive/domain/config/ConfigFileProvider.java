@@ -2,12 +2,15 @@ package jp.co.cylaro.interactive.domain.config;
 
 import android.content.Context;
 
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
@@ -42,9 +45,11 @@ public class ConfigFileProvider implements ConfigProvider {
 
     private Set<Element> elements;
 
+    private final ExecutorService callbackExecutor = Executors.newSingleThreadExecutor();
+
     public ConfigFileProvider(Context context) {
         this.context = context;
-        elements = new HashSet<>();
+        elements = Collections.synchronizedSet(new HashSet<Element>());
     }
 
     @Override
@@ -59,7 +64,13 @@ public class ConfigFileProvider implements ConfigProvider {
     public void loadConfigLocal(final String fileName, final String identity) throws ConfigException {
         try {
             Serializer serializer = new Persister();
-            Config config = serializer.read(ConfigFile.class,context.getAssets().open(fileName));
+            InputStream in = context.getAssets().open(fileName);
+            Config config;
+            try {
+                config = serializer.read(ConfigFile.class, in);
+            } finally {
+                in.close();
+            }
 
             // The identity argument overrides any identity read from the file.
             config.setIdentity(identity);
@@ -69,8 +80,10 @@ public class ConfigFileProvider implements ConfigProvider {
             TagType.of(config.getTagType()).validate(identity, config, new ValidationHandlerImpl());
             // HashSet.add does not replace an equal element, so without this remove the old config
             // for the identity would stay.
-            elements.remove(new ConfigFileProvider.Element(identity, config));
-            elements.add(new ConfigFileProvider.Element(identity, config));
+            synchronized (elements) {
+                elements.remove(new ConfigFileProvider.Element(identity, config));
+                elements.add(new ConfigFileProvider.Element(identity, config));
+            }
 
         } catch (Exception e) {
             LOG.e("loadConfigLocal fetch onError", e);
@@ -101,8 +114,10 @@ public class ConfigFileProvider implements ConfigProvider {
                 public void success(String identity, Config config) {
 
                     config.setIdentity(identity);
-                    elements.remove(new Element(identity, config));
-                    elements.add(new Element(identity, config));
+                    synchronized (elements) {
+                        elements.remove(new Element(identity, config));
+                        elements.add(new Element(identity, config));
+                    }
 
                     if (listener != null) listener.onLoadSuccess(identity);
                 }
@@ -119,8 +134,10 @@ public class ConfigFileProvider implements ConfigProvider {
                             List<String> identities = new ArrayList<String>();
                             for(Config config: configs.getConfigs()) {
                                 if(StringUtils.isNotEmpty(config.getIdentity())) {
-                                    elements.remove(new ConfigFileProvider.Element(config.getIdentity(), config));
-                                    elements.add(new ConfigFileProvider.Element(config.getIdentity(), config));
+                                    synchronized (elements) {
+                                        elements.remove(new ConfigFileProvider.Element(config.getIdentity(), config));
+                                        elements.add(new ConfigFileProvider.Element(config.getIdentity(), config));
+                                    }
                                     identities.add(config.getIdentity());
                                 }
                             }
@@ -250,7 +267,7 @@ public class ConfigFileProvider implements ConfigProvider {
     }
 
     /**
-     * A new client and a new single-thread callback executor are built for every request. Only the
+     * A new client is built for every request, sharing one single-thread callback executor. Only the
      * connect timeout, in seconds, is set, and listeners run on that executor rather than the
      * caller's thread.
      */
@@ -261,7 +278,7 @@ public class ConfigFileProvider implements ConfigProvider {
                         .build())
                 .addConverterFactory(SimpleXmlConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                .callbackExecutor(Executors.newSingleThreadExecutor())
+                .callbackExecutor(callbackExecutor)
                 .build();
     }
 
@@ -283,9 +300,11 @@ public class ConfigFileProvider implements ConfigProvider {
 
     @Override
     public Config getConfig(String identity) {
-        for (Element element : elements) {
-            if (element.getIdentity().equals(identity)) {
-                return element.getConfig();
+        synchronized (elements) {
+            for (Element element : elements) {
+                if (element.getIdentity().equals(identity)) {
+                    return element.getConfig();
+                }
             }
         }
         // An unknown identity throws instead of returning null.
@@ -307,13 +326,15 @@ public class ConfigFileProvider implements ConfigProvider {
     public boolean setConfig(String identity, Config config) {
         // Replaces an existing identity only; an identity that is not yet stored cannot be added
         // here.
-        if (elements.contains(new ConfigFileProvider.Element(identity, config)) == false) {
-            throw new IllegalArgumentException("identity is not found:" + identity);
-        }
+        synchronized (elements) {
+            if (elements.contains(new ConfigFileProvider.Element(identity, config)) == false) {
+                throw new IllegalArgumentException("identity is not found:" + identity);
+            }
 
-        config.setIdentity(identity);
-        elements.remove(new ConfigFileProvider.Element(identity, config));
-        return elements.add(new ConfigFileProvider.Element(identity, config));
+            config.setIdentity(identity);
+            elements.remove(new ConfigFileProvider.Element(identity, config));
+            return elements.add(new ConfigFileProvider.Element(identity, config));
+        }
     }
 
     /**
