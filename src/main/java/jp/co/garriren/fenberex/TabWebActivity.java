@@ -209,6 +209,12 @@ public class TabWebActivity extends AppCompatActivity {
     }
   }
 
+  @Override
+  public void onDestroy() {
+    ScheduleListenerRegistry.unregister(dateListener);
+    super.onDestroy();
+  }
+
   /**
    * INVISIBLE rather than GONE keeps the live tag's space while the popup is open. The show
    * animation runs 300 ms.
