@@ -166,7 +166,7 @@ class UndoApplication : BaseApplication(), ForegroundProvider, FirebaseAnalytics
     }
 
     override fun isNotificationEnabled(): Boolean {
-        return !notificationSettings.source.provider.isEnabled
+        return notificationSettings.source.provider.isEnabled
     }
 
     /**
