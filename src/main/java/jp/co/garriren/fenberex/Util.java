@@ -67,6 +67,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -259,6 +260,12 @@ public final class Util {
                 builder.append("");
             }
             builder.append(currentLine);
+        }
+
+        try {
+            reader.close();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
 
         return builder.toString();
@@ -1012,7 +1019,7 @@ public final class Util {
                     String html = embedMediaHtml(matchLines.toString(), modifiedScreenWidthDp, webView, generatedWebviews);
                     // embedMediaHtml runs before loadData because, for media content, it replaces
                     // the WebView and chrome clients set above.
-                    webView.loadData(html, "text/html; charset=utf-8", "utf-8");
+                    webView.loadData(Base64.encodeToString(html.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP), "text/html; charset=utf-8", "base64");
                     matchLines = new StringBuilder();
                 }
                 // 広告追加処理(テキストブロック内の場合)
@@ -1052,7 +1059,7 @@ public final class Util {
 
                         // 埋め込みHTMLの調整
                         String html = embedMediaHtml(matchLines.toString(), modifiedScreenWidthDp, webView, generatedWebviews);
-                        webView.loadData(html, "text/html; charset=utf-8", "utf-8");
+                        webView.loadData(Base64.encodeToString(html.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP), "text/html; charset=utf-8", "base64");
                         matchLines = new StringBuilder();
                         webView.setTag(R.id.ad_view_add, 20061394);
                     }
@@ -1370,7 +1377,7 @@ public final class Util {
             iframe = iframe.substring(0, widStartInd) + screenWidth + iframe.substring(widEndInd, hgtStartInd) + modifiedheight + iframe.substring(hgtEndInd);
         } else {
             // manage height first
-            iframe = iframe.substring(0, hgtStartInd) + screenWidth + iframe.substring(hgtEndInd, widStartInd) + modifiedheight + iframe.substring(widEndInd);
+            iframe = iframe.substring(0, hgtStartInd) + modifiedheight + iframe.substring(hgtEndInd, widStartInd) + screenWidth + iframe.substring(widEndInd);
         }
         return iframe;
     }
