@@ -42,7 +42,7 @@ public class AppIndexActivity extends Activity {
                 // article detail
                 newsIntent.putExtra("ACTION", 258);
                 newsIntent.putExtra("EXTRA_ACTION_ID", data.toString());
-            } else if (params.get(0).equals("category")) {
+            } else if (params.get(0).equals("category") && params.size() > 1) {
                 // category detail
                 newsIntent.putExtra("ACTION", 259);
                 newsIntent.putExtra("EXTRA_ACTION_ID", params.get(1));
