@@ -43,12 +43,15 @@ public class DetailsActivity extends AbsDetailsActivity {
         screenWidth = metrics.widthPixels;
 
         // Widths are 0 before layout, so positioning waits for a layout pass. The listener removes
-        // itself only once the title is narrower than the container. Each setTitle call adds
+        // itself once the container has been laid out. Each setTitle call adds
         // another listener.
         this.titleView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                if (titleView.getWidth() >= toolbarContent.getWidth()) return;
+                if (titleView.getWidth() >= toolbarContent.getWidth()) {
+                    if (toolbarContent.getWidth() > 0) titleView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                    return;
+                }
 
                 // Centre on the screen when half the title fits beside the share button. With
                 // screen 1080 and button 144, the limit is 540 - 144 = 396. A 600 px title then
@@ -79,7 +82,10 @@ public class DetailsActivity extends AbsDetailsActivity {
         this.titleView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                if (titleView.getWidth() >= toolbarContent.getWidth()) return;
+                if (titleView.getWidth() >= toolbarContent.getWidth()) {
+                    if (toolbarContent.getWidth() > 0) titleView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                    return;
+                }
 
                 FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) titleView.getLayoutParams();
                 params.width = FrameLayout.LayoutParams.MATCH_PARENT;
