@@ -280,6 +280,7 @@ public class FollowActivity extends NetworkActivity implements AuIdConnectListen
             // 65536 equals Intent.FLAG_ACTIVITY_NO_ANIMATION.
             intent.addFlags(65536); // start without anim
             setupSideMenu(null);
+            finish();
             overridePendingTransition(0, 0);
             startActivity(intent);
         } else {
