@@ -2,6 +2,7 @@ package jp.co.garriren.fenberex.activities;
 
 import components.LivestreamContextListener;
 import components.LivestreamInjector;
+import dagger.hilt.internal.UnsafeCasts;
 
 public abstract class Hilt_LivestreamDetailsActivity extends LivestreamDetailsBaseActivity {
     public boolean injected = false;
@@ -21,6 +22,6 @@ public abstract class Hilt_LivestreamDetailsActivity extends LivestreamDetailsBa
             return;
         }
         injected = true;
-        ((LivestreamInjector) generatedComponent()).injectLivestreamDetailsActivity();
+        ((LivestreamInjector) generatedComponent()).injectLivestreamDetailsActivity(UnsafeCasts.<LivestreamDetailsActivity>unsafeCast(this));
     }
 }
