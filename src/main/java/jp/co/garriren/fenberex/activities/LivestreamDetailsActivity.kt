@@ -32,6 +32,8 @@ class LivestreamDetailsActivity : ToolbarActivity() {
 
     private var titleView: TextView? = null
 
+    private var titleShared = false
+
     private var scheduleTagLiveView: View? = null
 
     // Create additional view into the ToolBar.
@@ -149,8 +151,9 @@ class LivestreamDetailsActivity : ToolbarActivity() {
         super.onResume()
         titleView?.text?.let {
             val url = it.toString()
-            // Runs on every resume. Empty title text skips the share.
-            if (url.isEmpty()) return
+            // Shares only on the first resume with a title. Empty title text skips the share.
+            if (url.isEmpty() || titleShared) return
+            titleShared = true
             shareLivestream(url)
         }
     }
