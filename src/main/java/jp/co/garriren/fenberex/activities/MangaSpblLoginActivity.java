@@ -33,12 +33,17 @@ public class MangaSpblLoginActivity extends AppCompatActivity {
         setContentView(R.layout.activity_manga_spbl_login);
         ButterKnife.bind(this);
 
-        loginFragment = new SpblLoginFragment();
+        if (savedInstanceState != null) {
+            loginFragment = getSupportFragmentManager().findFragmentByTag("BEGIN_FRAGMENT_TAG");
+        }
+        if (loginFragment == null) {
+            loginFragment = new SpblLoginFragment();
 
-        h_2 fm = (h_2) getSupportFragmentManager();
-        o_2 tx = new h.k.a.a(fm);
-        tx.a(R.id.frame_fragment, loginFragment, "BEGIN_FRAGMENT_TAG");
-        tx.a();
+            h_2 fm = (h_2) getSupportFragmentManager();
+            o_2 tx = new h.k.a.a(fm);
+            tx.a(R.id.frame_fragment, loginFragment, "BEGIN_FRAGMENT_TAG");
+            tx.a();
+        }
     }
 
     /**
