@@ -112,7 +112,7 @@ public class MypageActivity extends BaseUserActivity {
             ListView listView = findViewById(R.id.bookmarkListView);
             // フッター(ProgressBar)の追加
             bookmarkFooter = getLayoutInflater().inflate(R.layout.list_item_footer_progress, null);
-            listView.addFooterView(bookmarkFooter);
+            listView.addFooterView(bookmarkFooter, null, false);
 
             bookmarkAdapter = new BookmarkAdapter();
             listView.setAdapter(bookmarkAdapter);
@@ -143,7 +143,7 @@ public class MypageActivity extends BaseUserActivity {
             ListView listView = findViewById(R.id.activityListView);
             // フッター(ProgressBar)の追加
             activityFooter = getLayoutInflater().inflate(R.layout.list_item_footer_progress, null);
-            // Unlike the bookmark list, this footer is added as not selectable, so taps on the
+            // As with the bookmark list, this footer is added as not selectable, so taps on the
             // progress row are not treated as item clicks.
             listView.addFooterView(activityFooter, null, false);
 
