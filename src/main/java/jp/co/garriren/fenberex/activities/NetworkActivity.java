@@ -49,6 +49,10 @@ public class NetworkActivity extends UndoActivity {
 
     @Override
     public void onDestroy() {
+        final AlertDialog connectionDialog = noConnectionDialog.get();
+        if (connectionDialog != null && connectionDialog.isShowing()) {
+            connectionDialog.dismiss();
+        }
         super.onDestroy();
         // Clearing this makes resetDialog a no-op after destroy.
         this.dialogHelper = null;
