@@ -238,10 +238,13 @@ public class SearchActivity extends NetworkActivity {
             resultAdapter.setLoading(false);
         }
 
+        if (call != null) call.cancel();
         call = Client.getService().searchArticle(query, page, 10L);
         call.enqueue(new ApiCallback<AbsResponse<SearchResult>>() {
             @Override
             public void onRequestCancelled(Call<AbsResponse<SearchResult>> call, Throwable t) {
+                // A request cancelled by a newer search leaves the screen to that search.
+                if (call != SearchActivity.this.call) return;
                 // A cancelled request still counts as finished for screen tracking.
                 resultReady = true;
                 resultAdapter.hideLoading();
@@ -279,11 +282,15 @@ public class SearchActivity extends NetworkActivity {
                     return;
                 }
                 List<Article> articles = searchResult.getArticles();
-                // An empty first page shows "no results". Later empty pages fall through.
+                // An empty first page shows "no results". Later empty pages fall through, and a
+                // later page without a list stops here.
                 if ((articles == null || articles.size() == 0) && page == FIRST_PAGE) {
                     resultAdapter.items.clear();
                     resultAdapter.items.add(resultAdapter.noResultItem);
                     resultAdapter.notifyDataSetChanged();
+                    return;
+                }
+                if (articles == null) {
                     return;
                 }
                 // First-page layout: a query header, then the articles, then the load-more footer.
