@@ -74,10 +74,10 @@ public class SearchFollowActivity extends AppCompatActivity
                 final String text = view.getText().toString().trim();
                 // The keyword is trimmed, so input made only of spaces counts as empty. An empty
                 // keyword only hides the keyboard and starts no search.
-                keyword = text;
                 KeyboardUtil.hideKeyboard(SearchFollowActivity.this, searchInput);
                 searchInput.clearFocus();
-                if (!TextUtils.isEmpty(keyword) && !loading) {
+                if (!TextUtils.isEmpty(text) && !loading) {
+                    keyword = text;
                     // A new search always restarts at page 1, so the response replaces the list
                     // instead of appending to it.
                     pageNumber = 1;
