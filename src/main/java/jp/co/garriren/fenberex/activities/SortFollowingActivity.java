@@ -141,9 +141,9 @@ SortFollowingActivity extends AppCompatActivity implements DragListener
                 // Only entries with an id are written.
                 if (!TextUtils.isEmpty(celebrity.getId()))
                 {
-                    celebs.append(celebrity.getId());
-                    if (i != adapter.getItemCount() - 1)
+                    if (celebs.length() > 0)
                         celebs.append(",");
+                    celebs.append(celebrity.getId());
                 }
             }
         }
