@@ -35,6 +35,9 @@ public class TopActivity extends UndoActivity
 
         int startIndex = getIntent().getIntExtra("startFragmentIndex", 0);
 
+        if (savedInstanceState != null) {
+            return;
+        }
         Fragment fragment = new LoginSignupFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("startFragmentIndex", startIndex);
