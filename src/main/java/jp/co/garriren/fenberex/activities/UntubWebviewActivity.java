@@ -159,11 +159,15 @@ public class UntubWebviewActivity extends UndoActivity {
                         intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
                     } catch (URISyntaxException e) {
                         e.printStackTrace();
+                        return true;
                     }
                     if (intent != null) {
                         String backUrl = intent.getStringExtra("browser_fallback_url");
                         if (backUrl != null) {
-                            webView.loadUrl(backUrl);
+                            String backScheme = Uri.parse(backUrl).getScheme();
+                            if ("http".equalsIgnoreCase(backScheme) || "https".equalsIgnoreCase(backScheme)) {
+                                webView.loadUrl(backUrl);
+                            }
                             return true;
                         } else {
                             return false;
@@ -321,6 +325,12 @@ public class UntubWebviewActivity extends UndoActivity {
     public void onPause() {
         super.onPause();
         webView.onPause();
+    }
+
+    @Override
+    public void onDestroy() {
+        ScheduleListenerRegistry.removeListener(dateListener);
+        super.onDestroy();
     }
 
     @Override
