@@ -35,12 +35,14 @@ public class UserInformationActivity extends AppCompatActivity{
                 }
         );
 
-        final Fragment userInfoFragment = new UserInfoFragment();
+        if (savedInstanceState == null) {
+            final Fragment userInfoFragment = new UserInfoFragment();
 
-        FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction ft = fm.beginTransaction();
-        ft.add(R.id.frame_fragment, userInfoFragment);
-        ft.commit();
+            FragmentManager fm = getSupportFragmentManager();
+            FragmentTransaction ft = fm.beginTransaction();
+            ft.add(R.id.frame_fragment, userInfoFragment);
+            ft.commit();
+        }
 
         getWindow().getDecorView().getRootView().setOnTouchListener(new View.OnTouchListener() {
             @Override
