@@ -643,6 +643,8 @@ public class V3ArticleDetailsActivity extends NetworkActivity implements Article
     public void onDestroy() {
         super.onDestroy();
 
+        ScheduleListenerRegistry.removeListener(dateListener);
+
         active = false;
         // The cache is static and shared, so destroying any instance empties it for all instances.
         relatedCache.clear();
