@@ -172,7 +172,8 @@ class VideoUrlFullScreenActivity : AppCompatActivity() {
         }
 
         binding.soundToggle.setOnClickListener {
-            setMuted(!startOnMute)
+            startOnMute = !startOnMute
+            setMuted(startOnMute)
         }
 
         // Setup EventEmitter to toggle play/pause icon
