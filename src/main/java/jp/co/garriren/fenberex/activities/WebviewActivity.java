@@ -262,7 +262,7 @@ public class WebviewActivity extends UndoActivity implements View.OnClickListene
                 loadingProgress.setVisibility(View.GONE);
             }
         };
-        authWebviewClient.setEnableRedirect(intent.getBooleanExtra("disable_redirect", true));
+        authWebviewClient.setEnableRedirect(!intent.getBooleanExtra("disable_redirect", true));
         webView.setWebViewClient(authWebviewClient);
 
 
@@ -483,6 +483,12 @@ public class WebviewActivity extends UndoActivity implements View.OnClickListene
     }
 
     @Override
+    public void onDestroy() {
+        ScheduleListenerRegistry.removeListener(scheduleDateListener);
+        super.onDestroy();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         webView.onResume();
@@ -529,10 +535,10 @@ public class WebviewActivity extends UndoActivity implements View.OnClickListene
                 // Manga also opens without a transition animation.
                 finish();
                 break;
-            case R.id.img_webview_back:
+            case R.id.btn_webview_back:
                 onBackPressed();
                 break;
-            case R.id.img_webview_share:
+            case R.id.btn_webview_share:
                 final Intent intent = getIntent();
                 if (intent != null) {
                     String title = titleView.getText().toString();
