@@ -28,14 +28,15 @@ class FirebaseSenderImpl(
      * take() cuts to maxLength: 40 for event and parameter names, 100 for string values, matching
      * Firebase's limits.
      */
-    private fun String.sanitize(maxLength: Int): String = this.replace("[ -/:-@¥[-`{-~]", "_").take(maxLength)
+    private fun String.sanitize(maxLength: Int): String = this.replace(Regex("[ -/:-@¥\\[-`{-~]"), "_").take(maxLength)
 
     override fun sendEvent(event: AnalyticsEvent) {
         scope.launch {
             Timber.d("sendEvent")
             // Only String values are shortened; other types keep their full toString().
-            val eventParams = event.params.entries.associateTo(HashMap<String, String>()) { entry ->
+            val eventParams = event.params.entries.associateTo(HashMap<String, String?>()) { entry ->
                 entry.key.sanitize(40) to when(entry.value) {
+                    null -> null
                     is String -> entry.value.toString().sanitize(100)
                     else -> entry.value.toString()
                 }
