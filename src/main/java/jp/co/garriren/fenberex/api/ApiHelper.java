@@ -49,7 +49,7 @@ public interface ApiHelper {
     @GET("v1/category/{slug}")
     Call<AbsResponse<JsonObject>> getCategoryHeader(@Path("slug") String slug);
 
-    @GET("v1/articles/category/{slug}")
+    @GET("v1/articles/category/{slug}/{type}")
     Call<AbsResponse<JsonObject>> getCategoryBody(@Path("slug") String slug, @Path("type") String next, @Query("offset") long offset, @Query("length") long length);
 
     @GET("v1/articles/category/{slug}")
