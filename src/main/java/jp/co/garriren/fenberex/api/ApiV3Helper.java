@@ -48,7 +48,7 @@ import retrofit2.http.Query;
 @SuppressWarnings("ALL")
 public interface ApiV3Helper {
 
-    @GET("v3/articles/category/{slug}")
+    @GET("v3/articles/category/{slug}/{type}")
     Call<AbsResponse<JsonObject>> getCategoryBodyJson(@Path("slug") String slug, @Path("type") String next, @Query("offset") long offset, @Query("length") long length);
 
     /**
