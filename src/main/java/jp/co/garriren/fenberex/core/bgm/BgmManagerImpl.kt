@@ -114,5 +114,7 @@ class BgmManagerImpl : BgmManager {
 
     override fun stop() {
         mp?.stop()
+        // A stopped player must be prepared again, so the next resume() reloads the URL.
+        hasBgmUrlChanged = true
     }
 }
