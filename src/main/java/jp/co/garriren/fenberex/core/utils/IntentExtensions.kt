@@ -38,7 +38,7 @@ inline fun <reified T : Parcelable> Intent.getParcelable(
 fun <T : Parcelable> Intent.getParcelable(key: String, clazz: Class<T>): T? {
     // Same split as getSerializable: below API 33 a mismatched type gives null.
     return if (Build.VERSION.SDK_INT < 33) {
-        getParcelableExtra(key) as? Parcelable as? T
+        getParcelableExtra<Parcelable>(key)?.takeIf { clazz.isInstance(it) }?.let { clazz.cast(it) }
     } else {
         getParcelableExtra(key, clazz)
     }
