@@ -441,6 +441,7 @@ public class Article implements Parcelable {
         dest.writeTypedArray(this.categories, flags);
         dest.writeString(this.url);
         dest.writeByte(this.isRecommend ? (byte) 1 : (byte) 0);
+        dest.writeString(this.mediaType == null ? null : this.mediaType.name());
         dest.writeParcelable(this.media, flags);
         dest.writeParcelable(this.user, flags);
         dest.writeParcelable(this.ad, flags);
@@ -472,6 +473,8 @@ public class Article implements Parcelable {
         this.categories = in.createTypedArray(Category.CREATOR);
         this.url = in.readString();
         this.isRecommend = in.readByte() != 0;
+        final String mediaTypeName = in.readString();
+        this.mediaType = mediaTypeName == null ? null : ArticleMediaType.valueOf(mediaTypeName);
         this.media = in.readParcelable(ArticleMedia.class.getClassLoader());
         this.user = in.readParcelable(User.class.getClassLoader());
         this.ad = in.readParcelable(AdWrapper.class.getClassLoader());
