@@ -160,13 +160,19 @@ public class Celebrity implements Serializable, Parcelable, ListItem, Comparable
     };
 
     /**
-     * Sorts by articleIdNew in descending string order, so "b" comes before "a". If either id is
-     * null the items compare as equal.
+     * Sorts by articleIdNew in descending string order, so "b" comes before "a". Items with a null
+     * id come after those with one, and two null ids compare as equal.
      */
     @Override
     public int compareTo(Celebrity o) {
         if (getArticleIdNew() != null && o.getArticleIdNew() != null) {
             return o.getArticleIdNew().compareTo(getArticleIdNew());
+        }
+        if (getArticleIdNew() != null) {
+            return -1;
+        }
+        if (o.getArticleIdNew() != null) {
+            return 1;
         }
 
         return 0;
