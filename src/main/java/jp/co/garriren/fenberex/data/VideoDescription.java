@@ -119,7 +119,7 @@ public class VideoDescription implements Serializable {
      * same reordered list.
      */
     public List<ResolutionUrl> getSortedResolutionUrls() {
-        if (flagSorted) {
+        if (flagSorted || resolutionUrls == null) {
             return resolutionUrls;
         }
         Comparator<ResolutionUrl> comparator = new Comparator<ResolutionUrl>() {
