@@ -131,13 +131,12 @@ public class RefArticle implements Serializable {
             // "title_detail" must be present. An explicit JSON null maps to a null field.
             refArticle.setTitleDetail(article.get("title_detail").isJsonNull() ? null : article.get("title_detail").getAsString());
 
-            // This checks only that the key exists. A present key with an explicit JSON null still
-            // reaches getAsString.
-            if (article.get("player_name") != null) {
+            // This checks that the key exists and is not an explicit JSON null before getAsString.
+            if (article.get("player_name") != null && !article.get("player_name").isJsonNull()) {
                 refArticle.setPlayerName(article.get("player_name").getAsString());
             }
 
-            if (article.get("player_position") != null) {
+            if (article.get("player_position") != null && !article.get("player_position").isJsonNull()) {
                 refArticle.setPlayerPosition(article.get("player_position").getAsString());
             }
 
