@@ -81,12 +81,12 @@ public class RefInitializeData {
                 dataInitialize.setInformation(refInformation);
             }
 
-            JsonObject theme = root.get("theme").getAsJsonObject();
+            JsonObject theme = root.getAsJsonObject("theme");
             if (theme != null) {
                 dataInitialize.setImageTheme(theme.get("images").getAsJsonObject().get("sp").getAsString());
             }
 
-            JsonObject banners = root.get("banners").getAsJsonObject();
+            JsonObject banners = root.getAsJsonObject("banners");
             if (banners != null) {
                 dataInitialize.setBigBanners(gson.fromJson(banners.get("big"), new TypeToken<List<RefBanner>>() {
                 }.getType()));
