@@ -79,9 +79,8 @@ interface SpblApi {
         @Url endpoint: String = "https://mock-assets.example/_mock/comic/api/v6/comics.json",
     ): Response<GetComicOrganizationResponse>
 
-    @GET
+    @GET("https://mock-assets.example/_mock/comic/api/v6/comics/{comic_id}")
     suspend fun getComicDetailMock(
-        @Url endpoint: String = "https://mock-assets.example/_mock/comic/api/v6/comics/{comic_id}",
         @Path("comic_id") comicId: Int,
     ): Response<GetComicDetailResponse>
 
