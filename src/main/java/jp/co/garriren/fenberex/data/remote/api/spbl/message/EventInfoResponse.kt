@@ -43,7 +43,7 @@ data class EventInfoResponse(
             // Element indexes follow the order added here: id is 0 and variableItems is 1, as
             // serialize uses them.
             addElement("id", false)
-            addElement("variableItems", false)
+            addElement("variable_items", false)
         }
 
         override fun deserialize(decoder: Decoder): Response {
