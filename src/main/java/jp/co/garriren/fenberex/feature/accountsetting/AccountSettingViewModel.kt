@@ -113,6 +113,12 @@ class AccountSettingViewModel(
     viewModelScope.launch { _effects.send(Effect.Idle) }
   }
 
+  override fun onCleared() {
+    linkCall?.cancel()
+    linkCall = null
+    super.onCleared()
+  }
+
   /** キャンセルは再スローし、タイムアウトとその他の例外は失敗として返す。 */
   private suspend fun authorizeCatching(idToken: String): Result<AbsResponse<UserInformation>> = coroutineScope {
     try {
