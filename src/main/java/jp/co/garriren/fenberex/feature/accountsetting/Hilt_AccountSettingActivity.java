@@ -26,7 +26,7 @@ public abstract class Hilt_AccountSettingActivity extends NetworkActivity {
       injected = true;
       AccountSettingComponent component = (AccountSettingComponent) this.generatedComponent();
       AccountSettingActivity activity = (AccountSettingActivity) this;
-      component.injectAccountSettingActivity();
+      component.injectAccountSettingActivity(activity);
     }
   }
 }
