@@ -87,6 +87,7 @@ class ArticleDetailActivity : BaseActivity(), OnGoToArticleListener {
     private lateinit var loading: View
     private var articleCall: Call<AbsResponse<RefArticle>>? = null
     private var categoryCall: Call<AbsResponse<JsonObject>>? = null
+    private var pendingArticleId: ULong? = null
 
     /**
      * Mirrors the fragments added to frame_pager in order. The last entry is the visible one, and
@@ -240,9 +241,11 @@ class ArticleDetailActivity : BaseActivity(), OnGoToArticleListener {
     fun loadArticle(articleId: ULong) {
         loading.visibility = View.VISIBLE
 
+        pendingArticleId = articleId
         articleCall = Client.getService().getArticleDetail(articleId)
         articleCall?.enqueue(object : Callback<AbsResponse<RefArticle>> {
             override fun onResponse(call: Call<AbsResponse<RefArticle>>, response: Response<AbsResponse<RefArticle>>) {
+                pendingArticleId = null
                 if (!response.isSuccessful || response.body() == null) {
                     AppLogHolder.logger.info("finish() in requestDetail - onResponse")
                     finish()
@@ -285,6 +288,14 @@ class ArticleDetailActivity : BaseActivity(), OnGoToArticleListener {
             }
 
             override fun onFailure(call: Call<AbsResponse<RefArticle>>, t: Throwable) {
+                if (call.isCanceled) {
+                    return
+                }
+                pendingArticleId = null
+                if (fragmentStack.isEmpty()) {
+                    finish()
+                    return
+                }
                 // Routed through the dispatcher so backPressedCallback decides whether to pop a
                 // fragment, close the popup or finish.
                 onBackPressedDispatcher.onBackPressed()
@@ -476,7 +487,7 @@ class ArticleDetailActivity : BaseActivity(), OnGoToArticleListener {
                         val i = event.index
 
                         val label = event.item.name
-                        val event = String.format("pickup_%d_%d__change", label, i + 1)
+                        val event = String.format("pickup_%s_%d__change", label, i + 1)
                         Analytics.logEvent(event, null, null, null, null)
                     }
                     is ScreenEvent.Zapping -> {
@@ -582,8 +593,8 @@ class ArticleDetailActivity : BaseActivity(), OnGoToArticleListener {
 
         super.onPause()
 
-        // With Retrofit, cancelling an enqueued call delivers onFailure, and the article callback
-        // answers that with a back press.
+        // With Retrofit, cancelling an enqueued call delivers onFailure, which the article
+        // callback ignores; onResume loads the article again.
         if (articleCall != null) {
             articleCall!!.cancel()
         }
@@ -602,6 +613,12 @@ class ArticleDetailActivity : BaseActivity(), OnGoToArticleListener {
     override fun onResume() {
         super.onResume()
         isPaused = false
+
+        pendingArticleId?.let {
+            if (articleCall?.isCanceled == true) {
+                loadArticle(it)
+            }
+        }
 
         val fragment = supportFragmentManager.findFragmentById(R.id.frame_pager)
         if (fragment is ArticleMainFragment) {
@@ -656,9 +673,9 @@ class ArticleDetailActivity : BaseActivity(), OnGoToArticleListener {
             }
             try {
                 // This is compared with the stack size, so one entry means only the first article
-                // is left and back finishes.
+                // is left (none, that no article was shown) and back finishes.
                 val ORIGINAL_ARTICLE_INDEX = 1
-                if (fragmentStack.size == ORIGINAL_ARTICLE_INDEX) {
+                if (fragmentStack.size <= ORIGINAL_ARTICLE_INDEX) {
                     AppLogHolder.logger.info("finish() in onBackPressed - if (stackArticles.size() == ORIGINAL_ARTICLE_INDEX) {")
                     finish()
                     return
