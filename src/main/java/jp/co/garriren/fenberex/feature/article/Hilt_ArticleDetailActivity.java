@@ -25,7 +25,7 @@ public abstract class Hilt_ArticleDetailActivity extends NetworkActivity {
       injected = true;
       ArticleDetailComponent component = (ArticleDetailComponent) this.generatedComponent();
       ArticleDetailActivity activity = (ArticleDetailActivity) this;
-      component.injectArticleDetailActivity();
+      component.injectArticleDetailActivity(activity);
     }
   }
 }
