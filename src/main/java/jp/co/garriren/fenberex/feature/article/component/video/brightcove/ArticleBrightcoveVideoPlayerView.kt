@@ -381,8 +381,9 @@ private fun _applyState(
         // one.
         if (currentVideoId != newVideoId || videoUrl != null) {
             if (brightcovePlayer.isPlaying) {
-                _playVideo(videoItem, brightcoveVideoView)
-            } else {
+                brightcovePlayer.stopPlayback()
+            }
+            run {
                 Timber.a("ArticleBrightcoveVideoPlayerView: fetchVideo videoId: $newVideoId")
                 val player = brightcoveVideoView.value
                 if (player != null) {
