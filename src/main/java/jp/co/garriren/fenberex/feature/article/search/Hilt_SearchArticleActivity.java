@@ -24,7 +24,7 @@ public abstract class Hilt_SearchArticleActivity extends NetworkActivity {
       injected = true;
       SearchArticleComponent component = (SearchArticleComponent) this.generatedComponent();
       SearchArticleActivity activity = (SearchArticleActivity) this;
-      component.injectSearchArticleActivity();
+      component.injectSearchArticleActivity(activity);
     }
   }
 }
