@@ -99,7 +99,7 @@ class SearchArticleActivity : BaseActivity() {
             override fun onResponse(call: Call<AbsResponse<SearchResult>>,
                                     response: Response<AbsResponse<SearchResult>>) {
 
-                loadFailed = true
+                loadFailed = false
                 dispatchViewModelAction()
 
                 // The view-model dispatch above still runs for a finishing or destroyed activity,
