@@ -61,14 +61,19 @@ class LoLaCommand(
         }
         val lolaClient = com.lanretix.android.lola.a.a
         // The check of b and the SDK call sit in one synchronized block so initialize cannot
-        // change the client in between. A non-zero returned code is only logged here and never
-        // calls onFailure.
+        // change the client in between. A non-zero returned code is logged here and passed to
+        // onFailure.
         synchronized(lolaClient) {
             if (!lolaClient.b) {
                 throw IllegalStateException("auIdLoginLola is not initialized")
             }
             lolaClient.a.d(callback)
-        }.also { if (it.a != 0) it.reportError() }
+        }.also {
+            if (it.a != 0) {
+                it.reportError()
+                onFailure(toErrorMessage(it))
+            }
+        }
     }
 
     fun deleteData() {
@@ -208,7 +213,12 @@ class LoLaCommand(
             }
             val command: f = lolaClient.a
             command.f("05", com.lanretix.android.lola.client.command.c(command, errorHandle))
-        }.also { if (it.a != 0) it.reportError() }
+        }.also {
+            if (it.a != 0) {
+                it.reportError()
+                onFailure(toErrorMessage(it))
+            }
+        }
     }
 
     fun isLoggedIn(): Boolean {
@@ -270,6 +280,11 @@ class LoLaCommand(
             authParams.k = true
             // This passes the value initialize stored in c.a.
             lolaClient.a(activity, lolaClient.c.a, authParams, errorHandle)
-        }.also { if (it.a != 0) it.reportError() }
+        }.also {
+            if (it.a != 0) {
+                it.reportError()
+                onFailure(toErrorMessage(it))
+            }
+        }
     }
 }
