@@ -24,7 +24,7 @@ public abstract class Hilt_BasicUserInfoActivity extends NetworkActivity {
       injected = true;
       BasicUserInfoComponent component = (BasicUserInfoComponent) this.generatedComponent();
       BasicUserInfoActivity activity = (BasicUserInfoActivity) this;
-      component.injectBasicUserInfoActivity();
+      component.injectBasicUserInfoActivity(activity);
     }
   }
 }
