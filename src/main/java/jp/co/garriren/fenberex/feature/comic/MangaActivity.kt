@@ -144,7 +144,8 @@ class MangaActivity : BaseActivity(), SideMenuListener, SwipeRefreshLayout.OnRef
                 while (this.isActive) {
                     delay(5000)
                     val current = binding.pager.currentItem
-                    binding.pager.setCurrentItem(current + 1, true)
+                    val count = binding.pager.adapter?.itemCount ?: 0
+                    if (count > 0) binding.pager.setCurrentItem((current + 1) % count, true)
                 }
             }
         }
