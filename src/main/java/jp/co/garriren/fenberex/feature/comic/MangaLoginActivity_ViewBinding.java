@@ -44,4 +44,10 @@ public class MangaLoginActivity_ViewBinding implements Unbinder {
         });
     }
 
+    @Override
+    public void unbind() {
+        sportsBullButton.setOnClickListener(null);
+        auLoginButton.setOnClickListener(null);
+    }
+
 }
