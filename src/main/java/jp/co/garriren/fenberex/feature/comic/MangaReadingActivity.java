@@ -196,7 +196,7 @@ public class MangaReadingActivity extends NetworkActivity {
 
                     view.loadUrl(url);
 
-                    return false;
+                    return true;
                 }
 
                 @Override
@@ -214,7 +214,7 @@ public class MangaReadingActivity extends NetworkActivity {
                     }
                     view.loadUrl(url);
 
-                    return false;
+                    return true;
                 }
 
                 @Override
