@@ -35,4 +35,10 @@ public class MangaReadingActivity_ViewBinding implements Unbinder {
         });
     }
 
+    @Override
+    public void unbind() {
+        toolbarLeftBack.setOnClickListener(null);
+        toolbarLeftBack = null;
+    }
+
 }
