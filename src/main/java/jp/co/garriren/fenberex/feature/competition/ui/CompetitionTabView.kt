@@ -182,6 +182,7 @@ class CompetitionTabView @JvmOverloads constructor(
         items.forEachIndexed { index, item ->
             binding.tab.addTab(binding.tab.newTab().apply {
                 text = item.name
+                view.setOnClickListener { onTabClickListener?.invoke(index, item) }
             })
         }
         (binding.tab.getChildAt(0) as ViewGroup).apply {
