@@ -25,7 +25,7 @@ public abstract class Hilt_EmailRegistrationActivity extends NetworkActivity {
       injected = true;
       EmailRegistrationComponent component = (EmailRegistrationComponent) this.generatedComponent();
       EmailRegistrationActivity activity = (EmailRegistrationActivity) this;
-      component.injectEmailRegistrationActivity();
+      component.injectEmailRegistrationActivity(activity);
     }
   }
 }
