@@ -31,6 +31,9 @@ class LiveConfigFetchDelegateEnabledObserver(
                             // later.
                             delay(60.seconds)
                             backoff = 1
+                        } ?: run {
+                            delay(backoff.seconds)
+                            backoff *= 2
                         }
                     }.onFailure {
                         Timber.e(it, "failure")
