@@ -91,6 +91,7 @@ internal fun LiveWebViewBrightcoveVideoPlayer(
         } else {
             videoView.stopPlayback()
             videoView.clear()
+            currentVideoIdState.value = null
         }
     }
 
@@ -99,9 +100,9 @@ internal fun LiveWebViewBrightcoveVideoPlayer(
         // The auto-enter flag is only updated on Android 12 (S) and later. Older versions build
         // the builder with the values it already holds.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            // Auto-enter requires that the app is not in the foreground, PiP is allowed, no dialog
+            // Auto-enter requires that the app is in the foreground, PiP is allowed, no dialog
             // or fullscreen is showing, and the activity is not finishing.
-            pipStateBuilder.isAutoEnterEnabled = !isInForeground && isPipAllowed &&
+            pipStateBuilder.isAutoEnterEnabled = isInForeground && isPipAllowed &&
                 !isInDialog.value && !isFullscreen.value && !context.findActivity().isFinishing
         }
         onPipChanged(pipStateBuilder.build())
