@@ -71,6 +71,7 @@ class LiveGameCommonEventInfoFetchDataSource(
             pageUrl = request.pageUrl,
             category = request.category,
             isSmartPassMember = isSmartPassMember,
+            auIdLogTitle = auId,
             eventInfo = eventInfo.fields["account_id_for_app"]
                 ?.takeIf { it.isNotEmpty() }?.let { accountId ->
                     eventInfo.fields["bc_policy_key_for_android"]?.takeIf { it.isNotEmpty() }
