@@ -211,8 +211,10 @@ class NewsActivity : BaseActivity(), OnFullScreenVideoWebViewListener, SideMenuL
 
         sendAuIdLog()
 
-        // Runs for the launch intent here and for later intents in onNewIntent.
-        handleActionIntent(intent)
+        // Runs for the launch intent on a fresh start here and for later intents in onNewIntent.
+        if (savedInstanceState == null) {
+            handleActionIntent(intent)
+        }
         handleShowSchedulePopup(intent)
 
         //com.google.android.play.core.review.ReviewManager
@@ -375,15 +377,17 @@ class NewsActivity : BaseActivity(), OnFullScreenVideoWebViewListener, SideMenuL
                 val bufferedReader = BufferedReader(inputStreamReader)
                 val stringBuilder = StringBuilder()
                 var lines: String? = null
-                while (true) {
-                    try {
-                        // readLine() strips line terminators, so stored lines are joined with no
-                        // separator between them.
-                        if (bufferedReader.readLine().also { lines = it } == null) break
-                    } catch (ex: IOException) {
-                        ex.printStackTrace()
+                bufferedReader.use {
+                    while (true) {
+                        try {
+                            // readLine() strips line terminators, so stored lines are joined with no
+                            // separator between them.
+                            if (bufferedReader.readLine().also { lines = it } == null) break
+                        } catch (ex: IOException) {
+                            ex.printStackTrace()
+                        }
+                        stringBuilder.append(lines)
                     }
-                    stringBuilder.append(lines)
                 }
                 log = stringBuilder.toString()
             } catch (fe: FileNotFoundException) {
