@@ -24,7 +24,7 @@ public abstract class Hilt_NewSignUpLoginActivity extends NetworkActivity {
       injected = true;
       NewSignUpLoginComponent component = (NewSignUpLoginComponent) this.generatedComponent();
       NewSignUpLoginActivity activity = (NewSignUpLoginActivity) this;
-      component.injectNewSignUpLoginActivity();
+      component.injectNewSignUpLoginActivity(activity);
     }
   }
 }
