@@ -137,7 +137,7 @@ class NewSignUpLoginFragment : BaseFragment() {
         // space) and the panel opens right away.
         if (viewModel.savedStateHandle.get<Boolean>("start_from_login") == true) {
             binding.btnBack.visibility = View.INVISIBLE
-            showLoginPanel()
+            if (childFragmentManager.findFragmentById(R.id.frg_panel) == null) showLoginPanel()
         }
 
         viewLifecycleOwner.lifecycleScope.launch {
