@@ -139,13 +139,13 @@ internal class NewSignupLoginViewModel(
             // SavedStateHandleから状態を復元
             val hasVisitedBefore = savedStateHandle.get<Boolean>("has_visited_before") ?: false
             
-            // The saved flag is read before it is written below, so a re-created ViewModel counts
-            // as ready to sign up even without a local user.
+            // The saved flag is read before it is written below; sign-up readiness depends only
+            // on whether a local user exists.
             mutableState.update {
                 it.copy(
                     // AUID認証完了の場合は即座にログイン完了状態にする
                     isLoginReady = repository.getLocalUserId() != null,
-                    isSignUpReady = repository.getLocalUser() != null || hasVisitedBefore,
+                    isSignUpReady = repository.getLocalUser() != null,
                 )
             }
             
