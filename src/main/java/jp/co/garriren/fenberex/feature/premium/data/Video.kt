@@ -97,13 +97,10 @@ data class Video(
                 return newItem.productId == oldItem.productId
             }
 
-            // Only name, productGroupName and playPosition are compared, so an update that changes
-            // just price, thumbnail or acquisition flags counts as unchanged and the row is not
-            // rebound.
+            // All constructor fields are compared through data class equality, so any change
+            // such as price, thumbnail or acquisition flags causes the row to be rebound.
             override fun areContentsTheSame(oldItem: Video, newItem: Video): Boolean {
-                return newItem.name == oldItem.name &&
-                        newItem.productGroupName == oldItem.productGroupName &&
-                        newItem.playPosition == oldItem.playPosition
+                return newItem == oldItem
             }
         }
     }
