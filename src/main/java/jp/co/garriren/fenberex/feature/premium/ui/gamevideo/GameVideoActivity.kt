@@ -90,6 +90,7 @@ class GameVideoActivity : BaseActivity() {
         onBackPressedDispatcher.addCallback(backPressedCallback)
         binding = ActivityGameVideoBinding.inflate(layoutInflater)
         setContentView(binding.root)
+        onConfigurationChanged(resources.configuration)
         NavigationHelper.navigate(this, NavigationDestination.ENTRY)
 
         showFragment()
