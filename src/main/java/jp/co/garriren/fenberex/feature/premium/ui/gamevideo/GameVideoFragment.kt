@@ -366,6 +366,7 @@ class GameVideoFragment : Fragment() {
         pendingRunnable?.let { mainHandler?.removeCallbacks(it) }
         mainHandler = null
         pendingRunnable = null
+        binding.rcvGameVideo.adapter = null
         _binding = null
         attentionBinding = null
     }
