@@ -24,7 +24,7 @@ public abstract class Hilt_GameVideoActivity extends NetworkActivity {
       injected = true;
       GameVideoComponent component = (GameVideoComponent) this.generatedComponent();
       GameVideoActivity activity = (GameVideoActivity) this;
-      component.injectGameVideoActivity();
+      component.injectGameVideoActivity(activity);
     }
   }
 }
