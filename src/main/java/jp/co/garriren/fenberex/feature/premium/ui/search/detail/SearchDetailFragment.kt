@@ -54,6 +54,11 @@ class SearchDetailFragment : Fragment() {
         throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
+    }
+
     override fun onResume() {
         super.onResume()
         AnalyticsLogger.logScreenView(
