@@ -89,8 +89,10 @@ class SearchTopFragment : Fragment() {
         viewModel.filters.forEach {
             // Each filter gets a leading "unselected" entry with id -1
             val filters = mutableListOf<Condition>()
-            val stringAll = getString(R.string.search_text_unselected)
-            filters.add(Condition(id = -1, itemName = stringAll, isSelected = true))
+            if (it.conditions.firstOrNull()?.id != -1) {
+                val stringAll = getString(R.string.search_text_unselected)
+                filters.add(Condition(id = -1, itemName = stringAll, isSelected = true))
+            }
             filters.addAll(it.conditions)
             // Replaces the filter's own list so that the leading id -1 entry becomes part of the
             // filter, not just of the view.
