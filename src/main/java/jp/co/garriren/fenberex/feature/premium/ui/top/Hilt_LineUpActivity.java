@@ -24,7 +24,7 @@ public abstract class Hilt_LineUpActivity extends NetworkActivity {
       injected = true;
       LineUpComponent component = (LineUpComponent) this.generatedComponent();
       LineUpActivity activity = (LineUpActivity) this;
-      component.injectLineUpActivity();
+      component.injectLineUpActivity(activity);
     }
   }
 }
