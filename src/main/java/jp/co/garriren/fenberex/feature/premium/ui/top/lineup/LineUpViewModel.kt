@@ -117,4 +117,9 @@ class LineUpViewModel(
         disposables.add(d)
     }
 
+    override fun onCleared() {
+        disposables.clear()
+        super.onCleared()
+    }
+
 }
