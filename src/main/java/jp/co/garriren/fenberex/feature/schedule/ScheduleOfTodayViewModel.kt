@@ -200,6 +200,7 @@ internal class ScheduleOfTodayViewModel(
         }.onFailure { e ->
             if (e is TimeoutCancellationException) return@onFailure
             if (e is CancellationException) throw e
+            Timber.i(e)
         }
     }
 
