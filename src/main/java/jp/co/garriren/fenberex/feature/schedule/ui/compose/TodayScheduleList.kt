@@ -31,11 +31,11 @@ fun TodayScheduleList(
         LaunchedEffect(pickupId) {
             val pickupIndex = when {
                 item.pickupList.isNotEmpty() -> 1
-                else -> 0
+                else -> 1
             }
-            // Example: with pickups present and 2 notifications, the target is 1 + 1 + 2 = 4.
+            // Example: with pickups present and 2 notifications, the target is 1 + 2 = 3.
             val notificationIndex = when {
-                item.notificationList.isNotEmpty() -> pickupIndex + 1
+                item.notificationList.isNotEmpty() -> pickupIndex
                 else -> pickupIndex
             }
             // Index after the pickup and notification entries
