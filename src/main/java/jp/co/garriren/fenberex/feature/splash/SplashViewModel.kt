@@ -109,10 +109,11 @@ class SplashViewModel(application: Application, splashRepository: SplashReposito
                 val needsUpdate = 884 < data.minVersionCode || data.unsupportedVersionCodes.contains(884)
                 val isMaintenance = data.maintenance.enabled
                 // Example: with minVersionCode 880 and no excluded codes, the check passes. A
-                // minimum of 885 would block it. When blocked or in maintenance, this method sends
-                // no effect.
+                // minimum of 885 would block it. When blocked, this method sends RequireUpdate.
                 if (!needsUpdate && !isMaintenance) {
                     navigationChannel.send(Effect.Proceed)
+                } else if (needsUpdate) {
+                    effectChannel.send(Effect.RequireUpdate)
                 }
             } else {
                 performanceTracker.trace.incrementMetric("failed_to_check_version", 1)
