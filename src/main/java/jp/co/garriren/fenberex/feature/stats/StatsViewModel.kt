@@ -104,7 +104,7 @@ class StatsViewModel(
                 }
 
                 is Event.ChangeShareUrl -> {
-                    resolveStatsUrl(intent.url)
+                    _events.send(Action.OpenUrl(intent.url))
                 }
 
                 Event.Dismiss -> {
