@@ -95,8 +95,8 @@ class StatsWebActivity : UndoBaseActivity(), View.OnClickListener {
 
     override fun onClick(v: View) {
         when (v.id) {
-            R.id.img_webview_back -> finish()
-            R.id.img_webview_share -> {
+            R.id.btn_webview_back -> finish()
+            R.id.btn_webview_share -> {
                 // Shares the page currently shown, not the URL the activity was opened with.
                 // Nothing is shared while the WebView has no URL.
                 val url = webView.url
@@ -353,7 +353,7 @@ class StatsWebActivity : UndoBaseActivity(), View.OnClickListener {
         // ライブタグの表示切り替え
         todayViewModel.scheduleListUseCase()
             .onEach { v ->
-                if (v) scheduleTagLive.visibility = View.VISIBLE
+                if (v && this@StatsWebActivity::scheduleTagLive.isInitialized) scheduleTagLive.visibility = View.VISIBLE
             }
             .launchIn(this.lifecycleScope)
     }
