@@ -116,18 +116,18 @@ class StatsWebViewFragment : BaseFragment() {
         viewModel.state.onEach { state ->
             setLoading(state.isLoading)
         }.launchIn(viewLifecycleOwner.lifecycleScope)
-        viewModel.events.onEach { event ->
+        viewModel.eventFlow.onEach { event ->
             when (event) {
-                is StatsWebViewModel.Event.OpenDetail -> context?.let {
+                is StatsWebViewModel.Action.OpenStatsDetail -> context?.let {
                     startActivity(
                         StatsDetailActivity.Launcher.createIntent(
                             it,
-                            event.url
+                            event.gameId
                         )
                     )
                 }
 
-                StatsWebViewModel.Event.NoConnection ->
+                StatsWebViewModel.Action.ReportError ->
                     context?.let {
                         AlertDialog.Builder(it)
                             .setMessage(R.string.stats_top_error_no_connection)
@@ -136,8 +136,5 @@ class StatsWebViewFragment : BaseFragment() {
                     }
             }
         }.launchIn(viewLifecycleOwner.lifecycleScope)
-
-        val statsUrl = arguments?.getString("url")!!
-        viewModel.dispatch(StatsWebViewModel.Action.Load(statsUrl))
     }
 }
