@@ -9,6 +9,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
+import androidx.recyclerview.widget.RecyclerView
 import jp.co.garriren.fenberex.core.ui.view.RecyclerViewUtils
 import jp.co.garriren.fenberex.databinding.FragmentStatsDetailTabPageBinding
 import jp.co.garriren.fenberex.feature.stats.detail.StatsDetailViewModel
@@ -83,6 +84,11 @@ class StatsDetailNpbProgressFragment : StatsDetailBaseFragment() {
                     adapter.submitList(state.items)
                 }
         }
+    }
+
+    override fun onDestroyView() {
+        (view as? RecyclerView)?.adapter = null
+        super.onDestroyView()
     }
 
     companion object
