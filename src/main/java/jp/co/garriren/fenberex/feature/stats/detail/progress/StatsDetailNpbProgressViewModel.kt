@@ -318,14 +318,14 @@ public class StatsDetailNpbProgressViewModel(
                 selected = switch,
             )
         }
-        // The All switch shows the score play groups from the bottom list. Every other switch type
-        // shows the play-by-play top list.
+        // The All switch shows the play-by-play top list. Every other switch type shows the score
+        // play groups from the bottom list.
         val tabItems: List<ListItem> = when (switch.type) {
             SwitchState.SwitchType.All -> {
-                _bottomTabItems.value
+                _topTabItems.value
             }
 
-            else -> _topTabItems.value
+            else -> _bottomTabItems.value
         }
         // Item order is the switch row first, then the tab's items, then the common items.
         _uiStateFlow.update { state ->
