@@ -60,7 +60,7 @@ class StatsDetailNpbRecordFragment : StatsDetailBaseFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?,
     ): View {
-        binding = FragmentStatsDetailTabPageBinding.inflate(inflater, container)
+        binding = FragmentStatsDetailTabPageBinding.inflate(inflater, container, false)
         return binding.root
     }
 
