@@ -195,9 +195,9 @@ class StatsDetailNpbRecordViewModel(
         // The switch is updated first because the item list below reads tabState.value and must
         // carry the new selection.
         tabState.update { it.copy(switch = target) }
-        // Only Kind.All takes pitcher rows; every other kind gets batter rows.
+        // Kind.PitcherRecord and Kind.All take pitcher rows; every other kind gets batter rows.
         val records = when (target.kind) {
-            TabState.Kind.All -> pitcherRecords.value
+            TabState.Kind.PitcherRecord, TabState.Kind.All -> pitcherRecords.value
             else -> batterRecords.value
         }
         _state.update {
