@@ -71,7 +71,7 @@ class StatsBaseballRange : FrameLayout {
     fun showBalls() {
         for (i in 0..<maxBallCount) {
             binding.ballContainer.getChildAt(i).apply {
-                ContextCompat.getColorStateList(context, defaultBallColor)
+                backgroundTintList = ContextCompat.getColorStateList(context, defaultBallColor)
                 visibility = View.VISIBLE
             }
         }
