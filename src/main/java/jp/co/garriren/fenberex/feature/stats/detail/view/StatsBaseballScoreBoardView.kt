@@ -11,7 +11,7 @@ import com.fenberex.R
 import jp.co.garriren.fenberex.core.ui.view.SpacingItemDecoration
 import jp.co.garriren.fenberex.databinding.StatsBaseballScoreBoardViewBinding
 import jp.co.garriren.fenberex.feature.stats.detail.item.common.StatsDetailBaseballBoardItem
-import kotlin.collections.L
+import kotlin.collections.ArrayList
 
 class StatsBaseballScoreBoardView : FrameLayout {
     private val binding: StatsBaseballScoreBoardViewBinding
@@ -139,7 +139,7 @@ class StatsBaseballScoreBoardView : FrameLayout {
 
                     val onSubmitted = UiState(true, view)
                     if (inningsList.isNotEmpty()) {
-                        val list = L(inningsList)
+                        val list = ArrayList(inningsList)
                         view.inningsAdapter.submitList(list)
                         onSubmitted.invoke(list)
                     }
