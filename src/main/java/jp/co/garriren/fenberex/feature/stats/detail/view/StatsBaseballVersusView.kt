@@ -73,6 +73,7 @@ class StatsBaseballVersusView @JvmOverloads constructor(
     private var item: StreaksEvent? = null
     fun setItem(item: StreaksEvent?) {
         if (item != null) {
+            binding.informationContainer.visibility = View.VISIBLE
             // Redraws only when the item differs from the last bound one, so the update time
             // changes only on new data.
             if (this.item != item) {
