@@ -25,6 +25,7 @@ class StatsBaseballRealtimePlayerRecordView @JvmOverloads constructor(
         // string.
         val attributeSet = context.theme.obtainStyledAttributes(attrs, AppStyleables.PlayerRecord, 0, 0)
         binding.title.text = attributeSet.getString(0) ?: ""
+        attributeSet.recycle()
     }
 
     /**
