@@ -66,8 +66,8 @@ private fun NewStatsViewModel.launchEvent(event: NewStatsViewModel.ViewModelEven
                         }
                         StatsCategoryItem(category.name, tab, sections, type)
                     }
-                    // A successful refresh always resets the selection to the first category.
-                    val selected = categoryItems[0]
+                    // A successful refresh with categories resets the selection to the first category.
+                    val selected = categoryItems.firstOrNull() ?: return@let
                     state.update { it.copy(categoryItems = categoryItems, selected = selected) }
                 }
 
