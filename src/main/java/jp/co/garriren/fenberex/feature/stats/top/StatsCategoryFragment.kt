@@ -175,10 +175,12 @@ class StatsCategoryFragment : BaseStatsFragment() {
         }
 
         /**
-         * Always false, so the pager treats every kept fragment and saved state as stale and drops
-         * it instead of restoring it, and pages are rebuilt from the current items.
+         * True only for ids of the current items, so the pager drops kept fragments and saved
+         * state of pages that are no longer in the list, and those pages are rebuilt from the
+         * current items.
          */
-        override fun containsItem(itemId: Long): Boolean = false
+        override fun containsItem(itemId: Long): Boolean =
+            (0 until itemCount).any { getItemId(it) == itemId }
 
         override fun getItemId(position: Int): Long {
             val item = sectionItems[position]
