@@ -63,6 +63,7 @@ class StatsBaseballCountView @JvmOverloads constructor(
 
         countColor =
             attributes.getColor(0, Color.WHITE)
+        attributes.recycle()
 
         val density = resources.displayMetrics.density
         // Dots are 8dp square with a 2dp gap; at density 3 that is 24px dots and 6px gaps.
