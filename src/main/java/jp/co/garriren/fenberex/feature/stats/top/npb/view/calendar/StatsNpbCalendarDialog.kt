@@ -49,11 +49,11 @@ class StatsNpbCalendarDialog: DialogFragment() {
             viewModel.nextMonth()
         }
 
-        binding.calendar.setOnClickGameDay { day ->
+        binding.calendar.onClickGameDay = { day ->
             viewModel.selectDay(day)
         }
 
-        binding.switcher.setOnClickSwitchListener {
+        binding.switcher.onClickSwitchListener = {
             viewModel.selectTeam(it)
         }
 
