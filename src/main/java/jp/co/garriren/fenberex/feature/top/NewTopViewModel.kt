@@ -117,7 +117,7 @@ class NewTopViewModel(
     }
 
     private suspend fun loadPickups(isRefresh: Boolean) {
-        coroutineScope {
+        val result = coroutineScope {
             try {
                 // If load throws, pickups keeps its previous value.
                 pickups.value = pickupRepo.load(isRefresh)
@@ -132,10 +132,11 @@ class NewTopViewModel(
                 Result.failure(e)
             }
         }
+        result.exceptionOrNull()?.let { DebugLog.error(it) }
     }
 
     private suspend fun loadTimeline(isRefresh: Boolean) {
-        coroutineScope {
+        val result = coroutineScope {
             try {
                 timeline.value = timelineRepo.load(isRefresh)
                 Result.success(Unit)
@@ -147,10 +148,11 @@ class NewTopViewModel(
                 Result.failure(e)
             }
         }
+        result.exceptionOrNull()?.let { DebugLog.error(it) }
     }
 
     private suspend fun loadSections(isRefresh: Boolean) {
-        coroutineScope {
+        val result = coroutineScope {
             try {
                 sectionState.value = jLeagueRepo.load(isRefresh)
                 Result.success(Unit)
@@ -162,6 +164,7 @@ class NewTopViewModel(
                 Result.failure(e)
             }
         }
+        result.exceptionOrNull()?.let { DebugLog.error(it) }
     }
 
     private suspend fun emitContentEvents() {
