@@ -105,7 +105,10 @@ class TopViewModel(
         // Every emission of top data reloads the ad, so an ad request follows each content update,
         // including the first one.
         topDataUseCase()
-            .onEach { loadAd() }
+            .onEach {
+                adState.value = it
+                loadAd()
+            }
             .launchIn(viewModelScope)
         // Each emission replaces the whole competition item. No merging with the previous value
         // takes place.
@@ -134,6 +137,10 @@ class TopViewModel(
         // The emit runs in a new coroutine because emit can suspend, and this function is called
         // from non-suspending code.
         viewModelScope.launch { scrollToTopEvents.emit(TopAction.ScrollToTop) }
+    }
+
+    fun refresh() {
+        viewModelScope.launch { refreshEvents.emit(Unit) }
     }
 
 
