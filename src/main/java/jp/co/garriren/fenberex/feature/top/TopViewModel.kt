@@ -35,6 +35,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.debounce
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.update
@@ -70,7 +71,7 @@ class TopViewModel(
 
     val topPositionEvent = _topPositionEvent.asSharedFlow()
 
-    private val updateStateEvent = MutableSharedFlow<Unit>()
+    private val updateStateEvent = MutableSharedFlow<Unit>(extraBufferCapacity = 1)
 
     private val sectionCache: SectionItemCache
         get() = (getApplication<Application>() as SectionItemCacheProvider).sectionItemCache()
@@ -96,7 +97,7 @@ class TopViewModel(
         // Emits a position event only after saveScheduleState has been quiet for 3 seconds, so a
         // burst of calls yields one event. Repeating the same value does not restart the wait,
         // because a StateFlow skips equal values.
-        scheduleFlow.debounce(3.seconds).onEach {
+        scheduleFlow.filterNotNull().debounce(3.seconds).onEach {
             _topPositionEvent.emit(Unit)
         }.launchIn(viewModelScope)
 
