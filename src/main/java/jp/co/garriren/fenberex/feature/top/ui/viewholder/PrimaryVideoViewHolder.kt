@@ -89,6 +89,10 @@ class PrimaryVideoViewHolder(
     override fun bind(item: TopItem) {
         // Other item types are ignored and the previous item stays bound.
         if (item !is PrimaryVideoTopItem) return
+        this.item?.run {
+            player?.release()
+            player = null
+        }
         this.item = item
 
         // callback
