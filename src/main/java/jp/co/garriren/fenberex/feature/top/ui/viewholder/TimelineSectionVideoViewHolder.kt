@@ -77,10 +77,14 @@ class TimelineSectionVideoViewHolder(
             eventListener = null
             handler.removeCallbacks(progressTicker)
         }
+        currentItem = null
     }
 
     override fun bind(data: TopItem) {
         val item = data as? TimelineVideoItem ?: return
+        binding.playerView.player = null
+        currentItem?.player?.release()
+        currentItem?.player = null
         currentItem = item
         item.eventListener =
             EventDispatchLambda(
