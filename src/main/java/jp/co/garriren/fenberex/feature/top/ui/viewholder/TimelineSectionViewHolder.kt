@@ -41,6 +41,7 @@ class TimelineSectionViewHolder(
      * Absolute adapter position of the carousel; indicators map it back to a dot with modulo.
      */
     var currentPage = 0
+    private var autoScrollListener: AutoScrollListener? = null
 
     init {
         val density = itemView.resources.displayMetrics.density
@@ -72,7 +73,8 @@ class TimelineSectionViewHolder(
 
         val sections = topItem.section.sections
 
-        if (isPickup) {
+        // An empty pickup has no carousel to start, so it takes the plain list.
+        if (isPickup && sections.isNotEmpty()) {
             setAutoScrollVisible(true)
             val recycler = binding.autoScrollRecycler
             (recycler.adapter as AutoScrollSectionListAdapter).submitList(sections)
@@ -87,8 +89,7 @@ class TimelineSectionViewHolder(
             // Start at the largest multiple of the section count not above 1073741823
             val startPosition = 1073741823 - (1073741823 % sections.size)
             // Because startPosition % size is 0, the first page matches indicator 0; e.g. 5
-            // sections: 1073741823 % 5 = 3, giving 1073741820. An empty list makes % throw
-            // ArithmeticException.
+            // sections: 1073741823 % 5 = 3, giving 1073741820.
             currentPage = startPosition
             val setAutoScrollViewAction = SetAutoScrollViewAction(
                 manager = layoutManager,
@@ -114,7 +115,10 @@ class TimelineSectionViewHolder(
                 indicatorContainer.addView(arrows[i])
             }
             updateIndicators(0)
-            recycler.addOnScrollListener(AutoScrollListener(this, layoutManager))
+            autoScrollListener?.let { recycler.removeOnScrollListener(it) }
+            autoScrollListener = AutoScrollListener(this, layoutManager).also {
+                recycler.addOnScrollListener(it)
+            }
             startAutoScroll()
         } else {
             setAutoScrollVisible(false)
