@@ -196,7 +196,7 @@ internal class StreaksVideoPlayerComponent(
 
             // VOD用のコントローラー
             VodControls(
-                isVisible = loading && !isPipModeCurrentState,
+                isVisible = controlVisible && !isPipModeCurrentState,
                 speed = state.playbackSpeed,
                 changeSpeed = MailAddressCallback(
                     this@StreaksVideoPlayerComponent
