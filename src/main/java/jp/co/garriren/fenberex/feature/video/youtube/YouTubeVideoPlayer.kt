@@ -320,9 +320,9 @@ private fun setPipAction(
 ) {
     // Android 12以降対応
     val flag = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-        PendingIntent.FLAG_IMMUTABLE
+        PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
     } else {
-        0
+        PendingIntent.FLAG_UPDATE_CURRENT
     }
     val pendingIntent = PendingIntent.getBroadcast(
         activity,
