@@ -132,6 +132,12 @@ class VKCommentLoginActivity : NetworkActivity(), AuIdConnectView, SessionListen
         }
     }
 
+    override fun onResume() {
+        super<NetworkActivity>.onResume()
+
+        if (benefitCall?.isCanceled == true) loadAuIdBenefit()
+    }
+
     override fun onPause() {
         super<NetworkActivity>.onPause()
 
@@ -244,6 +250,8 @@ class VKCommentLoginActivity : NetworkActivity(), AuIdConnectView, SessionListen
             // A failed benefit request still opens the linkage screen, only without its
             // description.
             override fun onFailure(call: Call<AbsResponse<LinkageDescription>>, t: Throwable) {
+                if (call.isCanceled) return
+                benefitCall = null
                 openLinkageScreen(this@VKCommentLoginActivity, null)
 
                 hideLoading()
@@ -253,6 +261,7 @@ class VKCommentLoginActivity : NetworkActivity(), AuIdConnectView, SessionListen
                 call: Call<AbsResponse<LinkageDescription>>,
                 response: Response<AbsResponse<LinkageDescription>>
             ) {
+                benefitCall = null
                 openLinkageScreen(this@VKCommentLoginActivity, response.body()?.response)
 
                 hideLoading()
