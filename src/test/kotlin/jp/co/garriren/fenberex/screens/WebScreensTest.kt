@@ -51,6 +51,11 @@ class WebScreensTest {
     fun browserScreenLoadsTheUrlTaggedAsTheAppsAndItsBackButtonCloses() {
         val activity = open(WebviewActivity::class.java, WebviewActivity.Launcher.createIntent(app, "https://portal.example/news/"))
         assertEquals("https://portal.example/news/?app=android", shadowOf(activity.binding.webView).lastLoadedUrl)
+        // In portrait the status and navigation bars stay shown.
+        assertEquals(
+            androidx.core.view.WindowInsetsControllerCompat.BEHAVIOR_DEFAULT,
+            androidx.core.view.WindowCompat.getInsetsController(activity.window, activity.window.decorView).systemBarsBehavior,
+        )
         activity.findViewById<android.view.View>(R.id.btn_webview_back).performClick()
         assertTrue(activity.isFinishing)
     }

@@ -111,7 +111,7 @@ class WebviewActivity : BaseActivity(), View.OnClickListener {
             val view = findViewById<View>(R.id.root)
             view.applyWindowInsets(WindowInsetsCallback(this))
         }
-        setSystemBarsVisible(requestedOrientation == Configuration.ORIENTATION_PORTRAIT)
+        setSystemBarsVisible(resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT)
 
         binding.webHeader.root.setOnApplyWindowInsetsListener(WindowInsetsListener(this))
         binding.bottomTabContainer.setOnApplyWindowInsetsListener(
@@ -362,7 +362,9 @@ class WebviewActivity : BaseActivity(), View.OnClickListener {
             // Stops any in-flight load before moving through history.
             activity.binding.webView.stopLoading()
             // Reference pages step back two history entries
-            if (activity.currentUrl.matches(WebviewActivity.referenceUrlPattern)) {
+            if (activity.currentUrl.matches(WebviewActivity.referenceUrlPattern) &&
+                activity.binding.webView.canGoBackOrForward(-2)
+            ) {
                 // Reference pages step back two entries instead of one; currentUrl is the last
                 // finished URL.
                 activity.binding.webView.goBackOrForward(-2)
