@@ -45,7 +45,7 @@ class ZappingTutorialActivity : FragmentActivity() {
             .putBoolean(Key.Main.IS_TUTORIAL_COMPLETED_BOOLEAN, true)
         val fragment = ZappingTutorialFragment.newInstance()
         val fm = supportFragmentManager
-        fm.beginTransaction().run {
+        if (savedInstanceState == null) fm.beginTransaction().run {
             add(R.id.fragment_layout, fragment)
             commit()
         }
