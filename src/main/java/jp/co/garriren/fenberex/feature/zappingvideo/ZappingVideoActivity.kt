@@ -378,6 +378,7 @@ class ZappingVideoActivity : BaseActivity(), ToolbarVisibility, SideMenuListener
                     SideMenuFragment(),
                     "SideMenuFragment"
                 )
+                .commit()
             ActivityTransitions.overrideTransition(this, 0, 0)
             startActivity(newIntent)
         }
