@@ -344,6 +344,7 @@ class ZappingVideoItemFragment : Fragment() {
         Timber.d("vif onDestroyView: playlist$playlistPosition video$itemPosition")
         // Returns the shared resource when the view goes away, even if the page is still selected.
         releasePlayer()
+        playerView = null
     }
 
     override fun onPause() {
