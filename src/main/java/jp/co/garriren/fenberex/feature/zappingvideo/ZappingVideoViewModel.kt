@@ -274,9 +274,9 @@ class ZappingVideoViewModel(
 
     fun postItemEvent(event: ViewModelItemEvent) {
         viewModelScope.launch {
-            // Channel() is a rendezvous channel, so trySend delivers only when a collector is
-            // already waiting. Otherwise the event is dropped.
-            _itemEvent.trySend(event)
+            // Channel() is a rendezvous channel, so send suspends until a collector receives
+            // the event.
+            _itemEvent.send(event)
         }
     }
 
