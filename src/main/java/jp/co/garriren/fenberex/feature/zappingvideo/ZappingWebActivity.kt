@@ -64,7 +64,7 @@ class ZappingWebActivity : ZappingWebBaseActivity() {
 
     // Requires a "url" extra; the activity throws on start without it.
     val nextWebUrl = intent.getStringExtra("url")!!
-    supportFragmentManager.beginTransaction().apply {
+    if (savedInstanceState == null) supportFragmentManager.beginTransaction().apply {
       val zappingWebFragment = ZappingWebFragment().apply {
         // The URL is handed to the fragment under the key link_url.
         arguments = Bundle().also { bundle ->
