@@ -244,6 +244,7 @@ public class PrimaryArticleFragment extends BaseFragment {
                 return true;
             } else if (PrimaryArticleFragment.this.getContext() != null) {
                 Util.openUrl(PrimaryArticleFragment.this.getContext(), url);
+                return true;
             }
             return false;
         }
