@@ -94,7 +94,7 @@ public class TabWebViewFragment extends BaseFragment {
         progressBar.setProgress(0);
         Drawable drawable = progressBar.getIndeterminateDrawable();
         // The spinner is tinted to contrast with the background so it stays visible.
-        drawable.setColorFilter(Util.getContrastColor(color), PorterDuff.Mode.ADD);
+        drawable.setColorFilter(Util.getContrastColor(color), PorterDuff.Mode.SRC_IN);
         progressBar.setIndeterminateDrawable(drawable);
 
         if (url != null && url.length() != 0) {
@@ -117,6 +117,15 @@ public class TabWebViewFragment extends BaseFragment {
             }
         }
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (webView != null) {
+            webViewContainer.removeView(webView);
+            webView.destroy();
+        }
+        super.onDestroyView();
     }
 
     public class ProgressChromeClient extends WebChromeClient {
