@@ -64,8 +64,7 @@ public class WebviewFragment extends BaseFragment implements TouchForwarder {
     public MotionEvent dispatchDownEvent;
 
     /**
-     * The URLs, background colour and override flag travel in the arguments bundle. showTitle is
-     * set only on this instance field.
+     * The URLs, background colour, title flag and override flag travel in the arguments bundle.
      */
     public static WebviewFragment newInstance(List<String> urls, String backgroundColor, boolean showTitle, boolean overrideUrl) {
         WebviewFragment fragment = new WebviewFragment();
@@ -75,6 +74,7 @@ public class WebviewFragment extends BaseFragment implements TouchForwarder {
         args.putStringArray("urls", array);
         args.putString("key_background", backgroundColor);
         args.putBoolean("key_override_url", overrideUrl);
+        args.putBoolean("key_show_title", showTitle);
         fragment.setArguments(args);
         fragment.showTitle = showTitle;
         return fragment;
@@ -85,6 +85,7 @@ public class WebviewFragment extends BaseFragment implements TouchForwarder {
         super.onCreate(savedInstanceState);
         urls = getArguments().getStringArray("urls");
         backgroundColor = getArguments().getString("key_background");
+        showTitle = getArguments().getBoolean("key_show_title", showTitle);
         // overrideUrls is true when the key is absent.
         overrideUrls = getArguments().getBoolean("key_override_url", true);
     }
@@ -291,11 +292,12 @@ public class WebviewFragment extends BaseFragment implements TouchForwarder {
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             // Live pages on any of the three hosts, or on a relative path, are reloaded once with
-            // "?app=android". The contains check stops the reload from repeating. The progress
-            // reset and background are skipped for that first pass.
+            // an "app=android" query parameter. The parameter check stops the reload from
+            // repeating. The progress reset and background are skipped for that first pass.
+            Uri uri = Uri.parse(url);
             if (url.matches("((http|https)://(dev\\.|stg\\.|)sportsnews.example|)/(.*)big6tv/live/(.*)") &&
-                    !url.contains("?app=android")) {
-                view.loadUrl(url + "?app=android");
+                    !uri.getQueryParameters("app").contains("android")) {
+                view.loadUrl(uri.buildUpon().appendQueryParameter("app", "android").build().toString());
             } else {
                 super.onPageStarted(view, url, favicon);
                 progressBar.setProgress(0);
