@@ -299,10 +299,10 @@ class WebviewActivity : BaseActivity(), View.OnClickListener {
                 handleIntentUri = {
                     try {
                         // If starting the activity throws, for example when no app handles the
-                        // URI, false lets the WebView try the URL.
+                        // URI, true still keeps the WebView from loading it into an error page.
                         activity.startActivity(Intent(Intent.ACTION_VIEW, request.url))
                     } catch (e: Exception) {
-                        return@handleUrl false
+                        return@handleUrl true
                     }
                     return@handleUrl true
                 },
