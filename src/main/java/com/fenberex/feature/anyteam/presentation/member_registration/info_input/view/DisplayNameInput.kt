@@ -14,8 +14,10 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextField
 import androidx.compose.material3.TextFieldDefaults
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.autofill.AutofillNode
 import androidx.compose.ui.autofill.AutofillType
@@ -77,9 +79,14 @@ fun DisplayNameInput(
 
     // Autofilled text goes through onUpdateText, the same path as typed input, so validation
     // treats both alike.
-    val autofillNode = AutofillNode(autofillTypes = listOf(AutofillType.NewUsername), onFill = onUpdateText)
+    val onFill = rememberUpdatedState(onUpdateText)
+    val autofillNode = remember { AutofillNode(autofillTypes = listOf(AutofillType.NewUsername), onFill = { onFill.value(it) }) }
     val autofill = LocalAutofill.current
-    LocalAutofillTree.current += autofillNode
+    val autofillTree = LocalAutofillTree.current
+    DisposableEffect(autofillTree, autofillNode) {
+        autofillTree += autofillNode
+        onDispose { autofillTree.children.remove(autofillNode.id) }
+    }
 
     Column(modifier = modifier.fillMaxWidth()) {
         Text(
