@@ -13,8 +13,10 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextField
 import androidx.compose.material3.TextFieldDefaults
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.autofill.AutofillNode
@@ -54,13 +56,20 @@ fun MailAddressInput(
 ) {
     val focusRequester = remember { FocusRequester() }
     val softwareKeyboardController = LocalSoftwareKeyboardController.current
+    val onFill = rememberUpdatedState(onUpdateText)
     val autofillNode =
-        AutofillNode(
-            onFill = onUpdateText,
-            autofillTypes = listOf(AutofillType.EmailAddress),
-        )
+        remember {
+            AutofillNode(
+                onFill = { onFill.value(it) },
+                autofillTypes = listOf(AutofillType.EmailAddress),
+            )
+        }
     val autofill = LocalAutofill.current
-    LocalAutofillTree.current += autofillNode
+    val autofillTree = LocalAutofillTree.current
+    DisposableEffect(autofillTree, autofillNode) {
+        autofillTree += autofillNode
+        onDispose { autofillTree.children.remove(autofillNode.id) }
+    }
     // Keyed on whether there is an error, not on which one, so changing from one error kind to
     // another keeps the same instance.
     val layoutParam =
