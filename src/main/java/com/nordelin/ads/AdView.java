@@ -25,8 +25,8 @@ import java.lang.ref.WeakReference;
 import java.net.URL;
 import java.security.SecureRandom;
 
-import playback.AdConfiguration;
-import playback.AdListener;
+import com.nordelin.playback.AdConfiguration;
+import com.nordelin.playback.AdListener;
 import support.AdLogger;
 import support.AsyncTaskRunner;
 import support.ImageLoadTask;
