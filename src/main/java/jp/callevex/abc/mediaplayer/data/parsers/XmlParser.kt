@@ -241,6 +241,7 @@ open class XmlParser {
 		 * @return パース完了のXml属性情報
 		 */
 		fun parse(xmlData: String?): XmlElement? {
+			if (xmlData == null) return null
 			var returns: XmlElement? = null
 			try {
 				val parserFactory = XmlPullParserFactory.newInstance()
