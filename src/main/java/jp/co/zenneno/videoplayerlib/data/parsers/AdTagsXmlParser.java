@@ -47,6 +47,7 @@ public class AdTagsXmlParser extends XmlParser {
      * @return 解析成功可否
      */
     public static boolean parseAdUri(String xml, final Map<String, AdUriInfo> adUris) {
+        if (xml == null) return false;
         try {
             XmlPullParserFactory xmlFactory = XmlPullParserFactory.newInstance();
             XmlPullParser parser = xmlFactory.newPullParser();
