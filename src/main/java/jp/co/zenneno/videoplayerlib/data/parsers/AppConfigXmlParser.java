@@ -92,12 +92,12 @@ public class AppConfigXmlParser extends XmlParser {
                 if (type.equals(STR_PLAYER_LOG_URL_ELEMENT_ANDROID) && isAndroidElement) {
                     // android指定の場合は無条件設定
                     for (XmlElement playerLogUrl : abcPlayerLogUrlChildren) {
-                        entity.logPlayUrls.add(playerLogUrl.getText().trim());
+                        if (playerLogUrl.getText() != null) entity.logPlayUrls.add(playerLogUrl.getText().trim());
                     }
                 } else if(type.equals(STR_PLAYER_LOG_URL_ELEMENT_DEFAULT) && !isAndroidElement) {
                     // android指定が無い場合はdefaultを採用
                     for (XmlElement playerLogUrl : abcPlayerLogUrlChildren) {
-                        entity.logPlayUrls.add(playerLogUrl.getText().trim());
+                        if (playerLogUrl.getText() != null) entity.logPlayUrls.add(playerLogUrl.getText().trim());
                     }
                 }
             }
