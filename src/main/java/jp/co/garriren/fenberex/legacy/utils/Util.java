@@ -247,7 +247,7 @@ public final class Util {
     } else {
       src = src.substring(0, startPosHeight)
 
-          + rootWidth + src.substring(endPosHeight, startPosWidth) + newHeightSource + src.substring(
+          + newHeightSource + src.substring(endPosHeight, startPosWidth) + rootWidth + src.substring(
           endPosWidth);
     }
     return src;
@@ -658,7 +658,7 @@ public final class Util {
           webView.setBackgroundColor(Color.WHITE);
           root.addView(webView, layoutParams);
           String data = processMedia(webviewContent.toString(), width, webView, listWebView);
-          webView.loadData(data, "text/html; charset=utf-8", "utf-8");
+          webView.loadData(Base64.encodeToString(data.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP), "text/html; charset=utf-8", "base64");
           webviewContent = new StringBuilder();
         }
         if (positionAds == i) {
@@ -708,7 +708,7 @@ public final class Util {
               webView2.setBackgroundColor(Color.WHITE);
               root.addView(webView2, layoutParams);
               String data = processMedia(webviewContent.toString(), width, webView2, listWebView);
-              webView2.loadData(data, "text/html; charset=utf-8", "utf-8");
+              webView2.loadData(Base64.encodeToString(data.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP), "text/html; charset=utf-8", "base64");
               webviewContent = new StringBuilder();
               webView2.setTag(R.id.ad_view_add, 20061394);
             }
@@ -1188,6 +1188,11 @@ public final class Util {
       }
       if (receiveString == null) stringBuilder.append("");
       stringBuilder.append(receiveString);
+    }
+    try {
+      bufferedReader.close();
+    } catch (IOException e) {
+      e.printStackTrace();
     }
     ret = stringBuilder.toString();
     return ret;
