@@ -211,7 +211,7 @@ public class UntubWebviewActivity extends UndoActivity {
             }
 
         };
-        client.setEnableRedirect(getIntent() != null && getIntent().getBooleanExtra("disable_redirect", true));
+        client.setEnableRedirect(getIntent() != null && !getIntent().getBooleanExtra("disable_redirect", true));
         webView.setWebViewClient(client);
         String loadUrl = AuthWebviewClient.appendAppParameter(url);
         webView.loadUrl(loadUrl.trim());
