@@ -136,6 +136,7 @@ class TabWebActivity : BaseActivity(), SideMenuListener {
             val intent = intent
             intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION)
             androidx.compose.foundation.d.e(supportFragmentManager.beginTransaction(), R.id.activity_main_drawer_container, "SideMenuFragment")
+            finish()
             // Zero transitions, together with the no-animation flag, make the relaunch appear
             // instant.
             ActivityTransitions.overrideTransition(this@TabWebActivity, 0, 0)
