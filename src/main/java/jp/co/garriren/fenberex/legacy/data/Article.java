@@ -340,6 +340,8 @@ public class Article implements Parcelable {
         categories = in.createTypedArray(Category.CREATOR);
         url = in.readString();
         isRecommend = in.readByte() != 0;
+        final String mediaTypeName = in.readString();
+        mediaType = mediaTypeName == null ? null : ArticleMediaType.valueOf(mediaTypeName);
         media = in.readParcelable(ArticleMedia.class.getClassLoader());
         user = in.readParcelable(User.class.getClassLoader());
         ad = in.readParcelable(AdWrapper.class.getClassLoader());
@@ -364,6 +366,7 @@ public class Article implements Parcelable {
         dest.writeTypedArray(categories, flags);
         dest.writeString(url);
         dest.writeByte((byte) (isRecommend ? 1 : 0));
+        dest.writeString(mediaType == null ? null : mediaType.name());
         dest.writeParcelable(media, flags);
         dest.writeParcelable(user, flags);
         dest.writeParcelable(ad, flags);
