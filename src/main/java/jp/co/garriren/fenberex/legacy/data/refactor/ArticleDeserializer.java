@@ -89,12 +89,12 @@ public class ArticleDeserializer implements JsonDeserializer<RefArticle> {
         String s = !jo.get("title_detail").isJsonNull() ? jo.get("title_detail").getAsString() : null;
         article.setTitleDetail(s);
 
-        // Only an absent key is skipped here. When the key is present, its value must be a
+        // An absent key or an explicit JSON null is skipped here. Any other value must be a
         // primitive for getAsString to succeed.
-        if (jo.get("player_name") != null) {
+        if (jo.get("player_name") != null && !jo.get("player_name").isJsonNull()) {
             article.setPlayerName(jo.get("player_name").getAsString());
         }
-        if (jo.get("player_position") != null) {
+        if (jo.get("player_position") != null && !jo.get("player_position").isJsonNull()) {
             article.setPlayerPosition(jo.get("player_position").getAsString());
         }
 
