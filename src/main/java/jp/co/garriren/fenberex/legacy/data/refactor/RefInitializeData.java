@@ -100,14 +100,14 @@ public class RefInitializeData {
             }
 
             // theme
-            JsonObject theme = jsonObject.get("theme").getAsJsonObject();
+            JsonObject theme = jsonObject.getAsJsonObject("theme");
             if (theme != null) {
                 // Only the "sp" image URL is kept.
                 initializeData.setImageTheme(theme.get("images").getAsJsonObject().get("sp").getAsString());
             }
 
             // banners
-            JsonObject banners = jsonObject.get("banners").getAsJsonObject();
+            JsonObject banners = jsonObject.getAsJsonObject("banners");
             if (banners != null) {
                 // A missing list key yields a null list, not an empty one.
                 initializeData.setBigBanners(gson.fromJson(banners.get("big"), new TypeToken<List<RefBanner>>() {}.getType()));
