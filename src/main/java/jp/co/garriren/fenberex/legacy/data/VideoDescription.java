@@ -101,8 +101,8 @@ public class VideoDescription implements Serializable {
     }
 
     public List<ResolutionUrl> getSortedResolutionUrls() {
-        // Sorts the stored list in place once and caches that fact, so the list must be non-null.
-        if (this.flagSorted) {
+        // Sorts the stored list in place once and caches that fact. A null list is returned as is.
+        if (this.flagSorted || this.resolutionUrls == null) {
             return this.resolutionUrls;
         } else {
             // Highest resolution first
