@@ -96,10 +96,16 @@ public class Celebrity implements Serializable, Parcelable, LayoutItem, Comparab
 
     @Override
     public int compareTo(Celebrity celebrity) {
-        // Newest first, by comparing articleIdNew as strings, so "9" sorts before "10". If either
-        // id is missing, the pair counts as equal.
+        // Newest first, by comparing articleIdNew as strings, so "9" sorts before "10". Items with
+        // a missing id come after those with one, and two missing ids count as equal.
         if (this.getArticleIdNew() != null && celebrity.getArticleIdNew() != null) {
             return celebrity.getArticleIdNew().compareTo(this.getArticleIdNew());
+        }
+        if (this.getArticleIdNew() != null) {
+            return -1;
+        }
+        if (celebrity.getArticleIdNew() != null) {
+            return 1;
         }
         return 0;
     }
