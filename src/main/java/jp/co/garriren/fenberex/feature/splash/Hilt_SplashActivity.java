@@ -24,7 +24,7 @@ public abstract class Hilt_SplashActivity extends NetworkActivity {
       injected = true;
       SplashComponent component = (SplashComponent) this.generatedComponent();
       SplashActivity activity = (SplashActivity) this;
-      component.injectSplashActivity();
+      component.injectSplashActivity(activity);
     }
   }
 }
