@@ -21,7 +21,7 @@ public abstract class Hilt_TabWebActivity extends NetworkActivity {
             this.injected = true;
             TabWebComponent component = (TabWebComponent) generatedComponent();
             TabWebActivity activity = (TabWebActivity) this;
-            component.injectTabWebActivity();
+            component.injectTabWebActivity(activity);
         }
     }
 }
