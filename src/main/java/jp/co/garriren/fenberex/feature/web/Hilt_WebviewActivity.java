@@ -21,7 +21,7 @@ public abstract class Hilt_WebviewActivity extends UndoActivity {
             this.injected = true;
             WebviewComponent component = (WebviewComponent) generatedComponent();
             WebviewActivity activity = (WebviewActivity) this;
-            component.injectWebviewActivity();
+            component.injectWebviewActivity(activity);
         }
     }
 }
