@@ -21,7 +21,7 @@ public abstract class Hilt_ZappingVideoActivity extends NetworkActivity {
             this.injected = true;
             ZappingVideoComponent component = (ZappingVideoComponent) generatedComponent();
             ZappingVideoActivity activity = (ZappingVideoActivity) this;
-            component.injectZappingVideoActivity();
+            component.injectZappingVideoActivity(activity);
         }
     }
 }
