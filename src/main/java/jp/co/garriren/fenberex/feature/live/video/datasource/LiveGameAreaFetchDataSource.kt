@@ -59,6 +59,7 @@ class LiveGameAreaFetchDataSource(
             pageUrl = request.pageUrl,
             category = request.category,
             isSmartPassMember = isSmartPassMember,
+            auIdLogTitle = auId,
             eventInfo = null,
         )
     }
