@@ -9,6 +9,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.repeatOnLifecycle
+import androidx.recyclerview.widget.RecyclerView
 import jp.co.garriren.fenberex.core.ui.view.applyRecyclerViewGradationDecorations
 import jp.co.garriren.fenberex.databinding.FragmentStatsDetailTabPageBinding
 import jp.co.garriren.fenberex.feature.stats.detail.StatsDetailViewModel
@@ -86,6 +87,11 @@ class StatsDetailNpbRecordFragment : StatsDetailBaseFragment() {
                 adapter.submitList(it.items)
             }
         }
+    }
+
+    override fun onDestroyView() {
+        (view as? RecyclerView)?.adapter = null
+        super.onDestroyView()
     }
 
     companion object
