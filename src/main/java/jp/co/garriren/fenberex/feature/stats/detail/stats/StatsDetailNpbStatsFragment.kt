@@ -9,6 +9,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
+import androidx.recyclerview.widget.RecyclerView
 import com.ramcosta.composedestinations.spec.f
 import com.ramcosta.composedestinations.spec.g
 import jp.co.garriren.fenberex.core.ui.view.RecyclerViewUtils
@@ -87,5 +88,10 @@ class StatsDetailNpbStatsFragment : StatsDetailBaseFragment() {
                     adapter.submitList(state.items)
                 }
         }
+    }
+
+    override fun onDestroyView() {
+        (view as? RecyclerView)?.adapter = null
+        super.onDestroyView()
     }
 }
