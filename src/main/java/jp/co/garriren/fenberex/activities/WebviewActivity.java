@@ -467,7 +467,7 @@ public class WebviewActivity extends UndoActivity implements View.OnClickListene
         if (webView.canGoBack()) {
             webView.stopLoading();
             // Reference pages go back two history entries
-            if (currentUrl.matches("^((http|https)://www.asahi.com/(shimbun/|)reference/(.*|)|)")) {
+            if (currentUrl.matches("^((http|https)://www.asahi.com/(shimbun/|)reference/(.*|)|)") && webView.canGoBackOrForward(-2)) {
                 webView.goBackOrForward(-2);
             } else {
                 webView.goBack();
