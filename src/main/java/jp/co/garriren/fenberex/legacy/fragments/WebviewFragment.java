@@ -68,8 +68,8 @@ public class WebviewFragment extends Fragment implements TouchEventReceiver {
     public int touchSlop;
 
     /**
-     * The list is copied into a String array for the Bundle. updateTitle is set as a field and is
-     * not in the arguments, so an instance recreated by the system starts with it false.
+     * The list is copied into a String array for the Bundle. updateTitle also travels in the
+     * arguments, so an instance recreated by the system keeps it.
      */
     public static WebviewFragment newInstance(String backgroundColor, @NonNull List<String> urlList, boolean updateTitle, boolean overrideUrl) {
         WebviewFragment instance = new WebviewFragment();
@@ -82,6 +82,7 @@ public class WebviewFragment extends Fragment implements TouchEventReceiver {
         args.putStringArray("urls", urls);
         args.putString("key_background", backgroundColor);
         args.putBoolean("key_override_url", overrideUrl);
+        args.putBoolean("key_update_title", updateTitle);
         instance.setArguments(args);
         instance.updateTitle = updateTitle;
         return instance;
@@ -92,6 +93,7 @@ public class WebviewFragment extends Fragment implements TouchEventReceiver {
         super.onCreate(savedInstanceState);
         urls = getArguments().getStringArray("urls");
         backgroundColor = getArguments().getString("key_background");
+        updateTitle = getArguments().getBoolean("key_update_title", updateTitle);
         // Defaults to true when the key is absent, so instances not built by newInstance override
         // URLs.
         overrideUrl = getArguments().getBoolean("key_override_url", true);
@@ -233,18 +235,19 @@ public class WebviewFragment extends Fragment implements TouchEventReceiver {
 
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
-            // この部分の説明：以下のパターンにマッチするURL（"big6tv"を含んでいる、SportsBullのもの）の末尾に"?app=android"を追加します。
+            // この部分の説明：以下のパターンにマッチするURL（"big6tv"を含んでいる、SportsBullのもの）にクエリパラメータ"app=android"を追加します。
             // (1) https://sportsbull.jp/big6tv/live/abcd -> https://sportsbull.jp/big6tv/live/abcd?app=android
             // (2) https://dev.sportsbull.jp/abcd/big6tv/live/abcd -> https://dev.sportsbull.jp/abcd/big6tv/live/abcd?app=android
             // (3) https://stg.sportsbull.jp/abcd/big6tv/live/abcd -> https://stg.sportsbull.jp/abcd/big6tv/live/abcd?app=android
             // (4) /abcd/big6tv/live/abcd -> /abcd/big6tv/live/abcd?app=android
 
             //  fixme: これRegExpである必要、ある？
-            if (url.matches("((http|https)://(dev\\.|stg\\.|)sportsbull.jp|)/(.*)big6tv/live/(.*)") && !url.contains("?app=android")) {
+            Uri uri = Uri.parse(url);
+            if (url.matches("((http|https)://(dev\\.|stg\\.|)sportsbull.jp|)/(.*)big6tv/live/(.*)") && !uri.getQueryParameters("app").contains("android")) {
                 // The reload replaces this start, so super, the progress reset and the background
-                // are skipped here and run on the reload's own start. The contains check stops the
+                // are skipped here and run on the reload's own start. The parameter check stops the
                 // reload from repeating.
-                view.loadUrl(url + "?app=android");
+                view.loadUrl(uri.buildUpon().appendQueryParameter("app", "android").build().toString());
             } else {
                 super.onPageStarted(view, url, favicon);
                 progressBar.setProgress(0);
