@@ -2,7 +2,6 @@ package jp.co.garriren.fenberex.feature.category
 
 import android.annotation.SuppressLint
 import android.content.Intent
-import android.content.pm.ActivityInfo
 import android.content.res.Configuration
 import android.graphics.Bitmap
 import android.net.Uri
@@ -154,9 +153,9 @@ class CategoryWebViewActivity : BaseActivity() {
                 windowInsets
             }
         }
-        // Only an explicit portrait request shows the bars; an unspecified orientation hides them
-        // until the next configuration change.
-        setSystemBarsVisible(requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
+        // The bars follow the current orientation, as in onConfigurationChanged: shown in
+        // portrait, hidden otherwise.
+        setSystemBarsVisible(resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT)
         // Returns the insets without applying any padding, so the header gets none of its own; the
         // root already pads the top.
         header.setOnApplyWindowInsetsListener { view, windowInsets ->
