@@ -8,6 +8,7 @@ import com.bumptech.glide.Registry
 import com.bumptech.glide.annotation.GlideModule
 import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader
 import com.bumptech.glide.load.DecodeFormat
+import com.bumptech.glide.load.model.GlideUrl
 import com.bumptech.glide.module.AppGlideModule
 import com.bumptech.glide.request.RequestOptions
 import com.caverock.androidsvg.SVG
@@ -39,11 +40,11 @@ class UndoGlideModule : AppGlideModule() {
             .connectTimeout(5, TimeUnit.SECONDS)
             .writeTimeout(5, TimeUnit.SECONDS)
             .readTimeout(5, TimeUnit.SECONDS)
-        registry.j(OkHttpUrlLoader.Factory(builder.build()))
+        registry.replace(GlideUrl::class.java, InputStream::class.java, OkHttpUrlLoader.Factory(builder.build()))
         // Turns decoded SVG into a PictureDrawable so SVG sources can be shown like other images.
         registry.register(
             SVG::class.java, PictureDrawable::class.java, SvgDrawableTranscoder()
         )
-        registry.d("legacy_append", InputStream::class.java, SVG::class.java, SvgStreamDecoder())
+        registry.append("legacy_append", InputStream::class.java, SVG::class.java, SvgStreamDecoder())
     }
 }
