@@ -82,6 +82,7 @@ class SearchArticleActivity : BaseSearchActivity() {
                         label = query
                     }
                     ).send()
+            searchCall?.cancel()
         } else {
             resultsAdapter.showLoading(false)
         }
@@ -90,6 +91,9 @@ class SearchArticleActivity : BaseSearchActivity() {
         searchCall = Client.api.search(query, offset, 10L)?.apply {
             enqueue(object : c<AbsResponse<SearchResult>> {
                 override fun b(call: Call<AbsResponse<SearchResult>>, response: Response<AbsResponse<SearchResult>>) {
+                    if (call.isCanceled) {
+                        return
+                    }
                     searchCompleted = true
                     // The event is dispatched before the finishing check, so it is still sent
                     // while the activity is closing.
@@ -130,7 +134,7 @@ class SearchArticleActivity : BaseSearchActivity() {
                     if (offset == DEFAULT_OFFSET.toLong()) {
                         updateSearchResult(articles!!)
                     } else {
-                        appendSearchResult(articles!!)
+                        appendSearchResult(articles ?: return)
                     }
 
                     if (TextUtils.isEmpty(query)) {
@@ -156,6 +160,9 @@ class SearchArticleActivity : BaseSearchActivity() {
                 }
 
                 override fun c(call: Call<AbsResponse<SearchResult>>, t: Throwable) {
+                    if (call.isCanceled) {
+                        return
+                    }
                     searchCompleted = true
                     resultsAdapter.hideLoading()
                 }
@@ -163,6 +170,9 @@ class SearchArticleActivity : BaseSearchActivity() {
                 // Both failure callbacks mark the search completed and hide loading, but only this
                 // one shows the network error.
                 override fun d(call: Call<AbsResponse<SearchResult>>, t: Throwable) {
+                    if (call.isCanceled) {
+                        return
+                    }
                     searchCompleted = true
                     resultsAdapter.hideLoading()
                     showNetworkError()
