@@ -38,7 +38,7 @@ public class AdWrapper implements Parcelable {
      * model.
      */
     public String getAdHeadlines() {
-        if (advertise != null) {
+        if (advertise != null && advertise.getModel() != null) {
             return advertise.getModel().getHeadlineList();
         } else {
             return null;
@@ -46,7 +46,7 @@ public class AdWrapper implements Parcelable {
     }
 
     public String getAdBody() {
-        if (advertise != null) {
+        if (advertise != null && advertise.getModel() != null) {
             return advertise.getModel().getArticleList();
         }else{
             return null;
