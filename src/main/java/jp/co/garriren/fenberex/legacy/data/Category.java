@@ -133,7 +133,7 @@ public class Category implements Parcelable {
     public int hashCode() {
         // Built from the same id and slug that equals compares, so equal categories hash alike.
         // The long sum is cast to int, so high bits are dropped.
-        return (int) (id + slug.hashCode());
+        return (int) (id + (slug == null ? 0 : slug.hashCode()));
     }
 
     @Override
