@@ -72,11 +72,11 @@ public class CustomDimensionParams {
         JsonElement buffer;
         // 文字列でcontent_typeの値が返ってくるので、文字列で設定
         buffer = params.get("content_type");
-        String contentType = (buffer != null) ? buffer.getAsString() : "";
+        String contentType = (buffer != null && !buffer.isJsonNull()) ? buffer.getAsString() : "";
         buffer = params.get("provider");
-        String media = (buffer != null) ? buffer.getAsString() : "";
+        String media = (buffer != null && !buffer.isJsonNull()) ? buffer.getAsString() : "";
         buffer = params.get("category");
-        String category = (buffer != null) ? buffer.getAsString() : "";
+        String category = (buffer != null && !buffer.isJsonNull()) ? buffer.getAsString() : "";
         return new CustomDimensionParams().setParams(contentType, media, category);
     }
 }
