@@ -101,6 +101,9 @@ public class ImageCategory {
                     // character. For example, "/category/golf/" gives indexFinish 1+8+1=10 and
                     // substring(10, 14) = "golf".
                     int indexFinish = link.indexOf(cat) + cat.length() + 1;
+                    if (indexFinish > link.length() - 1) {
+                        continue;
+                    }
                     String slug = link.substring(indexFinish, link.length() - 1);
                     String icon = jsonObject.get(KEY_ICON).getAsString();
                     ImageCategory p = new ImageCategory(slug, icon);
