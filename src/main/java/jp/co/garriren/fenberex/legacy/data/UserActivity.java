@@ -51,7 +51,7 @@ public class UserActivity {
         // Names the reply's author when a reply exists, otherwise the comment's author.
         if (activity.action == UserActivityAction.good || activity.action == UserActivityAction.bad)
             return String.format(activity.action == UserActivityAction.good ? FORMAT_GOOD : FORMAT_BAD,
-                    (activity.article.reply == null ? activity.article.comments : activity.article.reply).user.getName(),
+                    replaceNullArgs(getUserName(activity.article.reply == null ? activity.article.comments : activity.article.reply)),
                     activity.article.title);
         if (activity.action == UserActivityAction.bookmark)
             return String.format(FORMAT_BOOKMARK, activity.article.title);
@@ -73,6 +73,10 @@ public class UserActivity {
 
     private static String replaceNullArgs(String arg) {
         return arg == null ? "" : arg;
+    }
+
+    private static String getUserName(UserActivityComment comment) {
+        return comment.user == null ? null : comment.user.getName();
     }
 
     public UserActivityAction getAction() {
