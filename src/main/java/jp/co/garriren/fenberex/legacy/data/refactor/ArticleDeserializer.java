@@ -104,7 +104,7 @@ public class ArticleDeserializer implements JsonDeserializer<RefArticle> {
         if (!jo.get("category").getAsJsonObject().get("label").isJsonNull() && !jo.get("category").getAsJsonObject().get("slug").isJsonNull()) {
             article.setCategory(category);
         }
-        if (jo.get("category2") != null) {
+        if (jo.get("category2") != null && !jo.get("category2").isJsonNull()) {
             RefCategory subCategory = gson.fromJson(jo.get("category2"), RefCategory.class);
             if (!jo.get("category2").getAsJsonObject().get("label").isJsonNull() && !jo.get("category2").getAsJsonObject().get("slug").isJsonNull()) {
                 article.setSubCategory(subCategory);
