@@ -38,12 +38,14 @@ public class RefSection {
                 throws JsonParseException {
             JsonObject jsonObject = json.getAsJsonObject();
             RefSection data = new RefSection();
-            data.setId(jsonObject.get("id").getAsInt());
+            if (jsonObject.has("id")) {
+                data.setId(jsonObject.get("id").getAsInt());
+            }
             // Any non-primitive value (a JSON null, object or array) becomes "" here, as it does
             // for link and type.
-            data.setTitle(jsonObject.get("title").isJsonPrimitive() ? jsonObject.get("title").getAsString() : "");
-            data.setLink(jsonObject.get("link").isJsonPrimitive() ? jsonObject.get("link").getAsString() : "");
-            data.setType(jsonObject.get("type").isJsonPrimitive() ? jsonObject.get("type").getAsString() : "");
+            data.setTitle(jsonObject.has("title") && jsonObject.get("title").isJsonPrimitive() ? jsonObject.get("title").getAsString() : "");
+            data.setLink(jsonObject.has("link") && jsonObject.get("link").isJsonPrimitive() ? jsonObject.get("link").getAsString() : "");
+            data.setType(jsonObject.has("type") && jsonObject.get("type").isJsonPrimitive() ? jsonObject.get("type").getAsString() : "");
 
             // An anonymous TypeToken subclass keeps the generic element type, so Gson builds
             // RefArticle objects and not raw maps.
