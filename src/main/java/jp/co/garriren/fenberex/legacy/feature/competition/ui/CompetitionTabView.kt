@@ -54,9 +54,9 @@ class CompetitionTabView : LinearLayout {
                 Timber.a("onTabSelected")
                 val selectedTabPosition = tab?.position
 
-                // A tab index with no matching item is ignored. With an empty item list, nothing
+                // A tab index with no matching page is ignored. With an empty page list, nothing
                 // is updated or scrolled.
-                if (selectedTabPosition != null && selectedTabPosition in items.indices) {
+                if (selectedTabPosition != null && selectedTabPosition in 0 until adapter.itemCount) {
                     Timber.a("onTabSelected - update")
                     selectedPosition = selectedTabPosition
                     scrollPageToPosition(selectedTabPosition)
