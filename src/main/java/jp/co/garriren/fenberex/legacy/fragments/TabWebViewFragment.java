@@ -126,12 +126,25 @@ public class TabWebViewFragment extends BaseFragment {
         trackPage();
     }
 
+    @Override
+    public void onDestroyView() {
+        if (webView != null) {
+            webViewContainer.removeView(webView);
+            webView.destroy();
+            webView = null;
+        }
+        super.onDestroyView();
+    }
+
     /**
      * Reports a screen view using the current text of titleView. That text is only rewritten when
      * rewriteTitles is on. The result of evaluating "SPBL_ENV" is handed to ScreenViewCallback
-     * along with the title and screen name. Requires webView and titleView to be set.
+     * along with the title and screen name. Does nothing when no web view was created.
      */
     public final void trackPage() {
+        if (webView == null) {
+            return;
+        }
         Uri uri = Uri.parse(url);
         String title = titleView.getText().toString();
 
