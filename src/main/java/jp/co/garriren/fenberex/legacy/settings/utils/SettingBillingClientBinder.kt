@@ -12,8 +12,9 @@ import kotlinx.coroutines.launch
 
 // Runs the block in the view lifecycle scope once the view lifecycle is at least CREATED.
 private fun SettingsFragment.launchWhenCreated(block: suspend () -> Unit) {
-    viewLifecycleOwner.lifecycleScope.launch {
-        viewLifecycleOwner.lifecycle.whenCreated {
+    val owner = viewLifecycleOwnerLiveData.value ?: return
+    owner.lifecycleScope.launch {
+        owner.lifecycle.whenCreated {
             block()
         }
     }
