@@ -237,7 +237,7 @@ public abstract class AuthWebviewClient extends WebViewClient {
         if (useExternalBrowser && !redirected) {
             view.stopLoading();
             openBrowser(view.getContext(), url);
-            return false;
+            return true;
         }
 
         // Redirect URL if required
