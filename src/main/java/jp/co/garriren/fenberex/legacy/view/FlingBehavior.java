@@ -73,6 +73,7 @@ public final class FlingBehavior extends AppBarLayout.Behavior {
 
         // Replays the last armed step as a fling once the nested scroll ends.
         if (flingPending) {
+            flingPending = false;
             onNestedFling(coordinatorLayout, child, target, 0f, flingVelocity, true);
         }
     }
