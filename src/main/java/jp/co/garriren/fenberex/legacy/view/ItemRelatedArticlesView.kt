@@ -251,7 +251,6 @@ open class ItemRelatedArticlesView : ConstraintLayout {
                 // Sponsor views and views without a manager never request ads.
                 if (adManager != null && !sponsor) {
                     AdCache.adsInserted = false
-                    AdCache.loading = true
                     val onAdsLoaded: NativeAdHolder = NativeAdHolder { ads ->
                         AdCache.nativeAds = ads
                         AdCache.loading = false
@@ -259,6 +258,7 @@ open class ItemRelatedArticlesView : ConstraintLayout {
                     // The manager's own flag stops a second request on the same manager.
                     if (!adManager.isLoading) {
                         adManager.isLoading = true
+                        AdCache.loading = true
                         // Clears the previous batch before loading a new one.
                         adManager.nativeAds.clear()
                         val options: NativeAdOptions = NativeAdOptions.Builder()
