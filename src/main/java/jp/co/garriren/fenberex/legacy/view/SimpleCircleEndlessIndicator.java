@@ -73,7 +73,7 @@ public class SimpleCircleEndlessIndicator extends LinearLayout {
         if (count > 0) {
             for (int i = 0; i < count; i++) {
                 View dot = new View(getContext());
-                dot.setBackgroundResource(i == this.pager.getCurrentItem() ? this.selectedDrawable : this.unselectedDrawable);
+                dot.setBackgroundResource(i == this.selectedIndex ? this.selectedDrawable : this.unselectedDrawable);
                 addView(dot, getContext().getResources().getDimensionPixelOffset(R.dimen.indicator_size_normal), getContext().getResources().getDimensionPixelOffset(R.dimen.indicator_size_normal));
                 ((LayoutParams) dot.getLayoutParams()).leftMargin = getContext().getResources().getDimensionPixelOffset(R.dimen.tiny_margin);
                 ((LayoutParams) dot.getLayoutParams()).rightMargin = getContext().getResources().getDimensionPixelOffset(R.dimen.tiny_margin);
