@@ -102,7 +102,11 @@ public class SimpleCircleIndicator extends LinearLayout {
             // Removing first keeps repeated calls from adding the page listener twice.
             viewPager.removeOnPageChangeListener(pageChangeListener);
             viewPager.addOnPageChangeListener(pageChangeListener);
-            viewPager.getAdapter().registerDataSetObserver(dataSetObserver);
+            try {
+                viewPager.getAdapter().registerDataSetObserver(dataSetObserver);
+            } catch (IllegalStateException ignored) {
+                // The observer is already registered with this adapter.
+            }
             // Syncs the highlight to the current page now, since attaching fires no selection
             // event.
             pageChangeListener.onPageSelected(viewPager.getCurrentItem());
