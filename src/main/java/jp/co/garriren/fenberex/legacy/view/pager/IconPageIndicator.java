@@ -109,7 +109,7 @@ public class IconPageIndicator extends HorizontalScrollView implements
 				}
 			});
         }
-        if (currentItem > count) {
+        if (currentItem >= count && count > 0) {
             currentItem = count - 1;
         }
         setCurrentItem(currentItem);
