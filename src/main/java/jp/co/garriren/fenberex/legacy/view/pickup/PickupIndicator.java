@@ -53,7 +53,7 @@ public class PickupIndicator extends LinearLayout {
                 return;     //インジケータの変更不要
             }
             // Keeps selectedPosition inside the new dot range; otherwise it falls back to -1.
-            if (selectedPosition < itemCount) {
+            if (itemCount > 0 && selectedPosition < itemCount) {
                 selectedPosition = getCurrentItem() % adapter.getRealItemCount();
             } else {
                 selectedPosition = -1;
@@ -78,7 +78,7 @@ public class PickupIndicator extends LinearLayout {
         }
         for (int i = 0; i < itemCount; i++) {
             View circle = new View(this.getContext());
-            circle.setBackgroundResource(i == getCurrentItem() ? selectedDrawable : unselectedDrawable);
+            circle.setBackgroundResource(i == selectedPosition ? selectedDrawable : unselectedDrawable);
             addView(circle, getContext().getResources().getDimensionPixelOffset(R.dimen.indicator_size_normal), getContext().getResources().getDimensionPixelOffset(R.dimen.indicator_size_normal));
             LinearLayout.LayoutParams layoutParams = (LayoutParams) circle.getLayoutParams();
             layoutParams.leftMargin = getContext().getResources().getDimensionPixelOffset(R.dimen.tiny_margin);
