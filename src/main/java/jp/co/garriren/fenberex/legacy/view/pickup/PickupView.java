@@ -83,7 +83,7 @@ public class PickupView extends ConstraintLayout implements LifecycleObserver, C
         ImageView next = findViewById(R.id.img_carousel_next);
         next.setOnClickListener(v -> advanceToNextItem());
         ImageView prev = findViewById(R.id.img_carousel_prev);
-        prev.setOnClickListener(v -> scrollToPosition(adapter.getStartPosition() - 1));
+        prev.setOnClickListener(v -> retreatToPreviousItem());
     }
 
     /**
@@ -101,6 +101,14 @@ public class PickupView extends ConstraintLayout implements LifecycleObserver, C
             } else {
                 scrollToPosition(adapter.getStartPosition());
             }
+        }
+    }
+
+    private void retreatToPreviousItem() {
+        int centerX = Resources.getSystem().getDisplayMetrics().widthPixels / 2;
+        View centerItem = pager.findChildViewUnder(centerX, pager.getHeight() / 2);
+        if (centerItem != null && (int) centerItem.getTag() > 0) {
+            scrollToPosition((int) centerItem.getTag() - 1);
         }
     }
 
