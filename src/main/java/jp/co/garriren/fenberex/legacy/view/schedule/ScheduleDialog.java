@@ -107,6 +107,9 @@ public class ScheduleDialog extends LinearLayout {
                 adapter.notifyDataSetChanged();
             }
         } catch (Exception ignore) {
+            adapter.items.clear();
+            adapter.notifyDataSetChanged();
+            noDataView.setVisibility(View.VISIBLE);
         }
     }
 
