@@ -24,17 +24,14 @@ class AuWebViewClient extends WebViewClient {
     @TargetApi(Build.VERSION_CODES.O)
     public boolean onRenderProcessGone(WebView view, RenderProcessGoneDetail detail) {
 
-        if (!detail.didCrash()) {
-            if (view != null) {
-                ViewGroup parent = (ViewGroup) view.getParent();
-                if (parent != null && parent.getChildCount() > 0) {
-                    parent.removeView(view);
-                }
-                view.destroy();
+        if (view != null) {
+            ViewGroup parent = (ViewGroup) view.getParent();
+            if (parent != null && parent.getChildCount() > 0) {
+                parent.removeView(view);
             }
-            return true;
+            view.destroy();
         }
-        return false;
+        return true;
     }
 
     @Override
