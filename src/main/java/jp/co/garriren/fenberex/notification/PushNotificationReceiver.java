@@ -177,7 +177,7 @@ public class PushNotificationReceiver extends ReproReceiver {
                 RequestListener listener = new RequestListener() {
                     @Override
                     public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
-                        return false;
+                        return onResourceReady(null, model, target, null, isFirstResource);
                     }
 
                     @Override
