@@ -11,7 +11,7 @@ import kotlinx.coroutines.withContext
  * Returns a deferred action: nothing is cleared until the returned lambda is invoked.
  */
 internal fun logoutBlock(
-    scope: kotlinx.coroutines.y,
+    scope: kotlin.coroutines.CoroutineContext,
     command: LoLaCommand
 ): suspend () -> Unit {
     return {
