@@ -38,18 +38,18 @@ public abstract class AuthWebviewClient extends WebViewClient {
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
         // False when the requested URL is already part of the page's current URL.
-        boolean needToLoad = !(view.getUrl().contains(url));
+        boolean needToLoad = view.getUrl() == null || url == null || !(view.getUrl().contains(url));
 
         if (getActivity() == null || TextUtils.isEmpty(url)) {
             return onDefaultHandleUrl(view, url);
         }
 
         // After a terms or privacy page has finished, a request already contained in the current
-        // URL goes to an external browser. This method then returns false.
+        // URL goes to an external browser. This method then returns true so the WebView does not load it.
         if (useExternalBrowser && !needToLoad) {
             view.stopLoading();
             openBrowser(view.getContext(), url);
-            return false;
+            return true;
         }
 
         Context context = view.getContext();
@@ -116,9 +116,9 @@ public abstract class AuthWebviewClient extends WebViewClient {
 
     @Override
     public void onReceivedHttpAuthRequest(WebView view, final HttpAuthHandler handler, final String host, final String realm) {
-        // Only hosts containing "media-portal" get these fixed credentials; all others get the
+        // Only media-portal.example and its subdomains get these fixed credentials; all others get the
         // default handling.
-        if (host != null && host.contains("media-portal")) {
+        if (host != null && (host.equals("media-portal.example") || host.endsWith(".media-portal.example"))) {
             handler.proceed("BASIC_AUTH_USER", "BASIC_AUTH_PASSWORD");
         } else {
             super.onReceivedHttpAuthRequest(view, handler, host, realm);
@@ -187,7 +187,7 @@ public abstract class AuthWebviewClient extends WebViewClient {
         intent.setData(uri);
         // True only if some VIEW handler for this URI declares the BROWSABLE category in its
         // filter.
-        List<ResolveInfo> list = getActivity().getPackageManager().queryIntentActivities(intent, PackageManager.GET_INTENT_FILTERS);
+        List<ResolveInfo> list = getActivity().getPackageManager().queryIntentActivities(intent, PackageManager.GET_RESOLVED_FILTER);
         for (ResolveInfo info : list) {
             if (info.filter != null && info.filter.hasAction(Intent.ACTION_VIEW) && info.filter.hasCategory(Intent.CATEGORY_BROWSABLE)) {
                 return true;
