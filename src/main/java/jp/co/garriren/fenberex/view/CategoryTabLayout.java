@@ -220,16 +220,17 @@ public class CategoryTabLayout extends ConstraintLayout {
                 @Override
                 public void onClick(View v) {
 
-                    // The old tab is cleared and notified first, so it animates back even if the
-                    // new position turns out invalid.
-                    selectedStates[selectedPosition] = false;
-                    notifyItemChanged(selectedPosition, 1);
-
-                    selectedPosition = getAdapterPosition();
+                    int position = getAdapterPosition();
 
                     // NO_POSITION (-1) occurs while the holder is being removed or a layout is
                     // pending. Returning here keeps -1 out of the array index.
-                    if (selectedPosition == RecyclerView.NO_POSITION) return;
+                    if (position == RecyclerView.NO_POSITION) return;
+
+                    // The old tab is cleared and notified first, so it animates back.
+                    selectedStates[selectedPosition] = false;
+                    notifyItemChanged(selectedPosition, 1);
+
+                    selectedPosition = position;
 
                     selectedStates[selectedPosition] = true;
                     notifyItemChanged(selectedPosition, 1);
