@@ -33,8 +33,8 @@ public class FontFitTextView extends AppCompatTextView {
         super.onLayout(changed, left, top, right, bottom);
         // Paintを作成
         // テキストを入れるViewの横幅を取得
-        Paint tevPaint = new Paint();
-        int width = this.getWidth();
+        Paint tevPaint = new Paint(this.getPaint());
+        int width = this.getWidth() - this.getCompoundPaddingLeft() - this.getCompoundPaddingRight();
         // フォントサイズの初期値を取得
         float fontSize = this.getTextSize();
         // Paintにフォントサイズをセットしテキストの横幅を取得
