@@ -48,7 +48,7 @@ public class ItemRelatedArticlesView extends ConstraintLayout {
 
         /**
          * Receives the result of a request started in loadAds. It clears loading before notifying
-         * listeners and stores the list even when it is null or empty.
+         * listeners and keeps the previous list when the result is null or empty.
          */
         public static void setAds(List<UnifiedNativeAd> ads) {
             instance.loading = false;
@@ -56,6 +56,7 @@ public class ItemRelatedArticlesView extends ConstraintLayout {
                 if (instance.adsListener != null) {
                     instance.adsListener.onAdsLoaded(false);
                 }
+                return;
             }
             instance.ads = ads;
             if (instance.adsListener != null) {
@@ -77,6 +78,7 @@ public class ItemRelatedArticlesView extends ConstraintLayout {
     public TextView titleView;
     public ArticleListAdapter adapter;
     public AdManager adManager;
+    private OnAdsLoadedListener ownAdsListener;
 
     public ItemRelatedArticlesView(Context context) { super(context); initViews(); }
 
@@ -239,6 +241,7 @@ public class ItemRelatedArticlesView extends ConstraintLayout {
         // This is registered before the loading check, so a view that arrives mid-request still
         // gets the result.
         NativeAdCache.instance.adsListener = adsListener;
+        ownAdsListener = adsListener;
 
         // A request is already running. No second one is started.
         if (NativeAdCache.instance.loading) {
@@ -263,4 +266,20 @@ public class ItemRelatedArticlesView extends ConstraintLayout {
     public void setAdManager(AdManager adManager) { this.adManager = adManager; }
 
     public void setSponsor(boolean sponsor) { this.sponsor = sponsor; }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (ownAdsListener != null && NativeAdCache.instance.adsListener == null) {
+            NativeAdCache.instance.adsListener = ownAdsListener;
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (NativeAdCache.instance.adsListener == ownAdsListener) {
+            NativeAdCache.instance.adsListener = null;
+        }
+        super.onDetachedFromWindow();
+    }
 }
