@@ -82,7 +82,7 @@ public class SimpleCircleEndlessIndicator extends LinearLayout {
         if (count <= 0) return;
         for (int i = 0; i < count; i++) {
             View v = new View(getContext());
-            v.setBackgroundResource(i == viewPager.getCurrentItem() ? selectedDrawableRes : unselectedDrawableRes);
+            v.setBackgroundResource(i == selectedIndex ? selectedDrawableRes : unselectedDrawableRes);
             addView(v,
                     getContext().getResources().getDimensionPixelOffset(R.dimen.indicator_size_normal),
                     getContext().getResources().getDimensionPixelOffset(R.dimen.indicator_size_normal));
