@@ -6,6 +6,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.fenberex.R;
@@ -18,6 +19,7 @@ public class SimpleCircleIndicator extends LinearLayout {
     public ViewPager viewPager;
 
     public int selectedIndex = -1;
+    private PagerAdapter registeredAdapter;
     public int selectedDrawableRes = R.drawable.bg_circle_indicator_blue;
     public int unselectedDrawableRes = R.drawable.bg_circle_indicator_light_grey;
 
@@ -94,18 +96,25 @@ public class SimpleCircleIndicator extends LinearLayout {
     }
 
     public void setViewPager(ViewPager view) {
+        if (viewPager != null) viewPager.removeOnPageChangeListener(pageChangeListener);
+        if (registeredAdapter != null) {
+            registeredAdapter.unregisterDataSetObserver(dataSetObserver);
+            registeredAdapter = null;
+        }
         this.viewPager = view;
         // The pager is stored even when it has no adapter yet; no dots are built in that case.
         if (view == null || viewPager.getAdapter() == null) return;
 
+        selectedIndex = -1;
         refreshIndicators();
 
         // Removing first keeps repeated calls from adding the listener twice.
         viewPager.removeOnPageChangeListener(pageChangeListener);
         viewPager.addOnPageChangeListener(pageChangeListener);
-        // Registering the same observer twice on one adapter throws, so this must not run again
-        // for the same adapter.
-        viewPager.getAdapter().registerDataSetObserver(dataSetObserver);
+        // Registering the same observer twice on one adapter throws, so any earlier registration
+        // is removed above.
+        registeredAdapter = viewPager.getAdapter();
+        registeredAdapter.registerDataSetObserver(dataSetObserver);
         // Marks the dot for the page already shown, since no page-selected event arrives for it.
         pageChangeListener.onPageSelected(viewPager.getCurrentItem());
     }
