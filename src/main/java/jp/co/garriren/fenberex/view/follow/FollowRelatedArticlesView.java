@@ -89,10 +89,10 @@ public class FollowRelatedArticlesView extends LinearLayout {
                             List<Celebrity> temp = Prefs.getFollowingCelebrities();
                             if (temp != null) {
                                 for (int i = 0; i < temp.size(); i++) {
-                                    // This is a substring test on the joined text. An id contained
-                                    // in an earlier one, such as "12" after ",123", is skipped as
-                                    // well.
-                                    if (builder4.toString().contains(temp.get(i).getId()))
+                                    // This tests whole ids in the joined text. An id contained
+                                    // in an earlier one, such as "12" after ",123", is still
+                                    // added.
+                                    if ((builder4.toString() + ",").contains("," + temp.get(i).getId() + ","))
                                         continue;
                                     builder4.append(",").append(temp.get(i).getId());
                                 }
