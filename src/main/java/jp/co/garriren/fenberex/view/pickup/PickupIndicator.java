@@ -86,7 +86,7 @@ public class PickupIndicator extends LinearLayout {
 
         for (int i = 0; i < count; i += 1) {
             View circle = new View(this.getContext());
-            circle.setBackgroundResource(i == getCurrentItem() ? activeIndicatorRes : inactiveIndicatorRes);
+            circle.setBackgroundResource(i == selectedIndex ? activeIndicatorRes : inactiveIndicatorRes);
 
             this.addView(circle, getContext().getResources().getDimensionPixelOffset(R.dimen.indicator_size_normal), getContext().getResources().getDimensionPixelOffset(R.dimen.indicator_size_normal));
 
