@@ -145,8 +145,8 @@ public class PickupView extends ConstraintLayout implements LifecycleObserver, O
                     Object object = child.getTag();
                     int index = (int) object;
 
-                    if (carousel.getLayoutManager() == null || carousel.getLayoutManager().getItemCount() == 0) {
-                        // no items: return to the start position.
+                    if (carousel.getLayoutManager() == null || carousel.getLayoutManager().getItemCount() == 0 || index <= 0) {
+                        // no items or no previous item: return to the start position.
                         scrollToItem(pickupAdapter.getStartPosition());
                     }
                     else {
