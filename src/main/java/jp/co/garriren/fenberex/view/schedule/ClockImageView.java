@@ -21,9 +21,9 @@ public class ClockImageView extends FrameLayout {
     }
 
     public void rotateHands(int hour, int minute) {
-        // Integer math at 30 degrees per hour, so the hour hand ignores minutes: 3:45 gives 90
+        // 30 degrees per hour plus half a degree per minute: 3:45 gives 112.5
         // degrees and 14:00 gives 420, which looks the same as 60.
-        hourHand.setRotation(hour * 360 / 12);
+        hourHand.setRotation(hour * 360 / 12 + minute * 0.5f);
         minuteHand.setRotation(minute * 360 / 60);
     }
 
