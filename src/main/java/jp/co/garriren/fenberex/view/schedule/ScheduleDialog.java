@@ -156,6 +156,7 @@ public class ScheduleDialog extends LinearLayout {
                 return;
             }
 
+            noDataView.setVisibility(View.GONE);
             // Any exception while building skips this step, so the old rows stay.
             ScheduleAdapter scheduleAdapter = adapter;
             scheduleAdapter.items.clear();
