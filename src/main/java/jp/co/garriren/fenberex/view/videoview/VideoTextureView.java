@@ -48,6 +48,7 @@ public class VideoTextureView extends TextureView implements TextureView.Surface
     public MediaPlayer mediaPlayer;
     public String dataSource;
     public SurfaceTexture surfaceTexture;
+    private Surface surface;
     public int duration;
 
     public interface VideoPreparedListener extends MediaPlayer.OnPreparedListener {
@@ -169,8 +170,8 @@ public class VideoTextureView extends TextureView implements TextureView.Surface
                     state = PlaybackState.PREPARING;
                     if (preparedListener != null) {
                         // preparedListener must be a VideoFragment. Any other type throws here,
-                        // the catch swallows it, prepareAsync is skipped and state stays
-                        // PREPARING.
+                        // the catch reports it, prepareAsync is skipped and state returns to
+                        // IDLE.
                         ProgressBar progressBar = ((VideoFragment) preparedListener).progressBar;
                         if (progressBar != null) {
                             progressBar.setVisibility(VISIBLE);
@@ -179,13 +180,28 @@ public class VideoTextureView extends TextureView implements TextureView.Surface
                     mediaPlayer.prepareAsync();
                 } catch (Exception e) {
                     e.fillInStackTrace();
+                    state = PlaybackState.IDLE;
+                    if (preparedListener instanceof VideoFragment) {
+                        VideoFragment fragment = (VideoFragment) preparedListener;
+                        if (fragment.progressBar != null) {
+                            fragment.progressBar.setVisibility(GONE);
+                        }
+                        if (fragment.playerCallback != null) {
+                            fragment.playerCallback.onVideoError();
+                        }
+                    }
                 }
             }
         }
         // Runs on every available surface, including when the player already existed.
         mediaPlayer.setOnVideoSizeChangedListener(sizeChangedListener);
 
-        mediaPlayer.setSurface(new Surface(this.surfaceTexture));
+        Surface oldSurface = surface;
+        surface = new Surface(this.surfaceTexture);
+        mediaPlayer.setSurface(surface);
+        if (oldSurface != null) {
+            oldSurface.release();
+        }
 
     }
 
@@ -204,14 +220,20 @@ public class VideoTextureView extends TextureView implements TextureView.Surface
                 mediaPlayer.release();
             }
             mediaPlayer = null;
+            UndoApplication.videoPlaying = false;
+            if (surface != null) {
+                surface.release();
+                surface = null;
+            }
             duration = 0;
             state = PlaybackState.IDLE;
             setKeepScreenOn(false);
         }
         state = PlaybackState.IDLE;
         this.surfaceTexture = null;
-        // Returning false leaves the SurfaceTexture unreleased by the view.
-        return false;
+        // Returning true lets the view release the SurfaceTexture. A player kept alive by
+        // destroyEnabled still renders into it, so it is kept then.
+        return mediaPlayer == null;
     }
 
     @Override
