@@ -43,7 +43,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         super.onPause();
         // commit() writes synchronously, so the value is stored before onPause returns.
         SharedPreferences.Editor editor = this.timeStore.preferences.edit();
-        editor.putInt("startTime", (int) System.currentTimeMillis() / 1000);
+        editor.putInt("startTime", (int) (System.currentTimeMillis() / 1000));
         editor.commit();
     }
 
