@@ -27,6 +27,8 @@ public abstract class BaseContainerFragment extends ContentFragment {
         }
     };
 
+    private BackStackListener backStackListener;
+
     public BaseContainerFragment() {
     }
 
@@ -62,7 +64,11 @@ public abstract class BaseContainerFragment extends ContentFragment {
         // Tied to the view lifecycle, so the callback is removed when the view is destroyed and
         // re-added with the next view.
         this.requireActivity().getOnBackPressedDispatcher().addCallback(this.getViewLifecycleOwner(), this.backPressCallback);
-        this.getChildFragmentManager().addOnBackStackChangedListener(new BackStackListener(this, 0));
+        if (this.backStackListener != null) {
+            this.getChildFragmentManager().removeOnBackStackChangedListener(this.backStackListener);
+        }
+        this.backStackListener = new BackStackListener(this, 0);
+        this.getChildFragmentManager().addOnBackStackChangedListener(this.backStackListener);
     }
 
     @Override
