@@ -5,6 +5,7 @@ import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -118,7 +119,7 @@ public class MemberInfoResponse {
     @Getter
     @Setter
     @EqualsAndHashCode
-    public static class Order {
+    public static class Order implements Serializable {
         public Order(int id, int batNo, int num, String name, int pos, String batter, int teamId) {
             this.id = id;
             this.batNo = batNo;
