@@ -137,13 +137,15 @@ public class NewsListResponse {
         }
 
         /**
-         * Orders oldest first by dateTime. If either side lacks a dateTime they count as equal, so
-         * a stable sort leaves such articles in their existing order.
+         * Orders oldest first by dateTime. Articles without a dateTime come after all dated ones and
+         * count as equal among themselves, so a stable sort leaves those in their existing order.
          */
         @Override
         public int compareTo(@NonNull jp.co.pelnetia.koshien_widget.service.response.NewsListResponse.Article o) {
             if (this.getDateTime() != null && o.getDateTime() != null)
                 return this.getDateTime().compareTo(o.getDateTime());
+            else if (this.getDateTime() != null) return -1;
+            else if (o.getDateTime() != null) return 1;
             else return 0;
         }
 
