@@ -57,9 +57,9 @@ public class ResultGameDetailView extends LinearLayout {
             tvH.setText(pitcher.getH());
             tvSO.setText(pitcher.getSO());
             // The BB column shows walks plus hit-by-pitch as one sum. For example, BB "3" and HBP
-            // "1" show "4". Both values must be numeric strings, or Integer.valueOf throws
-            // NumberFormatException.
-            tvBB.setText("" + (Integer.valueOf(pitcher.getBB()) + Integer.valueOf(pitcher.getHBP())));
+            // "1" show "4". A missing or empty value counts as 0; any other value must be a numeric
+            // string, or Integer.parseInt throws NumberFormatException.
+            tvBB.setText("" + (parseCount(pitcher.getBB()) + parseCount(pitcher.getHBP())));
             tvER.setText(pitcher.getER());
 
             resultContainer.addView(resultSet);
@@ -68,5 +68,9 @@ public class ResultGameDetailView extends LinearLayout {
 
     public ResultGameDetailView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+    }
+
+    private static int parseCount(@Nullable String value) {
+        return value == null || value.isEmpty() ? 0 : Integer.parseInt(value);
     }
 }
