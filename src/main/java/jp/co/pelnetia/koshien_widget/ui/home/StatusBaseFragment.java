@@ -328,9 +328,12 @@ public abstract class StatusBaseFragment extends ContentFragment {
                 .enqueue(new ApiCallback2<List<ExtraInformation>>() {
                     @Override
                     public void onResponse(@NonNull Call<List<ExtraInformation>> call, @NonNull Response<List<ExtraInformation>> response) {
-                        // Responses arriving after detach are dropped without touching the lists
-                        // or the latch.
-                        if (!isAdded()) return;
+                        // Responses arriving after detach are dropped without touching the lists;
+                        // the latch is cleared so later rounds can start.
+                        if (!isAdded()) {
+                            fetchLatch = null;
+                            return;
+                        }
 
                         List<ExtraInformation> list = response.body();
                         if (list != null) {
@@ -355,6 +358,7 @@ public abstract class StatusBaseFragment extends ContentFragment {
                     public void failure(@NonNull Throwable t, @NonNull ApiError error) {
                         DebugLog.error(t, "reloadExtraInformation failure");
                         if (isAdded()) onFetchStepDone();
+                        else fetchLatch = null;
                     }
                 });
     }
@@ -711,7 +715,7 @@ public abstract class StatusBaseFragment extends ContentFragment {
                         position,
                         item.getThumbnail().getType(),
                         item.getThumbnail().getTarget(),
-                        item.getTitle().getLabel()
+                        item.getTitle() != null ? item.getTitle().getLabel() : null
                 );
             } else {
                 playMovie(AppContext.get().getPickUps().get(position).getMovieId());
