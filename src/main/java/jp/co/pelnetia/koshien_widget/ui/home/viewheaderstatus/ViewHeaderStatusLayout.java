@@ -115,9 +115,8 @@ public class ViewHeaderStatusLayout extends LinearLayout {
     }
 
     public void setDataForViewPickup(@NonNull List<PickUp> pickUps) {
-        // Only the count is compared. A new list of the same length is ignored even if its items
-        // differ.
-        if (this.pickUps.size() == pickUps.size()) return;
+        // A new list equal to the current one, item by item, is ignored.
+        if (this.pickUps.equals(pickUps)) return;
         this.pickUps.clear();
         // The items are copied into the field list because the adapter is built on that same list
         // instance.
