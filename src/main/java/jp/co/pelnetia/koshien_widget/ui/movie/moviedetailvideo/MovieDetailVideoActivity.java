@@ -168,7 +168,8 @@ public class MovieDetailVideoActivity extends AppCompatActivity {
                         // from "Y", the title is "A(X) - B(Y)". Any other tSide puts the bottom
                         // team first.
                         title = presenter.movieResponse.getTSide().equals("1")
-                                ? presenter.movieResponse.getTTeamName() + topArea + " - " + bottomTeamName + bottomArea
+                                ? (presenter.movieResponse.getTTeamName() != null ? presenter.movieResponse.getTTeamName() : "")
+                                        + topArea + " - " + bottomTeamName + bottomArea
                                 : bottomTeamName + bottomArea + " - " + topTeamName + topArea;
                         break;
                     case "o_special":
