@@ -92,7 +92,7 @@ public class LiveVideoActivity extends AppCompatActivity {
         // Focus is captured before dispatch. The bounds check, however, uses whichever view holds
         // focus after dispatch.
         boolean ret = super.dispatchTouchEvent(event);
-        if (currentFocus instanceof EditText) {
+        if (currentFocus instanceof EditText && getCurrentFocus() != null) {
             View view = getCurrentFocus();
 
             int scrcoords[] = new int[2];
@@ -210,7 +210,7 @@ public class LiveVideoActivity extends AppCompatActivity {
             liveController.titleView.setText(event.getLiveName());
             liveController.player.title = event.getLiveName();
         }
-        if (liveController.specialEvent.getDescription() != null) {
+        if (liveController.specialEvent != null && liveController.specialEvent.getDescription() != null) {
             liveController.descriptionView.setText(liveController.specialEvent.getDescription());
         }
         // The video area keeps a 420:750 height-to-width ratio. A width of 1080 gives 604, because
@@ -224,9 +224,11 @@ public class LiveVideoActivity extends AppCompatActivity {
         liveController.autoSlideController.setCallback(new AutoSlideCallback());
         liveController.autoSlideController.start();
         // Logged once on create. onRestart logs the same content again.
-        AnalyticsTracker.trackContent("\u4e2d\u7d99", liveController.specialEvent.getLiveName(),
-                "\u30d0\u30fc\u30c1\u30e3\u30eb\u9ad8\u6821\u91ce\u7403");
-        AnalyticsTracker.logContent(liveController.activity, "\u4e2d\u7d99", liveController.specialEvent.getLiveName());
+        if (liveController.specialEvent != null) {
+            AnalyticsTracker.trackContent("\u4e2d\u7d99", liveController.specialEvent.getLiveName(),
+                    "\u30d0\u30fc\u30c1\u30e3\u30eb\u9ad8\u6821\u91ce\u7403");
+            AnalyticsTracker.logContent(liveController.activity, "\u4e2d\u7d99", liveController.specialEvent.getLiveName());
+        }
         Configuration configuration = liveController.activity.getResources().getConfiguration();
         liveController.player.onConfigurationChanged(configuration);
         DisplayMetrics metrics = new DisplayMetrics();
