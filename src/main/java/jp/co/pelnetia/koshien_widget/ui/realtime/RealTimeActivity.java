@@ -88,6 +88,9 @@ public class RealTimeActivity extends AppBaseActivity implements RealTimeContrac
         final boolean result = super.dispatchTouchEvent(event);
         if (view instanceof EditText) {
             final View focusView = getCurrentFocus();
+            if (focusView == null) {
+                return result;
+            }
             final int[] coordinates = new int[2];
             focusView.getLocationOnScreen(coordinates);
             // Maps the raw screen point into the focused view's parent coordinates, e.g. left 40,
@@ -155,6 +158,7 @@ public class RealTimeActivity extends AppBaseActivity implements RealTimeContrac
                 final String gameId = getIntent().getStringExtra("game_id");
                 if (gameId == null || gameId.isEmpty()) {
                     finish();
+                    return;
                 }
                 presenter = new GameRealTimePresenter(this, mode, gameId, dataSource);
                 break;
