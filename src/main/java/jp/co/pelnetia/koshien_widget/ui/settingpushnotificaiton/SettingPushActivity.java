@@ -50,7 +50,6 @@ public class SettingPushActivity extends BaseActivity implements View.OnClickLis
     public void onResume() {
         super.onResume();
         AnalyticsTracker.trackScreen(getString(R.string.vk_header_title_user_info));
-        AnalyticsTracker.trackScreen(getString(R.string.vk_header_title_user_info));
         AnalyticsTracker.trackPage("ご利用者情報", "/vk/menu/user/");
 
         AnalyticsTracker.trackScreen(this, "ご利用者情報");
