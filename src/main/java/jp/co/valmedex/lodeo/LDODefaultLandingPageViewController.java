@@ -29,4 +29,12 @@ public class LDODefaultLandingPageViewController
     setContentView(landingPageWebView);
   }
 
+  @Override
+  protected void onDestroy() {
+    if (LDOLandingPageWebView.instance == landingPageWebView) {
+      LDOLandingPageWebView.instance = null;
+    }
+    super.onDestroy();
+  }
+
 }
