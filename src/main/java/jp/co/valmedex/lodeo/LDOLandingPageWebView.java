@@ -78,7 +78,7 @@ public class LDOLandingPageWebView extends WebView {
         view.loadUrl(url);
         return true;
       } else if (scheme.equals("browser") || scheme.equals("browsers")) {
-        String httpUrl = url.replace("browser", "http");
+        String httpUrl = "http" + url.substring("browser".length());
         Intent i = new Intent(Intent.ACTION_VIEW);
         i.setDataAndType(Uri.parse(httpUrl), "text/html");
         i.addCategory(Intent.CATEGORY_BROWSABLE);
