@@ -42,12 +42,12 @@ public final class LDOVideoView extends RelativeLayout {
 
 
     public LDOVideoView(Context context, AttributeSet set){
-        super(context);
+        super(context, set);
         Intrinsics.checkNotNullParameter(context, "context");
     }
 
     public LDOVideoView(Context context, AttributeSet set, int i) {
-        super(context);
+        super(context, set, i);
         Intrinsics.checkNotNullParameter(context, "context");
     }
 
