@@ -20,7 +20,7 @@ value class VkVodListId(val value: String): Parcelable {
         val CREATOR: Parcelable.Creator<VkVodListId> = object : Parcelable.Creator<VkVodListId> {
             override fun createFromParcel(parcel: Parcel): VkVodListId {
                 // Reads back the single string that writeToParcel wrote.
-                return VkVodListId(parcel.readString())
+                return VkVodListId(parcel.readString()!!)
             }
 
             override fun newArray(size: Int): Array<VkVodListId?> {
