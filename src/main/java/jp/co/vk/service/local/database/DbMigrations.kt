@@ -19,6 +19,9 @@ object DbMigrations {
             database.execSQL(
                 "CREATE TABLE IF NOT EXISTS `vk_bookmark_temp` (`id` TEXT NOT NULL, `timestamp` INTEGER, `transition_type` INTEGER, `transition_target` TEXT NOT NULL, `title` TEXT NOT NULL, `caption` TEXT NOT NULL, `display_date` TEXT NOT NULL, `thumbnail_url` TEXT NOT NULL, `real_game_state` TEXT DEFAULT NULL, `game_schedule_key` TEXT DEFAULT NULL, `highlight_video_id` TEXT DEFAULT NULL, `video_id` TEXT DEFAULT NULL, `tournament_type` INTEGER DEFAULT NULL, PRIMARY KEY(`id`))"
             )
+            database.execSQL(
+                "INSERT INTO `vk_bookmark_temp` (`id`, `timestamp`, `transition_type`, `transition_target`, `title`, `caption`, `display_date`, `thumbnail_url`, `real_game_state`, `game_schedule_key`, `highlight_video_id`, `video_id`) SELECT `id`, `timestamp`, `transition_type`, `transition_target`, `title`, `caption`, `display_date`, `thumbnail_url`, `real_game_state`, `game_schedule_key`, `highlight_video_id`, `video_id` FROM `vk_bookmark`"
+            )
             // The drop must come before the rename, or the rename collides with the existing
             // vk_bookmark.
             database.execSQL("DROP TABLE vk_bookmark")
