@@ -83,11 +83,15 @@ class VkBookmarkLocalDataSourceImpl(
     }
 
     override suspend fun setBookmarkList(bookmarkList: VkBookmarkList) {
-        dao.deleteIfNotInList(idList = emptyList())
+        val idList = mutableListOf<String>()
         // Bookmarks whose mapToEntity returns null are skipped rather than failing the whole list.
         bookmarkList.forEach { bookmark ->
-            bookmark.mapToEntity()?.let { dao.upsertAll(listOf(it)) }
+            bookmark.mapToEntity()?.let {
+                dao.upsertAll(listOf(it))
+                idList.add(bookmark.id)
+            }
         }
+        dao.deleteIfNotInList(idList = idList)
     }
 
     override fun observeBookmarkList(): Flow<VkBookmarkList> {
