@@ -34,7 +34,7 @@ private fun VkBookmarksResponse.Bookmark.map(nonArchiveGameIdList: List<VkGameId
             VkBookmark.Game(
                 id = id,
                 transitionTarget = VkTransitionTarget.GameVideo(gameId),
-                title = "${data.topSchool?.name} - ${data.bottomSchool?.name}",
+                title = "${data.topSchool?.name ?: ""} - ${data.bottomSchool?.name ?: ""}",
                 caption = (data.subTitle ?: "").replaceTagWithWhiteSpace(),
                 date = data.date,
                 thumbnailUrl = "",
