@@ -211,7 +211,9 @@ class VkTopActivity : Hilt_VkTopActivity() {
         setupUI()
         // This runs after setupUI, so the effect collector is already registered when events from
         // parseIntent can lead to IntentEffects.
-        parseIntent()
+        if (savedInstanceState == null) {
+            parseIntent()
+        }
     }
 
     private fun setupUI() {
