@@ -47,4 +47,8 @@ public class AdManagerAdView extends FrameLayout {
             adListener.onAdLoaded();
         }
     }
+
+    public void destroy() {
+        // No ad is loaded, so there is nothing to release.
+    }
 }

@@ -44,6 +44,7 @@ fun VkAdBanner(
             adView
         },
         modifier = modifier,
+        onRelease = { it.destroy() },
         update = {
             it.tag = uniqueId.hashCode()
             it.loadAd(AdManagerAdRequest.Builder().build())
