@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.flow
 fun ArchiveVideoListPreview() {
     ArchiveVideoListScreen(
         ArchiveVideoList.Data(
-            items = ArchiveVideoItemList(
+            archiveList = ArchiveVideoItemList(
                 (0..<10).map {
                     // Items 0 and 5 are announcements because it.mod(5) == 0; title and caption
                     // repeat ten times to give long text.
