@@ -130,7 +130,7 @@ fun GameScore(
                     topTeamHeight = topTeamHeight.value,
                     bottomTeamHeight = bottomTeamHeight.value,
                     scoreItem = gameScore,
-                    isVisible = displayInningCount >= 9,
+                    isVisible = gameScore.displayInningCount >= 9,
                 )
             }
         }
