@@ -4,6 +4,8 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Check
 import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.colorResource
 import jp.co.vk.ui.R
@@ -90,12 +92,14 @@ private fun BookmarkErrorSnackbar(
     item: VkEventItem?,
     event: (VkEventViewModel.Event) -> Unit
 ) {
-    // Any other item, including null, hides this snackbar and leaves isAddEvent false, so the
-    // hidden text defaults to the deletion failure.
+    // Any other item, including null, hides this snackbar and keeps the last error's isAddEvent,
+    // so the text does not change while it slides out.
     val error = item as? VkEventItem.Bookmark.Error
+    val lastIsAddEvent = remember { mutableStateOf(false) }
+    if (error != null) lastIsAddEvent.value = error.isAddEvent
     BookmarkErrorSnackbar(
         visible = error != null,
-        isAddEvent = error?.isAddEvent == true,
+        isAddEvent = lastIsAddEvent.value,
         modifier = modifier,
         event = event
     )
