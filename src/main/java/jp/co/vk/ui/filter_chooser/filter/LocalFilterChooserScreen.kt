@@ -57,7 +57,7 @@ fun LocalFilterChooserScreen(
         }
 
     // ボトムシート表示状態管理
-    val bottomSheetVisibleState = rememberSaveable { mutableStateOf(false) }
+    val bottomSheetVisibleState = rememberSaveable { mutableStateOf(true) }
     val onDismiss: () -> Unit =
         remember(bottomSheetVisibleState) {
             { bottomSheetVisibleState.value = false }
@@ -109,11 +109,7 @@ fun SheetContent(
     onClose: () -> Unit,
 ) {
     if (state.initialLoading) {
-        ErrorContent(
-            onRetry = {
-                onAction(FilterChooser.Event.FetchAction)
-            },
-        )
+        LoadingContent()
     } else {
         // A null checkData draws no content here; only the updating overlay can still appear.
         state.checkData?.let { checkData ->
