@@ -25,8 +25,11 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import timber.log.Timber
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
-class LocalFilterChooserViewModel(
+@HiltViewModel
+class LocalFilterChooserViewModel @Inject constructor(
     private val analyticsTracker: AnalyticsTracker,
     private val schoolRepository: VkSchoolRepositoryImpl,
 ) : ViewModel() {
@@ -80,6 +83,7 @@ class LocalFilterChooserViewModel(
 
                 is FilterAction.ToggleApplyAll -> {
                     applyAllCheck()
+                    eventChannel.send(Event.Empty)
                 }
 
                 is FilterAction.ToggleAll -> {
