@@ -85,6 +85,8 @@ class HomeViewModel @Inject constructor(
 
     private var isResolvingNationalSeries = false
 
+    private var fetchSucceeded = false
+
     private val _isScreenShowing = MutableStateFlow(false)
     private val _isPageShowing = MutableStateFlow(false)
     private val _nationalTournamentObserver = HomeNationalTodayScheduleObserverDelegate(
@@ -340,6 +342,7 @@ class HomeViewModel @Inject constructor(
      */
     private suspend fun fetchInitialData() {
         _isLoading.value = true
+        fetchSucceeded = false
 
         coroutineScope {
             // Each fetcher catches its own failure and logs it, so one failing source does not
@@ -354,7 +357,7 @@ class HomeViewModel @Inject constructor(
                 ).awaitAll()
             }
         }.onSuccess {
-            _isError.value = false
+            _isError.value = !fetchSucceeded
         }.onFailure {
             Timber.w(it)
             _isError.value = true
@@ -367,6 +370,7 @@ class HomeViewModel @Inject constructor(
         coroutineScope {
             runCatching { getInformationUseCase() }
         }.onSuccess {
+            fetchSucceeded = true
             _information.value = InformationItemList(it)
         }.onFailure {
             Timber.w("fetchInformationError: $it")
@@ -382,6 +386,7 @@ class HomeViewModel @Inject constructor(
         coroutineScope {
             runCatching { getBannerUseCase() }
         }.onSuccess {
+            fetchSucceeded = true
             _banner.value = it.mapBannerItemList()
         }.onFailure {
             Timber.w("fetchBannerError: $it")
@@ -397,6 +402,7 @@ class HomeViewModel @Inject constructor(
         coroutineScope {
             runCatching { getVkArchiveVideoList() }
         }.onSuccess {
+            fetchSucceeded = true
             _archiveVideoList.value = it.mapNotNull { video -> video.mapHomeArchiveVideoItem() }
         }.onFailure {
             Timber.w("fetchArchiveVideoList: $it")
@@ -407,6 +413,7 @@ class HomeViewModel @Inject constructor(
         coroutineScope {
             runCatching { getPickupUseCase() }
         }.onSuccess {
+            fetchSucceeded = true
             _pickup.value = PickupItemList(it?.contents.orEmpty())
         }.onFailure {
             Timber.w("fetchPickupError: $it")
@@ -417,6 +424,7 @@ class HomeViewModel @Inject constructor(
         coroutineScope {
             runCatching { getVkNewsArticleUseCase() }
         }.onSuccess {
+            fetchSucceeded = true
             // Only articles with an image are shown, at most six of them
             it?.filter { e ->
                 e.imageUrl.isNotEmpty()
