@@ -114,7 +114,7 @@ private fun VideoList(list: List<ArchiveVideoItem>, onClick: (ArchiveVideoItem) 
         // one item the range is empty and only the main card shows.
         for (index in 1 ..< count) {
             VideoCard(item = list[index], onClick = onClick)
-            if (index != list.lastIndex) {
+            if (index != count - 1) {
                 HorizontalDivider(
                     modifier = Modifier.padding(horizontal = 8.dp)
                 )
