@@ -91,7 +91,7 @@ fun BannerPager(
         val density = LocalDensity.current
         val offsetInPx: Float = with(density) { offsetInDp.toPx() }
         val listState = rememberLazyListState(
-            initialFirstVisibleItemIndex = bannerList.size * 10000,
+            initialFirstVisibleItemIndex = bannerList.size * 500,
             // Set offset so that our first element will in the center.
             initialFirstVisibleItemScrollOffset = -(offsetInPx.toInt())
         )
@@ -269,8 +269,11 @@ private suspend fun bannerPagerScroll(
 ) {
     delay(3000)
     val next = listState.firstVisibleItemIndex + 1
-    listState.animateScrollToItem(next, -offsetInPx.toInt())
-    previousMiddleID.intValue = next
+    try {
+        listState.animateScrollToItem(next, -offsetInPx.toInt())
+    } finally {
+        previousMiddleID.intValue = next
+    }
 }
 
 /**
