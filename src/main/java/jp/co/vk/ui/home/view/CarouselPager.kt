@@ -58,8 +58,8 @@ fun CarouselPager(
     })
 
     val retryId = remember { mutableIntStateOf(0) }
-    // The catch bumps retryId whenever this loop is cancelled, for example when a drag interrupts
-    // animateScrollToPage. The changed key relaunches the effect, so the 5250 ms wait starts over.
+    // The catch bumps retryId when a drag interrupts animateScrollToPage while the effect itself is
+    // still active. The changed key relaunches the effect, so the 5250 ms wait starts over.
     // A change in list size also restarts it. The exception is rethrown so that cancellation still
     // completes.
     LaunchedEffect(retryId.intValue, carouselList.size) {
@@ -79,7 +79,9 @@ fun CarouselPager(
             }
         } catch (e: CancellationException) {
             // Changing the key relaunches the auto-scroll effect
-            retryId.intValue += 1
+            if (isActive) {
+                retryId.intValue += 1
+            }
             throw e
         }
     }
