@@ -161,7 +161,7 @@ private fun NewsItem(item: NewsItem, event: (Home.Event) -> Unit) {
                 maxLines = 3
             )
 
-            Spacer(modifier = Modifier.width(4.dp))
+            Spacer(modifier = Modifier.height(4.dp))
 
             Text(
                 text = item.date,
