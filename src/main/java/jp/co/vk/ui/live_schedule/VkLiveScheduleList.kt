@@ -742,7 +742,7 @@ fun PrefectureSelector(prefectures: List<String>, data: LiveSchedule.Data, event
 /**
  * Shows a spinner in place of the content. Loading keeps the spinner on. Loaded with a positive
  * count shows it for 200ms, then the content. Loaded with zero shows the content at once. Error
- * leaves the flag as it was. A change of count or state restarts the effect and cancels a pending
+ * clears the flag and shows the content. A change of count or state restarts the effect and cancels a pending
  * delay.
  */
 @Composable
@@ -751,6 +751,9 @@ fun CountProgressIndicator(count: Int, liveCardListState: LiveCardListState, con
     LaunchedEffect(count, liveCardListState) {
         if (liveCardListState == LiveCardListState.Loading) {
             indicator = true
+        }
+        if (liveCardListState == LiveCardListState.Error) {
+            indicator = false
         }
         if (liveCardListState == LiveCardListState.Loaded) {
             if (count <= 0) {
