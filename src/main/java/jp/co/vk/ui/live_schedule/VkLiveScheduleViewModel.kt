@@ -337,9 +337,9 @@ class VkLiveScheduleViewModel @Inject constructor(
             getLiveDaySchedule(day.id)
         }.onSuccess { schedule ->
             val cards = schedule?.mapLocalLiveCardListItem(false, archiveRepo.getNonArchiveGameIdList())
-            // A null schedule keeps the previous cards but still ends Loading. The day type then
+            // A null schedule clears the previous cards and still ends Loading. The day type then
             // falls back to the selected day's type.
-            cards?.let { _cards.value = it }
+            _cards.value = cards
             _cardListState.value = LiveCardListState.Loaded
             if (cards?.isNotEmpty() == true) {
                 _currentDayType.value = VkCalendar.Day.Type.Normal
