@@ -56,6 +56,6 @@ internal object `ComposableSingletons$DayScheduleSelectorKt` {
                 }
             }
         }
-        DayScheduleSelector(item = item, onEvent = onEvent)
+        DayScheduleSelector(item = item, event = onEvent)
     }
 }
