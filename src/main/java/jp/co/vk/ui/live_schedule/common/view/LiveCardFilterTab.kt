@@ -27,6 +27,7 @@ import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.tooling.preview.PreviewParameter
 import androidx.compose.ui.unit.dp
 import jp.co.vk.ui.R
@@ -98,6 +99,7 @@ fun LiveCardFilterTab(
     }
 }
 
+@Preview
 @Composable
 fun PreviewLiveCardFilterTab(
     @PreviewParameter(LiveCardFilterTabPreviewParamProvider::class) param: FilterTabSelection
