@@ -33,7 +33,7 @@ fun PlayingFilter(modifier: Modifier = Modifier, isPlaying: Boolean, scale: Floa
         ) {
             // Scale applies only to the row holding the label, not to the dimmed area.
             Row(
-                modifier = modifier
+                modifier = Modifier
                     .fillMaxSize()
                     .scale(scale),
                 horizontalArrangement = Arrangement.Center,
