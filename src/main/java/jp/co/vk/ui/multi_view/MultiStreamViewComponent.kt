@@ -169,7 +169,7 @@ private fun Item(
                 fontWeight = FontWeight.Bold,
                 lineHeight = 17.vkSp,
                 overflow = TextOverflow.Ellipsis,
-                softWrap = false,
+                softWrap = true,
                 maxLines = 2,
                 minLines = 2
             )
