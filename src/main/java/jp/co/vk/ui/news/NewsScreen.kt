@@ -8,6 +8,7 @@ import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.aspectRatio
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
@@ -32,6 +33,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.layout.onSizeChanged
+import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
@@ -105,7 +108,7 @@ internal fun NewsComponent(
     event: (News.Event) -> Unit,
 ) {
     var size by remember { mutableStateOf(IntSize.Zero) }
-    Column {
+    Column(modifier = Modifier.fillMaxSize().onSizeChanged { size = it }) {
         when {
             data.articleList.isError -> VkErrorScreen(
                 onRetry = {
@@ -177,7 +180,7 @@ private fun ArticleList(
                 }
             }
             else -> ArticleListPlaceholder(
-                contentPadding = PaddingValues(top = (size.height / 2).dp),
+                contentPadding = PaddingValues(top = with(LocalDensity.current) { (size.height / 2).toDp() }),
             )
         }
         PullRefreshIndicator(
