@@ -74,8 +74,8 @@ class NewsViewModel @Inject constructor(
         // no items have been loaded.
         _newsArticleList.map { newsArticleList ->
             if (newsArticleList.items != null) return@map
-            // With both flags set, a failed load is not retried here, so failures do not loop.
-            if (newsArticleList.isLoading && newsArticleList.isError) {
+            // While loading or after a failure, no fetch starts here, so failures do not loop.
+            if (newsArticleList.isLoading || newsArticleList.isError) {
                 return@map
             }
             fetchNewsData()
@@ -117,8 +117,8 @@ class NewsViewModel @Inject constructor(
             }
             .onFailure { error ->
                 Timber.w("fetchNewsError: $error")
-                // Only the error flag is set, so items already shown stay in place.
-                _newsArticleList.update { it.copy(isError = true) }
+                // Items are left untouched, so items already shown stay in place.
+                _newsArticleList.update { it.copy(isLoading = false, isError = true) }
             }
     }
 }
