@@ -34,14 +34,18 @@ class NationalStatsBatterInfoObserverDelegate(
     private val _batterInfo = MutableStateFlow<NationalStatsBatterInfoItem?>(null)
     val batterInfo: StateFlow<NationalStatsBatterInfoItem?> = _batterInfo.asStateFlow()
     private var observingJob: Job? = null
+    private var observedTeamId: VkNationalTeamId? = null
+    private var observedBatNo: String? = null
 
     private fun observe(gameId: VkGameId, teamId: VkNationalTeamId, batNo: String) {
         // Cancelling first keeps at most one fetch job alive per delegate.
         cancel()
         // Drop the previously shown info when the observed player differs
-        if (_teamId.value != teamId || _batNo.value != batNo) {
+        if (observedTeamId != teamId || observedBatNo != batNo) {
             _batterInfo.update { null }
         }
+        observedTeamId = teamId
+        observedBatNo = batNo
 
         observingJob =
             scope.launch {
