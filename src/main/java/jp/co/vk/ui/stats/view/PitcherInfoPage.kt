@@ -205,7 +205,7 @@ private fun Player(
 private fun VerticalDivider() {
     // The caller's fillMaxHeight and width(1.dp) come first in the chain, so the divider draws as
     // a 1dp line spanning the row's height.
-    HorizontalDivider(
+    androidx.compose.material3.VerticalDivider(
         Modifier
             .fillMaxHeight()
             .width(1.dp)
