@@ -250,6 +250,7 @@ class NationalTournamentArchiveVideoViewModel @Inject constructor(
     suspend fun fetchArchiveVideo(info: ArchiveVideoInfo? = _info.value) {
         info ?: return
         _isLoading.updateAndGet { true }
+        _isError.updateAndGet { false }
         suspendRunCatching { getNationalLiveDaySchedule(info.dayId) }.onSuccess { schedule ->
             if (schedule != null) {
                 // Only an entry whose gameId is non-null and equal to the requested one counts. If
