@@ -166,7 +166,7 @@ class NationalTournamentArchiveVideoViewModel : ViewModel() {
                     isFollowOpen = isFollowSchoolOpen,
                     followSchoolItem = followSchoolItem(
                         item = current,
-                        isFollowing = videoAdPlayingState == VideoAdPlayingState.Complete,
+                        isFollowing = current.publish.isFollowed,
                     ),
                     videoAdPlayingState = videoAdPlayingState,
                     bookmark = bookmark,
