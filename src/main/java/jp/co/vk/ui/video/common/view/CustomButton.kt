@@ -47,10 +47,10 @@ fun CustomButton(
         horizontalArrangement = Arrangement.Start,
         verticalAlignment = Alignment.CenterVertically
     ) {
-        Spacer(modifier = modifier.width(8.dp))
+        Spacer(modifier = Modifier.width(8.dp))
         // The icon gets the checked state so it can change its own look with the button.
         Icon(isChecked)
-        Spacer(modifier = modifier.width(8.dp))
+        Spacer(modifier = Modifier.width(8.dp))
         // When checked, the text takes the light sky color used as the unchecked background, so
         // text and fill swap colors.
         Text(
@@ -59,7 +59,7 @@ fun CustomButton(
             fontSize = 10.vkSp,
             fontWeight = FontWeight.Bold
         )
-        Spacer(modifier = modifier.width(8.dp))
+        Spacer(modifier = Modifier.width(8.dp))
     }
 }
 
