@@ -84,7 +84,7 @@ fun NextVideoRecommendation(
                         .aspectRatio(16f / 9f)
                         .clip(RoundedCornerShape(4.dp)),
                     errorResId = R.drawable.vk_image_vk_placeholder,
-                    placeholderResId = R.drawable.vk_img_bookmark_archive
+                    placeholderResId = R.drawable.vk_image_vk_placeholder
                 )
                 Spacer(modifier = Modifier.width(12.dp))
                 Column(
