@@ -6,6 +6,8 @@ import androidx.compose.animation.fadeOut
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import jp.co.vk.ui.video.common.item.NextRelatedVideoItem
@@ -17,6 +19,9 @@ fun RelatedVideoRecommendation(
     onGoToNext: () -> Unit,
     onClose: () -> Unit,
 ) {
+    // Keeps the last non-null item so the card can still be drawn while it fades out.
+    val lastItem = remember { mutableStateOf(item) }
+    if (item != null) lastItem.value = item
     // Visibility depends only on whether item is null. The dim background sits on the
     // AnimatedVisibility itself, so it fades in and out with the card.
     AnimatedVisibility(
@@ -25,27 +30,27 @@ fun RelatedVideoRecommendation(
         enter = fadeIn(),
         exit = fadeOut()
     ) {
-        when (item) {
+        when (val shownItem = lastItem.value) {
             is NextRelatedVideoItem.Live -> {
                 NextLiveRecommendation(
                     modifier = Modifier.fillMaxSize(),
-                    nextLiveTitle = item.title,
-                    untilNextLiveInSeconds = item.untilNextLiveInSeconds,
+                    nextLiveTitle = shownItem.title,
+                    untilNextLiveInSeconds = shownItem.untilNextLiveInSeconds,
                     onGoToNextLive = onGoToNext,
                     onDismiss = onClose
                 )
             }
 
-            // While fading out, item is already null, so nothing is drawn inside. This branch also
-            // lets else treat item as non-null.
+            // Nothing is drawn until an item has been shown. This branch also
+            // lets else treat shownItem as non-null.
             null -> Unit
             else -> {
                 // Every non-Live item is shown as a video card.
                 NextVideoRecommendation(
                     modifier = Modifier.fillMaxSize(),
-                    nextImageUrl = item.thumbnailUrl,
-                    nextCaption = item.caption,
-                    nextTitle = item.title,
+                    nextImageUrl = shownItem.thumbnailUrl,
+                    nextCaption = shownItem.caption,
+                    nextTitle = shownItem.title,
                     onGoToNext = onGoToNext,
                     onClose = onClose
                 )
