@@ -12,6 +12,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 
 class LiveVideoFinalRoundGameWatcherDelegate(
@@ -24,9 +25,14 @@ class LiveVideoFinalRoundGameWatcherDelegate(
     fun startWatch() {
         scope.launch {
             var currentGameId: VkGameId? = null
-            // Null, non-game and non-final items are dropped, so switching to one leaves a pending
-            // timer running.
+            // Null, non-game and non-final items cancel any pending timer and are then dropped.
             currentLive
+                .onEach { item ->
+                    if (!(item is LocalLiveItem.Game && item.finalGameStatus == FinalGameStatus.FinalRound)) {
+                        observeCurrentLiveJob?.cancel()
+                        currentGameId = null
+                    }
+                }
                 .filterNotNull()
                 .filterIsInstance<LocalLiveItem.Game>()
                 .filter { it.finalGameStatus == FinalGameStatus.FinalRound }
