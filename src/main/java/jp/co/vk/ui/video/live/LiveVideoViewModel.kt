@@ -35,10 +35,10 @@ class LiveVideoViewModel @Inject constructor(
     private val _liveType = MutableStateFlow<LiveType?>(null)
 
     /**
-     * State() is the value until the combined flows produce their first state.
+     * State(isLoading = true) is the value until the combined flows produce their first state.
      */
     val state: StateFlow<State> = combine(_gameId, _liveType, isLoading, ::State)
-        .stateIn(viewModelScope, WhileSubscribedOrRetained, State())
+        .stateIn(viewModelScope, WhileSubscribedOrRetained, State(isLoading = true))
 
     data class State(
         val gameId: VkGameId? = null,
