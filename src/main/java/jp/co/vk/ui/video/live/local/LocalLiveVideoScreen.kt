@@ -78,24 +78,6 @@ fun LocalLiveVideoScreen(
 
     val spblNavigator = LocalSpblNavigator.current
 
-    val multiStreamViewEnvironment = state.data?.multiStreamViewEnvironment
-    // Keyed on the environment object, so this runs on first composition and again whenever the
-    // multi-stream environment changes. Each run logs a ClosePlayer event tagged "dragGesture" for
-    // whichever video is current at that moment, and logs nothing when no video is playing.
-    LaunchedEffect(multiStreamViewEnvironment) {
-        state.data?.multiStreamViewEnvironment?.currentPlayingVideo?.let {
-            onEventChanged(
-                VkAnalyticsEvent.ClosePlayer(
-                    Param.Screen.Live,
-                    it.title,
-                    it.subTitle,
-                    it.videoId,
-                    "dragGesture",
-                )
-            )
-        }
-    }
-
     // SetScreenShow(true) is sent on every lifecycle start. The matching false is sent on stop or
     // when the effect leaves composition, so the screen-show flag follows actual visibility.
     LifecycleStartEffect(Unit) {
