@@ -19,9 +19,9 @@ private suspend fun CoroutineScope.observeLocalGameScoreLoop(
             errorCount = 1
             delay(30.toDuration(DurationUnit.SECONDS))
         } else {
-            // Failed fetches wait 1, 2, 4, 8 s and so on until a fetch succeeds.
+            // Failed fetches wait 1, 2, 4, 8 s and so on, up to the 30 s poll interval, until a fetch succeeds.
             delay(errorCount.toDuration(DurationUnit.SECONDS))
-            errorCount *= 2
+            errorCount = minOf(errorCount * 2, 30)
         }
     }
 }
