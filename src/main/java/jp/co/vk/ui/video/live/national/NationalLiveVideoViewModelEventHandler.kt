@@ -53,6 +53,7 @@ internal suspend fun NationalLiveVideoViewModel.handleEvent(event: NationalLiveV
 
             VkVideoEvent.Completed -> {
                 intervalWatchTimer.pause()
+                _isVideoPlaying.update { false }
             }
 
             else -> {}
