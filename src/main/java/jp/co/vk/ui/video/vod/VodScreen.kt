@@ -29,7 +29,6 @@ import jp.co.vk.ui.destinations.FollowPrefectureAndSchoolScreenForVideoDestinati
 import jp.co.vk.ui.live_schedule.VkLiveScheduleListProvider
 import jp.co.vk.ui.navigation.LiveVideoScreenNavigator
 import jp.co.vk.ui.theme.VkTheme
-import jp.co.vk.ui.util.analytics.Param
 import jp.co.vk.ui.util.analytics.VkAnalyticsEvent
 import jp.co.vk.ui.util.findActivity
 import jp.co.vk.ui.util.rememberShareText
@@ -61,23 +60,6 @@ fun VodScreen(
     val viewModel: VodViewModel = hiltViewModel()
     val state by viewModel.state.collectAsStateWithLifecycle()
     val shareText = rememberShareText()
-
-    val currentPlayingVideo = state.data?.multiViewEnv?.currentPlayingVideo
-    // Keyed on the playing video, so this re-runs each time it changes and sends ClosePlayer with
-    // "dragGesture" for the video now current. Nothing is sent while it is null.
-    LaunchedEffect(key1 = currentPlayingVideo) {
-        state.data?.multiViewEnv?.currentPlayingVideo?.let {
-            onEventChanged(
-                VkAnalyticsEvent.ClosePlayer(
-                    Param.Screen.Vod,
-                    it.title,
-                    it.subTitle,
-                    it.videoId,
-                    "dragGesture"
-                )
-            )
-        }
-    }
 
     // Tells the view model whether the screen is in front, following resume and pause.
     ObserveLifecycle(
