@@ -42,15 +42,15 @@ fun VkVideoPlayerStreaks(
     activity: AppCompatActivity = LocalContext.current.findActivity(),
 ) {
 
-    // With the Unit key this runs once, when the player leaves composition. It removes every
-    // fragment in the activity's manager, not only the one in this container.
+    // With the Unit key this runs once, when the player leaves composition. It removes the
+    // MediaPlayerFragment instances in the activity's manager and leaves other fragments alone.
     DisposableEffect(Unit) {
         onDispose {
 
             val fragmentManager = activity.supportFragmentManager
             val transaction = fragmentManager.beginTransaction()
             fragmentManager.fragments.forEach { fragment ->
-                transaction.remove(fragment)
+                if (fragment is MediaPlayerFragment) transaction.remove(fragment)
             }
             // A plain commit() would throw if dispose runs after the activity has saved its state.
             transaction.commitAllowingStateLoss()  // 状態喪失を許容
