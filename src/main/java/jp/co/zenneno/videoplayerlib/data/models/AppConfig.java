@@ -89,7 +89,7 @@ public class AppConfig {
      * @return adTagXmlUrl
      */
     public String getadTagXmlUrl() {
-        AppConfigEntity configEntity = appConfigEntities.get(STR_KEY_CONFIG_PLAYER);
+        AppConfigEntity configEntity = getAppConfigEntity(STR_KEY_CONFIG_PLAYER);
         // An empty string means no "player" entry exists. An existing entry can still return null
         // here if its XML had no adTagXmlUrl text.
         if (configEntity == null) { return ""; }
