@@ -114,9 +114,11 @@ public class AdTagsXmlParser extends XmlParser {
                     String adUri = pullParser.nextText();
                     adUriInfo.setMidGameLiveAdUri(Util.trim(adUri));
                 } else if (pullParser.getName().equalsIgnoreCase(STR_ELEMENT_MID_DAI)) {
-                    // Only steps past the start tag. The iu and cust_params elements nested inside
-                    // then reach this same listener as later start tags.
-                    pullParser.next();
+                    // Steps past the start tag. A child start tag landed on directly is handed to this
+                    // listener here; the other nested iu and cust_params elements reach it as later start tags.
+                    if (pullParser.next() == XmlPullParser.START_TAG) {
+                        onDetected(pullParser);
+                    }
                 } else if (pullParser.getName().equalsIgnoreCase(STR_ELEMENT_IU)) {
                     // Read with next() and getText() rather than nextText(). For an empty element
                     // next() lands on the end tag, where getText() returns null.
