@@ -629,6 +629,8 @@ open class BaseController internal constructor(
         // Listeners are cleared after onDestroy, so later lifecycle calls reach no listener until
         // new ones are added.
         clearControllerListeners()
+
+        disposeHideTimer()
     }
 
     /**
