@@ -28,11 +28,11 @@ class AdControllerExtendLiveCounter : AdControllerExtender() {
 
         // 広告再生進捗 : 広告経過時間
         adController.controllerContractView.videoView.eventEmitter.on(EventType.AD_PROGRESS) { event ->
-            val durationLong = event.properties["durationLong"] as Int
-            val playheadPositionLong= event.properties["playheadPositionLong"] as Int
+            val durationLong = event.properties["durationLong"] as Long
+            val playheadPositionLong= event.properties["playheadPositionLong"] as Long
 
             // Remaining time, e.g. duration 15000 and playhead 4000 give 11000.
-            val remainMsec = durationLong - playheadPositionLong
+            val remainMsec = (durationLong - playheadPositionLong).toInt()
             // 広告経過時間 or 経過時間 表示
             adController.adTimeTv?.let {
                 it.visibility = View.VISIBLE
