@@ -48,7 +48,7 @@ class AdControllerExtendSsaiLearnMore : AdControllerExtender() {
         val tmp = vastLinear as Linear
         // Returns "" when the creative has no VideoClicks or its ClickThrough text is empty.
         if (null != tmp.videoClicks) {
-            val tmpClickThrough = tmp.videoClicks.clickThrough.text!!
+            val tmpClickThrough = tmp.videoClicks.clickThrough?.text ?: ""
             if (tmpClickThrough.isNotEmpty()) {
                 return tmpClickThrough
             }
