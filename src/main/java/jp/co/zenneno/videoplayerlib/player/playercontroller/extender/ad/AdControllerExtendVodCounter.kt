@@ -29,8 +29,8 @@ class AdControllerExtendVodCounter : AdControllerExtender() {
             }
         }
         adController.controllerContractView.videoView.eventEmitter.on(EventType.AD_PROGRESS) { event: Event ->
-            val durationLong: Int = event.properties["durationLong"] as Int
-            val playheadPositionLong: Int = event.properties["playheadPositionLong"] as Int
+            val durationLong: Int = (event.properties["durationLong"] as Long).toInt()
+            val playheadPositionLong: Int = (event.properties["playheadPositionLong"] as Long).toInt()
             // Remaining time is duration minus playhead, e.g. 30000 - 12000 = 18000.
             val playHeadTimeMs = durationLong- playheadPositionLong
             val adTimeTv = adController.adTimeTv
