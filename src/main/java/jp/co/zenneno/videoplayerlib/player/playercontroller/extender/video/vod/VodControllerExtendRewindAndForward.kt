@@ -21,6 +21,9 @@ class VodControllerExtendRewindAndForward(private val playerType: PlayerType) : 
      */
     private var ssaiVodCurrentPosition = 0L
 
+    // Whether the SSAI_VOD PROGRESS listener has already been added.
+    private var ssaiProgressListenerAdded = false
+
     companion object {
         // 早送り・巻き戻しの移動量（ミリ秒）
         private const val LONG_FORWARD_MSEC: Int = 30000
@@ -56,6 +59,7 @@ class VodControllerExtendRewindAndForward(private val playerType: PlayerType) : 
             forwardBtn.apply {
                 visibility = View.VISIBLE
                 setOnClickListener {
+                    videoController.delayHide()
                     val currentPlayerPositionLong: Long = when (playerType) {
                         PlayerType.SSAI_VOD -> {
                             ssaiVodCurrentPosition
@@ -96,6 +100,8 @@ class VodControllerExtendRewindAndForward(private val playerType: PlayerType) : 
                 on("adDataReady") {
                     // The PROGRESS listener is added only after ad data is ready, so
                     // ssaiVodCurrentPosition stays 0 until then.
+                    if (ssaiProgressListenerAdded) return@on
+                    ssaiProgressListenerAdded = true
                     videoController.controllerContractView.videoView.eventEmitter.on(EventType.PROGRESS) { event ->
                         val currentPosition =
                             event.getIntegerProperty("progressBarPlayheadPositionLong").toLong()
