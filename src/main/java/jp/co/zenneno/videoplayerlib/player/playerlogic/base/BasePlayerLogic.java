@@ -269,7 +269,8 @@ public class BasePlayerLogic implements PlayerLogicContract.Logic {
 
                 if (adView instanceof FrameLayout) {
                     for (int j = 0; j < ((FrameLayout) adView).getChildCount(); j++) {
-                        StyledPlayerView styledPlayerView = (StyledPlayerView) ((FrameLayout) adView).getChildAt(j);
+                        View childView = ((FrameLayout) adView).getChildAt(j);
+                        StyledPlayerView styledPlayerView = childView instanceof StyledPlayerView ? (StyledPlayerView) childView : null;
                         if (styledPlayerView == null) {
                             continue;
                         }
