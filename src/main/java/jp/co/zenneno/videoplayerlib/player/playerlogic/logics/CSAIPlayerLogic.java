@@ -194,9 +194,10 @@ public class CSAIPlayerLogic extends BasePlayerLogic {
     //ステイトのセーブ
     concretePlayerLogicState.saveState(contractView.getAppContext());
 
-    // Only a running pre-roll is paused here. The saved state stays PRE_ROLL_AD_START, which
-    // resume uses to restart the ad.
-    if (concretePlayerLogicState.getState() == PlayerLogicStateType.PRE_ROLL_AD_START
+    // Only a running pre-roll is paused here. The saved ad state is what resume uses to restart
+    // the ad.
+    if ((concretePlayerLogicState.getState() == PlayerLogicStateType.PRE_ROLL_AD_START
+        || concretePlayerLogicState.getState() == PlayerLogicStateType.AD_PLAYING_RETURN_FOREGROUND)
     && googleIMAComponent.getVideoAdPlayer() != null) {
       //広告再生時に一時停止
       googleIMAComponent.getVideoAdPlayer()
