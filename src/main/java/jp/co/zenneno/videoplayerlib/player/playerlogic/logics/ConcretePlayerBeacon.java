@@ -38,6 +38,7 @@ public class ConcretePlayerBeacon extends BasePlayerBeacon {
    */
   public static boolean isSendedStartBeacon = false;
   private static final String STR_POLLING_LOG_URL_FILE_NAME = "cm3.xml";
+  private int progressListenerToken = -1;
 
   @Override
   public void init(final PlayerBeaconParams playerBeaconParams) {
@@ -187,15 +188,19 @@ public class ConcretePlayerBeacon extends BasePlayerBeacon {
 
     //広告データ準備完了後、再生進行時にスタートビーコンを送信する
     eventEmitter.on("adDataReady", new EventListener() {
-      // Each adDataReady adds a PROGRESS listener. It sends on the first tick, and on every tick
-      // while changeAngle is set.
+      // Each adDataReady replaces the PROGRESS listener. It acts on the first tick only, sending
+      // if no start beacon was sent yet or changeAngle is set.
       @Override
       public void processEvent(Event event) {
         //スタートビーコンがまだ送信していない場合
         //もしくは、アングル切り替えの場合再生のたびに、スタートビーコンを送信する
-        eventEmitter.on(EventType.PROGRESS, new EventListener() {
+        if (progressListenerToken != -1) {
+          eventEmitter.off(EventType.PROGRESS, progressListenerToken);
+        }
+        progressListenerToken = eventEmitter.once(EventType.PROGRESS, new EventListener() {
           @Override
           public void processEvent(Event event) {
+            progressListenerToken = -1;
             if (isSendedStartBeacon && !playerBeaconParams.playerParams.changeAngle) {
               return;
             }
