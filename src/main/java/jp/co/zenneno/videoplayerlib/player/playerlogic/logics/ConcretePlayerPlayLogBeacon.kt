@@ -31,6 +31,8 @@ class ConcretePlayerPlayLogBeacon : BasePlayerBeacon() {
         var isSendPlayStreamStartBeacon: Boolean = false
     }
 
+    private var isProgressListenerAdded: Boolean = false
+
     override fun init(playerBeaconParams: PlayerBeaconParams?) {
         super.init(playerBeaconParams)
     }
@@ -69,14 +71,14 @@ class ConcretePlayerPlayLogBeacon : BasePlayerBeacon() {
         if (isStartedPollingEvent) return
         val logPlayUrls = AppConfig.getInstance().getAppConfigEntity("player").logPlayUrls
         if (logPlayUrls == null || logPlayUrls.size == 0) return
-        for (url in logPlayUrls) {
-            // Observable.interval first fires after one period, so the first heartbeat comes ten
-            // seconds after start. Each URL gets its own timer on the io scheduler.
-            disposable = Observable.interval(10, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).subscribe({
+        // Observable.interval first fires after one period, so the first heartbeat comes ten
+        // seconds after start. One timer on the io scheduler sends to every URL.
+        disposable = Observable.interval(10, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).subscribe({
+            for (url in logPlayUrls) {
                 sendPollingBeacon(url)
-            })
-            isStartedPollingEvent = true
-        }
+            }
+        })
+        isStartedPollingEvent = true
     }
 
     /**
@@ -120,12 +122,15 @@ class ConcretePlayerPlayLogBeacon : BasePlayerBeacon() {
             }
         }
         eventEmitter.on("adDataReady") {
-            // A progress listener is added on every adDataReady; the flag limits them to one start
-            // beacon.
-            eventEmitter.on("progress") {
-                if (!isSendPlayStreamStartBeacon) {
-                    sendStartBeacon()
-                    isSendPlayStreamStartBeacon = true
+            // A progress listener is added on the first adDataReady only; the flag limits it to one
+            // start beacon.
+            if (!isProgressListenerAdded) {
+                isProgressListenerAdded = true
+                eventEmitter.on("progress") {
+                    if (!isSendPlayStreamStartBeacon) {
+                        sendStartBeacon()
+                        isSendPlayStreamStartBeacon = true
+                    }
                 }
             }
         }
