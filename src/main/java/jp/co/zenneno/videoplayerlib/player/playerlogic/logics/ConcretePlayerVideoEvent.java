@@ -38,6 +38,7 @@ public class ConcretePlayerVideoEvent extends BasePlayerVideoEvent {
     private long daiLiveVideoCurrentPosition;
     private boolean isPlayingPause;
     private boolean isSendLoadEvent = false;
+    private boolean isSsaiListenerAdded = false;
     private boolean enableVideoEvent;
     private boolean isStartEventSend;
     private StreamManager streamManager;
@@ -65,8 +66,9 @@ public class ConcretePlayerVideoEvent extends BasePlayerVideoEvent {
     public void registerVideoEventHandlers() {
         // These SSAI listeners attach only after adDataReady, so duration and position stay 0
         // until ad data arrives.
-        if (viewContract.getPlayerType() == PlayerType.SSAI_VOD) {
-            eventEmitter.on("adDataReady", new EventListener() {
+        if (viewContract.getPlayerType() == PlayerType.SSAI_VOD && !isSsaiListenerAdded) {
+            isSsaiListenerAdded = true;
+            eventEmitter.once("adDataReady", new EventListener() {
                 @Override
                 public void processEvent(Event event) {
                     eventEmitter.on("videoDurationChanged", new EventListener() {
