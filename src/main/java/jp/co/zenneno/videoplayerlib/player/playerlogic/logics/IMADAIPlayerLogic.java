@@ -275,6 +275,7 @@ public class IMADAIPlayerLogic extends BasePlayerLogic implements AdEvent.AdEven
             this.adsManager.pause();
         }
         this.pauseVideo();
+        this.concretePlayerLogicState.saveState(this.contractView.getAppContext());
     }
 
     /**
@@ -551,7 +552,10 @@ public class IMADAIPlayerLogic extends BasePlayerLogic implements AdEvent.AdEven
         String sr = this.videoHelper.getDaiSr();
         StreamDisplayContainer displayContainer = ImaSdkFactory.createStreamDisplayContainer(this.videoView, this.videoStreamPlayer);
         // A new AdsLoader and display container are created for every stream request, and the
-        // previous loader is replaced.
+        // previous loader is released and replaced.
+        if (this.adsLoader != null) {
+            this.adsLoader.release();
+        }
         this.adsLoader = this.sdkFactory.createAdsLoader(this.contractView.getAppContext(), this.imaSdkSettings, displayContainer);
         // The second argument (API key) is passed as null.
         StreamRequest request = this.sdkFactory.createLiveStreamRequest(apiParam, null);
@@ -587,6 +591,10 @@ public class IMADAIPlayerLogic extends BasePlayerLogic implements AdEvent.AdEven
         if (this.streamManager != null) {
             this.streamManager.destroy();
             this.streamManager = null;
+        }
+        if (this.adsLoader != null) {
+            this.adsLoader.release();
+            this.adsLoader = null;
         }
     }
 
