@@ -33,6 +33,8 @@ public class SSAIPlayerLogic extends BasePlayerLogic {
     private boolean isPipMode = false;
     // SSAIの動画尺
     private long ssaiVideoDuration = 0;
+    // progressリスナーの登録トークン（未登録時は-1）
+    private int progressListenerToken = -1;
 
     public SSAIPlayerLogic(PlayerLogicContract.View view, BrightcoveExoPlayerVideoView videoView) {
         super(view, videoView, PlayerType.SSAI_VOD);
@@ -170,11 +172,12 @@ public class SSAIPlayerLogic extends BasePlayerLogic {
                 if (concretePlayerLogicState.getState() == PlayerLogicStateType.VIDEO_COMPLETED) {
                     //動画再生完了時は状態を変更しない
                 } else {
+                    PlayerLogicStateType adState = concretePlayerLogicState.getState();
                     concretePlayerLogicState.setState(PlayerLogicStateType.PLAYING_VIDEO);
                     //広告の種類に応じて終了状態をセット
-                    if (concretePlayerLogicState.getState() == PlayerLogicStateType.PRE_ROLL_AD_START) {
+                    if (adState == PlayerLogicStateType.PRE_ROLL_AD_START) {
                         concretePlayerLogicState.setState(PlayerLogicStateType.PRE_ROLL_AD_END);
-                    } else if (concretePlayerLogicState.getState() == PlayerLogicStateType.MID_ROLL_AD_START) {
+                    } else if (adState == PlayerLogicStateType.MID_ROLL_AD_START) {
                         concretePlayerLogicState.setState(PlayerLogicStateType.MID_ROLL_AD_END);
                     } else {
                         concretePlayerLogicState.setState(PlayerLogicStateType.POST_ROLL_AD_END);
@@ -221,7 +224,10 @@ public class SSAIPlayerLogic extends BasePlayerLogic {
         eventEmitter.on("adDataReady", new EventListener() {
             @Override
             public void processEvent(Event event) {
-                eventEmitter.on("progress", new EventListener() {
+                if (progressListenerToken != -1) {
+                    eventEmitter.off("progress", progressListenerToken);
+                }
+                progressListenerToken = eventEmitter.on("progress", new EventListener() {
                     @Override
                     public void processEvent(Event event) {
                         // The value is read as an int property and widened to long.
@@ -291,7 +297,7 @@ public class SSAIPlayerLogic extends BasePlayerLogic {
                             concretePlayerLogicState.setState(PlayerLogicStateType.PLAYING_VIDEO);
                         }
                     } else {
-                        if (videoHelper.hasPreRoll()) {
+                        if (concretePlayerLogicState.getState() != PlayerLogicStateType.PAUSE_VIDEO) {
                             if (concretePlayerLogicState.getState() == PlayerLogicStateType.NOT_STARTED || concretePlayerLogicState.getState() == PlayerLogicStateType.VISIBLE_STILL_IMAGE || concretePlayerLogicState.getState() == PlayerLogicStateType.LOADED_VIDEO) {
                                 concretePlayerLogicState.setState(PlayerLogicStateType.PRE_ROLL_AD_START);
                             }
