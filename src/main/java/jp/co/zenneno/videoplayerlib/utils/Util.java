@@ -261,7 +261,7 @@ public class Util {
         // Credentials are sent only when both user and pass are non-empty.
         if (user != null && user.length() > 0 && pass != null && pass.length() > 0) {
             String basic = user + ":" + pass;
-            con.setRequestProperty("Authorization", "basic " + Base64.encodeToString(basic.getBytes(), Base64.DEFAULT));
+            con.setRequestProperty("Authorization", "basic " + Base64.encodeToString(basic.getBytes(), Base64.NO_WRAP));
         }
         con.connect();
 
