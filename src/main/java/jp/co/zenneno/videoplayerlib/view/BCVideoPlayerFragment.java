@@ -99,6 +99,8 @@ public class BCVideoPlayerFragment extends BrightcovePlayerFragment implements P
 
     // For dynamic rotation
     public int currentOrientation = Configuration.ORIENTATION_UNDEFINED;
+    private int lastRotationDegree = 0;
+    private OrientationEventListener orientationEventListener;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -148,6 +150,14 @@ public class BCVideoPlayerFragment extends BrightcovePlayerFragment implements P
             suView.setZOrderMediaOverlay(true);
         }
         setOrientationEventListener();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (orientationEventListener != null) {
+            orientationEventListener.disable();
+        }
+        super.onDestroyView();
     }
 
     @Override
@@ -437,7 +447,7 @@ public class BCVideoPlayerFragment extends BrightcovePlayerFragment implements P
 
     /* Inner methods */
     private void setOrientationEventListener() {
-        OrientationEventListener orientationEventListener = new OrientationEventListener(getActivity()) {
+        orientationEventListener = new OrientationEventListener(getActivity()) {
             @Override
             public void onOrientationChanged(int degree) {
                 // Sensor angles are ignored unless system auto-rotate is on (a missing setting
@@ -463,7 +473,10 @@ public class BCVideoPlayerFragment extends BrightcovePlayerFragment implements P
                         // orientation is requested and currentOrientation stays as it was. The
                         // layout is still reapplied for that unchanged value.
                         if (orientation != currentOrientation) {
-                            boolean isReverseRotation = isReverseDirection(currentOrientation, degree);
+                            boolean isReverseRotation = isReverseDirection(lastRotationDegree, degree);
+                            if (degree >= 0) {
+                                lastRotationDegree = degree;
+                            }
                             if ((degree >= 0 && degree < 45) || (degree >= 315 && degree <= 360)) {
                                 if (isReverseRotation) {
                                     getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT);
@@ -559,8 +572,8 @@ public class BCVideoPlayerFragment extends BrightcovePlayerFragment implements P
         progressBar.setVisibility(View.INVISIBLE);
 
         progressBar.setIndeterminate(true);
-        // Tints the indeterminate spinner with opaque white using MULTIPLY.
-        progressBar.getIndeterminateDrawable().setColorFilter(0xFFFFFFFF, PorterDuff.Mode.MULTIPLY);
+        // Tints the indeterminate spinner with opaque white using SRC_IN.
+        progressBar.getIndeterminateDrawable().setColorFilter(0xFFFFFFFF, PorterDuff.Mode.SRC_IN);
 
         blackScreen = playerFragment.findViewById(R.id.black_layout);
         blackScreen.setVisibility(View.INVISIBLE);
