@@ -1000,7 +1000,11 @@ class STRDAIPlayerImpl implements STRDAIPlayer {
         } else {
           adState.isLoading = true;
           STRAdPodInfo adInfo = adState.getAdPodInfo();
-          mainHandler.post(() -> adsLoader.requestAd(adInfo, nextAd.ad.getSrc()));
+          mainHandler.post(() -> {
+            if (adsLoader != null) {
+              adsLoader.requestAd(adInfo, nextAd.ad.getSrc());
+            }
+          });
           return true;
         }
       } else {
