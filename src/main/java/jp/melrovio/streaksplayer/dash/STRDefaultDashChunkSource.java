@@ -164,19 +164,19 @@ public class STRDefaultDashChunkSource implements DashChunkSource {
         int priorityCount = BaseUrlExclusionList.getPriorityCount(baseUrls);
         return new LoadErrorHandlingPolicy.FallbackOptions(
                 /* numberOfLocations= */ priorityCount,
-                /* numberOfExcludedLocations= */ priorityCount - baseUrlExclusionList.getExcludedCount(baseUrls),
+                /* numberOfExcludedLocations= */ baseUrlExclusionList.getExcludedCount(baseUrls),
                 /* numberOfTracks= */ numberOfTracks,
                 /* numberOfExcludedTracks= */ numberOfExcludedTracks);
     }
 
     /**
-     * Returns TIME_UNSET for static manifests. Otherwise it returns the distance from playback to
+     * Returns TIME_UNSET for static manifests or when holder 0 has no segments. Otherwise it returns the distance from playback to
      * the earlier of now and the end of the last available segment, floored at 0. Example: now 100
      * s into the period, last segment ends at 98 s, playback at 90 s gives 8 s. Holder 0 stands
      * for all tracks and must have a segment index.
      */
     private long getAvailableLiveDurationUs(long nowUnixTimeUs, long playbackPositionUs) {
-        if (!manifest.dynamic) {
+        if (!manifest.dynamic || representationHolders[0].getSegmentCount() == 0) {
             return C.TIME_UNSET;
         }
 
@@ -254,7 +254,7 @@ public class STRDefaultDashChunkSource implements DashChunkSource {
     public long getAdjustedSeekPositionUs(long positionUs, SeekParameters seekParameters) {
         for (RepresentationHolder representationHolder : representationHolders) {
             DashSegmentIndex segmentIndex = representationHolder.segmentIndex;
-            if (segmentIndex != null) {
+            if (segmentIndex != null && representationHolder.getSegmentCount() != 0) {
                 long segmentNum = representationHolder.getSegmentNum(positionUs);
                 long firstSyncUs = representationHolder.getSegmentStartTimeUs(segmentNum);
                 long segmentCount = representationHolder.getSegmentCount();
