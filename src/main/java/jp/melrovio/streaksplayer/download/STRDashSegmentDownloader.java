@@ -270,6 +270,9 @@ public abstract class STRDashSegmentDownloader<M extends FilterableManifest<M>>
             }
         }
         synchronized (this) {
+            if (isCanceled.get()) {
+                return;
+            }
             waitingTasks.addAll(mainLoadableHolderList);
         }
         // Starts up to LOAD_MAX tasks. Each of the rest starts when a running one ends through
@@ -299,11 +302,11 @@ public abstract class STRDashSegmentDownloader<M extends FilterableManifest<M>>
      * from the head of the queue. Example: with 2 running and 5 waiting, it starts 2.
      */
     private void loadDividedly() {
-        int currentLoadingCount = loadingTaskCount.get();
-        if (LOAD_MAX <= currentLoadingCount) {
-            return;
-        }
         synchronized (this) {
+            int currentLoadingCount = loadingTaskCount.get();
+            if (LOAD_MAX <= currentLoadingCount) {
+                return;
+            }
             int maximum = Math.min(waitingTasks.size(), LOAD_MAX - currentLoadingCount);
             for (int i = 0; i < maximum; i++) {
                 STRDownloadTask<?> task = waitingTasks.remove(0);
