@@ -326,6 +326,9 @@ public abstract class STRDownloadTask<T> implements StreaksLoader.Loadable, Stre
             // Both streams close even on exception, and a null dout is ignored.
             Util.closeQuietly(inputStream);
             Util.closeQuietly(dout);
+            if (this.loadCanceled && null != dout && null != downloadedFile && downloadedFile.delete()) {
+                // キャンセルされたので途中までのファイルを削除する。
+            }
         }
     }
 }
