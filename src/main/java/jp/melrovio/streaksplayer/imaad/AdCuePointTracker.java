@@ -269,7 +269,7 @@ public class AdCuePointTracker {
         cueStates[index] = 1;
         currentCueIndex = index;
         currentCueTime = time;
-        seekStartTimeMs = -1L;
+        seekStartTimeMs = (System.nanoTime() / 1000L) / 1000L;
         Listener listener = this.listener;
         if (listener != null) {
             if (updatePendingSeek) {
