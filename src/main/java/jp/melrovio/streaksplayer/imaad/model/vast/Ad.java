@@ -8,6 +8,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.HashSet;
 import java.util.Iterator;
 
 import jp.melrovio.streaksplayer.imaad.model.TrackingEvent;
@@ -34,6 +35,7 @@ public class Ad implements Serializable {
     public Ad.Wrapper wrapper;
 
     private int retryCount;
+    private transient HashSet<String> pulledUris;
 
     public Ad(XMLObject xml) throws XMLDomParseException {
         id = xml.getAttribute("id");
@@ -91,6 +93,7 @@ public class Ad implements Serializable {
      * never runs inside the pullInLine call itself. A null listener gets nothing.
      */
     private void postSelf(final OnAdPullListener listener, final boolean success) {
+        pulledUris = null;
         if (listener == null) {
             return;
         }
@@ -112,6 +115,10 @@ public class Ad implements Serializable {
      */
     public void pullInLine(final OnAdPullListener listener) {
         if (inline == null && wrapper != null) {
+            if (pulledUris == null) {
+                pulledUris = new HashSet<String>();
+            }
+            pulledUris.add(wrapper.vastAdTagUri);
 
             TextRequest request = new TextRequest(Looper.getMainLooper());
             StreaksApiSettings settings = new StreaksApiSettings(wrapper.vastAdTagUri, null, null);
@@ -125,8 +132,11 @@ public class Ad implements Serializable {
                             Ad.this.merge(vast.ad);
                             if (hasInLine()) {
                                 postSelf(listener, true);
-                            } else {
+                            } else if (vast.ad.hasWrapper() && pulledUris != null
+                                    && !pulledUris.contains(wrapper.vastAdTagUri)) {
                                 pullInLine(listener);
+                            } else {
+                                postSelf(listener, false);
                             }
                             // Skips the failure post below, both after success and after handing
                             // off to the recursive pull.
@@ -189,8 +199,8 @@ public class Ad implements Serializable {
             impressions = Tracking.createFromXML(wrapper, "Impression", TrackingEvent.Impression);
 
             creatives = new ArrayList<Creative>();
-            XMLObject creativesObj = wrapper.getObject("Creatives");
-            XMLArray crea = creativesObj.getArrayOrNull("Creative");
+            XMLObject creativesObj = wrapper.getObjectOrNull("Creatives");
+            XMLArray crea = creativesObj != null ? creativesObj.getArrayOrNull("Creative") : null;
             if (crea != null) {
                 for (Iterator iterator = crea.iterator(); iterator.hasNext();) {
                     XMLObject creative = (XMLObject) iterator.next();
