@@ -46,7 +46,7 @@ public class AdBreak implements Serializable {
         return Linear;
       } else if (breakTypeStr.equals("nonlinear")) {
         return NonLinear;
-      } else if (breakTypeStr.equals("dispaly")) {
+      } else if (breakTypeStr.equals("display")) {
         return Companion;
       }
 
