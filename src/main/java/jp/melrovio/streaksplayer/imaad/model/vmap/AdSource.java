@@ -164,9 +164,10 @@ public class AdSource implements Serializable {
       requester.getModel(settings, new BaseRequest.Callback2<String>() {
         @Override
         public void onSuccess(String response) {
-          // For an empty response or any parse failure below, the listener receives no callback
-          // from this request.
+          // For an empty response or any parse failure below, failure is reported to the
+          // listener.
           if (TextUtils.isEmpty(response)) {
+            postAd(listener, false);
             return;
           }
 
@@ -188,6 +189,7 @@ public class AdSource implements Serializable {
             // The listener is handed on, so the outcome is reported from pullInLine.
             vastAdData.ad.pullInLine(listener);
           } catch (Exception e) {
+            postAd(listener, false);
           }
         }
 
