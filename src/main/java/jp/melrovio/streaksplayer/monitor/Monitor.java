@@ -1101,6 +1101,7 @@ public abstract class Monitor implements STRPlayerListener {
         try {
             params = this.paramBuilder.buildCommonParams();
         } catch (MonitorParamBuilder.TurnBackTimeException ignored) {
+            this.state.setInit(false);
             return;
         }
         this.sendEventWithCallback("init", params, new MonitorRequester.RequestCallback() {
