@@ -737,6 +737,10 @@ public class CSAIAdsLoaderImpl implements AdsController {
      */
     private void backgroundDestroyAd() {
         handler.post(() -> {
+            if (playbackListener != null && adLoading) {
+                adLoading = false;
+                playbackListener.onAdLoadingChanged(false, 1);
+            }
             if (adCallback != null) {
                 adCallback.onAdFail(new TimeoutException("ima-sdkから応答がありません。timeoutMs:" + timeoutMs));
             }
