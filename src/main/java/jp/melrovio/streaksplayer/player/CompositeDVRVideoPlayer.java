@@ -485,7 +485,7 @@ public class CompositeDVRVideoPlayer extends CompositeVideoPlayer {
      * @param message   エラーメッセージ
      */
     public final void handleAdFailure(Exception exception, String message) {
-        if (adLoadException != null) {
+        if (adLoadException == null) {
             adLoadException = message == null ? StreaksAdsMediaSource.AdLoadException.b(exception)
                     : StreaksAdsMediaSource.AdLoadException.a(exception, message);
         }
@@ -946,9 +946,14 @@ public class CompositeDVRVideoPlayer extends CompositeVideoPlayer {
             }
 
             // 広告時間はplannedDurationから取得する
-            double plannedDuration = Double.parseDouble(params.plannedDuration); // 単位:s
+            double plannedDuration; // 単位:s
+            try {
+                plannedDuration = Double.parseDouble(params.plannedDuration);
+            } catch (NullPointerException | NumberFormatException ex) {
+                return -1L;
+            }
             // planned-duration is in seconds, so "30.5" becomes 30500 ms. A missing or non-numeric
-            // value makes parseDouble throw.
+            // value gives -1.
             long plannedDurationMs = (long) (plannedDuration * 1000);
             return plannedDurationMs;
         }
