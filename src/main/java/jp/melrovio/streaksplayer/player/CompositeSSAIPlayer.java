@@ -865,7 +865,7 @@ public class CompositeSSAIPlayer extends CompositeVideoPlayer {
      * Any failure advances to the next pre-roll. With none left, pre-roll is marked finished.
      */
     public final void handleAdError(Exception exception, String message) {
-        if (adLoadException != null) {
+        if (adLoadException == null) {
             adLoadException = StreaksAdsMediaSource.AdLoadException.a(exception, message, 0);
         }
 
@@ -1119,7 +1119,7 @@ public class CompositeSSAIPlayer extends CompositeVideoPlayer {
         public long getAdDuration() {
             long time = lastProgressMs;
             return (currentAd != null && currentAd.isEnable() && currentAd.startBeforeTarget(time)) ?
-                    (long) currentAd.ad.duration * 1000L : -1;
+                    (long) (currentAd.ad.duration * 1000) : -1;
         }
 
         public long getAdCurrentPosition() {
