@@ -443,7 +443,7 @@ public class CompositeVODVideoPlayer extends CompositeVideoPlayer {
 			adPlaybackState.setAdGroupState((float) currentAdIndexes.adGroupTime, 6);
 			adPlaybackState.pendingAdGroupTime = -2.0f;
 		}
-		if (this.adLoadException != null) {
+		if (this.adLoadException == null) {
 			this.adLoadException = adGroupIndex >= 0
 					? message == null ? StreaksAdsMediaSource.AdLoadException.a(exception, adGroupIndex)
 					: StreaksAdsMediaSource.AdLoadException.a(exception, message, adGroupIndex)
