@@ -223,7 +223,7 @@ public abstract class CompositeVideoPlayer implements PlayerWrapper {
          * Returns null when the list is null, empty or has no element at index.
          */
         public final T getItem(int index) {
-            if(this.list != null && !this.list.isEmpty() && this.list.size() > index) {
+            if(this.list != null && !this.list.isEmpty() && index >= 0 && this.list.size() > index) {
                 return this.list.get(index);
             }
             return null;
@@ -646,6 +646,7 @@ public abstract class CompositeVideoPlayer implements PlayerWrapper {
         }
         this.adsLoader.removeAdsLoadedListener(this.componentListener);
         this.adsLoader.removeAdErrorListener(this.componentListener);
+        this.adsLoader.release();
         this.adsLoader = null;
     }
 
