@@ -14,4 +14,7 @@ public final class NonceLoader {
     public Task<NonceManager> loadNonceManager(NonceRequest request) {
         return Tasks.forResult(new NonceManager());
     }
+
+    public void release() {
+    }
 }

@@ -49,6 +49,7 @@ public class NonceLoader {
 
     private Context context;
     private Handler handler;
+    private com.google.ads.interactivemedia.pal.NonceLoader palNonceLoader = null;
 
     /**
      * Sets loading before posting, so a second getNonce in the same turn returns early instead of
@@ -117,7 +118,11 @@ public class NonceLoader {
         }
 
         // NonceLoader の構築
+        if (palNonceLoader != null) {
+            palNonceLoader.release();
+        }
         com.google.ads.interactivemedia.pal.NonceLoader nonceLoader = new com.google.ads.interactivemedia.pal.NonceLoader(context, consentSettingsBuilder.build());
+        palNonceLoader = nonceLoader;
 
         NonceRequest.Builder request = NonceRequest.builder();
 
