@@ -100,13 +100,13 @@ public interface PlayerWrapper extends EPGChecker.VideoPlayer {
                     // 4,000,000 gives 14,000,000.
                     playlistStartDateTimeMs = oldPlaylist.startOffsetUs + foundNewSegment.relativeStartTimeUs;
                 } else {
-                    // With no matching segment, the old duration is used only when the new
+                    // With no matching segment, the old end time is used only when the new
                     // playlist starts right after the old one's last segment, e.g. old sequence
                     // 100 with 5 segments and new sequence 105; otherwise the new playlist's own
                     // offset, or 0, is kept.
                     if (oldPlaylist.segments.size() == newPlaylist.mediaSequence - oldPlaylist.mediaSequence) {
                         oldPlaylist.getDurationUs();
-                        playlistStartDateTimeMs = oldPlaylist.getDurationUs();
+                        playlistStartDateTimeMs = oldPlaylist.startOffsetUs + oldPlaylist.getDurationUs();
                     }
                 }
             }
