@@ -821,7 +821,12 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
                         sourceUrl = this.media.getCurrentSource().getVideoUrl();
                     }
 
+                    STRSource preparingSource = this.currentSource;
                     MediaSourceProvider mediaSourceProvider = this.buildMediaSource(Uri.parse(sourceUrl), this.currentSource.getDeliveryMethod());
+                    // A fallback during DRM setup has already prepared the next source.
+                    if (preparingSource != this.currentSource) {
+                        return;
+                    }
                     mediaSourceProvider.setEventListeners(this.handler, this.drmListener);
                     // Also called from addEPGCallback, so polling starts whichever of the two
                     // happens last.
@@ -926,6 +931,7 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
         }
 
         if (this.liveEdgeChecker != null) {
+            this.sessionMonitors.remove(this.liveEdgeChecker);
             this.liveEdgeChecker.release();
             this.liveEdgeChecker = null;
         }
@@ -1500,7 +1506,7 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
      * For SinglePlayer, adPlayback is cast to ImaAdsManager. Returns null when there is no player.
      */
     STRAdDisplayContainer getAdDisplayContainer() {
-        if (this.playerWrapper instanceof SinglePlayer) {
+        if (this.playerWrapper instanceof SinglePlayer && adPlayback != null) {
             return new STRAdDisplayContainer(((ImaAdsManager) adPlayback).getAdDisplayContainer());
         } else if (this.playerWrapper instanceof CompositeVideoPlayer2) {
             return new STRAdDisplayContainer(((CompositeVideoPlayer2) playerWrapper).getAdDisplayContainer());
@@ -2440,6 +2446,10 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
      */
     private void startLiveEdgeChecker(PlaybackParams playbackParams) {
         if (playerWrapper == null) return;
+        if (this.liveEdgeChecker != null) {
+            sessionMonitors.remove(this.liveEdgeChecker);
+            this.liveEdgeChecker.release();
+        }
         this.liveEdgeChecker = new LiveEdgeChecker(playbackParams == null ? STRC.TIME_UNSET : playbackParams.liveTargetLatencyMs, this.playerWrapper, handler);
         sessionMonitors.add(liveEdgeChecker);
         liveEdgeChecker.setOnReachLiveEdgeListener(this::notifyReachToLiveEdge);
