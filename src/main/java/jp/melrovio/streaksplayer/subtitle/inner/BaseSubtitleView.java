@@ -196,6 +196,9 @@ public abstract class BaseSubtitleView {
 		final boolean isMainThread = Thread.currentThread().equals(Looper.getMainLooper().getThread());
 		if (isMainThread) {
 			if (visible) {
+				if (handler == null) {
+					return;
+				}
 				// Waits 200 ms, then lays out again with the last stored size before showing.
 				handler.postDelayed(new Runnable() {
 					@Override
