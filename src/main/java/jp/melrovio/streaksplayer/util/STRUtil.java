@@ -61,12 +61,12 @@ public class STRUtil implements Serializable {
      * Removes entries of list at the original positions given in removeList, which must be
      * ascending and free of duplicates. Each removal shifts later items left, so c is subtracted:
      * removing [1, 3] from five items deletes index 1, then index 2. The loop stops at the first
-     * index not below the current size.
+     * shifted index not below the current size.
      */
     public static void clearListItem(List<Integer> removeList, List list){
         int c = 0;
         for(int index : removeList){
-            if (list.size() <= index)
+            if (list.size() <= index - c)
                 break;
             list.remove(index - c);
             c++;
