@@ -452,7 +452,8 @@ public final class Util {
       intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
     } else {
       if (url.startsWith("sportsbull")) {
-        intent = resolveSportsbullIntent(context, Uri.parse(resolveDeepLink(url)));
+        String resolved = resolveDeepLink(url);
+        intent = resolved.isEmpty() ? null : resolveSportsbullIntent(context, Uri.parse(resolved));
       } else {
         Uri uri = Uri.parse(url);
         intent = resolveUri(context, "app.example", uri);
