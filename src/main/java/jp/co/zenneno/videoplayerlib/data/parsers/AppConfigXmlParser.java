@@ -88,6 +88,7 @@ public class AppConfigXmlParser extends XmlParser {
             // データ
             for (int abcPlayerLogUrlElementsCount = 0; abcPlayerLogUrlElementsCount < abcPlayerLogUrlElements.size(); abcPlayerLogUrlElementsCount++) {
                 List<XmlElement> abcPlayerLogUrlChildren = abcPlayerLogUrlElements.get(abcPlayerLogUrlElementsCount).getChildren();
+                if (abcPlayerLogUrlChildren == null) continue;
                 String type = abcPlayerLogUrlElements.get(abcPlayerLogUrlElementsCount).getName();
                 if (type.equals(STR_PLAYER_LOG_URL_ELEMENT_ANDROID) && isAndroidElement) {
                     // android指定の場合は無条件設定
