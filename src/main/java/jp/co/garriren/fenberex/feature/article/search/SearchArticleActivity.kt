@@ -87,6 +87,7 @@ class SearchArticleActivity : BaseActivity() {
                 it.label = label
             }
             event.send()
+            pendingCall?.cancel()
         } else {
             this.resultsAdapter.setLoadingVisible(false)
         }
@@ -98,6 +99,7 @@ class SearchArticleActivity : BaseActivity() {
 
             override fun onResponse(call: Call<AbsResponse<SearchResult>>,
                                     response: Response<AbsResponse<SearchResult>>) {
+                if (call.isCanceled) return
 
                 loadFailed = false
                 dispatchViewModelAction()
@@ -169,12 +171,14 @@ class SearchArticleActivity : BaseActivity() {
             }
 
             override fun onError(call: Call<AbsResponse<SearchResult>>, t: Throwable) {
+                if (call.isCanceled) return
                 loadFailed = true
                 this@SearchArticleActivity.resultsAdapter.finishLoading()
                 this@SearchArticleActivity.showErrorMessage()
             }
 
             override fun onFailure(call: Call<AbsResponse<SearchResult>>, t: Throwable) {
+                if (call.isCanceled) return
                 loadFailed = true
                 this@SearchArticleActivity.resultsAdapter.finishLoading()
             }
