@@ -42,11 +42,10 @@ public class AdWrapper implements Parcelable {
     }
 
     /**
-     * Returns null when the "mobile" block is absent. When it is present, it must carry its
-     * "android" model.
+     * Returns null when the "mobile" block or its "android" model is absent.
      */
     public String getAdHeadlines() {
-        if (this.advertise != null) {
+        if (this.advertise != null && this.advertise.getModel() != null) {
             return this.advertise.getModel().getHeadlineList();
         }
         return null;
@@ -56,7 +55,7 @@ public class AdWrapper implements Parcelable {
      * Same rules as getAdHeadlines, for the article list string.
      */
     public String getAdBody() {
-        if (this.advertise != null) {
+        if (this.advertise != null && this.advertise.getModel() != null) {
             return this.advertise.getModel().getArticleList();
         }
         return null;
