@@ -180,8 +180,8 @@ public class Category implements Parcelable {
     @Override
     public int hashCode() {
         // Adds id to the slug hash and narrows to int; e.g. id 5 with slug hash 100 gives 105.
-        // slug must be non-null or this throws NullPointerException.
-        return (int) (this.id + slug.hashCode());
+        // A null slug adds 0.
+        return (int) (this.id + (slug == null ? 0 : slug.hashCode()));
     }
 
     @Override
