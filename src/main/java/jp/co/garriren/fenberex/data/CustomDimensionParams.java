@@ -70,13 +70,13 @@ public class CustomDimensionParams {
         if (jsonObject == null) return null;
 
         JsonElement elementContentType = jsonObject.get("content_type");
-        String contentType = (elementContentType != null) ? elementContentType.getAsString() : "";
+        String contentType = (elementContentType != null && !elementContentType.isJsonNull()) ? elementContentType.getAsString() : "";
 
         JsonElement elementMedia = jsonObject.get("provider");
-        String media = (elementMedia != null) ? elementMedia.getAsString() : "";
+        String media = (elementMedia != null && !elementMedia.isJsonNull()) ? elementMedia.getAsString() : "";
 
         JsonElement elementCategory = jsonObject.get("category");
-        String category = (elementCategory != null) ? elementCategory.getAsString() : "";
+        String category = (elementCategory != null && !elementCategory.isJsonNull()) ? elementCategory.getAsString() : "";
 
         return new CustomDimensionParams().setParams(contentType, media, category);
     }
