@@ -62,7 +62,7 @@ public class ImageCategory {
 									// children are skipped even if complete.
 									if (childObject != null && childObject.has(KEY_LINK) && childObject.has(KEY_ICON)) {
 										String link = childObject.get(KEY_LINK).getAsString();
-										if (link.contains("category")) {
+										if (link.contains("category") && link.indexOf("category") + 8 + 1 <= link.length() - 1) {
 											// Takes the text after "category" plus one separator
 											// character, and drops the final character. For
 											// example, "/category/baseball/" gives start 1+8+1=10
