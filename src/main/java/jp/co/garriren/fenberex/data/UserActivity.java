@@ -124,10 +124,10 @@ public class UserActivity {
                     replaceNullArgs(activity.article.title));
         } else if (activity.action == UserActivityAction.good || activity.action == UserActivityAction.bad) {
             // The reply takes priority over the top-level comment, so a GOOD or BAD names the
-            // author of that reply. The chosen comment and its user must not be null.
+            // author of that reply. The chosen comment must not be null.
             UserActivityComment comment = activity.article.reply == null ? activity.article.comments : activity.article.reply;
             message = String.format(activity.action == UserActivityAction.good ? FORMAT_GOOD : FORMAT_BAD,
-                    comment.user.getName(),
+                    replaceNullArgs(comment.user == null ? null : comment.user.getName()),
                     activity.article.title);
         } else if (activity.action == UserActivityAction.bookmark){
             message = String.format(FORMAT_BOOKMARK, activity.article.title);
