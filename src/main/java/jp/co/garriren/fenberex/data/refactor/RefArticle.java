@@ -152,7 +152,7 @@ public class RefArticle implements Serializable {
             }
 
             // Second Category
-            if (article.get("category2") != null) {
+            if (article.get("category2") != null && !article.get("category2").isJsonNull()) {
                 JsonElement jsonSubCategory = article.get("category2");
                 RefCategory refSubCategory = gson.fromJson(jsonSubCategory, RefCategory.class);
                 if (!article.get("category2").getAsJsonObject().get("label").isJsonNull()
