@@ -43,12 +43,14 @@ public class RefSection {
             JsonObject object = json.getAsJsonObject();
 
             RefSection refSection = new RefSection();
-            refSection.setId(object.get("id").getAsInt());
+            if (object.has("id")) {
+                refSection.setId(object.get("id").getAsInt());
+            }
             // JSON null, object or array values become "" instead of null, so callers get an empty
             // string. The same applies to link and type below.
-            refSection.setTitle(object.get("title").isJsonPrimitive() ? object.get("title").getAsString() : "");
-            refSection.setLink(object.get("link").isJsonPrimitive() ? object.get("link").getAsString() : "");
-            refSection.setType(object.get("type").isJsonPrimitive() ? object.get("type").getAsString() : "");
+            refSection.setTitle(object.has("title") && object.get("title").isJsonPrimitive() ? object.get("title").getAsString() : "");
+            refSection.setLink(object.has("link") && object.get("link").isJsonPrimitive() ? object.get("link").getAsString() : "");
+            refSection.setType(object.has("type") && object.get("type").isJsonPrimitive() ? object.get("type").getAsString() : "");
             refSection.setItems(gson.fromJson(object.get("items"), new TypeToken<List<RefArticle>>() {}.getType()));
 
             return refSection;
