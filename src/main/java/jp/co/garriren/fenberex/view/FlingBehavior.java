@@ -60,6 +60,7 @@ public final class FlingBehavior extends AppBarLayout.Behavior {
     public void onStopNestedScroll(CoordinatorLayout coordinatorLayout, View child, View target) {
         super.onStopNestedScroll(coordinatorLayout, (AppBarLayout) child, target);
         if (pendingFling) {
+            pendingFling = false;
             // Replays a fling at stop, using the last dy as the velocity. Example: a dy of 40 is
             // lifted to 3500 by the floor above.
             onNestedFling(coordinatorLayout, (AppBarLayout) child, target, 0, pendingVelocity, true);
