@@ -36,22 +36,18 @@ public class PreLoadWebViewManager$1 extends WebViewClient {
     @Override
     @TargetApi(26)
     public boolean onRenderProcessGone(WebView view, RenderProcessGoneDetail detail) {
-        if (!detail.didCrash()) {
-            PreLoadWebViewCache.logEvent();
-            if (view != null) {
-                ViewGroup viewGroup = (ViewGroup) view.getParent();
+        PreLoadWebViewCache.logEvent();
+        if (view != null) {
+            ViewGroup viewGroup = (ViewGroup) view.getParent();
 
-                if (viewGroup != null && viewGroup.getChildCount() > 0) {
-                    viewGroup.removeView(view);
-                }
-
-                view.destroy();
+            if (viewGroup != null && viewGroup.getChildCount() > 0) {
+                viewGroup.removeView(view);
             }
 
-            return true;
+            view.destroy();
         }
 
-        return false;
+        return true;
     }
 
     @Override
