@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.DrawableRes;
 import androidx.annotation.Nullable;
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.fenberex.R;
@@ -23,6 +24,7 @@ public class SimpleCircleIndicator extends LinearLayout {
      * -1 means no dot is highlighted.
      */
     public int selectedPosition = -1;
+    private PagerAdapter registeredAdapter;
     public int selectedDrawableRes = R.drawable.bg_circle_indicator_blue;
     public int unselectedDrawableRes = R.drawable.bg_circle_indicator_dark_grey;
     public ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
@@ -96,14 +98,21 @@ public class SimpleCircleIndicator extends LinearLayout {
      * A null pager, or one without an adapter, draws and registers nothing.
      */
     public void setViewPager(ViewPager pager) {
+        if (viewPager != null) viewPager.removeOnPageChangeListener(pageChangeListener);
+        if (registeredAdapter != null) {
+            registeredAdapter.unregisterDataSetObserver(dataSetObserver);
+            registeredAdapter = null;
+        }
         viewPager = pager;
         if (viewPager != null && viewPager.getAdapter() != null) {
+            selectedPosition = -1;
             updateIndicators();
             // Removing first keeps repeated calls from adding the page listener twice.
             viewPager.removeOnPageChangeListener(pageChangeListener);
             viewPager.addOnPageChangeListener(pageChangeListener);
+            registeredAdapter = viewPager.getAdapter();
             try {
-                viewPager.getAdapter().registerDataSetObserver(dataSetObserver);
+                registeredAdapter.registerDataSetObserver(dataSetObserver);
             } catch (IllegalStateException ignored) {
                 // The observer is already registered with this adapter.
             }
