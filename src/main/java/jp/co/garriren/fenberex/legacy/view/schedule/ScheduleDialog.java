@@ -102,6 +102,7 @@ public class ScheduleDialog extends LinearLayout {
             if (list.isEmpty()) {
                 noDataView.setVisibility(View.VISIBLE);
             } else {
+                noDataView.setVisibility(View.GONE);
                 adapter.items.clear();
                 adapter.items.addAll(list);
                 adapter.notifyDataSetChanged();
