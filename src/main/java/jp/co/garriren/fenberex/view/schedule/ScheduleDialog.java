@@ -157,13 +157,15 @@ public class ScheduleDialog extends LinearLayout {
             }
 
             noDataView.setVisibility(View.GONE);
-            // Any exception while building skips this step, so the old rows stay.
+            // Any exception while building clears the rows and shows noDataView instead.
             ScheduleAdapter scheduleAdapter = adapter;
             scheduleAdapter.items.clear();
             scheduleAdapter.items.addAll(items);
             scheduleAdapter.notifyDataSetChanged();
         } catch (Exception ignored) {
-            // ignored
+            adapter.items.clear();
+            adapter.notifyDataSetChanged();
+            noDataView.setVisibility(View.VISIBLE);
         }
     }
 
