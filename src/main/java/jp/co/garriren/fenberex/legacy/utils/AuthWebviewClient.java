@@ -226,7 +226,7 @@ public abstract class AuthWebviewClient extends WebViewClient {
      */
     public boolean shouldOverrideUrlLoading(final WebView view, String url) {
         // True when url is not part of the URL currently shown.
-        final boolean redirected = !view.getUrl().contains(url);
+        final boolean redirected = view.getUrl() == null || url == null || !view.getUrl().contains(url);
 
         final Context context = view.getContext();
         if (getActivity() == null || TextUtils.isEmpty(url)) {
