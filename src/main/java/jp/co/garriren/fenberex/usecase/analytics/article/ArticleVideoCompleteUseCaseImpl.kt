@@ -12,6 +12,7 @@ internal class ArticleVideoCompleteUseCaseImpl @Inject constructor(private val s
         val firebaseCategory = when {
             slug1.isNullOrEmpty() && slug2.isNullOrEmpty() -> ""
             slug2.isNullOrEmpty() -> "article_$slug1"
+            slug1.isNullOrEmpty() -> "article_$slug2"
             else -> "article_${slug1}_$slug2"
         }
         sender.sendEvent(AnalyticsSpec.Event.ArticleVideoComplete(videoUrl, firebaseCategory))
