@@ -381,11 +381,12 @@ class ArticleViewModel @Inject constructor(
     fun sendVideoAdStartLog(videoUrl: String, category: String?, metaCategory: String) {
         // If both values are empty or category is null with metaCategory empty, the category is
         // "". Otherwise "soccer" and "" give "article_soccer", and "soccer" and "j1" give
-        // "article_soccer_j1". A null category with metaCategory "j1" is interpolated as the text
-        // "null", giving "article_null_j1".
+        // "article_soccer_j1". A null or empty category with metaCategory "j1" gives "article_j1".
         val categoryString = if (!category.isNullOrEmpty() || metaCategory.isNotEmpty()) {
             if (metaCategory.isEmpty()) {
                 "article_${category}"
+            } else if (category.isNullOrEmpty()) {
+                "article_${metaCategory}"
             } else {
                 "article_${category}_${metaCategory}"
             }
@@ -405,6 +406,8 @@ class ArticleViewModel @Inject constructor(
         val categoryString = if (!category.isNullOrEmpty() || metaCategory.isNotEmpty()) {
             if (metaCategory.isEmpty()) {
                 "article_${category}"
+            } else if (category.isNullOrEmpty()) {
+                "article_${metaCategory}"
             } else {
                 "article_${category}_${metaCategory}"
             }
@@ -424,6 +427,8 @@ class ArticleViewModel @Inject constructor(
         val categoryString = if (!category.isNullOrEmpty() || metaCategory.isNotEmpty()) {
             if (metaCategory.isEmpty()) {
                 "article_${category}"
+            } else if (category.isNullOrEmpty()) {
+                "article_${metaCategory}"
             } else {
                 "article_${category}_${metaCategory}"
             }
@@ -443,6 +448,8 @@ class ArticleViewModel @Inject constructor(
         val categoryString = if (!category.isNullOrEmpty() || metaCategory.isNotEmpty()) {
             if (metaCategory.isEmpty()) {
                 "article_${category}"
+            } else if (category.isNullOrEmpty()) {
+                "article_${metaCategory}"
             } else {
                 "article_${category}_${metaCategory}"
             }
