@@ -20,8 +20,8 @@ public class FontFitTextView extends AppCompatTextView {
 	@Override
 	public final void onLayout(final boolean changed, final int left, final int top, final int right, final int bottom) { 
 	    super.onLayout(changed, left, top, right, bottom);
-	    final Paint paint = new Paint();
-	    final int width = getWidth();
+	    final Paint paint = new Paint(getPaint());
+	    final int width = getWidth() - getCompoundPaddingLeft() - getCompoundPaddingRight();
 	    float textSize = getTextSize();
 
 	    paint.setTextSize(textSize);
