@@ -72,6 +72,7 @@ open class ItemRelatedArticlesView : ConstraintLayout {
     var theme = 0
     @JvmField
     var sponsor = false
+    private var ownAdHolder: NativeAdHolder? = null
 
     // 画面間で共有する広告の読み込み状態
     object AdCache {
@@ -234,6 +235,7 @@ open class ItemRelatedArticlesView : ConstraintLayout {
         // Stored before the loading check, so the latest caller's holder is kept even while a load
         // is running.
         AdCache.adHolder = callback
+        ownAdHolder = callback
 
         if (AdCache.loading) return
         AdCache.nativeAds.let {
@@ -336,6 +338,16 @@ open class ItemRelatedArticlesView : ConstraintLayout {
             titleView.setVisibility(VISIBLE)
             titleView.setText(titleRes)
         }
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (ownAdHolder != null && AdCache.adHolder == null) AdCache.adHolder = ownAdHolder
+    }
+
+    override fun onDetachedFromWindow() {
+        if (AdCache.adHolder === ownAdHolder) AdCache.adHolder = null
+        super.onDetachedFromWindow()
     }
 
     companion object {
