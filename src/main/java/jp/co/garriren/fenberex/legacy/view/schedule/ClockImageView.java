@@ -25,7 +25,7 @@ public class ClockImageView extends FrameLayout {
             String[] data = timeFormat.split(":");
             int hours = Integer.valueOf(data[0]);
             int minutes = Integer.valueOf(data[1]);
-            hourHand.setRotation(hours * 360 / 12);
+            hourHand.setRotation(hours * 360 / 12 + minutes * 0.5f);
             minuteHand.setRotation(minutes * 360 / 60);
         } catch (Exception e) {
             e.printStackTrace();
