@@ -423,7 +423,7 @@ public class VideoView extends FrameLayout implements MediaController.MediaPlaye
         }
         release(true);
         destroyed = true;
-        return false;
+        return true;
     }
 
     @Override
