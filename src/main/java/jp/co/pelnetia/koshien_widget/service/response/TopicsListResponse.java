@@ -35,8 +35,10 @@ public class TopicsListResponse {
             if(this.getDateTime()!=null && o.getDateTime()!=null){
                 return this.getDateTime().compareTo(o.getDateTime());
             }
-            // When either dateTime is null the pair compares as equal, so a stable sort leaves
-            // their relative order unchanged.
+            // Topics without a dateTime come after all dated ones and compare as equal among
+            // themselves, so a stable sort leaves their relative order unchanged.
+            if(this.getDateTime()!=null) return -1;
+            if(o.getDateTime()!=null) return 1;
             return 0;
         }
     }
