@@ -445,7 +445,7 @@ public abstract class StatusBaseFragment extends ContentFragment {
                 .fetchNotification().enqueue(new ApiCallback2<List<NotifyItem>>() {
             @Override
             public void onResponse(@NonNull Call<List<NotifyItem>> call, @NonNull Response<List<NotifyItem>> response) {
-                if (!isAdded()) return;
+                if (!isAdded()) { fetchLatch = null; return; }
                 List<NotifyItem> list = response.body();
                 if (list != null) {
                     // A changed notification list forces a full adapter refresh
@@ -470,7 +470,7 @@ public abstract class StatusBaseFragment extends ContentFragment {
 
             @Override
             public void failure(@NonNull Throwable t, @NonNull ApiError error) {
-                if (!isAdded()) return;
+                if (!isAdded()) { fetchLatch = null; return; }
                 // On failure a previously cached list is dropped and a full refresh is forced so
                 // its rows disappear. With no cache the flag is set to false.
                 if (AppContext.get().getNotifyItems() != null && AppContext.get().getNotifyItems().size() > 0) {
@@ -490,7 +490,7 @@ public abstract class StatusBaseFragment extends ContentFragment {
                 .fetchNewsTopics().enqueue(new ApiCallback2<NewsListResponse>() {
             @Override
             public void onResponse(@NonNull Call<NewsListResponse> call, @NonNull Response<NewsListResponse> response) {
-                if (!isAdded()) return;
+                if (!isAdded()) { fetchLatch = null; return; }
                 NewsListResponse body = response.body();
                 if (body != null && body.getArticles() != null) {
                     // Section title followed by at most five articles
@@ -512,6 +512,7 @@ public abstract class StatusBaseFragment extends ContentFragment {
             public void failure(@NonNull Throwable t, @NonNull ApiError error) {
                 DebugLog.warn("failure: " + t.getMessage());
                 if (isAdded()) onFetchStepDone();
+                else fetchLatch = null;
             }
         });
     }
@@ -522,7 +523,7 @@ public abstract class StatusBaseFragment extends ContentFragment {
                 .fetchSpecialContentList().enqueue(new ApiCallback2<ContentSpecialResponse>() {
             @Override
             public void onResponse(@NonNull Call<ContentSpecialResponse> call, @NonNull Response<ContentSpecialResponse> response) {
-                if (!isAdded()) return;
+                if (!isAdded()) { fetchLatch = null; return; }
                 ContentSpecialResponse body = response.body();
                 if (body != null) {
                     // A plain string entry placed ahead of the contents; it is added whenever a
@@ -539,6 +540,7 @@ public abstract class StatusBaseFragment extends ContentFragment {
             public void failure(@NonNull Throwable t, @NonNull ApiError error) {
                 DebugLog.warn("failure: %s", t.getMessage());
                 if (isAdded()) onFetchStepDone();
+                else fetchLatch = null;
             }
         });
     }
@@ -593,7 +595,7 @@ public abstract class StatusBaseFragment extends ContentFragment {
                 .fetchExtraInformation().enqueue(new ApiCallback2<List<ExtraInformation>>() {
             @Override
             public void onResponse(@NonNull Call<List<ExtraInformation>> call, @NonNull Response<List<ExtraInformation>> response) {
-                if (!isAdded()) return;
+                if (!isAdded()) { fetchLatch = null; return; }
                 List<ExtraInformation> list = response.body();
                 if (list != null) {
                     for (ExtraInformation information : list) {
@@ -609,6 +611,7 @@ public abstract class StatusBaseFragment extends ContentFragment {
             public void failure(@NonNull Throwable t, @NonNull ApiError error) {
                 DebugLog.error(t, "fetchDataExtraInfomation failure");
                 if (isAdded()) onFetchStepDone();
+                else fetchLatch = null;
             }
         });
     }
@@ -629,7 +632,7 @@ public abstract class StatusBaseFragment extends ContentFragment {
         ApiClient.getService().fetchListPickUp().enqueue(new ApiCallback2<List<PickUp>>() {
             @Override
             public void onResponse(@NonNull Call<List<PickUp>> call, @NonNull Response<List<PickUp>> response) {
-                if (!isAdded()) return;
+                if (!isAdded()) { fetchLatch = null; return; }
                 List<PickUp> data = response.body();
                 // A null or empty list keeps the previously cached pick-ups, so click positions
                 // still resolve against the older data.
@@ -645,6 +648,7 @@ public abstract class StatusBaseFragment extends ContentFragment {
             public void failure(@NonNull Throwable t, @NonNull ApiError error) {
                 DebugLog.error(t, "failure");
                 if (isAdded()) onFetchStepDone();
+                else fetchLatch = null;
             }
         });
     }
