@@ -282,9 +282,11 @@ public class LiveVideoActivity extends AppCompatActivity {
         super.onRestart();
         LiveVideoController liveController = this.controller;
         // A return from the stopped state counts as a new view of the live content.
-        AnalyticsTracker.trackContent("\u4e2d\u7d99", liveController.specialEvent.getLiveName(),
-                "\u30d0\u30fc\u30c1\u30e3\u30eb\u9ad8\u6821\u91ce\u7403");
-        AnalyticsTracker.logContent(liveController.activity, "\u4e2d\u7d99", liveController.specialEvent.getLiveName());
+        if (liveController.specialEvent != null) {
+            AnalyticsTracker.trackContent("\u4e2d\u7d99", liveController.specialEvent.getLiveName(),
+                    "\u30d0\u30fc\u30c1\u30e3\u30eb\u9ad8\u6821\u91ce\u7403");
+            AnalyticsTracker.logContent(liveController.activity, "\u4e2d\u7d99", liveController.specialEvent.getLiveName());
+        }
     }
 
     @Override
