@@ -10,6 +10,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 
 class NationalLiveVideoFinalRoundGameWatcherDelegate(
@@ -24,10 +25,15 @@ class NationalLiveVideoFinalRoundGameWatcherDelegate(
      */
     fun startWatch() {
         scope.launch {
-            // Local to this collector. Filtered-out items leave it unchanged, so leaving a final
-            // and returning to the same game keeps the running timer.
+            // Local to this collector. Non-final items cancel any pending timer and reset it.
             var currentGameId: VkGameId? = null
             currentLive
+                .onEach { live ->
+                    if (live?.subTitle != "決勝") {
+                        observeCurrentLiveJob?.cancel()
+                        currentGameId = null
+                    }
+                }
                 .filterNotNull()
                 .filter { it.subTitle == "決勝" }
                 .collect { live ->
