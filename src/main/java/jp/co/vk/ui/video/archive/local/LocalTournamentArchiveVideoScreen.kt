@@ -81,21 +81,6 @@ fun LocalTournamentArchiveVideoScreen(
     val shareText = rememberShareText()
     val model = hiltViewModel<LocalTournamentArchiveVideoViewModel>()
     val state by model.state.collectAsStateWithLifecycle()
-    // Reruns whenever state.data changes. Each non-null value sends a ClosePlayer event tagged
-    // "dragGesture", with an empty videoId when there are no player settings.
-    LaunchedEffect(state.data) {
-        state.data?.let {
-            onEventChanged(
-                VkAnalyticsEvent.ClosePlayer(
-                    Param.Screen.Archive,
-                    it.archiveVideoDetail.title,
-                    it.archiveVideoDetail.roundName,
-                    it.videoPlayerSettings?.videoId ?: "",
-                    "dragGesture",
-                )
-            )
-        }
-    }
     // Tells the view model whether the screen is visible: true on start, false on stop or when
     // this leaves composition.
     LifecycleStartEffect(Unit) {
