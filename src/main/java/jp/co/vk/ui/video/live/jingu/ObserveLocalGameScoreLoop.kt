@@ -26,9 +26,9 @@ internal class ObserveLocalGameScoreLoop(
                 waitCount = emptyWaitCount
                 delay(sleepTimer)
             } else {
-                // Waits with no data grow 1, 2, 4, 8 seconds and so on.
+                // Waits with no data grow 1, 2, 4, 8 seconds and so on, up to the 30 s poll interval.
                 delay(waitCount.toDuration(DurationUnit.SECONDS))
-                waitCount *= 2
+                waitCount = minOf(waitCount * 2, 30)
             }
         }
     }
