@@ -93,7 +93,7 @@ object AdTagsXmlParser : XmlParser() {
                 } else if (parser.name.equals(STR_ELEMENT_MID_DAI, true)) {
                     // Steps into midroll_dai without reading text. Its iu and cust_params values
                     // are then picked up by this same listener.
-                    parser.next()
+                    if (parser.next() == XmlPullParser.START_TAG) onDetected(parser)
                 } else if (parser.name.equals(STR_ELEMENT_IU, true)) {
                     // Unlike nextText, this reads the text of the next event only. An empty
                     // element yields null text.
