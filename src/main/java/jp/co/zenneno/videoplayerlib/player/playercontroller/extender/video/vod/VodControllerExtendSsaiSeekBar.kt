@@ -39,7 +39,7 @@ internal class VodControllerExtendSsaiSeekBar : VodControllerExtender() {
     override fun registerEventHandlers() {
         // Duration and progress handlers are attached only once adDataReady fires. Before that,
         // the bar gets no max and no progress updates.
-        videoController.controllerContractView.videoView.eventEmitter.on("adDataReady") {
+        videoController.controllerContractView.videoView.eventEmitter.once("adDataReady") {
             videoController.apply {
                 controllerContractView.videoView.eventEmitter.on("videoDurationChanged") {
                     videoDuration = it.getIntegerProperty("durationLong")
