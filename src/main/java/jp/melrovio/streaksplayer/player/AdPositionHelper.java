@@ -49,7 +49,8 @@ public class AdPositionHelper {
     }
 
     /**
-     * Returns -1 when there is no ad-insertion entry. Otherwise the planned duration in seconds is
+     * Returns -1 when there is no ad-insertion entry or its planned duration is missing or not a
+     * number. Otherwise the planned duration in seconds is
      * scaled and truncated, for example "30.5" becomes 30500.
      */
     private static long getPlannedDurationMs(HlsMediaPlaylist.PlaylistDateRange pdr) {
@@ -60,7 +61,12 @@ public class AdPositionHelper {
             if (drp == null) {
                 return plannedDurationMs;
             }
-            double plannedDuration = Double.parseDouble(drp.plannedDuration);
+            double plannedDuration;
+            try {
+                plannedDuration = Double.parseDouble(drp.plannedDuration);
+            } catch (NullPointerException | NumberFormatException ex) {
+                return plannedDurationMs;
+            }
             plannedDurationMs = (long) (plannedDuration * 1000);
         }
 
