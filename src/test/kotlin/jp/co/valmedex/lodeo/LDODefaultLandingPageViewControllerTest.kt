@@ -26,4 +26,14 @@ class LDODefaultLandingPageViewControllerTest {
         assertTrue(activity.isFinishing)
         assertNull(LDOLandingPageWebView.instance)
     }
+
+    @Test
+    fun aSecondLandingPageOpensAfterTheFirstIsLeftWithBack() {
+        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+        val intent = Intent(app, LDODefaultLandingPageViewController::class.java)
+        Robolectric.buildActivity(LDODefaultLandingPageViewController::class.java, intent).setup().pause().stop().destroy()
+        val second = Robolectric.buildActivity(LDODefaultLandingPageViewController::class.java, intent).setup()
+        assertSame(second.get().landingPageWebView, second.get().findViewById<android.view.ViewGroup>(android.R.id.content).getChildAt(0))
+        second.pause().stop().destroy()
+    }
 }

@@ -69,4 +69,12 @@ class VkTopActivityRoutingTest {
         // An empty id opens nothing.
         assertNull(open("openVkLive", ""))
     }
+
+    @Test
+    fun aRecreatedTopScreenDoesNotOpenItsPlayerAgain() {
+        assertEquals(VkVideoActivity::class.java.name, open("openVkLive", "g-1")!!.component!!.className)
+        val top = opened.last().recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(shadowOf(top.get()).nextStartedActivity)
+    }
 }

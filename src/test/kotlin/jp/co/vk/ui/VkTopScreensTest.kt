@@ -18,6 +18,7 @@ import com.fenberex.MainActivity
 import com.fenberex.createContentProviders
 import localserver.LocalServer
 import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.SocketPolicy
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -185,11 +186,23 @@ class VkTopScreensTest {
     }
 
     @Test
-    fun theNewsTabShowsItsErrorWhenTheArticlesCannotBeRead() {
+    fun theNewsTabShowsItsErrorWhenTheArticlesCannotBeReadAndRetries() {
         LocalServer.overrides[Regex("/data/apps/topics.json")] = MockResponse().setBody("<html>")
         open("openVkTop")
         closeTutorial()
         tap("ニュース")
+        waitFor("再試行")
+        LocalServer.overrides.clear()
+        tap("再試行")
+        waitFor("青森大会が開幕")
+    }
+
+    @Test
+    fun homeShowsItsErrorWhenNoneOfItsSourcesCanBeRead() {
+        val sources = Regex("/data/apps/(information_list|extra_information|special_contents|topics)\\.json|/api/v7/vk/games/archives")
+        LocalServer.overrides[sources] = MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AT_START)
+        open("openVkTop")
+        closeTutorial()
         waitFor("再試行")
     }
 }

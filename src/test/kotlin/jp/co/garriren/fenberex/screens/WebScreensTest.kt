@@ -82,6 +82,20 @@ class WebScreensTest {
     }
 
     @Test
+    fun aTermsPageHandsItsOwnLinkToTheBrowserAlone() {
+        val live = open(LiveWebViewActivity::class.java, LiveWebViewActivity.Launcher.createIntent(app, "https://portal.example/about/terms"))
+        val webView = live.findViewById<WebView>(R.id.webView)
+        val client = shadowOf(webView).webViewClient
+        client.onPageFinished(webView, "https://portal.example/about/terms?app=android")
+        assertTrue(client.shouldOverrideUrlLoading(webView, "https://portal.example/about/terms"))
+        val browser = shadowOf(live).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW to "https://portal.example/about/terms", browser.action to browser.dataString)
+
+        // A web view that has loaded no page yet has no URL: the link loads in it.
+        assertFalse(client.shouldOverrideUrlLoading(WebView(live), "https://portal.example/news/"))
+    }
+
+    @Test
     fun pontaTabShowsTheCampaignOfThePopupSetting() {
         open(LiveWebViewTopActivity::class.java, LiveWebViewTopActivity.createUrlIntent(app, "${server}ponta/"))
         waitUntil { ShadowDialog.getLatestDialog() is AlertDialog }

@@ -38,6 +38,27 @@ class BCVideoPlayerManagerTest {
   }
 
   @Test
+  fun anEmptyLogUrlBlockAndAdTagsWithoutSpacesAreRead() {
+    val config = Regex("/player-config.example/player_info.xml")
+    val adTags = Regex("/player-config.example/ad_tags.xml")
+    LocalServer.overrides[config] = LocalServer.xml("<playerInfo><configs><config id=\"player\">" +
+      "<adTagXmlUrl><android>https://player-config.example/ad_tags.xml</android></adTagXmlUrl>" +
+      "<abcLogBaseUrl><android>https://player-log.example/start</android></abcLogBaseUrl>" +
+      "<abcPlayerLogUrl><android/><default><url>https://player-log.example/play-default</url></default></abcPlayerLogUrl>" +
+      "</config></configs></playerInfo>")
+    LocalServer.overrides[adTags] = LocalServer.xml("<response><adTag id=\"default\"><live><midroll_dai><iu>/6200/live</iu>" +
+      "<cust_params>g=1</cust_params></midroll_dai></live></adTag></response>")
+    try {
+      assertTrue(init())
+      assertEquals(emptyList<String>(), AppConfig.getInstance().getAppConfigEntity("player").logPlayUrls)
+      assertEquals("/6200/live", AppConfig.getInstance().getAdUri("default").midDaiIuParam)
+    } finally {
+      LocalServer.overrides.remove(config)
+      LocalServer.overrides.remove(adTags)
+    }
+  }
+
+  @Test
   fun aBrokenConfigFailsInit() {
     val path = Regex("/player-config.example/player_info.xml")
     LocalServer.overrides[path] = LocalServer.xml("<playerInfo><configs><config id=\"player\"><adTagXmlUrl>")
