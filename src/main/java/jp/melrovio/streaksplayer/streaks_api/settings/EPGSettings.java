@@ -80,7 +80,7 @@ public class EPGSettings extends StreaksApiSettings {
         // Copies every field into a no-arg builder, so userAgent and streaksClient come from this
         // instance rather than a Context. A new field must be added here, in build() and in the
         // constructor, or copies lose it.
-        return ((EPGSettings.Builder) ((EPGSettings.Builder) ((EPGSettings.Builder) ((EPGSettings.Builder) ((EPGSettings.Builder) ((EPGSettings.Builder) ((EPGSettings.Builder) ((EPGSettings.Builder) ((EPGSettings.Builder) ((EPGSettings.Builder) new EPGSettings.Builder().baseUrl(this.baseUrl)).userAgent(this.userAgent)).streaksClient(this.streaksClient)).connectTimeoutMs(this.connectTimeoutMs)).readTimeoutMs(this.readTimeoutMs)).followRedirects(this.followRedirects)).parameters(this.parameters)).projectId(this.projectId)).epgId(this.epgId)).needWatchEventChange(this.needWatchEventChange)).channelId(this.channelId);
+        return new EPGSettings.Builder().baseUrl(this.baseUrl).userAgent(this.userAgent).streaksClient(this.streaksClient).connectTimeoutMs(this.connectTimeoutMs).readTimeoutMs(this.readTimeoutMs).followRedirects(this.followRedirects).parameters(this.parameters).projectId(this.projectId).epgId(this.epgId).needWatchEventChange(this.needWatchEventChange).channelId(this.channelId);
     }
 
     public String getChannelId() {

@@ -65,7 +65,7 @@ public class LiveInfoSettings extends StreaksApiSettings {
     public LiveInfoSettings.Builder buildUpon() {
         // Copies every field into a no-arg builder, so userAgent and streaksClient are taken from
         // this instance. A new field must be added here and in build().
-        return ((LiveInfoSettings.Builder) ((LiveInfoSettings.Builder) ((LiveInfoSettings.Builder) ((LiveInfoSettings.Builder) ((LiveInfoSettings.Builder) ((LiveInfoSettings.Builder) ((LiveInfoSettings.Builder) ((LiveInfoSettings.Builder) ((LiveInfoSettings.Builder) new LiveInfoSettings.Builder().baseUrl(this.baseUrl)).userAgent(this.userAgent)).streaksClient(this.streaksClient)).connectTimeoutMs(this.connectTimeoutMs)).readTimeoutMs(this.readTimeoutMs)).followRedirects(this.followRedirects)).parameters(this.parameters)).projectId(this.projectId)).mediaId(this.mediaId)).apiKey(this.apiKey);
+        return new LiveInfoSettings.Builder().baseUrl(this.baseUrl).userAgent(this.userAgent).streaksClient(this.streaksClient).connectTimeoutMs(this.connectTimeoutMs).readTimeoutMs(this.readTimeoutMs).followRedirects(this.followRedirects).parameters(this.parameters).projectId(this.projectId).mediaId(this.mediaId).apiKey(this.apiKey);
     }
 
     public String getApiKey() {

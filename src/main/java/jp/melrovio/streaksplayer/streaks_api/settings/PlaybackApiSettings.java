@@ -80,7 +80,7 @@ public class PlaybackApiSettings extends StreaksApiSettings {
     public PlaybackApiSettings.Builder buildUpon() {
         // A null context skips the platform lookup. userAgent, streaksClient and platform are then
         // copied from this instance, so the copy keeps the same platform.
-        return ((PlaybackApiSettings.Builder) ((PlaybackApiSettings.Builder) ((PlaybackApiSettings.Builder) ((PlaybackApiSettings.Builder) ((PlaybackApiSettings.Builder) ((PlaybackApiSettings.Builder) ((PlaybackApiSettings.Builder) ((PlaybackApiSettings.Builder) ((PlaybackApiSettings.Builder) ((PlaybackApiSettings.Builder) new PlaybackApiSettings.Builder(null).baseUrl(this.baseUrl)).userAgent(this.userAgent)).streaksClient(this.streaksClient)).connectTimeoutMs(this.connectTimeoutMs)).readTimeoutMs(this.readTimeoutMs)).followRedirects(this.followRedirects)).parameters(this.parameters)).projectId(this.projectId)).mediaId(this.mediaId)).apiKey(this.apiKey)).platform(this.platform);
+        return new PlaybackApiSettings.Builder(null).baseUrl(this.baseUrl).userAgent(this.userAgent).streaksClient(this.streaksClient).connectTimeoutMs(this.connectTimeoutMs).readTimeoutMs(this.readTimeoutMs).followRedirects(this.followRedirects).parameters(this.parameters).projectId(this.projectId).mediaId(this.mediaId).apiKey(this.apiKey).platform(this.platform);
     }
 
     public String getApiKey() {

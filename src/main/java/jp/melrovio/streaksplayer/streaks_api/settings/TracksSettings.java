@@ -75,7 +75,7 @@ public class TracksSettings extends StreaksApiSettings {
     public TracksSettings.Builder buildUpon() {
         // Copies all fields. targetTypes is passed as the same array, so the new builder and this
         // instance share it.
-        return ((TracksSettings.Builder) ((TracksSettings.Builder) ((TracksSettings.Builder) ((TracksSettings.Builder) ((TracksSettings.Builder) ((TracksSettings.Builder) ((TracksSettings.Builder) ((TracksSettings.Builder) ((TracksSettings.Builder) ((TracksSettings.Builder) new TracksSettings.Builder().baseUrl(this.baseUrl)).userAgent(this.userAgent)).streaksClient(this.streaksClient)).connectTimeoutMs(this.connectTimeoutMs)).readTimeoutMs(this.readTimeoutMs)).followRedirects(this.followRedirects)).parameters(this.parameters)).projectId(this.projectId)).mediaId(this.mediaId)).apiKey(this.apiKey)).targetTypes(this.targetTypes);
+        return new TracksSettings.Builder().baseUrl(this.baseUrl).userAgent(this.userAgent).streaksClient(this.streaksClient).connectTimeoutMs(this.connectTimeoutMs).readTimeoutMs(this.readTimeoutMs).followRedirects(this.followRedirects).parameters(this.parameters).projectId(this.projectId).mediaId(this.mediaId).apiKey(this.apiKey).targetTypes(this.targetTypes);
     }
 
     public String getApiKey() {
