@@ -1118,7 +1118,7 @@ class STRDAIPlayerImpl implements STRDAIPlayer {
       Boolean nowIsAdMode = lastIsPlayingAd;
       if (lastIsAdMode != nowIsAdMode || previousAdGroupIndex != this.lastAdGroupIndex || previousAdIndexInGroup != lastAdIndexInGroup) {
         // Ad group numbers are shifted by one when pre-rolls were played by the CSAI player.
-        this.notifyAdModeChanged(nowIsAdMode, (Boolean)lastIsPlayingAd ? (this.hasPreRolls ? this.lastAdGroupIndex + 1 : this.lastAdGroupIndex) : -1, (Boolean)lastIsPlayingAd ? lastAdIndexInGroup : -1);
+        this.notifyAdModeChanged(nowIsAdMode, lastIsPlayingAd ? (this.hasPreRolls ? this.lastAdGroupIndex + 1 : this.lastAdGroupIndex) : -1, lastIsPlayingAd ? lastAdIndexInGroup : -1);
       }
     }
 
