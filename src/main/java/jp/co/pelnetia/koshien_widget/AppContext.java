@@ -1,7 +1,6 @@
 package jp.co.pelnetia.koshien_widget;
 
 import android.app.ActivityThread;
-import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 
@@ -36,8 +35,7 @@ public final class AppContext {
 
     public static synchronized AppContext getInstance() {
         if (sInstance == null) {
-            Application application = ActivityThread.currentApplication();
-            sInstance = new AppContext(application);
+            sInstance = new AppContext(ActivityThread.currentApplication());
         }
         return sInstance;
     }

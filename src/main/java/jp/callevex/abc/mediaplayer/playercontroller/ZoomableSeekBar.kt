@@ -113,8 +113,8 @@ class ZoomableSeekBar @JvmOverloads constructor(
 
     /** The time under x on the bar, e.g. the middle of a 600000 ms bar is 300000. */
     private fun timeAt(x: Float): Long {
-        val width = (width - paddingLeft - paddingRight).coerceAtLeast(1)
-        val fraction = ((x - paddingLeft) / width).coerceIn(0f, 1f)
+        val trackWidth = (width - paddingLeft - paddingRight).coerceAtLeast(1)
+        val fraction = ((x - paddingLeft) / trackWidth).coerceIn(0f, 1f)
         return (fraction * max).toLong()
     }
 }

@@ -112,7 +112,7 @@ class MediaPlayerFragment : Fragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         mediaPlayerParams = requireNotNull(
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 requireArguments().getParcelable(ARG_MEDIA_PARAMS, MediaPlayerParams::class.java)
             } else {
                 @Suppress("DEPRECATION")
@@ -416,7 +416,7 @@ class MediaPlayerFragment : Fragment() {
     fun updateProgressViewSize(orientation: Int) {
         val sizeDp = if (orientation == Configuration.ORIENTATION_LANDSCAPE) 64 else 48
         val size = (sizeDp * resources.displayMetrics.density).toInt()
-        progressView.layoutParams = (progressView.layoutParams as FrameLayout.LayoutParams).apply {
+        progressView.layoutParams = progressView.layoutParams.apply {
             width = size
             height = size
         }
