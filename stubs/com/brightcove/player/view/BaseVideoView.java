@@ -152,8 +152,7 @@ public class BaseVideoView extends FrameLayout {
         if (currentVideo == null || playing) {
             return;
         }
-        Event play = emit(EventType.PLAY);
-        if (play.isPrevented()) {
+        if (emit(EventType.PLAY).isPrevented()) {
             return;
         }
         playing = true;

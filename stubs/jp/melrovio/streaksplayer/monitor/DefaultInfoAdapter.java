@@ -5,7 +5,6 @@
 package jp.melrovio.streaksplayer.monitor;
 
 import android.content.Context;
-import android.content.pm.PackageInfo;
 import android.os.Build;
 import android.view.View;
 
@@ -174,8 +173,7 @@ public abstract class DefaultInfoAdapter implements MonitorLoader.MonitorInfoAda
     @Override
     public String getAppVersion() {
         try {
-            PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-            return info.versionName;
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
         } catch (Exception e) {
             return null;
         }

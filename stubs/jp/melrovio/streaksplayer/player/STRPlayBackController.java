@@ -236,8 +236,7 @@ public class STRPlayBackController {
         strAd.setLinear(true);
         strAd.setSkippable(creative.linearAd.isSkippable());
         strAd.setDuration(creative.linearAd.duration == null ? 0 : TimeParser.toSeconds(creative.linearAd.duration));
-        STRAdPodInfo podInfo = new STRAdPodInfo(adQueue.size(), adIndex + 1);
-        strAd.setAdPodInfo(podInfo);
+        strAd.setAdPodInfo(new STRAdPodInfo(adQueue.size(), adIndex + 1));
         if (creative.linearAd.videoClicks != null && creative.linearAd.videoClicks.clickThrough != null) {
             strAd.setAdString("clickThroughUrl=" + creative.linearAd.videoClicks.clickThrough);
         }
