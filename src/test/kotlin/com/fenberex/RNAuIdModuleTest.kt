@@ -8,7 +8,6 @@ import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.net.Uri
 import androidx.test.core.app.ApplicationProvider
-import com.facebook.react.ReactApplication
 import com.facebook.react.bridge.WritableMap
 import com.lanretix.android.lola.client.oidc.AppLinksReceiveActivity
 import com.lanretix.android.lola.client.oidc.OidcCustomTabsActivity
@@ -28,7 +27,7 @@ import org.robolectric.android.controller.ActivityController
 @RunWith(RobolectricTestRunner::class)
 class RNAuIdModuleTest {
     private val app = ApplicationProvider.getApplicationContext<MainApplication>()
-    private val host = (app as ReactApplication).reactHost
+    private val host = app.reactHost
     private val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
 
     private fun call(function: String, vararg args: Any?) =

@@ -64,8 +64,7 @@ class Start {
                 val rest = words.getOrNull(2).orEmpty()
                 if (words[1] == "view") {
                     val props = JSONObject(rest.ifEmpty { "{}" }).let { json -> json.keys().asSequence().associateWith { json.get(it) } }
-                    val view = host.createView(words[0], activity, props)
-                    activity.setContentView(view)
+                    activity.setContentView(host.createView(words[0], activity, props))
                 } else {
                     val result = host.callFunction(words[0], words[1], parseArgs(rest))
                     settle(activity)

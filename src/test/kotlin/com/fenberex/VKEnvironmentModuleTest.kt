@@ -1,7 +1,6 @@
 package com.fenberex
 
 import androidx.test.core.app.ApplicationProvider
-import com.facebook.react.ReactApplication
 import java.util.concurrent.CompletableFuture
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -16,7 +15,7 @@ class VKEnvironmentModuleTest {
         val app = ApplicationProvider.getApplicationContext<MainApplication>()
         assertNull(VKEnvironmentModule.getStoredUrl(app))
 
-        val done = (app as ReactApplication).reactHost.callFunction(
+        val done = app.reactHost.callFunction(
             "VKEnvironmentModule", "setEnvironment", listOf("dev", "http://127.0.0.1:8080/", "api/"),
         ) as CompletableFuture<*>
 

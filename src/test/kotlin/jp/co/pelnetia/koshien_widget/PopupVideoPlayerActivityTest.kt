@@ -2,7 +2,6 @@ package jp.co.pelnetia.koshien_widget
 
 import android.widget.FrameLayout
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
 import androidx.test.core.app.ApplicationProvider
 import com.fenberex.R
 import jp.co.pelnetia.koshien_widget.model.PopupVideo
@@ -30,7 +29,7 @@ class PopupVideoPlayerActivityTest {
         assertEquals("浪速学園、逆転勝ち", activity.findViewById<TextView>(R.id.mTvTitle).text.toString())
         assertEquals("1回戦\n8月6日", activity.findViewById<TextView>(R.id.mTvCategory).text.toString())
         val frame = activity.findViewById<FrameLayout>(R.id.mFrameVideoView)
-        val player = (activity as AppCompatActivity).supportFragmentManager.findFragmentById(frame.id) as BCVideoPlayerFragment
+        val player = activity.supportFragmentManager.findFragmentById(frame.id) as BCVideoPlayerFragment
         assertEquals("m-0806-1", player.videoPlayerParams.videoId)
         assertEquals("BCpkLocalPolicyKey", player.videoPlayerParams.policyKey)
         assertTrue(player.videoPlayerParams.autoPlay)

@@ -95,7 +95,7 @@ class BCVideoPlayerFragmentTest {
 
   @Test
   fun theVideosFieldsPickTheCsaiSsaiOrDaiPlayer() {
-    for ((ids, type, controller) in listOf(
+    for ((ids, type, controllerClass) in listOf(
       Triple("6300000000001" to "vod-csai-001", PlayerType.CSAI_VOD, VodVideoController::class.java),
       Triple("6300000000002" to "vod-ssai-002", PlayerType.SSAI_VOD, VodVideoController::class.java),
       Triple("6300000000003" to "live-003", PlayerType.DAI_LIVE, LiveVideoController::class.java),
@@ -103,7 +103,7 @@ class BCVideoPlayerFragmentTest {
       val fragment = load(params(ids.first, ids.second))
       settle { fragment.videoView.isPlaying }
       assertEquals(type, fragment.playerType)
-      assertEquals(controller, controller(fragment)!!.javaClass)
+      assertEquals(controllerClass, controller(fragment)!!.javaClass)
     }
   }
 
