@@ -1,6 +1,7 @@
 package jp.co.vk.service.remote.mapper
 
 import jp.co.vk.model.video.VkTournamentType
+import jp.co.vk.service.remote.api.message.TournamentCategory
 import jp.co.vk.service.remote.api.message.VkCommonVideoResponse
 
 /**
@@ -9,10 +10,10 @@ import jp.co.vk.service.remote.api.message.VkCommonVideoResponse
  */
 fun VkTournamentType.mapToRequest(): Int? {
     return when(this) {
-        VkTournamentType.Local -> 1
-        VkTournamentType.National -> 2
-        VkTournamentType.MeijiJingu -> 4
-        VkTournamentType.Kokuspo -> 3
+        VkTournamentType.Local -> TournamentCategory.LOCAL
+        VkTournamentType.National -> TournamentCategory.NATIONAL
+        VkTournamentType.MeijiJingu -> TournamentCategory.MEIJI_JINGU
+        VkTournamentType.Kokuspo -> TournamentCategory.KOKUSPO
         VkTournamentType.Other -> null
     }
 }
@@ -22,10 +23,10 @@ fun VkTournamentType.mapToRequest(): Int? {
  */
 fun Int?.mapToVkTournamentType(): VkTournamentType {
     return when(this) {
-        1 -> VkTournamentType.Local
-        2 -> VkTournamentType.National
-        4 -> VkTournamentType.MeijiJingu
-        3 -> VkTournamentType.Kokuspo
+        TournamentCategory.LOCAL -> VkTournamentType.Local
+        TournamentCategory.NATIONAL -> VkTournamentType.National
+        TournamentCategory.MEIJI_JINGU -> VkTournamentType.MeijiJingu
+        TournamentCategory.KOKUSPO -> VkTournamentType.Kokuspo
         else -> VkTournamentType.Other
     }
 }

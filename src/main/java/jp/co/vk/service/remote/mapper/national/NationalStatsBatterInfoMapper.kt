@@ -40,17 +40,17 @@ private fun mapBallPosX(
     isCourseXStartFromLeft: Boolean = false
 ): Double {
     // 左右逆転対応
-    val posX = if (isCourseXStartFromLeft) ballPosX else getMirrorPoint(ballPosX, 100)
+    val posX = if (isCourseXStartFromLeft) ballPosX else getMirrorPoint(ballPosX, VkNationalStatsBatterInfoResponse.centerX)
     // 0.0 ～ 1.0 に変換
-    return mapCourse(posX, 0, 200, 0.0, 1.0)
+    return mapCourse(posX, VkNationalStatsBatterInfoResponse.minX, VkNationalStatsBatterInfoResponse.maxX, 0.0, 1.0)
 }
 
 /** Y座標を 0.0 ～ 1.0 に変換  */
 private fun mapBallPosY(ballPos: Int, isCourseYStartFromTop: Boolean = true): Double {
     // 上下逆転対応
-    val posY = if (isCourseYStartFromTop) ballPos else getMirrorPoint(ballPos, 125)
+    val posY = if (isCourseYStartFromTop) ballPos else getMirrorPoint(ballPos, VkNationalStatsBatterInfoResponse.centerY)
     // 0.0 ～ 1.0 に変換
-    return mapCourse(posY, 0, 250, 0.0, 1.0)
+    return mapCourse(posY, VkNationalStatsBatterInfoResponse.minY, VkNationalStatsBatterInfoResponse.maxY, 0.0, 1.0)
 }
 
 /**
