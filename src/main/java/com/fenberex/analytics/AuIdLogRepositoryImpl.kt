@@ -153,11 +153,11 @@ class AuIdLogRepositoryImpl(
     private fun formatLogDate(dt: OffsetDateTime): String {
         val format = DateTimeFormatter.ISO_OFFSET_DATE_TIME
 
-        val tmp = dt.format(format)
+        val formatted = dt.format(format)
 
         // Drops the fractional seconds, for example 01:10:06.123+09:00 becomes 01:10:06+09:00. The
         // ISO offset format has only this one dot.
-        return tmp.replace("\\.\\d+".toRegex(), "")
+        return formatted.replace("\\.\\d+".toRegex(), "")
     }
 
     /**

@@ -2,6 +2,7 @@ package com.fenberex.feature.anyteam.service.usecase
 
 import com.fenberex.core.di.DefaultDispatcher
 import com.fenberex.feature.anyteam.service.data.repository.AnyteamCommentRepository
+import com.fenberex.feature.anyteam.service.model.comment.Comment
 import com.fenberex.feature.anyteam.service.model.comment.CommentList
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineDispatcher
@@ -27,7 +28,7 @@ class PostCommentUseCaseImpl @Inject constructor(
                 communityId,
                 userId,
                 userName,
-                body.take(120),
+                body.take(Comment.maxLength),
                 opponentId.orEmpty(),
                 opponentName.take(50),
             )

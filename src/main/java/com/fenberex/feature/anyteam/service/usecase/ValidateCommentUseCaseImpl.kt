@@ -1,6 +1,7 @@
 package com.fenberex.feature.anyteam.service.usecase
 
 import com.fenberex.core.di.DefaultDispatcher
+import com.fenberex.feature.anyteam.service.model.comment.Comment
 import com.fenberex.feature.anyteam.service.model.comment.CommentValidationResult
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineDispatcher
@@ -15,14 +16,14 @@ class ValidateCommentUseCaseImpl @Inject constructor(
     override suspend operator fun invoke(comment: String): CommentValidationResult {
         return withContext(dispatcher) {
             // 120 passes and 121 fails; on failure the NG-word check is skipped.
-            if (comment.length > 120) return@withContext CommentValidationResult.TooLongComment
+            if (comment.length > Comment.maxLength) return@withContext CommentValidationResult.TooLongComment
 
-            when (val r = verifyNotIncludeNgWord(comment)) {
+            when (val result = verifyNotIncludeNgWord(comment)) {
                 VerifyNotIncludeNgWordResult.NotIncluded -> {
                     CommentValidationResult.Success
                 }
                 is VerifyNotIncludeNgWordResult.ViolateRestriction -> {
-                    CommentValidationResult.NgWordRestrictionViolation(r.word)
+                    CommentValidationResult.NgWordRestrictionViolation(result.word)
                 }
             }
         }

@@ -1,5 +1,6 @@
 package com.fenberex.feature.anyteam.service.data.remote
 
+import com.fenberex.feature.anyteam.service.model.comment.Comment
 import com.fenberex.feature.anyteam.service.model.comment.CommentList
 import com.fenberex.feature.anyteam.service.model.comment.NgWord
 import javax.inject.Inject
@@ -39,13 +40,13 @@ internal class CommentRemoteDataSourceImpl @Inject constructor(
     ): CommentList = coroutineScope {
         // userId and opponentId must be numeric: toInt() throws NumberFormatException before any
         // request is sent. The body is cut to its first 120 characters without any error.
-        val r = api.postComment(
+        val response = api.postComment(
             commentPathKey.key,
             communityId,
             PostCommentRequest(
                 commenter = userName,
                 commenterId = userId.toInt(),
-                body = body.take(120),
+                body = body.take(Comment.maxLength),
                 opponent = Opponent(
                     id = opponentId.toInt(),
                     name = opponentName
@@ -55,15 +56,15 @@ internal class CommentRemoteDataSourceImpl @Inject constructor(
 
         // The post response is mapped with the default request count of 20 when working out
         // hasMore.
-        r.map(communityId)
+        response.map(communityId)
     }
 
     override suspend fun getTotalCommentCount(communityIds: List<String>): Int = coroutineScope {
         val requestParams = GetTotalCommentCountRequest(communityIdList = communityIds).toRequestParams()
 
-        val r = api.getTotalCommentCount(commentPathKey.key, requestParams)
+        val response = api.getTotalCommentCount(commentPathKey.key, requestParams)
 
-        r.total
+        response.total
     }
 
     override suspend fun getNgWordList(): List<NgWord> = coroutineScope {

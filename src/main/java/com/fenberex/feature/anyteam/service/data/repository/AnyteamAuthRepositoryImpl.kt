@@ -19,9 +19,7 @@ class AnyteamAuthRepositoryImpl @Inject constructor(
     // This reads the session source, not the local store behind observeUserInfo, so the two can
     // disagree.
     return withContext(ioDispatcher) {
-      val it = yellSessionDataSource.getUserInfo()
-
-      it
+      yellSessionDataSource.getUserInfo()
     }
   }
 
