@@ -25,7 +25,6 @@ import com.brightcove.player.edge.VideoListener
 import com.brightcove.player.event.EventEmitter
 import com.brightcove.player.mediacontroller.BrightcoveMediaController
 import com.brightcove.player.model.Video
-import com.brightcove.player.view.BaseVideoView
 import com.brightcove.player.view.BrightcoveExoPlayerVideoView
 import com.google.ads.interactivemedia.v3.api.ImaSdkFactory
 import expo.modules.kotlin.AppContext
@@ -177,8 +176,8 @@ class BrightcovePlayerView(
                 try {
                     // Fallback that only reads the private field; it leaves the view otherwise
                     // uninitialised.
-                    val baseVideoViewClass2 = Class.forName("com.brightcove.player.view.BaseVideoView")
-                    val eventEmitterField = baseVideoViewClass2.getDeclaredField("eventEmitter")
+                    val baseVideoViewClass = Class.forName("com.brightcove.player.view.BaseVideoView")
+                    val eventEmitterField = baseVideoViewClass.getDeclaredField("eventEmitter")
                     eventEmitterField.isAccessible = true
                     val emitter = eventEmitterField.get(videoView) as? EventEmitter
                     if (emitter != null) {
@@ -286,7 +285,7 @@ class BrightcovePlayerView(
         imaSdkSettings.setLanguage("ja")
 
         // Create GoogleIMAComponent using Builder pattern
-        googleIMAComponent = GoogleIMAComponent.Builder(videoView as BaseVideoView, emitter)
+        googleIMAComponent = GoogleIMAComponent.Builder(videoView, emitter)
             .setImaSdkSettings(imaSdkSettings)
             .build()
 

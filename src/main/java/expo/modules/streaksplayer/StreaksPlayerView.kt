@@ -45,7 +45,6 @@ import jp.melrovio.streaksplayer.player.STRPlayerListener
 import jp.melrovio.streaksplayer.streaks_api.StreaksApiHelper
 import jp.melrovio.streaksplayer.streaks_api.callbacks.StreaksApiCallback
 import jp.melrovio.streaksplayer.streaks_api.settings.PlaybackApiSettings
-import jp.melrovio.streaksplayer.streaks_api.settings.StreaksApiSettings
 import jp.melrovio.streaksplayer.widget.STRPlayerView
 import org.json.JSONObject
 import timber.log.Timber
@@ -618,7 +617,7 @@ class StreaksPlayerView(
           .mediaId(mediaId)
           .apiKey(apiKey)
           .projectId(projectId)
-          .build() as StreaksApiSettings
+          .build()
       )
     } catch (e: Exception) {
       Timber.e(e, "[StreaksPlayer] Failed to load media: $mediaId")

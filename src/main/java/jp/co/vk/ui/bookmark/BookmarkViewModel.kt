@@ -115,7 +115,7 @@ class BookmarkViewModel @Inject constructor(
                 is Bookmark.Event.ShowHighlight -> {
                     analytics.sendEvent(
                         VkAnalyticsEvent.TapBookmarkVideo(
-                            target = (e.item as BookmarkItem).getTargetForAnalytics(),
+                            target = e.item.getTargetForAnalytics(),
                             title = e.item.title,
                             subTitle = e.item.caption,
                         )

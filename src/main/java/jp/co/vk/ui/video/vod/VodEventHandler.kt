@@ -4,7 +4,6 @@ import jp.co.vk.ui.util.ShareText
 import jp.co.vk.ui.util.analytics.Param
 import jp.co.vk.ui.util.analytics.VkAnalyticsEvent
 import jp.co.vk.ui.video.common.item.VideoAdPlayingState
-import jp.co.vk.ui.video.vod.item.VodVideoDetailItem
 
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.update
@@ -100,7 +99,6 @@ class VodEventHandler(private val viewModel: VodViewModel, private val event: Vo
                 // 次の関連動画をリクエストする
                 val relatedVideoGroupId = viewModel._videoGroup.value
                     .getOrNull(0)
-                    ?.let { it as VodVideoDetailItem }
                     ?.others
                     ?.groupId
                 // The group id is null when _videoGroup is empty or its first item has no others.

@@ -4,7 +4,6 @@ import com.fenberex.feature.auid.service.model.AuIdLog
 
 import java.util.concurrent.CancellationException
 
-import jp.co.vk.ui.video.live.kokuspo.item.KokuspoLiveDetailItem
 
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.coroutineScope
@@ -16,14 +15,14 @@ import timber.log.Timber
 internal suspend fun KokuspoLiveVideoViewModel.commitAuIdLog(startAt: OffsetDateTime, currentSeconds: Int) {
     val result = coroutineScope {
         try {
-            // Throws if no detail is loaded or it is another type; caught below and only logged.
-            val e = (_detail.value!! as KokuspoLiveDetailItem)
+            // Throws if no detail is loaded; caught below and only logged.
+            val detail = _detail.value!!
             commitAuId(
                 AuIdLog.Video(
                     startAt,
                     currentSeconds,
-                    "/live/${e.gameId}/",
-                    e.title
+                    "/live/${detail.gameId}/",
+                    detail.title
                 )
             )
             Result.success(Unit)

@@ -2,7 +2,6 @@ package jp.co.vk.ui.video.live.local
 
 import com.fenberex.core.coroutine.suspendRunCatching
 import com.fenberex.feature.auid.service.model.AuIdLog
-import jp.co.vk.ui.common_compose.item.LocalLiveItem
 import org.threeten.bp.OffsetDateTime
 import timber.log.Timber
 
@@ -11,8 +10,7 @@ internal class LogVideoAuIdAction(private val viewModel: LocalLiveVideoViewModel
         startAt: OffsetDateTime,
         currentSeconds: Int,
     ) {
-        // Failures, including a missing current item or one that is not a LocalLiveItem, are
-        // logged as warnings rather than thrown.
+        // Failures, including a missing current item, are logged as warnings rather than thrown.
         suspendRunCatching {
             val item = viewModel._currentLiveItem.value!!
             // An item with id 42 is logged with uri "/live/42/".
@@ -20,7 +18,7 @@ internal class LogVideoAuIdAction(private val viewModel: LocalLiveVideoViewModel
                 AuIdLog.Video(
                     startAt = startAt,
                     duration = currentSeconds,
-                    url = "/live/${(item as LocalLiveItem).id}/",
+                    url = "/live/${item.id}/",
                     title = item.title,
                 ),
             )
