@@ -243,9 +243,9 @@ private fun LazyListScope.all(
                             // isNotEmpty check above is made on the unfiltered list.
                             if (data.prefectureSelection.prefectures.isNotEmpty()) {
                                 data.prefectureSelection.prefectures.contains(
-                                    when (val i = it) {
-                                        is LocalLiveCardItem.Game -> i.localName
-                                        is LocalLiveCardItem.Other -> i.teamLocalName
+                                    when (it) {
+                                        is LocalLiveCardItem.Game -> it.localName
+                                        is LocalLiveCardItem.Other -> it.teamLocalName
                                     },
                                 )
                             } else {
@@ -414,9 +414,9 @@ fun LiveCardAllFilterSettings(data: LiveSchedule.Data, event: (LiveSchedule.Even
     // names are dropped and duplicates removed. Sorting is by region number, and names RegionInfo
     // does not recognise get a null key, which sortedBy places first.
     val prefectureList: List<String> = (data.cardItems as LocalLiveCardListItem).items.mapNotNull {
-        when (val i = it) {
-            is LocalLiveCardItem.Game -> i.localName
-            is LocalLiveCardItem.Other -> i.teamLocalName
+        when (it) {
+            is LocalLiveCardItem.Game -> it.localName
+            is LocalLiveCardItem.Other -> it.teamLocalName
         }
     }.distinct().sortedBy { RegionInfo.searchByTitle(it)?.regionNumber }
     // Must match the prefecture filter in all(), so that the count shown here equals the number of
@@ -424,9 +424,9 @@ fun LiveCardAllFilterSettings(data: LiveSchedule.Data, event: (LiveSchedule.Even
     val cardItems = data.cardItems.items.filter {
         if (data.prefectureSelection.prefectures.isNotEmpty()) {
             data.prefectureSelection.prefectures.contains(
-                when (val i = it) {
-                    is LocalLiveCardItem.Game -> i.localName
-                    is LocalLiveCardItem.Other -> i.teamLocalName
+                when (it) {
+                    is LocalLiveCardItem.Game -> it.localName
+                    is LocalLiveCardItem.Other -> it.teamLocalName
                 },
             )
         } else {

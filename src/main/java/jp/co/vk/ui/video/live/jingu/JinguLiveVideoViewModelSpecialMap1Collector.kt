@@ -6,12 +6,12 @@ import jp.co.vk.ui.multi_view.item.MultiStreamViewEnvironment
 
 import kotlinx.coroutines.flow.FlowCollector
 
-class JinguLiveVideoViewModelSpecialMap1Collector<T>(private val unsafeFlow: FlowCollector<MultiStreamViewEnvironment?>) :
+class JinguLiveVideoViewModelSpecialMap1Collector<T>(private val collector: FlowCollector<MultiStreamViewEnvironment?>) :
     FlowCollector<T> {
     override suspend fun emit(value: T) {
         // Any value that is not a LocalLiveItem or null throws ClassCastException here.
         @Suppress("UNCHECKED_CAST")
-        return unsafeFlow.emit(
+        return collector.emit(
             value = (value as LocalLiveItem?)?.let {
                 // The item's id fills both the first and the last Video arguments.
                 MultiStreamViewEnvironment(

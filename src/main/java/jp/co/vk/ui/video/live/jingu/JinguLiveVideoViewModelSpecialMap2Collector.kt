@@ -6,13 +6,13 @@ import jp.co.vk.model.video.VkVideo
 
 import kotlinx.coroutines.flow.FlowCollector
 
-class JinguLiveVideoViewModelSpecialMap2Collector<T>(private val unsafeFlow: FlowCollector<VkVideo?>) : FlowCollector<T> {
+class JinguLiveVideoViewModelSpecialMap2Collector<T>(private val collector: FlowCollector<VkVideo?>) : FlowCollector<T> {
     /**
      * The first match in list order wins; a null schedule or liveList emits null, and entries with
      * null states never match.
      */
     override suspend fun emit(value: T) {
         @Suppress("UNCHECKED_CAST")
-        return unsafeFlow.emit(value = (value as LiveDaySchedule?)?.liveList?.find { it.states?.liveState == VkLiveState.OnAir || it.states?.liveState == VkLiveState.Before })
+        return collector.emit(value = (value as LiveDaySchedule?)?.liveList?.find { it.states?.liveState == VkLiveState.OnAir || it.states?.liveState == VkLiveState.Before })
     }
 }

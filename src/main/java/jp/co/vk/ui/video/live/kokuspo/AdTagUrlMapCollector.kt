@@ -10,7 +10,7 @@ internal fun AdTagUrlMapCollector(
   collector: FlowCollector<VkAdTagUrl>,
 ): FlowCollector<VkStatus> {
   // Each status emits its video ad tag URL.
-  return FlowCollector { it ->
-    collector.emit(it.videoAdTagUrl)
+  return FlowCollector { status ->
+    collector.emit(status.videoAdTagUrl)
   }
 }

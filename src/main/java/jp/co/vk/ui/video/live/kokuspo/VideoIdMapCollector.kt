@@ -10,7 +10,7 @@ internal fun VideoIdMapCollector(
   collector: FlowCollector<VkVideoId>,
 ): FlowCollector<KokuspoLiveDetailItem?> {
   // A null item or a null videoId emits nothing, so downstream never receives an empty id.
-  return FlowCollector { it ->
-    it?.videoId?.let { collector.emit(it) }
+  return FlowCollector { detail ->
+    detail?.videoId?.let { collector.emit(it) }
   }
 }

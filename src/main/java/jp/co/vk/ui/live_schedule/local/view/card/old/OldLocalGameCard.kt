@@ -72,9 +72,9 @@ fun OldLocalGameCard(
     // Starts as null and stays null until the flow emits, so a card counts as not bookmarked until
     // a bookmark entry arrives for item.id.
     val observableBookmarkItem by observableBookmark.observeLive(item.id.value).collectAsStateWithLifecycle(null)
-    val centerText: @Composable (Modifier) -> Unit = { it ->
+    val centerText: @Composable (Modifier) -> Unit = { textModifier ->
         CenterText(
-            modifier = it,
+            modifier = textModifier,
             game = item,
             isScoreVisible = isScoreVisible,
         )
