@@ -246,13 +246,13 @@ public abstract class Monitor implements STRPlayerListener {
      * Seeks before start are ignored. The flag makes onSeeking and onSeeked react only to seeks
      * begun here.
      */
-    public void onSeekStart(long prevPosition, long newPosition) {
+    public void onSeekStart(long positionMs, long timeMs) {
         if (!this.state.isStart())
             return;
         this.seeking = true;
     }
 
-    public void onThroughput(int trackType, long bytes, long elapsed) {
+    public void onThroughput(int elapsedMs, long bytes, long bitrateEstimate) {
         // Negative byte counts are skipped.
         if (bytes < 0)
             return;
@@ -531,7 +531,7 @@ public abstract class Monitor implements STRPlayerListener {
     }
 
     @Override
-    public void onAdModeChanged(boolean isInAd, int variantOfStream, int variantOfMarkup) {
+    public void onAdModeChanged(boolean isInAd, int adGroupIndex, int adIndexInGroup) {
     }
 
     /**
@@ -558,7 +558,7 @@ public abstract class Monitor implements STRPlayerListener {
      * The source must not be null. A source without metrics stops pinging but keeps the previous
      * source, so later events still report against it.
      */
-    public void onSourceChange(STRSource source, boolean error) {
+    public void onSourceChange(STRSource source, boolean isChange) {
         if (this.infoAdapter == null)
             return;
 
@@ -576,7 +576,7 @@ public abstract class Monitor implements STRPlayerListener {
         // The builder is cleared after the adapter takes the new source. srcchange is stamped
         // after that clear so it survives into the init event.
         this.paramBuilder.reset();
-        if (error)
+        if (isChange)
             this.paramBuilder.setParam("srcchange", System.currentTimeMillis());
         this.notifyInit();
     }
