@@ -33,7 +33,7 @@ sealed class STRPVideoPlayerEvent {
 
     data class OnTracksChanged(val trackGroupArray: STRTrackGroupArray?) : STRPVideoPlayerEvent()
     data class OnSubtitleChanged(val selectedTrack: STRTracks.STRTrack?) : STRPVideoPlayerEvent()
-    data class OnAdModeChanged(val isAd: Boolean, val p1: Int, val p2: Int) : STRPVideoPlayerEvent()
+    data class OnAdModeChanged(val isAd: Boolean, val adGroupIndex: Int, val adIndexInAdGroup: Int) : STRPVideoPlayerEvent()
     data class OnPositionDiscontinuity(val reason: Int) : STRPVideoPlayerEvent()
     data class OnDAISetupStateChanged(val isInSetupTask: Boolean) : STRPVideoPlayerEvent()
     /**
