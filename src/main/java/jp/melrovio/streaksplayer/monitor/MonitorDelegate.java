@@ -29,18 +29,18 @@ public class MonitorDelegate
     private MonitorInfoAdapter infoAdapter;
 
     @Override
-    public void startAdBreak(String str, String str2, String str3) {
+    public void startAdBreak(String adBreakId, String breakTimeOffset, String breakType) {
         Monitor monitor2 = this.monitor;
         if (monitor2 != null) {
-            monitor2.startAdBreak(str, str2, str3);
+            monitor2.startAdBreak(adBreakId, breakTimeOffset, breakType);
         }
     }
 
     @Override
-    public void endAdBreak(String str, String str2, String str3) {
+    public void endAdBreak(String adBreakId, String breakTimeOffset, String breakType) {
         Monitor monitor2 = this.monitor;
         if (monitor2 != null) {
-            monitor2.endAdBreak(str, str2, str3);
+            monitor2.endAdBreak(adBreakId, breakTimeOffset, breakType);
         }
     }
 
@@ -49,18 +49,18 @@ public class MonitorDelegate
     }
 
     @Override
-    public void reportAdError(String str, String str2, String str3) {
+    public void reportAdError(String message, String adBreakId, String adId) {
         Monitor monitor2 = this.monitor;
         if (monitor2 != null) {
-            monitor2.reportAdError(str, str2, str3);
+            monitor2.reportAdError(message, adBreakId, adId);
         }
     }
 
     @Override
-    public void onAdStop(STRAd sTRAd) {
+    public void onAdStop(STRAd ad) {
         Monitor monitor2 = this.monitor;
         if (monitor2 != null) {
-            monitor2.onAdStop(sTRAd);
+            monitor2.onAdStop(ad);
         }
     }
 
@@ -72,10 +72,10 @@ public class MonitorDelegate
     }
 
     @Override
-    public void onAdStart(STRAd sTRAd) {
+    public void onAdStart(STRAd ad) {
         Monitor monitor2 = this.monitor;
         if (monitor2 != null) {
-            monitor2.onAdStart(sTRAd);
+            monitor2.onAdStart(ad);
         }
     }
 
@@ -95,10 +95,10 @@ public class MonitorDelegate
         }
     }
 
-    public MonitorDelegate(Context context2, MonitorInfoAdapter monitorInfoAdapter, String str) {
-        this.context = context2;
-        this.infoAdapter = monitorInfoAdapter;
-        this.sessionId = str;
+    public MonitorDelegate(Context context, MonitorInfoAdapter infoAdapter, String sessionId) {
+        this.context = context;
+        this.infoAdapter = infoAdapter;
+        this.sessionId = sessionId;
     }
 
     @Override
@@ -114,72 +114,72 @@ public class MonitorDelegate
     }
 
     @Override
-    public void callPause(long j) {
+    public void callPause(long timeMs) {
         Monitor monitor2 = this.monitor;
         if (monitor2 != null) {
-            monitor2.onPause(j);
+            monitor2.onPause(timeMs);
         }
     }
 
     @Override
-    public void callPlay(long j) {
+    public void callPlay(long timeMs) {
         Monitor monitor2 = this.monitor;
         if (monitor2 != null) {
-            monitor2.onPlay(j);
+            monitor2.onPlay(timeMs);
         }
     }
 
     @Override
-    public void callSeekTo(long j, long j2) {
+    public void callSeekTo(long positionMs, long timeMs) {
         Monitor monitor2 = this.monitor;
         if (monitor2 != null) {
-            monitor2.onSeekStart(j, j2);
+            monitor2.onSeekStart(positionMs, timeMs);
         }
     }
 
     @Override
-    public void onAdModeChanged(boolean z, int i, int i2) {
+    public void onAdModeChanged(boolean isAd, int adGroupIndex, int adIndexInAdGroup) {
         Monitor monitor2 = this.monitor;
         if (monitor2 != null) {
-            monitor2.onAdModeChanged(z, i, i2);
+            monitor2.onAdModeChanged(isAd, adGroupIndex, adIndexInAdGroup);
         }
     }
 
     @Override
-    public void onBandwidthSample(int i, long j, long j2) {
+    public void onBandwidthSample(int elapsedMs, long bytesTransferred, long bitrateEstimate) {
         Monitor monitor2 = this.monitor;
         if (monitor2 != null) {
-            monitor2.onThroughput(i, j, j2);
+            monitor2.onThroughput(elapsedMs, bytesTransferred, bitrateEstimate);
         }
     }
 
     @Override
-    public void onCurrentMediaSet(STRSource sTRSource) {
+    public void onCurrentMediaSet(STRSource source) {
         Monitor monitor2;
-        boolean z;
+        boolean isChange;
         // A null source, or one arriving before setPlayer, is ignored and its URL is not
         // remembered. Every source that is reported updates currentUrl, clears fallbackUrl and
         // calls triggerStart.
-        if (sTRSource != null && (monitor2 = this.monitor) != null) {
-            String videoUrl = sTRSource.getVideoUrl();
-            String str = this.currentUrl;
+        if (source != null && (monitor2 = this.monitor) != null) {
+            String videoUrl = source.getVideoUrl();
+            String previousUrl = this.currentUrl;
             // The first source seen is reported as not a change.
-            if (str == null) {
-                z = false;
-                monitor2.onSourceChange(sTRSource, z);
-                this.currentUrl = sTRSource.getVideoUrl();
+            if (previousUrl == null) {
+                isChange = false;
+                monitor2.onSourceChange(source, isChange);
+                this.currentUrl = source.getVideoUrl();
                 this.fallbackUrl = null;
                 this.monitor.triggerStart();
                 return;
             }
-            String str2 = this.fallbackUrl;
+            String pendingFallbackUrl = this.fallbackUrl;
             // A URL equal to the fallback target is always reported as a change, even when it
             // matches currentUrl.
-            if (str2 == null || !str2.equals(videoUrl)) {
-                if (!str.equals(videoUrl)) {
-                    z = true;
-                    monitor2.onSourceChange(sTRSource, z);
-                    this.currentUrl = sTRSource.getVideoUrl();
+            if (pendingFallbackUrl == null || !pendingFallbackUrl.equals(videoUrl)) {
+                if (!previousUrl.equals(videoUrl)) {
+                    isChange = true;
+                    monitor2.onSourceChange(source, isChange);
+                    this.currentUrl = source.getVideoUrl();
                     this.fallbackUrl = null;
                     this.monitor.triggerStart();
                     return;
@@ -188,18 +188,18 @@ public class MonitorDelegate
                 // and does not call triggerStart again.
                 return;
             }
-            z = true;
-            this.monitor.onSourceChange(sTRSource, z);
-            this.currentUrl = sTRSource.getVideoUrl();
+            isChange = true;
+            this.monitor.onSourceChange(source, isChange);
+            this.currentUrl = source.getVideoUrl();
             this.fallbackUrl = null;
             this.monitor.triggerStart();
         }
     }
 
     @Override
-    public void onFallBackExecuted(String str, String str2) {
+    public void onFallBackExecuted(String failedUrl, String fallbackUrl) {
         // Only the new URL is kept. The next onCurrentMediaSet that reports a source clears it.
-        this.fallbackUrl = str2;
+        this.fallbackUrl = fallbackUrl;
     }
 
     @Override
@@ -248,11 +248,11 @@ public class MonitorDelegate
      * later calls only attach the new player.
      */
     @Override
-    public void setPlayer(int i, MonitorPlayer monitorPlayer) {
+    public void setPlayer(int type, MonitorPlayer monitorPlayer) {
         if (this.monitor == null) {
-            if (i == 0) {
+            if (type == 0) {
                 this.monitor = new PlayerMonitor(this.context, this.infoAdapter, this.sessionId);
-            } else if (i == 1) {
+            } else if (type == 1) {
                 this.monitor = new CompositeVideoMonitor(this.context, this.infoAdapter, this.sessionId);
             }
         }
