@@ -62,18 +62,18 @@ public class MonitorParamBuilder {
      * one. A key never stored counts as changed, even for null. An empty key stores nothing and
      * returns false.
      */
-    public boolean putParamIfChanged(String s, Object obj) {
-        if (TextUtils.isEmpty(s)) {
+    public boolean putParamIfChanged(String key, Object value) {
+        if (TextUtils.isEmpty(key)) {
             return false;
         }
-        boolean flag1;
-        if (!params.containsKey(s)) {
-            flag1 = false;
+        boolean isSame;
+        if (!params.containsKey(key)) {
+            isSame = false;
         } else {
-            flag1 = isSameValue(s, obj, params.get(s));
+            isSame = isSameValue(key, value, params.get(key));
         }
-        params.put(s, obj);
-        return !flag1;
+        params.put(key, value);
+        return !isSame;
     }
 
     /**
@@ -99,12 +99,12 @@ public class MonitorParamBuilder {
      * throws and 940000 passes.
      */
     private long nextTimeMillis() {
-        long l = System.currentTimeMillis();
-        if (l < lastTimeMillis - 60000L) {
+        long now = System.currentTimeMillis();
+        if (now < lastTimeMillis - 60000L) {
             throw new TurnBackTimeException();
         } else {
-            lastTimeMillis = l;
-            return l;
+            lastTimeMillis = now;
+            return now;
         }
     }
 
@@ -113,15 +113,15 @@ public class MonitorParamBuilder {
      * contents still counts as a change. Integer[][] values are compared element by element,
      * because array equals is identity.
      */
-    private boolean isSameValue(String s, Object obj, Object obj1) {
-        if (obj != null || obj1 != null) {
-            if ("frames".equals(s)) {
-                return obj == obj1;
+    private boolean isSameValue(String key, Object value, Object previous) {
+        if (value != null || previous != null) {
+            if ("frames".equals(key)) {
+                return value == previous;
             }
-            if ((obj instanceof Integer[][]) && (obj1 instanceof Integer[][])) {
-                return Arrays.deepEquals((Integer[][]) obj, (Integer[][]) obj1);
+            if ((value instanceof Integer[][]) && (previous instanceof Integer[][])) {
+                return Arrays.deepEquals((Integer[][]) value, (Integer[][]) previous);
             }
-            return obj != null && obj.equals(obj1);
+            return value != null && value.equals(previous);
         }
         return true;
     }
@@ -131,24 +131,24 @@ public class MonitorParamBuilder {
         // Pruned events are already recorded in sentEventValues, so they are not sent again until
         // their value changes. Any exception leaves the payload as built.
         try {
-            Map map1;
-            if (map.containsKey("qos") && (map.get("qos") instanceof Map) && (map1 = (Map) map.get("qos")).containsKey("events") && (map1.get("events") instanceof Map)) {
-                Map map2 = (Map) map1.get("events");
-                if (map2.containsKey("volumechange") && !map.containsKey("volume")) {
-                    map2.remove("volumechange");
+            Map qos;
+            if (map.containsKey("qos") && (map.get("qos") instanceof Map) && (qos = (Map) map.get("qos")).containsKey("events") && (qos.get("events") instanceof Map)) {
+                Map events = (Map) qos.get("events");
+                if (events.containsKey("volumechange") && !map.containsKey("volume")) {
+                    events.remove("volumechange");
                 }
-                if (map2.containsKey("durationchange") && !map.containsKey("duration") && !map.containsKey("adDuration")) {
-                    map2.remove("durationchange");
+                if (events.containsKey("durationchange") && !map.containsKey("duration") && !map.containsKey("adDuration")) {
+                    events.remove("durationchange");
                 }
-                if (map2.containsKey("visibilitychange") && !map.containsKey("background")) {
-                    map2.remove("visibilitychange");
+                if (events.containsKey("visibilitychange") && !map.containsKey("background")) {
+                    events.remove("visibilitychange");
                 }
-                if (map2.containsKey("renditionswitch") && !map.containsKey("rendition")) {
-                    map2.remove("renditionswitch");
+                if (events.containsKey("renditionswitch") && !map.containsKey("rendition")) {
+                    events.remove("renditionswitch");
                 }
                 // If events was the only qos entry, an empty "qos" map stays in the payload.
-                if (map2.isEmpty()) {
-                    map1.remove("events");
+                if (events.isEmpty()) {
+                    qos.remove("events");
                 }
             }
         } catch (Exception e) {
@@ -156,16 +156,16 @@ public class MonitorParamBuilder {
     }
 
     /**
-     * flag adds bufferDuration, and flag1 picks the ad player key set instead of the content one.
+     * isBuffering adds bufferDuration, and isAd picks the ad player key set instead of the content one.
      * Pruning must come last because it checks which keys actually made it into this payload.
      */
-    public synchronized Map buildParams(boolean flag, boolean flag1) {
+    public synchronized Map buildParams(boolean isBuffering, boolean isAd) {
         Map map = new HashMap();
         putSessionParams(map);
-        if (flag) {
+        if (isBuffering) {
             putParams(bufferKeys, map);
         }
-        if (flag1) {
+        if (isAd) {
             putAdPlayerParams(map);
         } else {
             putPlayerParams(map);
