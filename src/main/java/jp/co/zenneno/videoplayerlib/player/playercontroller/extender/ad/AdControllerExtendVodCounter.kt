@@ -32,11 +32,11 @@ class AdControllerExtendVodCounter : AdControllerExtender() {
             val durationLong: Int = (event.properties["durationLong"] as Long).toInt()
             val playheadPositionLong: Int = (event.properties["playheadPositionLong"] as Long).toInt()
             // Remaining time is duration minus playhead, e.g. 30000 - 12000 = 18000.
-            val playHeadTimeMs = durationLong- playheadPositionLong
+            val remainMsec = durationLong- playheadPositionLong
             val adTimeTv = adController.adTimeTv
             if (null != adTimeTv) {
                 adTimeTv.visibility = View.VISIBLE
-                adController.setAdTimeText(adTimeTv, playHeadTimeMs)
+                adController.setAdTimeText(adTimeTv, remainMsec)
             }
         }
     }
