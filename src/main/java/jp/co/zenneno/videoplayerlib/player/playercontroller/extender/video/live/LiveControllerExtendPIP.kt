@@ -75,10 +75,10 @@ class LiveControllerExtendPIP : LiveControllerExtender(), ControllerListener {
 
     override fun pipModeChanged(isPipMode: Boolean) {
         super.pipModeChanged(isPipMode)
-        val controllerContractView = liveVideoController.context
+        val controllerContext = liveVideoController.context
         // Without an Activity there is nothing to register a receiver on, so the mode change is
         // ignored.
-        val controllerActivity = if (controllerContractView is Activity) controllerContractView as Activity else null
+        val controllerActivity = if (controllerContext is Activity) controllerContext else null
         if (controllerActivity == null) {
             return
         }
