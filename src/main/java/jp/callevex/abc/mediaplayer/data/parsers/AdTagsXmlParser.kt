@@ -21,7 +21,7 @@ object AdTagsXmlParser : XmlParser() {
         try {
             val pullParser = XmlPullParserFactory.newInstance().newPullParser()
             pullParser.setInput(StringReader(xmlData))
-            val l2i = object: DetectStartTagListener {
+            val adTagListener = object: DetectStartTagListener {
                 override fun onDetected(parser: XmlPullParser) {
                     // Element names are matched case-insensitively throughout this parser.
                     if (parser.name.equals(STR_ELEMENT_AD_TAG, true)) {
@@ -39,14 +39,14 @@ object AdTagsXmlParser : XmlParser() {
                     }
                 }
             }
-            val l1i = object: DetectStartTagListener {
+            val responseListener = object: DetectStartTagListener {
                 override fun onDetected(parser: XmlPullParser) {
                     if (parser.name.equals(STR_ELEMENT_RESPONSE, true)) {
-                        parseInCurrentTag(parser, l2i)
+                        parseInCurrentTag(parser, adTagListener)
                     }
                 }
             }
-            parseInCurrentTag(pullParser, l1i)
+            parseInCurrentTag(pullParser, responseListener)
         } catch (e: XmlPullParserException) {
             e.printStackTrace()
             return false
@@ -79,7 +79,7 @@ object AdTagsXmlParser : XmlParser() {
      * fills: preLiveAdUri or preVodAdUri.
      */
     private fun parseAdUriTag(parser: XmlPullParser, entity: AdUriInfo) {
-        val l1i = object: DetectStartTagListener {
+        val liveListener = object: DetectStartTagListener {
             override fun onDetected(parser: XmlPullParser) {
                 if (parser.name.equals(STR_ELEMENT_PRE_ROLL, true)) {
                     val value = parser.nextText()
@@ -105,7 +105,7 @@ object AdTagsXmlParser : XmlParser() {
                 }
             }
         }
-        val l2i = object: DetectStartTagListener {
+        val vodListener = object: DetectStartTagListener {
             override fun onDetected(parser: XmlPullParser) {
                 if (parser.name.equals(STR_ELEMENT_PRE_ROLL, true)) {
                     val value = parser.nextText()
@@ -122,15 +122,15 @@ object AdTagsXmlParser : XmlParser() {
                 }
             }
         }
-        val l3i = object: DetectStartTagListener {
+        val liveOrVodListener = object: DetectStartTagListener {
             override fun onDetected(parser: XmlPullParser) {
                 if (parser.name.equals(STR_ELEMENT_LIVE, true)) {
-                    parseInCurrentTag(parser, l1i)
+                    parseInCurrentTag(parser, liveListener)
                 } else if (parser.name.equals(STR_ELEMENT_VOD, true)) {
-                    parseInCurrentTag(parser, l2i)
+                    parseInCurrentTag(parser, vodListener)
                 }
             }
         }
-        parseInCurrentTag(parser, l3i)
+        parseInCurrentTag(parser, liveOrVodListener)
     }
 }
