@@ -242,12 +242,12 @@ public class AdCuePointTracker {
      * Latest timed cue at or before the position; the end cue is ignored. Before initialization, a
      * jump with an untouched start cue returns 0. Returns -1 within 1 s of duration.
      */
-    int findCueIndex(float currentPosition, float duration2, boolean jumped) {
+    int findCueIndex(float currentPosition, float duration, boolean jumped) {
         int size = cuePositions.length - 1;
         if (size >= 0 && !initialized && jumped && cuePositions[0] == 0 && cueStates[0] == 0) {
             return 0;
         }
-        if (Math.abs(duration2 - currentPosition) < 1.0f) {
+        if (Math.abs(duration - currentPosition) < 1.0f) {
             return -1;
         }
         while (size >= 0) {
@@ -310,9 +310,9 @@ public class AdCuePointTracker {
         int index = -1;
         if (cuePositions != null) {
             int length = cuePositions.length;
-            for (int i2 = 0; i2 < length; i2++) {
-                if (cuePositions[i2] == time) {
-                    index = i2;
+            for (int i = 0; i < length; i++) {
+                if (cuePositions[i] == time) {
+                    index = i;
                 }
             }
             if (index != -1) {
