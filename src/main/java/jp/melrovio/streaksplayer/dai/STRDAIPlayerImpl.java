@@ -199,8 +199,8 @@ class STRDAIPlayerImpl implements STRDAIPlayer {
     final PlayerParams paramSetting = playerParams != null ? playerParams : new PlayerParams();
 
     final ImaDaiMediaSource.AdsLoader.Builder imaBuilder = new ImaDaiMediaSource.AdsLoader.Builder(context, adParams.adViewProvider);
-    imaBuilder.setAdErrorListener((AdErrorEvent.AdErrorListener) imaListener);
-    imaBuilder.setAdEventListener((AdEvent.AdEventListener) imaListener);
+    imaBuilder.setAdErrorListener(imaListener);
+    imaBuilder.setAdEventListener(imaListener);
     imaBuilder.setCompanionAdSlots(STRAdUtil.getCompanionAdSlots(adParams.companionAdSlotParams));
     imaBuilder.setFocusSkipButtonWhenAvailable(adParams.adsRenderingSettings.isFocusSkipButtonWhenAvailable());
     imaBuilder.setImaSdkSettings(DAIUtil.setImaSdkSettingParams(ImaSdkFactory.getInstance().createImaSdkSettings(), adParams));
