@@ -81,7 +81,7 @@ public class CueOverlayView extends BaseSubtitleView {
         }
         // The position is multiplied by 1000 before the lookup, e.g. 2,000,000 becomes
         // 2,000,000,000, while the unscaled value goes to setCues and positionUs.
-        setCues(subtitle.getCues((long) 1000 * positionUs), positionUs);
+        setCues(subtitle.getCues(1000 * positionUs), positionUs);
         this.positionUs = positionUs;
         // Cleared once the latest cues have been queued.
         needsLayout = false;

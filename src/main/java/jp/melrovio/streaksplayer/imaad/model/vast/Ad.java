@@ -172,7 +172,7 @@ public class Ad implements Serializable {
         public String name;
 
         public AdSystem(XMLObject xml) {
-            version = xml.getStringOrDefault("version", (String) null);
+            version = xml.getStringOrDefault("version", null);
             name = xml.getText();
         }
 

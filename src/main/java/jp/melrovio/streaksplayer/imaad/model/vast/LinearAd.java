@@ -66,7 +66,7 @@ public class LinearAd extends AbsCreativeAd {
     public LinearAd(XMLObject linearXML) throws XMLDomParseException {
         super(linearXML);
         // Without a skipoffset attribute the ad is not skippable.
-        String skipoffsetString = linearXML.getStringOrDefault("skipoffset", (String) null);
+        String skipoffsetString = linearXML.getStringOrDefault("skipoffset", null);
         if (!TextUtils.isEmpty(skipoffsetString)) {
             skipOffseet = new TimeOffset(skipoffsetString);
         }
