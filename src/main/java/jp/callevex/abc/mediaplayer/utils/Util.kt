@@ -19,7 +19,7 @@ object Util {
             return string
         }
 
-        val seq1 = string as CharSequence
+        val seq1 = string
 
         var index1 = 0
         var index2 = seq1.length - 1

@@ -2,7 +2,6 @@ package jp.co.zenneno.videoplayerlib.player.playercontroller
 
 import android.content.Context
 import android.view.View
-import android.view.ViewGroup
 import android.widget.ImageButton
 import android.widget.LinearLayout
 import android.widget.SeekBar
@@ -60,7 +59,7 @@ class VodVideoController(
     override fun uiInit() {
         // View.inflate attaches bc_vod_controller to this controller, which must be a ViewGroup,
         // and returns that root. The controller view is therefore this same object.
-        controllerView = View.inflate(context, R.layout.bc_vod_controller, this as ViewGroup)
+        controllerView = View.inflate(context, R.layout.bc_vod_controller, this)
         rotateBtn = controllerView.findViewById(R.id.bc_rotate_btn)
         // Every control starts as GONE and stays hidden until later code changes its visibility.
         rotateBtn?.visibility = View.GONE
