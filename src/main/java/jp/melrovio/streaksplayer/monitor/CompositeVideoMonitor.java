@@ -164,8 +164,7 @@ public class CompositeVideoMonitor extends Monitor {
     private void updateDuration() {
         long duration = this.monitorPlayer.getDuration();
         if (!this.monitorPlayer.isLive() && 0 < duration) {
-            boolean putParamIfChanged = this.paramBuilder.putParamIfChanged("duration", Long.valueOf(duration / 1000));
-            if (putParamIfChanged) {
+            if (this.paramBuilder.putParamIfChanged("duration", Long.valueOf(duration / 1000))) {
                 this.paramBuilder.setParam("durationchange", Long.valueOf(System.currentTimeMillis()));
                 return;
             }
@@ -410,8 +409,7 @@ public class CompositeVideoMonitor extends Monitor {
                         notifyPauseEvent();
                     }
                     getTimerValue(this.viewTimer);
-                    MonitorTimer timer2 = this.playTimer;
-                    getTimerValue(timer2);
+                    getTimerValue(this.playTimer);
                 }
                 refreshState();
             }
