@@ -301,8 +301,7 @@ class DAIMediaPlayer(
             }
             entity.refId = mediaPlayerParams.videoMediaInfo.mediaId
             entity.relatedVideoPlay = mediaPlayerParams.relatedVideoPlay
-            val playerType = PlayerType.LIVE_DAI
-            init(this@DAIMediaPlayer.context, playerType)
+            init(this@DAIMediaPlayer.context, PlayerType.LIVE_DAI)
             setBeaconEntity(entity)
         }
     }

@@ -190,9 +190,7 @@ class MediaPlayerViewModel(val context: Context) : ViewModel() {
             .adMacroPrefix("ads_params.")
 
         // 生成
-        val newMediaBuilder = mediaBuilder
-
-        return newMediaBuilder.build()
+        return mediaBuilder.build()
     }
 
     /**

@@ -112,8 +112,7 @@ object Util {
         }
 
         if(logicUrl.contains("{pmxd}")){
-            var pmxd = ""
-            logicUrl = logicUrl.replace("{pmxd}", pmxd);
+            logicUrl = logicUrl.replace("{pmxd}", "");
         }
         // A random number in 0 to 999999998, not a clock time, e.g. "482913".
         var timestamp = Random().nextInt(999999999).toString();
@@ -129,9 +128,7 @@ object Util {
         }
 
         if(logicUrl.contains("{idtype}")){
-            var adid = "adid";
-
-            logicUrl = logicUrl.replace("{idtype}", adid);
+            logicUrl = logicUrl.replace("{idtype}", "adid");
         }
 
         if(logicUrl.contains("{is_lat}")){

@@ -57,8 +57,7 @@ public class PlaybackRequest extends BaseRequest {
     Uri uri = buildMediasUri(baseUrl, settings.getProjectId(), settings.getMediaId());
     uri = appendParams(uri, settings.getParameters());
 
-    ParsingLoadable loader = makeGetLoadable(uri.toString(), settings);
-    return loader;
+    return makeGetLoadable(uri.toString(), settings);
   }
 
   @Override

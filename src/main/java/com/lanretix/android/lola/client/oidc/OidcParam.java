@@ -315,8 +315,7 @@ public class OidcParam {
         Object obj = Util.getValueFromServerEnv(OidcConstants.OIDC_AUTHZ_AU_REQ_LIST, optionParam.serverEnv);
         if (obj == null) {
             LogUtil.methodEnd("");
-            OidcAuthzAuReqUrl oidcAuthzAuReqUrl = new OidcAuthzAuReqUrl(ResultConstants.A_CLIENT_UNEXPECTED, null);
-            return oidcAuthzAuReqUrl;
+            return new OidcAuthzAuReqUrl(ResultConstants.A_CLIENT_UNEXPECTED, null);
         }
         String defaultUri = String.valueOf(obj);
 
@@ -467,8 +466,7 @@ public class OidcParam {
         Object obj = Util.getValueFromServerEnv(OidcConstants.OIDC_AUTHZ_AU_REQ_LIST, optionParam.serverEnv);
         if (obj == null) {
             LogUtil.methodEnd("");
-            OidcParam.OidcAuthzAuReqUrl oidcAuthzAuReqUrl = new OidcParam.OidcAuthzAuReqUrl(ResultConstants.A_CLIENT_UNEXPECTED, null);
-            return oidcAuthzAuReqUrl;
+            return new OidcParam.OidcAuthzAuReqUrl(ResultConstants.A_CLIENT_UNEXPECTED, null);
         }
         defaultUri = String.valueOf(obj);
 
