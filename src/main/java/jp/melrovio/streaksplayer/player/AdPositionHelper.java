@@ -469,12 +469,12 @@ public class AdPositionHelper {
                         wrapper.startOffset = startOffsetSec;
                         wrapper.endOffset = startOffsetSec;
                     }
-                    List<CSAIAdWrapper> adWrapperList2 = result.get(wrapper.getStartOffsetMs());
-                    if (adWrapperList2 == null) {
-                        adWrapperList2 = new ArrayList<>();
-                        result.put(wrapper.getStartOffsetMs(), adWrapperList2);
+                    List<CSAIAdWrapper> wrappersAtOffset = result.get(wrapper.getStartOffsetMs());
+                    if (wrappersAtOffset == null) {
+                        wrappersAtOffset = new ArrayList<>();
+                        result.put(wrapper.getStartOffsetMs(), wrappersAtOffset);
                     }
-                    adWrapperList2.add(wrapper);
+                    wrappersAtOffset.add(wrapper);
                 }
             }
         }

@@ -45,12 +45,12 @@ class AdControllerExtendSsaiLearnMore : AdControllerExtender() {
      */
     private fun getClickThroughUrl(event: Event): String {
         val vastLinear = event.getProperty(STR_KEY_VAST_LINEAR)
-        val tmp = vastLinear as Linear
+        val linear = vastLinear as Linear
         // Returns "" when the creative has no VideoClicks or its ClickThrough text is empty.
-        if (null != tmp.videoClicks) {
-            val tmpClickThrough = tmp.videoClicks.clickThrough?.text ?: ""
-            if (tmpClickThrough.isNotEmpty()) {
-                return tmpClickThrough
+        if (null != linear.videoClicks) {
+            val clickThrough = linear.videoClicks.clickThrough?.text ?: ""
+            if (clickThrough.isNotEmpty()) {
+                return clickThrough
             }
         }
         return ""
