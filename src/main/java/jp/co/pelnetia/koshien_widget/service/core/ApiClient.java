@@ -173,8 +173,7 @@ public final class ApiClient {
                 .client(okHttpClientBuilder.build()).addConverterFactory(KotlinSerializationConverterFactory.create(VkApiBuilder.JSON, MediaType.get("application/json")))
                 .build();
 
-        Object apiCore = apiBuilder.create(VkStatusApi.class);
-        this.vkApi = (VkStatusApi) apiCore;
+        this.vkApi = apiBuilder.create(VkStatusApi.class);
     }
 
     /**
