@@ -99,7 +99,7 @@ public class V5InitializeData {
                         idUniqueVideo++;
                     }
                     items.add(TopItemFactory.create(article,
-                            !"video".equals(article.getArticleType()) ? 1 : 0));
+                            !"video".equals(article.getArticleType()) ? TopItemFactory.TOP_LIVE_NORMAL : TopItemFactory.TOP_LIVE_VIDEO));
                     // Removing the first article makes the remaining indices start at 0, and size
                     // is reduced to match.
                     primaryArticles.remove(0);
@@ -112,7 +112,7 @@ public class V5InitializeData {
                     RefArticle article = primaryArticles.get(i);
                     if (!"video".equals(article.getArticleType())) {
                         items.add(TopItemFactory.create(article,
-                                2, i == primaryArticles.size() - 1));
+                                TopItemFactory.PRIMARY, i == primaryArticles.size() - 1));
                     }
                 }
             }
@@ -136,9 +136,9 @@ public class V5InitializeData {
                     if ("video".equals(article.getArticleType())) {
                         article.setIdUniqueVideo(idUniqueVideo);
                         idUniqueVideo++;
-                        items.add(TopItemFactory.create(article, 4));
+                        items.add(TopItemFactory.create(article, TopItemFactory.PICKUP_VIDEO));
                     } else {
-                        items.add(TopItemFactory.create(article, 3));
+                        items.add(TopItemFactory.create(article, TopItemFactory.PICKUP));
                     }
                     indexPickup++;
                 }
@@ -147,9 +147,9 @@ public class V5InitializeData {
                     if ("video".equals(article.getArticleType())) {
                         article.setIdUniqueVideo(idUniqueVideo);
                         idUniqueVideo++;
-                        items.add(TopItemFactory.create(article, 4));
+                        items.add(TopItemFactory.create(article, TopItemFactory.PICKUP_VIDEO));
                     } else {
-                        items.add(TopItemFactory.create(article, 3));
+                        items.add(TopItemFactory.create(article, TopItemFactory.PICKUP));
                     }
                     indexPickup++;
                 }
