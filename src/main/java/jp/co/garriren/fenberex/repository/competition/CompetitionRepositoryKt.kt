@@ -55,10 +55,10 @@ private fun String.mapArticleType(): CompetitionArticle.Type {
  * Only codes 1 to 5 have labels; any other value, including 0 or negatives, becomes None.
  */
 private fun Int.mapLabelType(): CompetitionArticle.Label.Type = when (this) {
-    1 -> CompetitionArticle.Label.Type.New
-    2 -> CompetitionArticle.Label.Type.Live
-    3 -> CompetitionArticle.Label.Type.Featured
-    4 -> CompetitionArticle.Label.Type.Highlight
-    5 -> CompetitionArticle.Label.Type.Missed
+    GetCompetitionDataResponse.Article.Label.Type.NEW -> CompetitionArticle.Label.Type.New
+    GetCompetitionDataResponse.Article.Label.Type.LIVE -> CompetitionArticle.Label.Type.Live
+    GetCompetitionDataResponse.Article.Label.Type.FEATURED -> CompetitionArticle.Label.Type.Featured
+    GetCompetitionDataResponse.Article.Label.Type.HIGHLIGHT -> CompetitionArticle.Label.Type.Highlight
+    GetCompetitionDataResponse.Article.Label.Type.MISSED -> CompetitionArticle.Label.Type.Missed
     else -> CompetitionArticle.Label.Type.None
 }

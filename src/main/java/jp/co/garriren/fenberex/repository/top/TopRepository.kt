@@ -74,11 +74,11 @@ private fun TopArticle.Label?.mapArticleLabel() = this?.let {
 // Numeric label codes delivered by the API
 private fun Int.mapArticleLabelType() = when (this) {
     // Codes outside 1 to 5, including 0 and negatives, map to Label.Type.None instead of failing.
-    1 -> Article.Label.Type.New
-    2 -> Article.Label.Type.Live
-    3 -> Article.Label.Type.Featured
-    4 -> Article.Label.Type.Highlight
-    5 -> Article.Label.Type.Missed
+    TopArticle.Label.Type.NEW -> Article.Label.Type.New
+    TopArticle.Label.Type.LIVE -> Article.Label.Type.Live
+    TopArticle.Label.Type.FEATURED -> Article.Label.Type.Featured
+    TopArticle.Label.Type.HIGHLIGHT -> Article.Label.Type.Highlight
+    TopArticle.Label.Type.MISSED -> Article.Label.Type.Missed
     else -> Article.Label.Type.None
 }
 

@@ -36,9 +36,9 @@ internal object StatsNpbCalendarMapper {
      * is treated as not yet played.
      */
     private fun mapResult(response: Int): NpbCalendar.Result = when (response) {
-        1 -> NpbCalendar.Result.Win
-        2 -> NpbCalendar.Result.Lose
-        3 -> NpbCalendar.Result.Draw
+        GetStatsNpbCalendarResponse.GameDay.Result.WIN -> NpbCalendar.Result.Win
+        GetStatsNpbCalendarResponse.GameDay.Result.LOSE -> NpbCalendar.Result.Lose
+        GetStatsNpbCalendarResponse.GameDay.Result.DRAW -> NpbCalendar.Result.Draw
         else -> NpbCalendar.Result.NotYet
     }
 }
