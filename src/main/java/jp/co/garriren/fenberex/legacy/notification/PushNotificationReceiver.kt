@@ -134,9 +134,9 @@ open class PushNotificationReceiver : ReproReceiver() {
                 }
             } else {
                 Timber.d("NotificationTask: app is currently running show as dialog")
-                val fproivder = application
-                if (fproivder is ForegroundProvider) {
-                    if (!fproivder.isNotificationSuppressed) {
+                val foregroundProvider = application
+                if (foregroundProvider is ForegroundProvider) {
+                    if (!foregroundProvider.isNotificationSuppressed) {
                         val extras = intent.extras
                         if (extras != null) {
                             if (!Repro.applicationShouldHandlePushNotification(context, extras)) {
@@ -144,11 +144,11 @@ open class PushNotificationReceiver : ReproReceiver() {
                                 // Trimming drops leading and trailing characters up to and
                                 // including space, so a blank URL counts as empty.
                                 val url = extras.getString("rpr_url", "").trim { it <= ' ' }
-                                val body = extras.containsKey("rpr_body")
+                                val hasBody = extras.containsKey("rpr_body")
                                 // The dialog needs both a non-empty URL and an "rpr_body" key;
                                 // otherwise nothing is shown.
-                                if (!TextUtils.isEmpty(url) && body) {
-                                    val messsage =
+                                if (!TextUtils.isEmpty(url) && hasBody) {
+                                    val message =
                                         extras.getString("rpr_body", null)
                                     val title =
                                         extras.getString("rpr_title", null)
@@ -157,7 +157,7 @@ open class PushNotificationReceiver : ReproReceiver() {
                                             context,
                                             url,
                                             title,
-                                            messsage,
+                                            message,
                                             extras.getString("push_id", ""),
                                             extras.getString("time", "")
                                         )
@@ -192,16 +192,16 @@ open class PushNotificationReceiver : ReproReceiver() {
                                     "repro",
                                     extras.getString("repro")
                                 )
-                                val mAudioManager =
+                                val audioManager =
                                     context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
                                 // With the notification stream at volume 0, the dialog is
                                 // accompanied by a one-second vibration.
-                                if (mAudioManager.getStreamVolume(AudioManager.STREAM_NOTIFICATION)
+                                if (audioManager.getStreamVolume(AudioManager.STREAM_NOTIFICATION)
                                     == 0
                                 ) {
-                                    val v = context
+                                    val vibrator = context
                                         .getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
-                                    v.vibrate(1000)
+                                    vibrator.vibrate(1000)
                                 }
                                 context.startActivity(myIntent)
                             } else {
