@@ -136,7 +136,7 @@ public abstract class AuthWebviewClient extends WebViewClient {
     public void onPageFinished(WebView view, String url) {
         // Checked after each page finishes, so the flag only affects later navigations. Nothing
         // here resets it to false.
-        checkUseExternalrowser(url);
+        checkUseExternalBrowser(url);
         super.onPageFinished(view, url);
     }
 
@@ -145,7 +145,7 @@ public abstract class AuthWebviewClient extends WebViewClient {
     }
 
     //URLを判定して、外部ブラウザーを使うフラグを立てる
-    private void checkUseExternalrowser(String url) {
+    private void checkUseExternalBrowser(String url) {
         if (url.contains("https://media-portal.example/about/terms")) {
             useExternalBrowser = true;
         }

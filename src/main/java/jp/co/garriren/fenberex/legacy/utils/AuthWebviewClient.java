@@ -63,7 +63,7 @@ public abstract class AuthWebviewClient extends WebViewClient {
     /**
      * Only ever sets the flag to true. This method never clears it.
      */
-    private void checkUseExternalrowser(final String url) {
+    private void checkUseExternalBrowser(final String url) {
         // ブラウザで開くURLを制御
         if (url.contains("https://portal.example/about/terms")) {
             useExternalBrowser = true;
@@ -205,7 +205,7 @@ public abstract class AuthWebviewClient extends WebViewClient {
     @Override
     public void onPageFinished(WebView view, String url) {
         // ブラウザで開くURLを制御
-        checkUseExternalrowser(url);
+        checkUseExternalBrowser(url);
         super.onPageFinished(view, url);
     }
 
