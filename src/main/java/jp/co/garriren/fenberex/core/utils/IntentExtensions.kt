@@ -20,7 +20,7 @@ inline fun <reified T : Serializable> Intent.getSerializable(key: String, clazz:
     // API 33 added a typed getSerializableExtra. Older releases only have the untyped call, so its
     // result is cast, giving null when the stored value is another type.
     return if (Build.VERSION.SDK_INT < 33) {
-        getSerializableExtra(key) as? Serializable as? T
+        getSerializableExtra(key) as? T
     } else {
         getSerializableExtra(key, clazz)
     }
