@@ -35,7 +35,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         this.timeStore = new SavingTimeStore();
         // Mode 0 keeps the preferences file private to this app. onPause reads this field, so
         // subclasses must call super.onCreate.
-        this.timeStore.preferences = this.getApplicationContext().getSharedPreferences("SavingTimeSharePreferMain", 0);
+        this.timeStore.preferences = this.getApplicationContext().getSharedPreferences("SavingTimeSharePreferMain", MODE_PRIVATE);
     }
 
     @Override

@@ -7,6 +7,7 @@ import android.view.View;
 import androidx.activity.OnBackPressedCallback;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.Lifecycle;
@@ -101,7 +102,7 @@ public abstract class BaseContainerFragment extends ContentFragment {
                 // A null name with flag 1 (inclusive) pops every entry, clearing the child back
                 // stack. An IllegalStateException, such as after state is saved, leaves the stack
                 // unchanged.
-                this.getChildFragmentManager().popBackStack((String)null, 1);
+                this.getChildFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
             }
         } catch (IllegalStateException ignored) {
         }
