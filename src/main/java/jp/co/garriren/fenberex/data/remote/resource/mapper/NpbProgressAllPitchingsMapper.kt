@@ -1,6 +1,7 @@
 package jp.co.garriren.fenberex.data.remote.resource.mapper
 
 import jp.co.garriren.fenberex.data.remote.api.response.stats.GetStatsNpbGameProgressAllPatchingsResponse
+import jp.co.garriren.fenberex.data.remote.api.response.stats.ScoreBoard
 import jp.co.garriren.fenberex.model.stats.Baseball
 import jp.co.garriren.fenberex.model.stats.NpbGameDetailProgressAllPitchings
 
@@ -21,8 +22,8 @@ object NpbProgressAllPitchingsMapper {
 
     // Top of the inning is 1, bottom is 2.
     fun map(e: Baseball.InningSide.Scoreboard): Int = when (e) {
-        is Baseball.InningSide.Top -> 1
-        is Baseball.InningSide.Bottom -> 2
+        is Baseball.InningSide.Top -> ScoreBoard.InningSide.TOP
+        is Baseball.InningSide.Bottom -> ScoreBoard.InningSide.BOTTOM
     }
 
 }

@@ -55,8 +55,8 @@ internal object BaseballMapper {
      */
     fun mapScoreboardInningSide(side: Int): Baseball.InningSide.Scoreboard {
         return when (side) {
-            1 -> Baseball.InningSide.Top
-            2 -> Baseball.InningSide.Bottom
+            ScoreBoard.InningSide.TOP -> Baseball.InningSide.Top
+            ScoreBoard.InningSide.BOTTOM -> Baseball.InningSide.Bottom
             else -> throw IllegalArgumentException("invalid inning_side : $side")
         }
     }
@@ -67,8 +67,8 @@ internal object BaseballMapper {
      */
     fun mapTeamInningSide(side: Int): Baseball.InningSide {
         return when (side) {
-            1 -> Baseball.InningSide.Visitor
-            2 -> Baseball.InningSide.Home
+            ScoreBoard.InningSide.VISITOR -> Baseball.InningSide.Visitor
+            ScoreBoard.InningSide.HOME -> Baseball.InningSide.Home
             else -> throw IllegalArgumentException("invalid inning_side : $side")
         }
     }
