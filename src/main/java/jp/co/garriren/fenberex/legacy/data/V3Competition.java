@@ -78,8 +78,7 @@ public class V3Competition {
         // ((1+59)*59+43)*59+43 = 211440.
         int result = (getId() + 59) * 59;
         String title = getTitle();
-        int result2 = ((result + (title == null ? 43 : title.hashCode())) * 59) + (getItems() == null ? 43 : getItems().hashCode());
-        return result2;
+        return ((result + (title == null ? 43 : title.hashCode())) * 59) + (getItems() == null ? 43 : getItems().hashCode());
     }
 
     public void setId(int id) {

@@ -44,8 +44,7 @@ data class ComicProducts(
         @JvmField
         val CREATOR: Parcelable.Creator<ComicProducts> = object : Parcelable.Creator<ComicProducts> {
             override fun createFromParcel(parcel: Parcel): ComicProducts {
-                val comicProductsHasNextRead = parcel.readInt();
-                val hasNext = comicProductsHasNextRead != 0;
+                val hasNext = parcel.readInt() != 0;
                 val total = parcel.readInt();
 
                 var products: ArrayList<ComicProduct>? = null;
