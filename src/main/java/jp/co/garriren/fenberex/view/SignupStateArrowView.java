@@ -66,10 +66,10 @@ public class SignupStateArrowView extends View {
         float width = canvas.getWidth();
         // Example: a 300 px wide canvas gives segment edges at 100 and 200.
         float segmentWidth = width / 3.0f;
-        float k = (float) 5;
+        float tipDepthDp = 5f;
         DisplayMetrics displayMetrics = this.getContext().getResources().getDisplayMetrics();
         // Tip depth is 5 dp, e.g. 10 px at density 2.
-        float px = k * displayMetrics.density;
+        float px = tipDepthDp * displayMetrics.density;
 
         // Painted back to front: the right color fills the whole bar, then the middle and left
         // rects overdraw the first two thirds and the first third. Each arrow comes after its own

@@ -84,9 +84,9 @@ public class VideoDescription implements Serializable {
                     listener.onClear();
                 }
             }
-            for (ResolutionUrl info2 : this.resolutionUrls) {
-                if (info2.isDefault()) {
-                    res = this.resolutionUrls.size() - info2.getRes();
+            for (ResolutionUrl info : this.resolutionUrls) {
+                if (info.isDefault()) {
+                    res = this.resolutionUrls.size() - info.getRes();
                     return res < this.resolutionUrls.size() ? res : 0;
                 }
             }

@@ -36,9 +36,9 @@ public class DateTimeUtils {
             SimpleDateFormat serverFormat = new SimpleDateFormat(SERVER_DATE_FORMAT, Locale.JAPAN);
             Date addedDate = serverFormat.parse(date);
             if (addedDate != null) {
-                Calendar nowCalendar = Calendar.getInstance();
-                nowCalendar.setTime(addedDate);
-                return nowCalendar;
+                Calendar calendar = Calendar.getInstance();
+                calendar.setTime(addedDate);
+                return calendar;
             }
         } catch (Exception e) {
             Timber.e(e);
@@ -67,13 +67,13 @@ public class DateTimeUtils {
      * produce more than one part. Gives an empty array on failure.
      */
     public static String[] getFormattedDate(String date, String format) {
-        String formerDate;
+        String formattedDate;
         try {
             SimpleDateFormat serverFormat = new SimpleDateFormat(SERVER_DATE_NOT_TIMEZONE_FORMAT);
             Date scheDate = serverFormat.parse(date);
             SimpleDateFormat formatter = new SimpleDateFormat(format);
-            formerDate = formatter.format(scheDate);
-            return formerDate.split("/");
+            formattedDate = formatter.format(scheDate);
+            return formattedDate.split("/");
         } catch (Exception e) {
             Log.i(TAG, "Error formatting date", e);
         }
@@ -86,9 +86,9 @@ public class DateTimeUtils {
     public static String getNotificationDate(String date) {
         try {
             SimpleDateFormat serverFormat = new SimpleDateFormat("yyyy-MM-dd");
-            Date formattedDate = serverFormat.parse(date);
+            Date parsedDate = serverFormat.parse(date);
             SimpleDateFormat formatter = new SimpleDateFormat(CLIENT_DATE_FORMAT);
-            return formatter.format(formattedDate);
+            return formatter.format(parsedDate);
         } catch (Exception e) {
             return "";
         }

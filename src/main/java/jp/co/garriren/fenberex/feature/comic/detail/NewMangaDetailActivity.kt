@@ -62,8 +62,8 @@ class NewMangaDetailActivity : BaseActivity() {
         // Runs on every resume, so one screen view is tracked each time the screen returns to the
         // foreground. For example, comicId 12 is tracked as "/comics/12/".
         intent?.getSerializableExtra(KEY_DETAIL_PARAMS)?.let {
-            val comicId = it as? ComicDetailParams ?: return
-            viewModel.showComicsDetail(comicId.id.toString())
+            val params = it as? ComicDetailParams ?: return
+            viewModel.showComicsDetail(params.id.toString())
         }
     }
 

@@ -86,8 +86,8 @@ public class ArticleDeserializer implements JsonDeserializer<RefArticle> {
             article.setTitle(jo.get("title").getAsString());
         }
 
-        String s = !jo.get("title_detail").isJsonNull() ? jo.get("title_detail").getAsString() : null;
-        article.setTitleDetail(s);
+        String titleDetail = !jo.get("title_detail").isJsonNull() ? jo.get("title_detail").getAsString() : null;
+        article.setTitleDetail(titleDetail);
 
         // An absent key or an explicit JSON null is skipped here. Any other value must be a
         // primitive for getAsString to succeed.

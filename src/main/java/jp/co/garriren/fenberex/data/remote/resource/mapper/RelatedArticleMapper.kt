@@ -24,13 +24,13 @@ object RelatedArticleMapper {
      */
     private fun String.toISO8601Extensions(): String {
         var result = this
-        val spls = this.split("+")
-        if (spls.size == 2) {
-            val date = spls[1]
-            if (!date.contains(":")) {
-                val time = spls[0]
-                val tHH = date.substring(0..1)
-                val tmm = date.substring(2..3)
+        val parts = this.split("+")
+        if (parts.size == 2) {
+            val offset = parts[1]
+            if (!offset.contains(":")) {
+                val time = parts[0]
+                val tHH = offset.substring(0..1)
+                val tmm = offset.substring(2..3)
                 result = "$time+$tHH:$tmm"
             }
         }
