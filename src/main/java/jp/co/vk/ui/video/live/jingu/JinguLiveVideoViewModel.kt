@@ -142,7 +142,7 @@ class JinguLiveVideoViewModel @Inject constructor(
         .stateIn(viewModelScope, WhileSubscribedOrRetained, null)
 
     private val _multiViewEnv: Flow<MultiStreamViewEnvironment?> =
-        JinguLiveVideoViewModelSpecialMap1(_currentLiveItem)
+        MultiStreamEnvironmentFlow(_currentLiveItem)
 
     private val _followSchool =
         combine(
@@ -228,7 +228,7 @@ class JinguLiveVideoViewModel @Inject constructor(
         // 放送中の試合IDと異なる場合は試合IDを切り替える
         combine(
             _gameId,
-            JinguLiveVideoViewModelSpecialMap2(observeNowOnLiveList()),
+            OnAirOrUpcomingVideoFlow(observeNowOnLiveList()),
         ) { currentGameId, video ->
             val newGameId = currentGameId
             // The 3-second delay holds the combine collector after a switch, so updates that

@@ -6,7 +6,7 @@ import jp.co.vk.ui.multi_view.item.MultiStreamViewEnvironment
 
 import kotlinx.coroutines.flow.FlowCollector
 
-class JinguLiveVideoViewModelSpecialMap1Collector<T>(private val collector: FlowCollector<MultiStreamViewEnvironment?>) :
+class MultiStreamEnvironmentCollector<T>(private val collector: FlowCollector<MultiStreamViewEnvironment?>) :
     FlowCollector<T> {
     override suspend fun emit(value: T) {
         // Any value that is not a LocalLiveItem or null throws ClassCastException here.

@@ -6,7 +6,7 @@ import jp.co.vk.model.video.VkVideo
 
 import kotlinx.coroutines.flow.FlowCollector
 
-class JinguLiveVideoViewModelSpecialMap2Collector<T>(private val collector: FlowCollector<VkVideo?>) : FlowCollector<T> {
+class OnAirOrUpcomingVideoCollector<T>(private val collector: FlowCollector<VkVideo?>) : FlowCollector<T> {
     /**
      * The first match in list order wins; a null schedule or liveList emits null, and entries with
      * null states never match.

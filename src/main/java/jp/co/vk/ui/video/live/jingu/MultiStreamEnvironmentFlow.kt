@@ -10,10 +10,10 @@ import kotlinx.coroutines.flow.FlowCollector
  * Maps each LocalLiveItem to a MultiStreamViewEnvironment; a null item passes through as null
  * rather than being dropped.
  */
-class JinguLiveVideoViewModelSpecialMap1(
+class MultiStreamEnvironmentFlow(
     private val transform: Flow<LocalLiveItem?>,
 ) : Flow<MultiStreamViewEnvironment?> {
     override suspend fun collect(collector: FlowCollector<MultiStreamViewEnvironment?>) {
-        transform.collect(JinguLiveVideoViewModelSpecialMap1Collector(collector))
+        transform.collect(MultiStreamEnvironmentCollector(collector))
     }
 }

@@ -9,10 +9,10 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Emits the schedule's first on-air or upcoming video, or null when none matches.
  */
-class JinguLiveVideoViewModelSpecialMap2(
+class OnAirOrUpcomingVideoFlow(
     private val transform: Flow<LiveDaySchedule?>,
 ) : Flow<VkVideo?> {
     override suspend fun collect(collector: FlowCollector<VkVideo?>) {
-        transform.collect(JinguLiveVideoViewModelSpecialMap2Collector(collector))
+        transform.collect(OnAirOrUpcomingVideoCollector(collector))
     }
 }
