@@ -128,7 +128,7 @@ class KokuspoLiveVideoViewModel @Inject constructor(
     /**
      * フォロー中の学校一覧
      */
-    private val _followSchools: Flow<FollowSchoolItem.Schools?> = KokuspoLiveVideoViewModelSpecialInlinedMap1(_detail)
+    private val _followSchools: Flow<FollowSchoolItem.Schools?> = FollowSchoolsFlow(_detail)
 
     /**
      * フォロー中の学校情報
@@ -156,7 +156,7 @@ class KokuspoLiveVideoViewModel @Inject constructor(
     /**
      * 画面表示用のデータ
      */
-    private val _data: Flow<Data> = KokuspoLiveVideoViewModelSpecialInlinedCombine1(arrayOf(
+    private val _data: Flow<Data> = CombinedLiveVideoFlow(arrayOf(
         _detail,
         _videoPlayerSettings,
         _gameScore.score,
@@ -214,7 +214,7 @@ class KokuspoLiveVideoViewModel @Inject constructor(
         // 放送中の動画のゲームが表示中のゲームと異なる場合は切り替える
         combine(
             _gameId,
-            KokuspoLiveVideoViewModelSpecialInlinedMap2(observeTodayGameSchedule()),
+            OnAirOrUpcomingVideoFlow(observeTodayGameSchedule()),
         ) { gameId, video ->
             val elapsedGameId = video?.gameId
             // A switch happens only once a game has been chosen. A null _gameId or a video with no

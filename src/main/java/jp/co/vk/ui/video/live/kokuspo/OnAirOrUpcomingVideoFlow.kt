@@ -7,7 +7,7 @@ import jp.co.vk.model.video.VkVideo
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-class KokuspoLiveVideoViewModelSpecialInlinedMap2(
+class OnAirOrUpcomingVideoFlow(
 	private val flow: Flow<LiveDaySchedule?>,
 ) : Flow<VkVideo?>
 {

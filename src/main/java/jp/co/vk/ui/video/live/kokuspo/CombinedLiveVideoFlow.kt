@@ -17,7 +17,7 @@ import kotlinx.coroutines.flow.internal.combineInternal
  * Combines six flows into one Data. The index of each cast below must match the position of its
  * flow in flows.
  */
-class KokuspoLiveVideoViewModelSpecialInlinedCombine1(
+class CombinedLiveVideoFlow(
 	private val flows: Array<Flow<Any?>>,
 ) : Flow<KokuspoLiveVideo.Data>
 {

@@ -8,7 +8,7 @@ import jp.co.vk.ui.video.live.kokuspo.item.KokuspoLiveDetailItem
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-class KokuspoLiveVideoViewModelSpecialInlinedMap1(
+class FollowSchoolsFlow(
 	private val flow: Flow<KokuspoLiveDetailItem?>,
 ) : Flow<FollowSchoolItem.Schools?> {
 	override suspend fun collect(collector: FlowCollector<FollowSchoolItem.Schools?>)
