@@ -164,7 +164,7 @@ class NationalLiveVideoViewModel @Inject constructor(
      * so each params index must match that position. Reordering or inserting a flow without
      * updating the indices fails the casts at runtime.
      */
-    private val _data: Flow<NationalLiveVideo.Data?> = NationalLiveVideoViewModelSpecialCombine(arrayOf(
+    private val _data: Flow<NationalLiveVideo.Data?> = CombinedLiveVideoFlow(arrayOf(
         observeVkStatus(),
         _vpsObserver.videoPlayerSettings,
         _currentLive,

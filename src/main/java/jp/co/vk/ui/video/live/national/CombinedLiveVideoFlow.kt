@@ -17,7 +17,7 @@ import kotlinx.coroutines.flow.combine
 /**
  * Builds screen data from eleven flows, whose positions in the array are fixed by the casts below.
  */
-internal class NationalLiveVideoViewModelSpecialCombine(
+internal class CombinedLiveVideoFlow(
     private val flows: Array<Flow<*>>
 ) : Flow<NationalLiveVideo.Data?> {
     /**

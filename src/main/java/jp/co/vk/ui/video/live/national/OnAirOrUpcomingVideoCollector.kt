@@ -5,7 +5,7 @@ import jp.co.vk.model.video.VkLiveState
 import jp.co.vk.model.video.VkVideo
 import kotlinx.coroutines.flow.FlowCollector
 
-private class NationalLiveVideoViewModelSpecialMapCollector(
+private class OnAirOrUpcomingVideoCollector(
     private val downstream: FlowCollector<VkVideo?>
 ) : FlowCollector<LiveDaySchedule?> {
     override suspend fun emit(value: LiveDaySchedule?) {
