@@ -139,7 +139,7 @@ class NationalTournamentArchiveVideoViewModel @Inject constructor(
 
     private val _vpsObserver = NationalArchiveVideoPlayerSettingObserverDelegate(
         VideoIdFlow(_currentArchive),
-        SpecialMapNotNull1Flow(observeVkVideoAdTagUrl()),
+        AdTagUrlFlow(observeVkVideoAdTagUrl()),
         _inningVideo,
         _info.map { it?.prioritizedVideoId },
     )
@@ -175,7 +175,7 @@ class NationalTournamentArchiveVideoViewModel @Inject constructor(
     /**
      * Rebuilt on every emission of today's schedule.
      */
-    private val _currentPlayingGame = SpecialMap3Flow(observeTodayGameSchedule())
+    private val _currentPlayingGame = CurrentPlayingGameFlow(observeTodayGameSchedule())
 
     // データ状態
     private val _data = CombinedArchiveVideoFlow(arrayOf(

@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Holds no state. Each forwarded url keeps the upstream order.
  */
-internal class SpecialMapNotNull1Collector(
+internal class AdTagUrlCollector(
     private val collector: FlowCollector<String>
 ) : FlowCollector<VkAdTagUrl?> {
     // Null urls are skipped

@@ -6,7 +6,7 @@ import jp.co.vk.ui.video.archive.national.item.ArchiveMultiAnglePlayerOverlayIte
 import jp.co.vk.ui.video.archive.national.item.mapArchiveMultiAnglePlayerOverlayItem
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class SpecialMap3Collector(private val collector: FlowCollector<ArchiveMultiAnglePlayerOverlayItem?>) :
+internal class CurrentPlayingGameCollector(private val collector: FlowCollector<ArchiveMultiAnglePlayerOverlayItem?>) :
     FlowCollector<LiveDaySchedule?> {
     // Emits the overlay item of the first video currently on air, or null if none
     override suspend fun emit(value: LiveDaySchedule?) = collector.emit(

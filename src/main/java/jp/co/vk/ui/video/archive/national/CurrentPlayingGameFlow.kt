@@ -6,14 +6,14 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
- * Each collection wraps the downstream in its own SpecialMap3Collector, so collections never share
+ * Each collection wraps the downstream in its own CurrentPlayingGameCollector, so collections never share
  * state.
  */
-internal class SpecialMap3Flow(private val upstream: Flow<@JvmSuppressWildcards LiveDaySchedule?>) :
+internal class CurrentPlayingGameFlow(private val upstream: Flow<@JvmSuppressWildcards LiveDaySchedule?>) :
     Flow<@JvmSuppressWildcards ArchiveMultiAnglePlayerOverlayItem?> {
     override suspend fun collect(collector: FlowCollector<ArchiveMultiAnglePlayerOverlayItem?>) {
         upstream.collect(
-            SpecialMap3Collector(
+            CurrentPlayingGameCollector(
                 collector
             )
         )

@@ -7,11 +7,11 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Unwraps ad tag urls to plain strings. Null tags never reach the downstream collector.
  */
-internal class SpecialMapNotNull1Flow(private val upstream: Flow<@JvmSuppressWildcards VkAdTagUrl?>) :
+internal class AdTagUrlFlow(private val upstream: Flow<@JvmSuppressWildcards VkAdTagUrl?>) :
     Flow<String> {
     override suspend fun collect(collector: FlowCollector<String>) {
         upstream.collect(
-            SpecialMapNotNull1Collector(
+            AdTagUrlCollector(
                 collector
             )
         )
