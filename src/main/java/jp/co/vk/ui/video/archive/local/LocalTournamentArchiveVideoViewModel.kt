@@ -143,7 +143,7 @@ class LocalTournamentArchiveVideoViewModel @Inject constructor(
      * Combine emits nothing until every source has emitted once. Because of filterNotNull, _data
      * stays null until a fetch succeeds; _videoTag starts at null, so it never holds this back.
      */
-    private val _data: StateFlow<ArchiveVideo.Data?> = SpecialCombinedArchiveVideoFlow(arrayOf(
+    private val _data: StateFlow<ArchiveVideo.Data?> = CombinedArchiveVideoFlow(arrayOf(
         observeVkStatus(),
         _vpsObserver.videoPlayerSettings,
         _currentArchive.filterNotNull(),

@@ -20,7 +20,7 @@ import kotlinx.coroutines.flow.combineTransform
  * related, bookmark, follow school, ad state, multi-stream environment, tag. At least nine flows
  * are needed.
  */
-internal class SpecialCombinedArchiveVideoFlow(
+internal class CombinedArchiveVideoFlow(
     private val flows: Array<Flow<Any?>>
 ) : Flow<ArchiveVideo.Data> {
 
