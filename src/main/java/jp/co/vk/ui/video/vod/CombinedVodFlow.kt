@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.combine
  * Flows are read by position: settings, detail, group, bookmark, next related video, ad state,
  * environment, share URL. A missing slot or wrong type fails at the cast.
  */
-class SpecialCombineFlow(private val flows: Array<out Flow<*>>) : Flow<Vod.Data> {
+class CombinedVodFlow(private val flows: Array<out Flow<*>>) : Flow<Vod.Data> {
 
     override suspend fun collect(collector: FlowCollector<Vod.Data>) {
         // Nothing is emitted until every flow has emitted once. After that, any change emits
