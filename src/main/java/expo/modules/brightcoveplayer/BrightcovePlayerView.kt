@@ -65,6 +65,7 @@ class BrightcovePlayerView(
 
     private var isAdPlaying: Boolean = false
     private var isFullscreen: Boolean = false
+    private var orientationBeforeFullscreen: Int = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
     private var progressRunnable: Runnable? = null
     private var isVideoLoaded: Boolean = false
 
@@ -563,7 +564,8 @@ class BrightcovePlayerView(
             videoView.start()
         }
 
-        // Rotate to landscape for fullscreen
+        // Rotate to landscape for fullscreen, keeping the orientation to restore on exit
+        orientationBeforeFullscreen = activity.requestedOrientation
         activity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
         onBrightcoveFullscreenChange(mapOf("isFullscreen" to true))
     }
@@ -599,8 +601,8 @@ class BrightcovePlayerView(
         fullscreenDialog?.dismiss()
         fullscreenDialog = null
 
-        // Return to portrait
-        getActivity()?.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+        // Return to the orientation from before fullscreen
+        getActivity()?.requestedOrientation = orientationBeforeFullscreen
 
         // Resume playback if it was playing
         if (wasPlaying) {

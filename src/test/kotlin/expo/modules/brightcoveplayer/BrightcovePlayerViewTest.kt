@@ -1,6 +1,8 @@
 package expo.modules.brightcoveplayer
 
+import android.app.Activity
 import android.app.Application
+import android.content.pm.ActivityInfo
 import android.os.Looper
 import androidx.activity.ComponentActivity
 import androidx.test.core.app.ApplicationProvider
@@ -63,5 +65,17 @@ class BrightcovePlayerViewTest {
     createView(mapOf("videoId" to "6300000000001", "accountId" to "6200000000001", "policyKey" to "wrong"))
 
     assertEquals("VIDEO_NOT_FOUND", awaitEvent("onBrightcoveError")["code"])
+  }
+
+  @Test
+  fun leavingFullscreenRestoresTheOrientationTheActivityHadBefore() {
+    val view = createView(emptyMap())
+    val activity = view.context as Activity
+    val before = activity.requestedOrientation
+
+    view.enterFullscreen()
+    assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, activity.requestedOrientation)
+    view.exitFullscreen()
+    assertEquals(before, activity.requestedOrientation)
   }
 }
