@@ -588,7 +588,7 @@ class StreaksPlayerView(
 
           // Set playback parameters
           val playbackParams = PlaybackParams()
-            .autoPlay(true)
+            .autoPlay(autoPlay)
           playerController?.setPlaybackParams(playbackParams)
 
           // Set mute state

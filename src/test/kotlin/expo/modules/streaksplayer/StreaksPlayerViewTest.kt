@@ -58,4 +58,15 @@ class StreaksPlayerViewTest {
 
     assertEquals("MEDIA_NOT_FOUND", awaitEvent("onStreaksError")["code"])
   }
+
+  @Test
+  fun withAutoPlayOffTheLoadedMediaWaitsInsteadOfPlaying() {
+    val base = LocalServer.start()
+    createView(mapOf("autoPlay" to false, "mediaId" to "ref:1002", "projectId" to "fenberex-vod",
+      "apiKey" to "local-vod-key", "baseUrl" to base + "v1"))
+
+    awaitEvent("onStreaksReady")
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+    assertEquals(emptyList<String>(), events.map { it.first }.filter { it == "onStreaksPlay" })
+  }
 }
