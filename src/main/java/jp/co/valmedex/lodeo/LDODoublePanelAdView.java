@@ -134,7 +134,8 @@ public class LDODoublePanelAdView extends PanelAdView {
   @Override
   public boolean isPlaying() {
     LDOVideoAdView adView = adViewRef.get();
-    return adView != null && adView.isMuted();
+    return adView != null && (adView.statusHandler.status == VideoAdStatusHandler.Status.playing
+        || adView.statusHandler.status == VideoAdStatusHandler.Status.resuming);
   }
 
   @Override

@@ -2,6 +2,10 @@ package jp.co.valmedex.lodeo
 
 import android.content.Intent
 import androidx.test.core.app.ApplicationProvider
+import java.lang.ref.WeakReference
+import jp.co.valmedex.lodeo.infeedVideoAdView.LDOVideoAdView
+import jp.co.valmedex.lodeo.infeedVideoAdView.VideoAdStatusHandler
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
@@ -35,5 +39,17 @@ class LDODefaultLandingPageViewControllerTest {
         val second = Robolectric.buildActivity(LDODefaultLandingPageViewController::class.java, intent).setup()
         assertSame(second.get().landingPageWebView, second.get().findViewById<android.view.ViewGroup>(android.R.id.content).getChildAt(0))
         second.pause().stop().destroy()
+    }
+
+    @Test
+    fun aDoublePanelAdReportsWhetherItsVideoPlays() {
+        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+        val video = LDOVideoAdView(app, null).apply { statusHandler = VideoAdStatusHandler() }
+        val panel = LDODoublePanelAdView(app, null).apply { adViewRef = WeakReference(video) }
+
+        assertTrue(panel.play())
+        assertTrue(panel.isPlaying)
+        assertTrue(panel.pause())
+        assertFalse(panel.isPlaying)
     }
 }
