@@ -9,7 +9,9 @@ import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
 import com.brightcove.player.display.ExoPlayerVideoDisplayComponent
 import com.brightcove.player.edge.Catalog
+import io.reactivex.plugins.RxJavaPlugins
 import java.time.Duration
+import java.util.concurrent.TimeUnit
 import jp.co.zenneno.videoplayerlib.R
 import jp.co.zenneno.videoplayerlib.data.models.AdInfo
 import jp.co.zenneno.videoplayerlib.data.models.SurveyInfo
@@ -172,6 +174,32 @@ class BCVideoPlayerFragmentTest {
     val sent = synchronized(LocalServer.requests) { LocalServer.requests.last { it.path == "/survey-api.example/prod" } }.body.readUtf8()
     assertTrue(sent, sent.contains(""""birth":"199003"""") && sent.contains(""""gender":"female"""") && sent.contains(""""address":"tokyo""""))
     assertEquals("tokyo", SurveyInfo.getInstance(activity).loadSurveyInfo()!!.data.address)
+  }
+
+  @Test
+  fun aSurveyClosedWhileItsSendIsPendingKeepsTheAnswersTheServerTook() {
+    val crashes = mutableListOf<Throwable>()
+    RxJavaPlugins.setErrorHandler { crashes += it }
+    LocalServer.overrides[Regex("/survey-api.example/prod")] = LocalServer.json("""{"result":"ok"}""").setHeadersDelay(1, TimeUnit.SECONDS)
+    try {
+      load(params("6300000000004", "vod-still-004").apply { enquete = true })
+      settle { survey()?.view != null }
+      val view = survey()!!.requireView()
+      view.findViewById<Spinner>(R.id.bc_birth_year_spinner).setSelection(31)
+      view.findViewById<Spinner>(R.id.bc_birth_month_spinner).setSelection(3)
+      view.findViewById<View>(R.id.bc_female_radio_button).performClick()
+      view.findViewById<Spinner>(R.id.bc_prefecture_spinner).setSelection(13)
+      shadowOf(Looper.getMainLooper()).idle()
+      view.findViewById<View>(R.id.bc_survey_send_btn).performClick()
+      view.findViewById<View>(R.id.bc_survey_close_btn).performClick()
+
+      settle { crashes.isNotEmpty() || SurveyInfo.getInstance(activity).loadSurveyInfo() != null }
+      assertEquals(emptyList<Throwable>(), crashes)
+      assertEquals("tokyo", SurveyInfo.getInstance(activity).loadSurveyInfo()!!.data.address)
+    } finally {
+      LocalServer.overrides.clear()
+      RxJavaPlugins.setErrorHandler(null)
+    }
   }
 
   @Test

@@ -126,6 +126,8 @@ class SurveyDialog : DialogFragment(), SurveyDialogContract.View {
     }
 
     override fun finishSendSurvey(isSuccess: Boolean) {
+        // The answer can arrive after the dialog has been closed; then there is nothing to dismiss.
+        if (!isAdded) return
         // Set before dismiss() so onDismiss sees the outcome.
         dismissType = if (isSuccess) {
             DismissType.SEND_SURVEY_INFO_SUCCESS

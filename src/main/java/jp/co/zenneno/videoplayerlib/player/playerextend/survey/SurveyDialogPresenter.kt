@@ -32,17 +32,19 @@ class SurveyDialogPresenter(val view: SurveyDialogContract.View) : SurveyDialogC
         // Twelve-digit local time with a two-digit year, in the same layout the play-log beacons
         // use.
         surveyInfoEntity.time = SimpleDateFormat("yyMMddHHmmss", Locale.getDefault()).format(Date())
+        // Taken while the dialog is shown: the answer can arrive after it has been closed.
+        val surveyInfo = SurveyInfo.getInstance(view.contextFromView)
         ApiServiceImp.getInstance().sendSurveyData(STR_SURVEY_API_URL, surveyInfoEntity,
                 object : ServiceCallback<ResponseBody> {
                     override fun onSuccess(receivedData: ResponseBody?) {
                         // Answers are stored only after the server accepts them; on error only the
                         // skip time is stored.
-                        SurveyInfo.getInstance(view.contextFromView).saveSurveyInfo(surveyInfoEntity)
+                        surveyInfo.saveSurveyInfo(surveyInfoEntity)
                         view.finishSendSurvey(true)
                     }
 
                     override fun onError(throwable: Throwable?) {
-                        SurveyInfo.getInstance(view.contextFromView).saveSurveySkipTime()
+                        surveyInfo.saveSurveySkipTime()
                         view.finishSendSurvey(false)
                     }
                 })
