@@ -113,14 +113,15 @@ public class TimeOffset implements Serializable {
     }
 
     /**
-     * Seconds take priority over percentage. A percentage is applied to videoDuration, so 25% of
-     * 120 gives 30. Start, end and unset all give 0.
+     * Seconds take priority over percentage. A percentage is applied to videoDuration and rounded
+     * down, so 25% of 120 gives 30 and any percentage of an unknown duration (-1) is negative.
+     * Start, end and unset all give 0.
      */
     public int getSecond(int videoDuration) {
         if (timeSecond > 0) {
             return (int) timeSecond;
         } else if (percentage > 0) {
-            return (int) (videoDuration * percentage / 100f);
+            return (int) Math.floor(videoDuration * percentage / 100f);
         }
         return 0;
     }
