@@ -37,6 +37,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.future.future
 import kotlinx.coroutines.runBlocking
 import localserver.LocalServer
+import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.mockwebserver.MockResponse
@@ -191,6 +192,14 @@ class VkDataLayerTest {
         assertEquals("八戸北" to "1", score.bottomTeam.name to score.bottomTeam.totalScore)
         assertEquals(listOf("2", "1"), score.inningList.innings.first().let { listOf(it.top.value, it.bottom.value) })
         assertEquals(404, (runCatching { api.getGameScore("unknown") }.exceptionOrNull() as HttpException).code())
+    }
+
+    /** The score API's config may carry interceptors (a header, say): its requests go out through them. */
+    @Test
+    fun nationalGameScoreRequestsGoThroughTheConfigsInterceptors() = runBlocking<Unit> {
+        val header = Interceptor { it.proceed(it.request().newBuilder().header("X-Score-Client", "vk").build()) }
+        VkApiModule.providesVkSpblNationalScoreApi(VkSpblNationalScoreApiConfig(server + "api/", false, listOf(header))).getGameScore("2026071501")
+        assertEquals("vk", synchronized(LocalServer.requests) { LocalServer.requests.last { "innings" in it.path!! } }.getHeader("X-Score-Client"))
     }
 
     /**

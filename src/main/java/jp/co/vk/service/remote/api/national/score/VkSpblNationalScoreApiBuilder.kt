@@ -16,6 +16,9 @@ class VkSpblNationalScoreApiBuilder(private val apiConfig: VkSpblNationalScoreAp
       httpLoggingInterceptor.level = HttpLoggingInterceptor.Level.BODY
       builder.addInterceptor(httpLoggingInterceptor)
     }
+    for (interceptor in apiConfig.interceptors) {
+      builder.addInterceptor(interceptor)
+    }
     return builder.build()
   }
 
