@@ -93,7 +93,12 @@ class StatsDetailNpbStatsViewModel(
         viewModelScope.launch {
             when (action) {
                 is UiAction.SetScreenState -> isShowing.value = action.isShowing
-                is UiAction.ShowPage -> updatePageState()
+                is UiAction.ShowPage -> {
+                    _state.update { state ->
+                        state.copy(statsRealtimeViewItem = state.statsRealtimeViewItem?.copy(currentPage = action.page))
+                    }
+                    updatePageState()
+                }
             }
         }
     }
