@@ -5,9 +5,12 @@ import android.content.Context
 import androidx.activity.compose.setContent
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.padding
+import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalAutofill
 import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.assertIsDisplayed
+import androidx.compose.ui.test.assertLeftPositionInRootIsEqualTo
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
@@ -16,6 +19,7 @@ import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.unit.dp
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import com.facebook.react.ReactApplication
@@ -23,6 +27,8 @@ import com.fenberex.feature.anyteam.presentation.comment.AnyteamComment
 import com.fenberex.feature.anyteam.presentation.comment.AnyteamCommentViewModel
 import com.fenberex.feature.anyteam.presentation.comment.AnyteamCommentWrapper
 import com.fenberex.feature.anyteam.presentation.comment.item.SchoolInfoItem
+import com.fenberex.feature.anyteam.presentation.member_registration.mail_address.MailAddressInput
+import com.fenberex.feature.anyteam.presentation.member_registration.mail_address.item.MailAddressInputItem
 import jp.co.garriren.fenberex.data.remote.api.anyteam.AnyteamApiBuilder
 import jp.co.garriren.fenberex.data.remote.api.anyteam.AnyteamApiConfig
 import jp.co.garriren.fenberex.data.remote.api.anyteam.messages.Opponent
@@ -188,5 +194,13 @@ class AnyteamCommentTest {
         compose.waitUntil(5_000) { requests("GET", "/api/v6/comment_events/koshien-2025/communities/141/comments") >= 1 }
         compose.onNodeWithText("0件").assertExists()
         assertTrue(listed("141").isEmpty())
+    }
+
+    @Test
+    fun theMailAddressInputsPaddingIsAppliedOnce() {
+        val host = Robolectric.buildActivity(HiltComposeHost::class.java).setup().get()
+        // The test clock requests the focus before the first layout, which autofill refuses; it is not checked here.
+        host.setContent { CompositionLocalProvider(LocalAutofill provides null) { MailAddressInput(MailAddressInputItem(), {}, Modifier.padding(16.dp)) {} } }
+        compose.onNode(hasSetTextAction()).assertLeftPositionInRootIsEqualTo(16.dp)
     }
 }

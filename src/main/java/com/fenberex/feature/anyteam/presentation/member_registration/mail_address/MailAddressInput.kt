@@ -117,7 +117,8 @@ fun MailAddressInput(
         TextField(
             value = item.mailAddress,
             modifier =
-                modifier
+                Modifier
+                    .fillMaxWidth()
                     .border(
                         width = layoutParam.borderWidth,
                         color = layoutParam.borderColor,
