@@ -128,6 +128,7 @@ abstract class UndoActivity : BaseActivity() {
 
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
+        setIntent(intent)
         handleReproIntent()
     }
 

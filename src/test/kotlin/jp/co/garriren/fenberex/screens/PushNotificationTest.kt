@@ -8,13 +8,16 @@ import jp.co.garriren.fenberex.activities.TransparentActivity
 import jp.co.garriren.fenberex.data.local.preferences.AppStepConfirm
 import jp.co.garriren.fenberex.feature.web.WebviewActivity
 import jp.co.garriren.fenberex.legacy.notification.PushNotificationReceiver
+import jp.co.garriren.fenberex.legacy.settings.SettingActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import timber.log.Timber
 
 @RunWith(RobolectricTestRunner::class)
 class PushNotificationTest {
@@ -63,5 +66,21 @@ class PushNotificationTest {
         val opened = shadowOf(dialogScreen).nextStartedActivity
         assertEquals("https://portal.example/live/", opened.getStringExtra("show_url"))
         assertTrue(dialogScreen.isFinishing)
+    }
+
+    @Test
+    fun aPushOpenedIntoARunningScreenIsReportedWithItsOwnId() {
+        val reported = mutableListOf<String>()
+        val tree = object : Timber.Tree() {
+            // Only the main thread's event lines: the Firebase sender also logs, from its own thread.
+            override fun log(priority: Int, tag: String?, message: String, t: Throwable?) {
+                if (message.startsWith("sendEvent: ")) reported += message
+            }
+        }
+        val screen = Robolectric.buildActivity(SettingActivity::class.java, Intent(app, SettingActivity::class.java).putExtra("typeSetting", 0)).setup()
+        Timber.plant(tree)
+        screen.newIntent(Intent(app, SettingActivity::class.java).putExtra("repro", "r3").putExtra("push_id", "p3"))
+        Timber.uproot(tree)
+        assertTrue(reported.toString(), reported.any { it.startsWith("sendEvent: name - push_notification_tap") && "push_id=p3" in it })
     }
 }
