@@ -109,6 +109,7 @@ class NewsActivity : BaseActivity(), OnFullScreenVideoWebViewListener, SideMenuL
 
         Timber.d("addCallback - onBackToCategoryTopCallback")
         onBackPressedDispatcher.addCallback(backCallback)
+        scheduleViewModel.state.onEach { backCallback.isEnabled = it.dialogState.isOpenState }.launchIn(lifecycleScope)
 
         //Admob
         Admob(this).run {
