@@ -517,7 +517,6 @@ class RealTimeNationalTournamentPresenter(
         hideSystemBars()
         playerController.resume()
         DebugLog.log("onResume: ")
-        playerController.pendingSwitch = false
         // Only one timer at a time. The first poll runs after 10 s and then every 10 s, on the
         // Timer's own thread rather than the main thread.
         if (pollTimer == null) {
@@ -533,6 +532,7 @@ class RealTimeNationalTournamentPresenter(
         if (orientationMode == OrientationMode.LockedOrientation && playerController.pendingSwitch) {
             playerController.applyPendingSwitch()
         }
+        playerController.pendingSwitch = false
         viewModel.eventBus.post(ViewEvent.Resumed)
     }
 
