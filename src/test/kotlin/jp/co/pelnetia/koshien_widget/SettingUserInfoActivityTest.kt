@@ -58,4 +58,14 @@ class SettingUserInfoActivityTest {
         assertEquals("", prefs.getString("KEY_VALUE_NAME_SCREEN", null))
         assertEquals(2, shadowOf(activity).resultIntent.getIntExtra("key_tutorial_navigation", 0))
     }
+
+    @Test
+    fun bothScreensShowTheSavedGenderAndAge() {
+        prefs.edit().putInt("KEY_VALUE_PUSH_GENDER", 2).putInt("KEY_VALUE_PUSH_AGE", 3).apply()
+        for (screen in listOf(SettingUserInfoActivity_::class.java, SettingPushActivity_::class.java)) {
+            val activity = Robolectric.buildActivity(screen, Intent(app, screen)).setup().get()
+            assertEquals(screen.simpleName, 2, activity.findViewById<Spinner>(R.id.genderSpinner).selectedItemPosition)
+            assertEquals(screen.simpleName, 3, activity.findViewById<Spinner>(R.id.ageSpinner).selectedItemPosition)
+        }
+    }
 }

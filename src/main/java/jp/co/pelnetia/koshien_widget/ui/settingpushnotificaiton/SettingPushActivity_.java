@@ -153,6 +153,7 @@ public final class SettingPushActivity_ extends SettingPushActivity implements H
             genderSpinner.setDropDownVerticalOffset(genderSpinner.getHeight());
             // Apply the adapter to the spinner
             genderSpinner.setAdapter(adapter);
+            genderSpinner.setSelection(AppContext.getInstance().preferences.getInt("KEY_VALUE_PUSH_GENDER", 0));
 
         }
         {//age
@@ -162,6 +163,7 @@ public final class SettingPushActivity_ extends SettingPushActivity implements H
 
             // Apply the adapter to the spinner
             ageSpinner.setAdapter(adapter);
+            ageSpinner.setSelection(AppContext.getInstance().preferences.getInt("KEY_VALUE_PUSH_AGE", 0));
 
         }
         {

@@ -99,6 +99,7 @@ public final class SettingUserInfoActivity_ extends SettingUserInfoActivity impl
         adapterGender.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         this.genderSpinner.setDropDownVerticalOffset(this.genderSpinner.getHeight());
         this.genderSpinner.setAdapter(adapterGender);
+        this.genderSpinner.setSelection(AppContext.getInstance().preferences.getInt("KEY_VALUE_PUSH_GENDER", 0));
 
         final ArrayAdapter<CharSequence> adapterAge =
                 ArrayAdapter.createFromResource(
@@ -108,6 +109,7 @@ public final class SettingUserInfoActivity_ extends SettingUserInfoActivity impl
                 );
         adapterAge.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         this.ageSpinner.setAdapter(adapterAge);
+        this.ageSpinner.setSelection(AppContext.getInstance().preferences.getInt("KEY_VALUE_PUSH_AGE", 0));
 
         final SwitchCompat swNotification = this.notificationSwitch;
         // The switch shows the stored push flag, off when it was never set. The listener is
