@@ -158,8 +158,8 @@ class BCVideoPlayerFragmentTest {
 
   private fun survey(): SurveyDialog? = activity.supportFragmentManager.findFragmentByTag("surveyDialog") as SurveyDialog?
 
-  @Test
-  fun theSurveyIsSentAndKeptBeforeTheVideoLoads() {
+  /** Loads a video that asks for the survey, answers it (born 1990-03, female, Tokyo) and taps send. */
+  private fun sendTheSurvey(): BCVideoPlayerFragment {
     val fragment = load(params("6300000000004", "vod-still-004").apply { enquete = true })
     settle { survey()?.view != null }
     val view = survey()!!.requireView()
@@ -169,6 +169,12 @@ class BCVideoPlayerFragmentTest {
     view.findViewById<Spinner>(R.id.bc_prefecture_spinner).setSelection(13)
     shadowOf(Looper.getMainLooper()).idle()
     view.findViewById<View>(R.id.bc_survey_send_btn).performClick()
+    return fragment
+  }
+
+  @Test
+  fun theSurveyIsSentAndKeptBeforeTheVideoLoads() {
+    val fragment = sendTheSurvey()
 
     settle { controller(fragment) != null }
     val sent = synchronized(LocalServer.requests) { LocalServer.requests.last { it.path == "/survey-api.example/prod" } }.body.readUtf8()
@@ -182,16 +188,8 @@ class BCVideoPlayerFragmentTest {
     RxJavaPlugins.setErrorHandler { crashes += it }
     LocalServer.overrides[Regex("/survey-api.example/prod")] = LocalServer.json("""{"result":"ok"}""").setHeadersDelay(1, TimeUnit.SECONDS)
     try {
-      load(params("6300000000004", "vod-still-004").apply { enquete = true })
-      settle { survey()?.view != null }
-      val view = survey()!!.requireView()
-      view.findViewById<Spinner>(R.id.bc_birth_year_spinner).setSelection(31)
-      view.findViewById<Spinner>(R.id.bc_birth_month_spinner).setSelection(3)
-      view.findViewById<View>(R.id.bc_female_radio_button).performClick()
-      view.findViewById<Spinner>(R.id.bc_prefecture_spinner).setSelection(13)
-      shadowOf(Looper.getMainLooper()).idle()
-      view.findViewById<View>(R.id.bc_survey_send_btn).performClick()
-      view.findViewById<View>(R.id.bc_survey_close_btn).performClick()
+      sendTheSurvey()
+      survey()!!.requireView().findViewById<View>(R.id.bc_survey_close_btn).performClick()
 
       settle { crashes.isNotEmpty() || SurveyInfo.getInstance(activity).loadSurveyInfo() != null }
       assertEquals(emptyList<Throwable>(), crashes)
