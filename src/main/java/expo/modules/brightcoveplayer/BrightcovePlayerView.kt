@@ -274,7 +274,7 @@ class BrightcovePlayerView(
         // Required components: videoView, eventEmitter, and adTagUrl
         val videoView = brightcoveVideoView ?: return
         val emitter = eventEmitter ?: return
-        // adTagUrl is read only here, once, at first load. setAdTagUrl does not trigger a load, so
+        // adTagUrl is read only here, when the video loads. setAdTagUrl does not trigger a load, so
         // the tag must arrive before the last of videoId, accountId and policyKey. A null or empty
         // tag skips ads entirely.
         val tagUrl = adTagUrl ?: return
@@ -357,8 +357,8 @@ class BrightcovePlayerView(
             return
         }
 
-        // The flag is set before loading, so loading happens at most once per view. Later changes
-        // to videoId, accountId or policyKey store the new value but never reload.
+        // The flag is set before loading, so loading happens at most once per player set-up. Later
+        // changes to videoId, accountId or policyKey store the new value but never reload.
         isVideoLoaded = true
         setupIMA()
         loadVideo()
@@ -658,10 +658,20 @@ class BrightcovePlayerView(
 
     // ==================== Lifecycle ====================
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        // After a detach released the player, a reattach sets it up again and reloads the video.
+        if (brightcoveVideoView == null) {
+            isVideoLoaded = false
+            setupVideoView()
+            tryLoadVideo()
+        }
+    }
+
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        // Runs on every detach from the window. Afterwards brightcoveVideoView is null, the public
-        // methods become no-ops, and isVideoLoaded stays true, so no reload follows.
+        // Runs on every detach from the window. Afterwards brightcoveVideoView is null and the
+        // public methods are no-ops until onAttachedToWindow sets the player up again.
         cleanup()
     }
 
@@ -686,6 +696,7 @@ class BrightcovePlayerView(
         }
 
         // Outside the try, so references are dropped even if a cleanup step throws.
+        removeView(brightcoveVideoView)
         brightcoveVideoView = null
         googleIMAComponent = null
     }

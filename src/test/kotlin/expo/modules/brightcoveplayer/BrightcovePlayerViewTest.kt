@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.Application
 import android.content.pm.ActivityInfo
 import android.os.Looper
+import android.view.ViewGroup
 import androidx.activity.ComponentActivity
 import androidx.test.core.app.ApplicationProvider
 import com.brightcove.player.display.ExoPlayerVideoDisplayComponent
@@ -65,6 +66,21 @@ class BrightcovePlayerViewTest {
     createView(mapOf("videoId" to "6300000000001", "accountId" to "6200000000001", "policyKey" to "wrong"))
 
     assertEquals("VIDEO_NOT_FOUND", awaitEvent("onBrightcoveError")["code"])
+  }
+
+  @Test
+  fun aViewDetachedAndReattachedLoadsTheVideoAgainAndPlays() {
+    val view = createView(mapOf("videoId" to "6300000000001", "accountId" to "6200000000001",
+      "policyKey" to "BCpkLocalPolicyKey"))
+    awaitEvent("onBrightcovePlay")
+    val content = view.parent as ViewGroup
+    content.removeView(view)
+    events.clear()
+    content.addView(view)
+
+    awaitEvent("onBrightcoveReady")
+    awaitEvent("onBrightcovePlay")
+    assertEquals(1, view.childCount)
   }
 
   @Test
