@@ -376,6 +376,14 @@ class StreaksPlayerView(
   // Lifecycle
   override fun onAttachedToWindow() {
     super.onAttachedToWindow()
+    // After a detach released the player, a reattach sets it up again and reloads the media.
+    if (playerView == null) {
+      isMediaLoaded = false
+      controllerViews.clear()
+      visibilityBlockerSetup = false
+      setupPlayerView()
+      tryLoadMedia()
+    }
     lastConfigOrientation = resources.configuration.orientation
     post {
       if (!enableAutoRotation) return@post
@@ -414,7 +422,7 @@ class StreaksPlayerView(
   }
 
   private fun tryLoadMedia() {
-    // Media loads at most once per instance, after all four of mediaId, projectId, apiKey and
+    // Media loads at most once per player set-up, after all four of mediaId, projectId, apiKey and
     // baseUrl are non-empty. Later changes to these props do not reload.
     if (isMediaLoaded || mediaId.isEmpty() || projectId.isEmpty() || apiKey.isEmpty() || baseUrl.isEmpty()) {
       return
@@ -917,8 +925,8 @@ class StreaksPlayerView(
   }
 
   private fun setupControllerVisibilityBlocker() {
-    // Listeners are attached once per instance, and only to views already in controllerViews when
-    // this first runs. play calls hideNativeController first so the list is filled beforehand.
+    // Listeners are attached once per player set-up, and only to views already in controllerViews
+    // when this first runs. play calls hideNativeController first so the list is filled beforehand.
     if (visibilityBlockerSetup) return
     visibilityBlockerSetup = true
 
@@ -955,6 +963,7 @@ class StreaksPlayerView(
     // are cleared, so no hook reaches a released player.
     playerController?.release()
     playerController = null
+    removeView(playerView)
     playerView = null
   }
 

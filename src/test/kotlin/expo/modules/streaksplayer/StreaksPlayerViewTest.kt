@@ -2,6 +2,7 @@ package expo.modules.streaksplayer
 
 import android.app.Application
 import android.os.Looper
+import android.view.ViewGroup
 import androidx.activity.ComponentActivity
 import androidx.test.core.app.ApplicationProvider
 import com.facebook.react.ReactApplication
@@ -48,6 +49,22 @@ class StreaksPlayerViewTest {
     val progress = events.last { it.first == "onStreaksProgress" }.second
     assertEquals(90.0, progress["duration"])
     assertTrue(progress["currentTime"] as Double >= 1.5)
+  }
+
+  @Test
+  fun aViewDetachedAndReattachedLoadsTheMediaAgainAndPlays() {
+    val base = LocalServer.start()
+    val view = createView(mapOf("mediaId" to "ref:1002", "projectId" to "fenberex-vod", "apiKey" to "local-vod-key",
+      "baseUrl" to base + "v1"))
+    awaitEvent("onStreaksPlay")
+    val content = view.parent as ViewGroup
+    content.removeView(view)
+    events.clear()
+    content.addView(view)
+
+    awaitEvent("onStreaksReady")
+    awaitEvent("onStreaksPlay")
+    assertEquals(1, view.childCount)
   }
 
   @Test
