@@ -48,8 +48,9 @@ abstract class UndoActivity : BaseActivity() {
             TimeFormatter.recover(this)
         }
 
-        // Handles the launching intent; onNewIntent repeats this for later deliveries.
-        handleReproIntent()
+        // Handles the launching intent once, not again when the activity is recreated (e.g. on
+        // rotation); onNewIntent repeats this for later deliveries.
+        if (savedInstanceState == null) handleReproIntent()
 
         supportFragmentManager.addOnBackStackChangedListener(BackStackChangeListener(this))
         onBackPressedDispatcher.addCallback(backPressedCallback)

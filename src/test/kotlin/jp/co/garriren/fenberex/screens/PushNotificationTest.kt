@@ -83,4 +83,19 @@ class PushNotificationTest {
         Timber.uproot(tree)
         assertTrue(reported.toString(), reported.any { it.startsWith("sendEvent: name - push_notification_tap") && "push_id=p3" in it })
     }
+
+    @Test
+    fun aPushOpeningIsReportedOnceWhenItsScreenIsRecreated() {
+        val reported = mutableListOf<String>()
+        val tree = object : Timber.Tree() {
+            override fun log(priority: Int, tag: String?, message: String, t: Throwable?) {
+                if (message.startsWith("sendEvent: name - push_notification_tap")) reported += message
+            }
+        }
+        Timber.plant(tree)
+        val opened = Intent(app, SettingActivity::class.java).putExtra("typeSetting", 0).putExtra("repro", "r4").putExtra("push_id", "p4")
+        Robolectric.buildActivity(SettingActivity::class.java, opened).setup().recreate()
+        Timber.uproot(tree)
+        assertEquals(reported.toString(), 1, reported.size)
+    }
 }
