@@ -267,13 +267,13 @@ class AnyteamMemberRegistrationViewModel(
         if (_state.value.isRequestingCheckAuthCode) {
             return
         }
-        _state.update { it.copy(isRequestingCheckAuthCode = true) }
         // Joins the digit fields in order, so ["1","2","3","4","5","6"] becomes "123456". An empty
-        // list has nothing to send, so the method returns here.
+        // list has nothing to send, so the method returns here, before the in-flight flag is set.
         val authCode = _state.value.authCode.map { it.text }.takeIf { it.isNotEmpty() }
             ?.reduce { acc, s ->
                 acc + s
             } ?: return
+        _state.update { it.copy(isRequestingCheckAuthCode = true) }
         val phoneNumber = _state.value.phoneNumber
         coroutineScope {
             // Timeouts are reported as failures; any other cancellation propagates.
