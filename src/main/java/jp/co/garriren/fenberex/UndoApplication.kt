@@ -143,7 +143,7 @@ class UndoApplication : BaseApplication(), ForegroundProvider, FirebaseAnalytics
         }
 
     override fun setAnalyticsEnabled(isAnalyticsEnabled: Boolean) {
-        notificationUseCase.setNotificationEnabled(!isAnalyticsEnabled)
+        firebaseAnalytics.setAnalyticsCollectionEnabled(isAnalyticsEnabled)
     }
 
     override fun getNavigationTab() = navigationTab
