@@ -105,9 +105,9 @@ class LivestreamDetailsActivity : ToolbarActivity() {
                 }
             }
 
-            //Floating button on the tag live
+            //Floating button on the tag live: opens the schedule popup
             setOnClickListener {
-                scheduleViewModel.isLiveNow()
+                scheduleViewModel.openDialog(this@LivestreamDetailsActivity)
             }
         }
 
