@@ -42,10 +42,11 @@ class FirebaseSenderImpl(
                 }
             }
 
-            // Any Firebase target replaces a caller-supplied user_network with "other".
-            event.targets.forEach {
+            // Each filter param targeting Firebase is added after the plain params, so it replaces
+            // a param of the same name; only a String value is shortened.
+            event.filteredParams.forEach {
                 if(it.providers.contains(AnalyticsProvider.Firebase)){
-                    eventParams["user_network".sanitize(40)] = "other".sanitize(100)
+                    eventParams[it.name.sanitize(40)] = (it.parameter as? String)?.sanitize(100) ?: it.parameter.toString()
                 }
             }
 
