@@ -61,6 +61,7 @@ class TabWebActivity : BaseActivity(), SideMenuListener {
         setContentView(R.layout.activity_tab_web)
         // Registered without a lifecycle owner, so it stays attached until removed.
         onBackPressedDispatcher.addCallback(backPressedCallback)
+        scheduleViewModel.state.onEach { backPressedCallback.isEnabled = it.dialogState.isOpenState }.launchIn(lifecycleScope)
         (application as? DeviceIdentityProvider)?.navigationTab()?.let {
             // Runs only when the application is a DeviceIdentityProvider that supplies a tab.
             NavigationHelper.setupNavigation(
