@@ -59,6 +59,7 @@ class LivestreamDetailsActivity : ToolbarActivity() {
         onBackPressedDispatcher.addCallback(
             scheduleBackCallback
         )
+        scheduleViewModel.state.onEach { scheduleBackCallback.isEnabled = it.dialogState.isOpenState }.launchIn(lifecycleScope)
         intent?.let {
             rootUrl = it.getStringExtra("url")
             // A null or empty result skips creating the fragment and leaves contentFragment null.

@@ -58,6 +58,7 @@ class StatsActivity : BaseActivity(), SideMenuListener {
         val appBarLayout = findViewById<AppBarLayout>(R.id.stats_appBar)
 
         onBackPressedDispatcher.addCallback(backPressedCallback)
+        scheduleOfTodayViewModel.state.onEach { backPressedCallback.isEnabled = it.dialogState.isOpenState }.launchIn(lifecycleScope)
 
         // The schedule overlay is attached to the content root, so the fab and popup looked up
         // below come from this inflated layout.

@@ -125,6 +125,7 @@ class StatsWebActivity : UndoBaseActivity(), View.OnClickListener {
         // enabled the schedule callback wins over WebView history navigation. Both start disabled.
         onBackPressedDispatcher.addCallback(webViewBackCallback)
         onBackPressedDispatcher.addCallback(scheduleBackCallback)
+        todayViewModel.state.onEach { scheduleBackCallback.isEnabled = it.dialogState.isOpenState }.launchIn(lifecycleScope)
 
         // Throws if the "url" extra is missing, so this activity must always be started with it.
         url = intent.getStringExtra("url")!!

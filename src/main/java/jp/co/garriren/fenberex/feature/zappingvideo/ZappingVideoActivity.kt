@@ -106,6 +106,7 @@ class ZappingVideoActivity : BaseActivity(), ToolbarVisibility, SideMenuListener
         zappingAppBar = findViewById(R.id.zapping_appBar)
 
         onBackPressedDispatcher.addCallback(onBackPressedCallback = backPressedCallback)
+        scheduleViewModel.state.onEach { backPressedCallback.isEnabled = it.dialogState.isOpenState }.launchIn(lifecycleScope)
         // Start from the thumbnail when the launch param has one. Without a param, the image flag
         // is false and the URL is empty.
         zappingViewModel.playbackState = PlaybackState(

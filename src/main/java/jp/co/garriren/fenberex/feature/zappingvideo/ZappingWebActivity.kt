@@ -6,10 +6,13 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.activity.OnBackPressedCallback
 import androidx.activity.viewModels
+import androidx.lifecycle.lifecycleScope
 import com.fenberex.R
 import jp.co.garriren.fenberex.feature.schedule.ScheduleOfTodayViewModel
 import jp.co.garriren.fenberex.feature.schedule.setupSchedule
 import jp.co.garriren.fenberex.feature.schedule.ui.TodayScheduleDialog
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
 
 class ZappingWebActivity : ZappingWebBaseActivity() {
 
@@ -34,6 +37,7 @@ class ZappingWebActivity : ZappingWebBaseActivity() {
     super.onCreate(savedInstanceState)
     setContentView(R.layout.activity_zapping_web)
     onBackPressedDispatcher.addCallback(backPressedCallback)
+    scheduleViewModel.state.onEach { backPressedCallback.isEnabled = it.dialogState.isOpenState }.launchIn(lifecycleScope)
 
     // スケジュール
     LayoutInflater.from(this).inflate(R.layout.schedule_view, findViewById<ViewGroup>(android.R.id.content), true)
