@@ -506,7 +506,7 @@ public class WebviewActivity extends UndoActivity implements View.OnClickListene
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack()) {
-            webView.goBack();
+            onBackPressed();
             return true;
         }
 
