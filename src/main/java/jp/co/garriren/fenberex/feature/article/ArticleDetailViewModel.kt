@@ -79,7 +79,7 @@ class ArticleDetailViewModel(
 
     private suspend fun refreshVideos() {
         coroutineScope {
-            runCatching { userRepository.refresh() }
+            runCatching { videoRepository.refresh() }
         }
     }
 
