@@ -184,6 +184,7 @@ class StatsActivity : BaseActivity(), SideMenuListener {
                 .replace(R.id.activity_main_drawer_container, SideMenuFragment(), "SideMenuFragment")
                 .commitAllowingStateLoss()
 
+            finish()
             ActivityTransitions.overridePendingTransitionCompat(this, 0, 0)
 
             startActivity(intent)
