@@ -82,6 +82,14 @@ class WebScreensTest {
     }
 
     @Test
+    fun theLiveTopPageReopenedOnResumeLeavesNoCopyBehind() {
+        app.getSharedPreferences("settings", android.content.Context.MODE_PRIVATE).edit().putBoolean("PREF_SHOULD_RESTART_ACTIVITY", true).commit()
+        val top = open(LiveWebViewTopActivity::class.java, LiveWebViewTopActivity.createUrlIntent(app, "${server}live/"))
+        assertEquals(LiveWebViewTopActivity::class.java.name, shadowOf(top).nextStartedActivity.component!!.className)
+        assertTrue(top.isFinishing)
+    }
+
+    @Test
     fun aTermsPageHandsItsOwnLinkToTheBrowserAlone() {
         val live = open(LiveWebViewActivity::class.java, LiveWebViewActivity.Launcher.createIntent(app, "https://portal.example/about/terms"))
         val webView = live.findViewById<WebView>(R.id.webView)

@@ -201,6 +201,7 @@ class LiveWebViewTopActivity : LiveBaseActivity() {
             // onResume would relaunch.
             AppPreferences.shouldRestartActivity = false
             intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION)
+            finish()
             overrideActivityOpenTransition(0, 0)
             startActivity(intent)
         }
