@@ -24,6 +24,7 @@ public class AdCuePointTracker {
     double pendingSeekTime = -1;
     /**
      * -2 means nothing is pending; the cue search in onPositionChanged runs only while this is -2.
+     * startCue and tryPlayCue set it; completeCue and finishCue put it back to -2.
      */
     private float pendingSeek = -2;
     /**
@@ -168,8 +169,8 @@ public class AdCuePointTracker {
     }
 
     /**
-     * State 0 starts the cue. State 2 records pendingSeek and completes it. States 1 and 3 or
-     * higher, or an index out of range, return false.
+     * State 0 starts the cue. State 2 records pendingSeek and completes it, which clears
+     * pendingSeek again. States 1 and 3 or higher, or an index out of range, return false.
      */
     boolean tryPlayCue(int i) {
         if (cuePositions == null || cuePositions.length <= i
@@ -477,6 +478,7 @@ public class AdCuePointTracker {
             listener.onCueCompleted(time, indexOfCuePosition);
         }
         cueStates[indexOfCuePosition] = 3;
+        pendingSeek = -2;
     }
 
     /**
@@ -487,6 +489,7 @@ public class AdCuePointTracker {
         setCueState(time, 0);
         currentCueIndex = -1;
         currentCueTime = -2;
+        pendingSeek = -2;
         Listener listener = this.listener;
         if (listener != null) {
             listener.onCueSkipped(time, indexOfCuePosition(time));
