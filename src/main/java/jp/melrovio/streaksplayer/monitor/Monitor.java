@@ -567,9 +567,19 @@ public abstract class Monitor implements STRPlayerListener {
             return;
 
         registerVolumeReceiver();
-        // Only a session that was initialized is reset, so a first source keeps its counters.
-        if (this.state.isInit())
+        // Only a session that was initialized is stopped and reset, with its timers, so a first
+        // source keeps its counters. The stop goes out before the reset and the new source, as in
+        // release.
+        if (this.state.isInit()) {
+            stopSession(!state.isEnd());
             this.resetSession();
+            resumeTimer(viewTimer);
+            resumeTimer(playTimer);
+            resumeTimer(joinTimer);
+            resumeTimer(bufferTimer);
+            resumeTimer(pauseTimer);
+            resumeTimer(seekTimer);
+        }
         this.source = source;
         this.infoAdapter.changeSession();
         this.infoAdapter.setParamBySource(source);
