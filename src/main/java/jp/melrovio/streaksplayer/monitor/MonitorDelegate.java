@@ -67,7 +67,7 @@ public class MonitorDelegate
     public void notifyStop() {
         Monitor monitor2 = this.monitor;
         if (monitor2 != null) {
-            monitor2.enable();
+            monitor2.disable();
         }
     }
 
@@ -82,7 +82,7 @@ public class MonitorDelegate
     public void notifyStart() {
         Monitor monitor2 = this.monitor;
         if (monitor2 != null) {
-            monitor2.disable();
+            monitor2.enable();
         }
     }
 

@@ -55,4 +55,18 @@ class MonitorTest {
     assertEquals(listOf("init", "start", "stop", "init"), events)
     assertEquals(0L, monitor.viewTimer.duration)
   }
+
+  @Test
+  fun aStoppedPlayerReportsNothingUntilItStartsAgain() {
+    val delegate = MonitorDelegate(context, adapter, "ua")
+    delegate.setPlayer(0, null)
+    delegate.addEventListener(recorder)
+
+    delegate.notifyStop()
+    delegate.onCurrentMediaSet(source("https://cdn.example/1.m3u8"))
+    delegate.notifyStart()
+    delegate.onCurrentMediaSet(source("https://cdn.example/2.m3u8"))
+
+    assertEquals(listOf("init", "start"), events)
+  }
 }
