@@ -1,6 +1,8 @@
 package jp.melrovio.streaksplayer.imaad
 
 import java.util.TreeMap
+import jp.melrovio.streaksplayer.imaad.model.vmap.AdSource
+import jp.melrovio.streaksplayer.imaad.xml.XMLObject
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -25,5 +27,15 @@ class VmapAdsTest {
     for (second in 1..25) tracker.onPositionChanged(second.toFloat(), 100f)
 
     assertEquals(listOf(0f, 30f), started)
+  }
+
+  @Test
+  fun aCustomAdDataVastIsReadFromItsContent() {
+    val vast = """<VAST version="3.0"><Ad id="custom-1"><InLine><AdTitle>Custom</AdTitle></InLine></Ad></VAST>"""
+    val xml = """<AdSource id="s1"><CustomAdData templateType="vast3"><![CDATA[$vast]]></CustomAdData></AdSource>"""
+
+    val source = AdSource(XMLObject(xml).getObject("AdSource"))
+
+    assertEquals("custom-1", source.customAdData?.ad?.id)
   }
 }

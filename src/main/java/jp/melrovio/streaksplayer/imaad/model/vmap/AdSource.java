@@ -85,11 +85,12 @@ public class AdSource implements Serializable {
     }
 
     try {
-      // Without a CustomAdData element, customAdData and its template type stay null.
+      // Without a CustomAdData element, customAdData and its template type stay null. Its text is
+      // parsed as a VAST document, as VastAdData's is; an element without text gives an empty one.
       XMLObject adDataXml = adSourceXML.getObjectOrNull("CustomAdData");
       if (adDataXml != null) {
         customAdDataTempleteType = TemplateType.fromString(adDataXml.getStringOrDefault("templateType", null));
-        XMLObject elementXml = new XMLObject();
+        XMLObject elementXml = adDataXml.getText() == null ? new XMLObject() : new XMLObject(adDataXml.getText(), adSourceXML.getOptions());
         customAdData = new VAST(elementXml);
       }
     } catch (XMLDomParseException e) {
