@@ -70,32 +70,32 @@ class PushNotificationTest {
 
     @Test
     fun aPushOpenedIntoARunningScreenIsReportedWithItsOwnId() {
-        val reported = mutableListOf<String>()
-        val tree = object : Timber.Tree() {
-            // Only the main thread's event lines: the Firebase sender also logs, from its own thread.
-            override fun log(priority: Int, tag: String?, message: String, t: Throwable?) {
-                if (message.startsWith("sendEvent: ")) reported += message
-            }
-        }
         val screen = Robolectric.buildActivity(SettingActivity::class.java, Intent(app, SettingActivity::class.java).putExtra("typeSetting", 0)).setup()
-        Timber.plant(tree)
-        screen.newIntent(Intent(app, SettingActivity::class.java).putExtra("repro", "r3").putExtra("push_id", "p3"))
-        Timber.uproot(tree)
+        val reported = eventLines {
+            screen.newIntent(Intent(app, SettingActivity::class.java).putExtra("repro", "r3").putExtra("push_id", "p3"))
+        }
         assertTrue(reported.toString(), reported.any { it.startsWith("sendEvent: name - push_notification_tap") && "push_id=p3" in it })
     }
 
     @Test
     fun aPushOpeningIsReportedOnceWhenItsScreenIsRecreated() {
+        val opened = Intent(app, SettingActivity::class.java).putExtra("typeSetting", 0).putExtra("repro", "r4").putExtra("push_id", "p4")
+        val reported = eventLines {
+            Robolectric.buildActivity(SettingActivity::class.java, opened).setup().recreate()
+        }.filter { it.startsWith("sendEvent: name - push_notification_tap") }
+        assertEquals(reported.toString(), 1, reported.size)
+    }
+
+    /** The event lines logged while [block] runs: only the main thread's "sendEvent: " lines, as the Firebase sender also logs, from its own thread. */
+    private fun eventLines(block: () -> Unit): List<String> {
         val reported = mutableListOf<String>()
         val tree = object : Timber.Tree() {
             override fun log(priority: Int, tag: String?, message: String, t: Throwable?) {
-                if (message.startsWith("sendEvent: name - push_notification_tap")) reported += message
+                if (message.startsWith("sendEvent: ")) reported += message
             }
         }
         Timber.plant(tree)
-        val opened = Intent(app, SettingActivity::class.java).putExtra("typeSetting", 0).putExtra("repro", "r4").putExtra("push_id", "p4")
-        Robolectric.buildActivity(SettingActivity::class.java, opened).setup().recreate()
-        Timber.uproot(tree)
-        assertEquals(reported.toString(), 1, reported.size)
+        try { block() } finally { Timber.uproot(tree) }
+        return reported
     }
 }
