@@ -731,8 +731,14 @@ public class BCVideoPlayerFragment extends BrightcovePlayerFragment implements P
     }
 
     private void createVideoPlayer(PlayerType playerType) {
-        // Each call builds a new VideoPlayer and replaces the field. The video controller is
-        // attached first; adStart swaps in the ad controller.
+        // Each call builds a new VideoPlayer and replaces the field, after tearing down the previous
+        // one as onDestroy does. The video controller is attached first; adStart swaps in the ad
+        // controller.
+        if (videoPlayer != null) {
+            videoPlayer.getVideoController().fragmentOnDestroy();
+            videoPlayer.getAdController().fragmentOnDestroy();
+            videoPlayer.getPlayerLogic().destroyVideo();
+        }
         videoPlayer = new VideoPlayer.Builder(getAppContext(), brightcoveVideoView)
                 .playerType(playerType)
                 .logicContractView(this)
