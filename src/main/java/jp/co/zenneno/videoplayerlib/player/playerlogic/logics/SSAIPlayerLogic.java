@@ -186,8 +186,8 @@ public class SSAIPlayerLogic extends BasePlayerLogic {
             }
         });
 
-        // Video events are re-enabled per ad here, not when the break ends. They were disabled in
-        // adBreakStarted.
+        // Video events are re-enabled per ad here (or on an ad error), not when the break ends.
+        // They were disabled in adBreakStarted.
         eventEmitter.on("adCompleted", new EventListener() {
             @Override
             public void processEvent(Event event) {
@@ -203,8 +203,16 @@ public class SSAIPlayerLogic extends BasePlayerLogic {
                 //広告再生終了のレイアウトとの調整
                 contractView.adEnd();
 
-                //広告エラー時はプリロール終了の状態とする
-                concretePlayerLogicState.setState(PlayerLogicStateType.PRE_ROLL_AD_END);
+                //動画イベントを再度有効にする
+                concretePlayerVideoEvent.setEnableVideoEvent(true);
+                //広告エラー時は広告の種類に応じた終了状態とする（プリロールはプリロール終了）
+                if (concretePlayerLogicState.getState() == PlayerLogicStateType.MID_ROLL_AD_START) {
+                    concretePlayerLogicState.setState(PlayerLogicStateType.MID_ROLL_AD_END);
+                } else if (concretePlayerLogicState.getState() == PlayerLogicStateType.POST_ROLL_AD_START) {
+                    concretePlayerLogicState.setState(PlayerLogicStateType.POST_ROLL_AD_END);
+                } else {
+                    concretePlayerLogicState.setState(PlayerLogicStateType.PRE_ROLL_AD_END);
+                }
             }
         });
 
