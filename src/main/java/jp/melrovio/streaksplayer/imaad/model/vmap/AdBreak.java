@@ -78,14 +78,13 @@ public class AdBreak implements Serializable {
   /**
    * The Tracking events.
    */
-  public ArrayList<Tracking> trackingEvents;
+  public ArrayList<Tracking> trackingEvents = new ArrayList<Tracking>();
 
   /**
    * Instantiates a new Ad break.
    */
   public AdBreak() {
-    // trackingEvents and breakId stay null here. Callers must assign trackingEvents before calling
-    // getTracking.
+    // breakId stays null here; trackingEvents starts as an empty list.
     adSource = new AdSource();
     timeOffset = new TimeOffset("");
     breakType = BreakType.None;
@@ -124,7 +123,7 @@ public class AdBreak implements Serializable {
    * @param adCount The ad count
    */
   public AdBreak(STRCSAIAd ad, long adCount) {
-    // A CSAI break is always linear, and its trackingEvents stays null.
+    // A CSAI break is always linear, and its trackingEvents stays empty.
     adSource = new AdSource();
     timeOffset = new TimeOffset(ad, adCount);
     breakType = BreakType.Linear;
