@@ -28,7 +28,7 @@ class SettingActivity : ToolbarActivity() {
         titleView.setTypeface(null, Typeface.BOLD)
         titleView.setTextColor(ContextCompat.getColor(this, android.R.color.white))
         findViewById<ViewGroup>(R.id.toolbar).setBackgroundResource(android.R.color.black)
-        findViewById<ImageView>(R.id.btn_back_img).setImageResource(2131231272)
+        findViewById<ImageView>(R.id.btn_back_img).setImageResource(R.drawable.ic_header_arrow_back)
 
         // A missing extra or key reads as 0 (settings). Only 0 and 2 (FAQ) attach a fragment;
         // other values leave the screen empty.
