@@ -19,7 +19,7 @@ private class ArchiveVideoListItemContent(
         Item(
             item = item,
             bookmark = observableBookmark
-                .observe(item.gameId)
+                .observe(item.gameId.value)
                 .collectAsStateWithLifecycle(initialValue = null)
                 .value,
             event = event,

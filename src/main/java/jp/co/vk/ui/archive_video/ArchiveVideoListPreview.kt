@@ -35,10 +35,10 @@ fun ArchiveVideoListPreview() {
             ),
             observableBookmark = object : ArchiveVideoListObservableBookmark {
                 // Only the game with id "1" is shown as bookmarked
-                override fun observe(gameId: VkGameId) = flow {
+                override fun observe(gameId: String) = flow {
                     // Any other id gets a flow that completes without emitting, so its bookmark
                     // stays null.
-                    if (gameId.value == "1") emit(
+                    if (gameId == "1") emit(
                         ArchiveVideoListBookmarkItem(
                             archiveUrl = "abc",
                         ),
