@@ -55,6 +55,7 @@ import timber.log.Timber
 
 class ArticleDetailActivity : BaseActivity() {
     private var articleCall: Call<AbsResponse<RefArticle>>? = null
+    private var articleId = 0L
     private var categoryCall: Call<AbsResponse<JsonObject>>? = null
 
     private lateinit var loadingView: View
@@ -239,6 +240,7 @@ class ArticleDetailActivity : BaseActivity() {
 
     fun loadArticle(id: Long) {
         loadingView.visibility = View.VISIBLE
+        articleId = id
         articleCall = Client.getApiV3().getArticle(id)
         articleCall?.enqueue(object :
             Callback<AbsResponse<RefArticle>> {
@@ -283,7 +285,9 @@ class ArticleDetailActivity : BaseActivity() {
                 call: Call<AbsResponse<RefArticle>>,
                 t: Throwable
             ) {
-                // Routes through backCallback rather than calling finish directly.
+                // A call cancelled in onPause is loaded again in onResume. Other failures route
+                // through backCallback rather than calling finish directly.
+                if (call.isCanceled) return
                 onBackPressedDispatcher.onBackPressed()
             }
         })
@@ -492,8 +496,8 @@ class ArticleDetailActivity : BaseActivity() {
 
     override fun onPause() {
         super.onPause()
-        // Retrofit reports a cancelled call through onFailure, and that callback runs the back
-        // handling.
+        // Retrofit reports a cancelled call through onFailure, which skips the back handling for
+        // it. An article request cancelled here is sent again in onResume.
         if (articleCall != null) {
             articleCall?.cancel()
         }
@@ -505,6 +509,7 @@ class ArticleDetailActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
         resumed = false
+        if (articleCall?.isCanceled == true && loadingView.isVisible) loadArticle(articleId)
 
         val detailFragment =
             supportFragmentManager.findFragmentById(R.id.frame_pager)
