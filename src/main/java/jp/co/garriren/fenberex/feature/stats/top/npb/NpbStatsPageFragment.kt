@@ -140,7 +140,7 @@ class NpbStatsPageFragment : Fragment() {
     }
 }
 
-private enum class Orientation {
+enum class Orientation {
     Horizontal,
     Vertical,
 }
