@@ -48,6 +48,18 @@ class WebScreensTest {
     }
 
     @Test
+    fun anIntentLinkOnALivePageOpensABrowsableActivityAsABrowserWould() {
+        val activity = open(LiveWebViewActivity::class.java, LiveWebViewActivity.Launcher.createIntent(app, "https://live.portal.example/game/1"))
+        val webView = activity.findViewById<WebView>(R.id.webView)
+        val link = "intent://maps.example/place?q=stadium#Intent;scheme=https;package=com.example.maps;end"
+        assertTrue(shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, request(link)))
+        val next = shadowOf(activity).nextStartedActivity
+        assertEquals("com.example.maps", next.`package`)
+        assertTrue(next.hasCategory(Intent.CATEGORY_BROWSABLE))
+        assertEquals(null, next.component)
+    }
+
+    @Test
     fun browserScreenLoadsTheUrlTaggedAsTheAppsAndItsBackButtonCloses() {
         val activity = open(WebviewActivity::class.java, WebviewActivity.Launcher.createIntent(app, "https://portal.example/news/"))
         assertEquals("https://portal.example/news/?app=android", shadowOf(activity.binding.webView).lastLoadedUrl)

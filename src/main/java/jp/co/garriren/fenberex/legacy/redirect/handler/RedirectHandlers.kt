@@ -22,7 +22,8 @@ class SchemeRedirectHandler : RedirectHandler() {
 
     override fun handleUrl(activity: ComponentActivity, url: String): Boolean {
         val intent = if (url.startsWith("intent:")) {
-            runCatching { Intent.parseUri(url, Intent.URI_INTENT_SCHEME) }.getOrNull() ?: return false
+            runCatching { Intent.parseUri(url, Intent.URI_INTENT_SCHEME) }.getOrNull()
+                ?.apply { addCategory(Intent.CATEGORY_BROWSABLE); component = null; selector = null } ?: return false
         } else {
             Intent(Intent.ACTION_VIEW, Uri.parse(url))
         }
