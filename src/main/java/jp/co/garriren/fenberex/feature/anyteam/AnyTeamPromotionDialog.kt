@@ -29,21 +29,21 @@ class AnyTeamPromotionDialog : DialogFragment() {
         binding.doNotShowFromNextTime.setOnClickListener(PitchingResultClickListener(this, 0))
 
         // Collected in the fragment's lifecycleScope, and each emission re-renders every view.
-        viewModel.state
+        viewModel.uiState
             .onEach {
                 // On a null state nothing is rendered, and the views keep their previous content.
                 it ?: return@onEach
                 val title = it.title
 
                 binding.title.text = title
-                binding.button.text = it.buttonText
+                binding.button.text = it.buttonTitle
 
                 Glide.with(binding.headerImage)
                     .load(it.imageUrl)
                     .into(binding.headerImage)
 
                 binding.doNotShowFromNextTime.setImageResource(
-                    if (it.isChecked) R.drawable.anyteam_do_not_show_from_next_time_checked
+                    if (it.enabled) R.drawable.anyteam_do_not_show_from_next_time_checked
                     else R.drawable.anyteam_do_not_show_from_next_time_unchecked
                 )
                 // A blank title hides both the title and titleScope together.
