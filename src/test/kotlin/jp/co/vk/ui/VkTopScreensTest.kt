@@ -151,6 +151,7 @@ class VkTopScreensTest {
     fun aBookmarkAndItsRemovalFromMyListAreNoticed() {
         val top = open("openVkTop")
         closeTutorial()
+        waitFor("青森大会 1回戦")
         compose.onNode(hasContentDescription("見逃し動画一覧を表示")).performClick()
         waitFor("（2件）")
         compose.onAllNodes(hasContentDescription("ブックマークに追加")).onFirst().performClick()
